@@ -1,0 +1,8 @@
+package com.belbero.waas
+
+/**
+ * Supplies the Environment currently in use, so callers need not pick prod or staging themselves.
+ */
+interface EnvironmentProvider {
+    val environment: Environment
+}

@@ -1,0 +1,6 @@
+package com.belbero.waas.consent
+
+/**
+ * Exactly two outcomes, so a when over it needs no else branch.
+ */
+internal enum class UserChoice { Confirm, Close }

@@ -1,0 +1,5 @@
+package com.belbero.waas.core.ti;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,14 @@
+package com.belbero.waas.core.ti.aok.registration.input
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview
+@Composable
+fun RegistrationInputScreenPreview() {
+    // The three callbacks do nothing in the preview.
+    RegistrationInputScreen(
+        {}, {}, {}
+    )
+
+}

@@ -1,0 +1,34 @@
+package com.belbero.waas.core.ti.aok.termsconditionsrevocation.main
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.belbero.waas.core.ti.aok.R
+import com.belbero.waas.core.ti.aok.ui.common.setAOKComposeContent
+
+/**
+ * Renders the revocation screen with Compose and forwards each of its clicks to the listener.
+ */
+internal class RevokerMainViewImpl(
+    parent: ViewGroup?,
+    inflater: LayoutInflater,
+    private val listener: RevokerMainView.Listener,
+) : RevokerMainView {
+
+    /**
+     * attachToRoot is false, so the parent only supplies layout params and the caller adds the
+     * view itself.
+     */
+    override val rootView: View = inflater.inflate(R.layout.compose_root, parent, false)
+
+    init {
+        rootView.setAOKComposeContent {
+            RevokerMainScreen(
+                onTermsOfUseClick = { listener.onTermsOfUseClicked() },
+                onPrivacyClick = { listener.onPrivacyPolicyClicked() },
+                onBackClick = { listener.onCloseClicked() },
+                onRevokeClick = { listener.onRevokeClicked() },
+            )
+        }
+    }
+}

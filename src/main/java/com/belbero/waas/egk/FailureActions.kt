@@ -1,0 +1,8 @@
+package com.belbero.waas.egk
+
+/**
+ * Cancel is the only action defined here.
+ */
+internal enum class FailureActions {
+    Cancel
+}

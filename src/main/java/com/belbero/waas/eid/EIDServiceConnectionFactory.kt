@@ -1,0 +1,8 @@
+package com.belbero.waas.eid
+
+interface EIDServiceConnectionFactory {
+    /**
+     * Builds a connection bound to one service connection and session factory.
+     */
+    fun create(serviceConnection: AusweisServiceConnection, sessionFactory: EIDSessionFactory): EIDServiceConnection
+}

@@ -1,0 +1,12 @@
+package com.belbero.waas.eid.workflow
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields have defaults, so "{}" parses to cmd "SET_PIN" with a null value.
+ */
+@JsonClass(generateAdapter = true)
+internal data class SetPinCommand(
+  override val cmd: String = "SET_PIN",
+  val value: String? = null
+) : EIDCommand

@@ -1,0 +1,8 @@
+package com.belbero.waas.eid.workflow
+
+interface TcTokenUrlGenerator{
+    /**
+     * Returns the complete URL as a single string.
+     */
+    fun generate() : String
+}

@@ -1,0 +1,9 @@
+package com.belbero.waas.locallogger;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.belbero.waas.locallogger";
+  public static final String BUILD_TYPE = "internal";
+  public static final Boolean ENABLE_LOGGING = true;
+  public static final String SDK_VERSION = "1.24.5";
+}

@@ -1,0 +1,6 @@
+package com.belbero.waas.locallogger;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belbero.waas.logger;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belbero.waas.service.requesthandlers.change.biometrics
+
+internal data class BiometricsResult(
+    val isBiometricsEnabled: Boolean,
+    
+    val isTiBiometricsEnabled: Boolean?
+)

@@ -1,0 +1,6 @@
+package com.belbero.waas.storage;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,8 @@
+package com.belbero.waas.storage
+
+/**
+ * Suspending removal that takes no argument and returns nothing.
+ */
+internal fun interface SsoInstanceIdRemover {
+    suspend fun removeSsoInstanceId()
+}

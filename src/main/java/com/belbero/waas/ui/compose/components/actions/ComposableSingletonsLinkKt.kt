@@ -1,0 +1,34 @@
+package com.belbero.waas.ui.compose.components.actions
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.buildAnnotatedString
+import com.belbero.waas.ui.compose.components.utility.boldText
+
+/**
+ * Covers both link sizes with and without error; calls without size use LinkBelbero's default.
+ */
+internal val linkSamples: @Composable () -> Unit = {
+    LinkBelbero("Link with icon large", onClick = { })
+    LinkBelbero("Link with icon", size = LinkSize.MEDIUM, onClick = { })
+    LinkBelbero("Error link with icon large", error = true, onClick = { })
+    LinkBelbero("Error link with icon", size = LinkSize.MEDIUM, error = true, onClick = { })
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        InlineLinkBelbero(
+            text = buildAnnotatedString {
+                // Bold plain text and inline links go into one annotated string, so
+                // InlineLinkBelbero renders them as one text.
+                append(boldText("By signing up you are agreeing with "))
+                append(inLineLink(url = "https://your-terms-and-conditions-url.com", text = "our terms and conditions"))
+                append(" and ")
+                append(inLineLink(url = "https://your-privacy-policy-url.com", text = "privacy policy"))
+                append(".")
+            }
+        )
+    }
+}

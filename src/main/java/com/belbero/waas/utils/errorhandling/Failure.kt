@@ -1,0 +1,4 @@
+package com.belbero.waas.utils.errorhandling
+
+/** @suppress */
+class Failure(val error: WaaSException) : WaaSResult

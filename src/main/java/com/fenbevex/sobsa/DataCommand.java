@@ -1,0 +1,16 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+public final class DataCommand extends BaseChallengeHandler {
+    public DataCommand(Context context, String str, ServiceManager serviceManager) {
+        super(context, str, serviceManager);
+    }
+
+    @Override
+    public final void process(ChallengeListener listener) throws ChallengeException, ChallengeFormatException {
+        super.process(listener);
+        String part = getPart(4);
+        ((AuthCallbackHandler) listener).signWithKey(part, getPart(3));
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+import com.fenbevex.sobsa.utils.FenbeVexServiceManager;
+
+public final class DecodeCommand extends BaseChallengeHandler {
+    public DecodeCommand(Context context, String str, ServiceManager serviceManager) {
+        super(context, str, serviceManager);
+    }
+
+    @Override
+    public final void process(ChallengeListener listener) throws ChallengeException, ChallengeFormatException {
+        super.process(listener);
+        String part = getPart(4);
+        if (part != null && !part.isEmpty()) {
+            byte[] bytes = FenbeVexServiceManager.INSTANCE.extractMessage(part);
+            part = new String(bytes);
+        }
+        ((AuthCallbackHandler) listener).authenticate(part, getPart(3));
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbevex.sobsa;
+
+import android.os.Handler;
+import android.os.Message;
+
+public abstract class HandlerDispatcher2
+{
+	public final Handler handler;
+
+	public HandlerDispatcher2(Handler handler)
+	{
+		this.handler = handler;
+	}
+
+	public final void dispatch(Payload payload)
+	{
+		if (handler != null)
+		{
+			Message message = new Message();
+			message.obj = payload;
+			handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+import torremex.l$1;
+import torremex.m$1;
+
+import java.util.Objects;
+
+public final class MatchService extends WorkerBase2 {
+    public MatchService(TaskQueue taskQueue, Context context, DeviceConfig deviceConfig, ServiceManager serviceManager, StateCycler stateCycler) {
+        super(taskQueue, context, deviceConfig, serviceManager, stateCycler);
+        int seed = l$1.endsWith();
+        l$1.endsWith(seed * 5 % seed == 0 ? "" : m$1.toString(85, ""), 324);
+        Objects.toString(taskQueue);
+    }
+
+    @Override
+    public final RequestWorker createWorker(MessageQueue messageQueue, Context context, Settings2 settings2, StateCycler stateCycler) {
+        int seed = l$1.endsWith();
+        String s = seed * 3 % seed == 0 ? "" : l$1.endsWith("", 105);
+        if (Integer.parseInt("") == 0) {
+            l$1.endsWith(s, -107);
+            Objects.toString(messageQueue);
+        }
+        return new QueueWorker2(new MessageQueue(), context, settings2, deviceConfig, serviceManager, messageQueue, stateCycler);
+    }
+}

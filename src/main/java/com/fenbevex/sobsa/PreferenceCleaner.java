@@ -1,0 +1,12 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+public abstract class PreferenceCleaner {
+    public static void clear(Context context) {
+        Prefs.getPrefs(context)
+                .edit()
+                .remove(Constants2.PREFERENCE_KEY)
+                .apply();
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenbevex.sobsa;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public final class ResultHandler extends Handler {
+    public final Callback2 listener;
+
+    public ResultHandler(Callback2 callback2, Looper looper) {
+        super(looper);
+        this.listener = callback2;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        Object obj = message.obj;
+        if (obj == Payload.SUCCESS) {
+            try {
+                this.listener.onSuccess();
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        if (obj == Payload.FAILURE) {
+            this.listener.onError(null);
+        }
+    }
+}

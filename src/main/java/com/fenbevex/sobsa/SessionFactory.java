@@ -1,0 +1,17 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+public final class SessionFactory extends WorkerBase2 {
+
+    public SessionFactory(MessageQueue messageQueue, Context ctx, ByteArrayJoiner magicStringSeed, ServiceManager messageCallback,
+                          StateCycler messageTokenProcessor) {
+        super(messageQueue, ctx, magicStringSeed, messageCallback, messageTokenProcessor);
+    }
+
+    @Override
+    public final RequestWorker createTask(MessageQueue messageQueue, Context ctx,
+            Settings2 parcelable, StateCycler messageTokenProcessor) {
+        return new QueueWorker(messageQueue, ctx, parcelable, magicStringSeed, messageCallback, messageTokenProcessor);
+    }
+}

@@ -1,0 +1,3 @@
+package com.fenbevex.sobsa;
+
+public final class SobsaException2 extends Exception {}

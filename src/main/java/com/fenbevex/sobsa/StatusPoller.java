@@ -1,0 +1,26 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+import torremex.StringDecoderC;
+
+public final class StatusPoller extends TaskSet {
+    public volatile boolean running;
+    public long lastChangeMillis;
+    public final boolean[] stateFlags = new boolean[Settings2.values().length];
+    public final Message2 listener;
+
+    public StatusPoller(TaskQueue taskQueue, Context context, DeviceConfig session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
+        super(taskQueue, context, session, authDialog, serverList);
+        this.listener = listener;
+    }
+
+    @Override
+    public final RequestWorker createTask(MessageQueue messageQueue, Context context, Settings2 serverSettings, StateCycler backoffTimeTracker) {
+        int seed = StringDecoderC.nextSeed();
+        StringDecoderC.decode(25,
+                seed * 3 % seed != 0 ? StringDecoder.decodeString(117, "")
+                : "");
+        return new StatusPollTask(messageQueue, context, serverSettings, this.session, this.authDialog, this, backoffTimeTracker);
+    }
+}

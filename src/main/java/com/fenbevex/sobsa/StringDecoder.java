@@ -1,0 +1,36 @@
+package com.fenbevex.sobsa;
+
+import java.util.Random;
+
+public abstract class StringDecoder {
+    public static int randomInt() {
+        return new Random().nextInt(75) + 1;
+    }
+
+    public static String decode(int key, String text) {
+        char[] chars;
+        char[] out;
+        int index;
+        int shift;
+        if (Integer.parseInt("0") != 0) {
+            chars = null;
+            out = null;
+            index = 1;
+            shift = 4;
+        } else {
+            key -= 12;
+            chars = text.toCharArray();
+            shift = 5;
+            index = 0;
+            out = chars;
+        }
+        int length = chars.length;
+        int mask = (4 << shift) - 1 ^ 0x20;
+        for (; index != length; index++) {
+            int decoded = out[index] ^ key & mask;
+            key++;
+            out[index] = (char) decoded;
+        }
+        return String.valueOf(out, 0, length).intern();
+    }
+}

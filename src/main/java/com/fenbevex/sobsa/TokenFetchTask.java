@@ -1,0 +1,91 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import torremex.m$1;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public final class TokenFetchTask extends HandlerDispatcher2 implements Callable<Boolean> {
+    public final Context context;
+    public final String alias;
+    public final ResultCallback callback;
+    public final boolean notifyOnly;
+
+    public TokenFetchTask(Context context, String alias, boolean notifyOnly,
+                   ResultHandler listener, ResultCallback callback) {
+        super(listener);
+        this.context = context;
+        this.alias = alias;
+        this.callback = callback;
+        this.notifyOnly = notifyOnly;
+    }
+
+    @Override
+    public final Boolean call() {
+        try {
+            ParseTokenTask parseTokenTask = new ParseTokenTask(
+                    context, handler);
+            KeyBundle config = Executors.newSingleThreadExecutor()
+                    .submit(parseTokenTask).get(1, TimeUnit.MINUTES);
+
+            if (notifyOnly) {
+                try {
+                    KeyStoreWriter keyStoreWriterTask = new KeyStoreWriter(config.keyMaterial, context, handler);
+                    keyStoreWriterTask.call();
+
+                } catch (Exception e) {
+                    Log.getStackTraceString(e);
+                    return false;
+                }
+            }
+
+            Context context = this.context;
+            String keyAlias = alias;
+            KeyBundle bundle = config;
+            Handler handler = this.handler;
+
+            KeyStoreManager jobHandler = new KeyStoreManager(context, bundle, keyAlias);
+            ByteArrayJoiner material = jobHandler.createKeyMaterial();
+            byte[] plainKey = material.concat();
+            byte[] cipherKey = AesCrypto.transform(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
+
+            final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
+            fos.write(cipherKey);
+            fos.flush();
+            fos.close();
+
+            if (handler != null) {
+                Message message = new Message();
+                message.obj = Payload.CONFIG_STORED;
+                handler.sendMessage(message);
+            }
+
+            if (callback != null) {
+                AuthCallbackHandler authenticationCallback = (AuthCallbackHandler) callback;
+                context = this.context;
+                int seed = StringDecoder.seed();
+                StringDecoder.decode(268,
+                        seed * 5 % seed == 0 ? ""
+                        : m$1.toString(70, ""));
+                authenticationCallback.config = material;
+                authenticationCallback.startListening(context);
+                dispatch(Payload.LISTENER_STARTED);
+                return true;
+            }
+
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+
+        dispatch(Payload.FAILED);
+
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.FileOutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Callable;
+
+import javax.crypto.NoSuchPaddingException;
+
+public final class TokenSaveTask implements Callable<ByteArrayJoiner> {
+    public final String secretKey;
+    public final String salt;
+    public final ByteArrayJoiner tokenData;
+    public final Handler handler;
+    public final Context context;
+
+    public TokenSaveTask(@NonNull String secretKey, @NonNull String salt, @NonNull ByteArrayJoiner tokenData, @Nullable Handler handler, @NonNull Context context) {
+        this.secretKey = secretKey;
+        this.salt = salt;
+        this.tokenData = tokenData;
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public final ByteArrayJoiner call() {
+        try {
+            final ByteArrayJoiner authData = buildTokenData();
+            final byte[] plainKey = authData.concat();
+            final byte[] cipherKey = AesCrypto.transform(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
+
+            final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
+            fos.write(cipherKey);
+            fos.flush();
+            fos.close();
+
+            final Message msg = new Message();
+
+            msg.obj = SaveResult.SUCCESS;
+
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
+
+            return authData;
+
+        } catch (Exception e) {
+            final Message msg = new Message();
+
+            msg.obj = SaveResult.FAILURE;
+
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
+
+            return null;
+        }
+    }
+
+    public final ByteArrayJoiner buildTokenData() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+        byte[] encryptedIv;
+        if (Integer.parseInt("0") != 0) {
+            encryptedIv = null;
+        } else {
+            encryptedIv = AesCrypto.transform(salt, tokenData.keyMaterial, false);
+        }
+        byte[] encryptedKey = AesCrypto.transform(secretKey, encryptedIv, true);
+        return new ByteArrayJoiner(tokenData.source.value, tokenData.identifier, tokenData.metadata, encryptedKey);
+    }
+}

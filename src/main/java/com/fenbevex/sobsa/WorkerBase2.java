@@ -1,0 +1,19 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+public abstract class WorkerBase2 extends TaskSet
+{
+	public WorkerBase2(MessageQueue token, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
+	{
+		super(token, context, transport, config, state);
+	}
+
+	public final void broadcast(String token)
+	{
+		for (RequestWorker worker : tasks)
+		{
+			worker.forwardMessage(token);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.fenbevex.sobsa;
+
+import android.content.Context;
+
+public final class WorkerFactory extends WorkerBase2
+{
+	public WorkerFactory(TaskQueue callback, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
+	{
+		super(callback, context, transport, config, state);
+	}
+
+	@Override
+	public final RequestWorker createTask(MessageQueue token, Context context, Settings2 settings, StateCycler state)
+	{
+		return new RequestProcessor(new MessageQueue(), context, settings, transport, config, token, state);
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalritor.tak;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.zalritor.tak.tls;
+
+public final class R {
+  private R() {}
+}
