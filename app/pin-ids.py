@@ -1,0 +1,46 @@
+#!/usr/bin/env python3
+"""Build step: copies the resources to OUT and pins, in OUT/values/public.xml, every resource that a
+checked-in R.java names and the resources define, to the id that R.java gives it; every id of the
+checked-in R classes is declared. Usage: pin-ids.py JAVA_SRC RES OUT"""
+import glob, os, re, shutil, sys
+import xml.etree.ElementTree as ET
+
+src, res, out = sys.argv[1:4]
+pinned = {}
+for path in glob.glob(os.path.join(src, '**', 'R.java'), recursive=True):
+    kind = None
+    for line in open(path, encoding='utf-8'):
+        m = re.match(r'\s*public static final class (\w+)', line)
+        if m:
+            kind = m.group(1)
+            continue
+        m = re.match(r'\s*public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
+        if m and kind and kind != 'styleable':
+            pinned[(kind, m.group(1))] = int(m.group(2), 0)
+
+defined = {}
+VALUE_TYPES = {'string', 'color', 'dimen', 'style', 'attr', 'bool', 'integer', 'plurals', 'array', 'fraction'}
+for values in glob.glob(os.path.join(res, 'values*', '*.xml')):
+    for e in ET.parse(values).getroot().iter():
+        name = e.get('name')
+        tag = {'string-array': 'array', 'integer-array': 'array', 'item': e.get('type')}.get(e.tag, e.tag)
+        if name and tag in VALUE_TYPES | {'id', 'drawable', 'layout'} and ':' not in name:
+            defined[(tag, name.replace('.', '_'))] = name
+for f in glob.glob(os.path.join(res, '*', '*')):
+    kind = os.path.basename(os.path.dirname(f)).split('-')[0]
+    if kind != 'values':
+        name = os.path.basename(f).split('.')[0]
+        defined[(kind, name)] = name
+
+if os.path.exists(out):
+    shutil.rmtree(out)
+shutil.copytree(res, out)
+os.makedirs(os.path.join(out, 'values'), exist_ok=True)
+with open(os.path.join(out, 'values', 'public.xml'), 'w', encoding='utf-8') as f:
+    f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+    for (kind, name), value in sorted(pinned.items()):
+        if kind == 'id' and (kind, name) not in defined:
+            f.write(f'  <item type="id" name="{name}"/>\n')
+        if kind == 'id' or (kind, name) in defined:
+            f.write(f'  <public type="{kind}" name="{defined.get((kind, name), name)}" id="0x{value:08x}"/>\n')
+    f.write('</resources>\n')
