@@ -5,7 +5,7 @@ import com.belbero.waas.utils.extendViewBehindStatusAndNavigationBarByMakingThem
 import com.belbero.waas.utils.messenger.MessengerActivity
 import com.belbero.waas.utils.onBackPressed
 
-internal class ConsentActivity : MessengerActivity(), ConsentListener {
+internal class ConsentActivity : MessengerActivity<Void, Consent>(), ConsentListener {
 
     private lateinit var component: ConsentActivityComponent
 

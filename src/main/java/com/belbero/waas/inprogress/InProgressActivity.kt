@@ -11,6 +11,7 @@ import com.belbero.waas.R
 import com.belbero.waas.locallogger.LocalLogger
 import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
 import com.belbero.waas.utils.extendViewBehindStatusAndNavigationBarByMakingThemTransparent
+import com.belbero.waas.utils.messenger.MessageObject
 import com.belbero.waas.utils.messenger.MessengerActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Activity that shows a progress indicator while asynchronous operations are running.
  */
-internal class InProgressActivity : MessengerActivity<Nothing>() {
+internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() {
 
     override fun onRequestReceived(request: Nothing) {
     }

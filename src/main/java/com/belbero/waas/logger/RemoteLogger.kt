@@ -30,7 +30,7 @@ interface RemoteLogger {
 
         // Builds the shared logger on the first call only; arguments of later calls are ignored,
         // so every caller gets the first wiring.
-        fun getInstance(
+        internal fun getInstance(
             secureConnection: SecureConnection,
             tokenProvider: TokenProvider,
             deviceDataProvider: DeviceDataProvider,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.accessibility.AccessibilityManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -20,7 +20,7 @@ import kotlin.math.max
  * Top and bottom padding set in layout XML is overwritten.
  */
 internal fun AppCompatActivity.extendViewBehindStatusAndNavigationBarByMakingThemTransparent(rootView: View, resizeViewForKeyboard: Boolean = false) {
-    EdgeToEdge.enable(this)
+    enableEdgeToEdge()
 
     ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
         val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())

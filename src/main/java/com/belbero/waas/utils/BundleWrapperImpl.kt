@@ -14,8 +14,9 @@ internal class BundleWrapperImpl(private val bundle: Bundle = Bundle()) : Bundle
         bundle.putParcelable(key, value)
     }
 
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun <T : Parcelable?> getParcelable(key: String): T {
-        return bundle.getParcelable(key)
+        return bundle.getParcelable<Parcelable>(key) as T
     }
 
     override fun getString(key: String): String? {

@@ -9,19 +9,19 @@ interface TokenProvider {
      *
      * @return [String]
      */
-    suspend fun getAccessToken(): String
+    suspend fun getAccessToken(): String?
 
     /**
      * function to provide the refresh token.
      *
      * @return [String]
      */
-    suspend fun getRefreshToken(): String
+    suspend fun getRefreshToken(): String?
 
     /**
      * function provide a reusable nfa token
      *
      * @return [String]
      */
-    suspend fun getReusableNfaToken(): String
+    suspend fun getReusableNfaToken(): String?
 }

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
  * Uses the shared Retrofit setup; every interceptor hook follows RetrofitInterceptor.Default
  * except the OkHttp configuration.
  */
-fun getRetrofit(
+internal fun getRetrofit(
     secureConnection: SecureConnection,
     tokenProvider: TokenProvider,
     deviceDataProvider: DeviceDataProvider,

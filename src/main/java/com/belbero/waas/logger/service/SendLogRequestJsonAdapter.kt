@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.belbero.waas.utils.errorhandling.LogLevel
 
-class SendLogRequestJsonAdapter(
+internal class SendLogRequestJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SendLogRequest>() {
 

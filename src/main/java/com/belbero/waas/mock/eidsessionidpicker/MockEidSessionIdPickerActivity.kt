@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import com.belbero.waas.R
-import com.belbero.waas.utils.getDp
+import com.belbero.waas.utils.dp
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.MessageObject
 import com.belbero.waas.utils.messenger.MessengerActivity
@@ -19,8 +19,8 @@ internal class MockEidSessionIdPickerActivity :
         /**
          * Converted once when the class loads; toInt drops the fractional pixel.
          */
-        private val PADDING_VERTICAL = getDp(24f).toInt()
-        private val PADDING_HORIZONTAL = getDp(16f).toInt()
+        private val PADDING_VERTICAL = 24f.dp.toInt()
+        private val PADDING_HORIZONTAL = 16f.dp.toInt()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import java.time.LocalDateTime
  *
  * Required to provide the blocked date. Use [AccountTemporaryBlockedActivityLauncher] to start the activity.
  */
-internal class AccountTemporaryBlockedActivity : MessengerActivity<Nothing>() {
+internal class AccountTemporaryBlockedActivity : MessengerActivity<Nothing, MessageObject>() {
 
     companion object {
         const val EXTRA_ACCOUNT_BLOCKED_UNTIL = "EXTRA_ACCOUNT_BLOCKED_UNTIL"

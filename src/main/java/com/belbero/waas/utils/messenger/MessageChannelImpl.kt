@@ -194,6 +194,6 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
 /**
  * Message.what codes; the other side of the messenger must use the same values.
  */
-private const val INIT_QM_ONLY_FINISH = 50
-private const val FINISH_SENDER = 51
-private const val FINISH_RECEIVER = 52
+internal const val INIT_QM_ONLY_FINISH = 50
+internal const val FINISH_SENDER = 51
+internal const val FINISH_RECEIVER = 52

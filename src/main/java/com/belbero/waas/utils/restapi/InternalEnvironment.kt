@@ -15,7 +15,7 @@ interface InternalEnvironment {
      */
     object Default : InternalEnvironment by INSTANCE
 
-    internal companion object {
+    companion object {
         /**
          * Reading baseUrl before any updateBaseUrl call throws
          * UninitializedPropertyAccessException.

@@ -59,20 +59,20 @@ private const val CONNECT_TIMEOUT = 120L
 private const val MAX_IDLE_CONNECTIONS = 5
 private const val KEEP_ALIVE_CONNECTIONS = 5L
 
-fun Retrofit(
+internal fun Retrofit(
     tokenProvider: TokenProvider,
     deviceDataProvider: DeviceDataProvider,
     tokenUpdater: TokenUpdater,
-    interceptor: RetrofitInterceptor,
+    retrofitInterceptor: RetrofitInterceptor,
     internalEnvironment: InternalEnvironment,
 ): Retrofit {
     // Wraps the caller's interceptor so the token authenticator is set on the builder before the
     // caller's own configureOkHttp hook sees it; the other hooks are delegated unchanged.
     return RetrofitComponents(
-        object : RetrofitInterceptor by interceptor {
+        object : RetrofitInterceptor by retrofitInterceptor {
             override fun configureOkHttp(
                 builder: OkHttpClient.Builder
-            ): OkHttpClient.Builder = interceptor.configureOkHttp(builder
+            ): OkHttpClient.Builder = retrofitInterceptor.configureOkHttp(builder
                 .authenticator(
                     authenticator(
                     refreshTokenApi = getRefreshTokenApi(deviceDataProvider, internalEnvironment, tokenUpdater),
@@ -87,7 +87,7 @@ fun Retrofit(
     ).retrofit
 }
 
-fun getRefreshTokenApi(
+internal fun getRefreshTokenApi(
     deviceDataProvider: DeviceDataProvider,
     internalEnvironment: InternalEnvironment,
     tokenUpdater: TokenUpdater,
@@ -210,12 +210,12 @@ internal class RetrofitComponents(
                 .add(HEADER_NAME_CONTENT_TYPE, HEADER_VALUE_CONTENT_TYPE)
                 .add(HEADER_NAME_ACCEPT, HEADER_VALUE_ACCEPT)
                 .add(HEADER_NAME_PLATFORM, HEADER_VALUE_PLATFORM)
-                .add(HEADER_NAME_PLATFORM_VERSION, deviceDataProvider.platformVersion)
-                .add(HEADER_NAME_DEVICE_TYPE, deviceDataProvider.deviceType)
+                .add(HEADER_NAME_PLATFORM_VERSION, deviceDataProvider.getPlatformVersion())
+                .add(HEADER_NAME_DEVICE_TYPE, deviceDataProvider.getDeviceType())
                 .add(HEADER_APP_VERSION, "1.24.5")
-                .add(HEADER_ACCEPT_LANGUAGE, deviceDataProvider.locale)
-                .add(HEADER_NAME_USER_AGENT, deviceDataProvider.appUserAgentString)
-                .addUnsafeNonAscii(HEADER_NAME_DEVICE_NAME, deviceDataProvider.deviceNameSetByUser)
+                .add(HEADER_ACCEPT_LANGUAGE, deviceDataProvider.getLocale())
+                .add(HEADER_NAME_USER_AGENT, deviceDataProvider.getAppUserAgentString())
+                .addUnsafeNonAscii(HEADER_NAME_DEVICE_NAME, deviceDataProvider.getDeviceNameSetByUser())
 
         // The token getters are suspend functions; the interceptor thread waits until they return.
         runBlocking {

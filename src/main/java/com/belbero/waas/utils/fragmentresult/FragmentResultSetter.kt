@@ -1,0 +1,6 @@
+package com.belbero.waas.utils.fragmentresult
+
+/**
+ * Sets results of the Fragments in a FragmentManager.
+ */
+internal interface FragmentResultSetter

@@ -1,0 +1,68 @@
+package com.belbero.waas.utils.permission
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.utils.MessengerThread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class PermissionLauncherTest {
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theActivitysAnswerTravelsBackThroughTheMessageChannel() {
+        MessengerThread.start()
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        val result = CoroutineScope(Dispatchers.Default).async {
+            PermissionLauncher(application).launch(setOf(Manifest.permission.CAMERA))
+        }
+
+        // The launcher starts PermissionActivity with its channel in the intent.
+        val intent = await { shadowOf(application).nextStartedActivity }
+        val activity = Robolectric.buildActivity(PermissionActivity::class.java, intent).setup().get()
+
+        // The launcher's request reaches the activity, which asks the system; the user denies.
+        val request = await { shadowOf(activity).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+
+        val answer = runBlocking { withTimeout(5_000) { result.await() } }
+        assertEquals(
+            PermissionResult.NotGranted(
+                shouldShowRationale = emptyList(),
+                shouldDirectUserToSystemSettings = listOf(Manifest.permission.CAMERA)
+            ),
+            answer
+        )
+        // Once the launcher has its answer it closes the channel, which finishes the activity.
+        await { activity.isFinishing.takeIf { it } }
+        assertTrue(activity.isFinishing)
+    }
+}
