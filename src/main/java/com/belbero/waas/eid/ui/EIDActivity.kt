@@ -3,12 +3,13 @@ package com.belbero.waas.eid.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.belbero.waas.eid.EIDEvent
 import com.belbero.waas.eid.R
 import com.belbero.waas.utils.extendViewBehindStatusAndNavigationBarByMakingThemTransparent
 import com.belbero.waas.utils.messenger.MessengerActivity
 import kotlinx.coroutines.channels.Channel
 
-class EIDActivity : MessengerActivity<Void>() {
+internal class EIDActivity : MessengerActivity<Void, EIDEvent>() {
     private lateinit var component: EIDActivityComponent
 
     /**

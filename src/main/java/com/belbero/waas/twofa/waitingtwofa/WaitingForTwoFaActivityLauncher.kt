@@ -16,7 +16,7 @@ internal class WaitingForTwoFaActivityLauncher(
      */
     override suspend fun launch(): MessageChannel<WaitingForTwoFaActivity.Request, WaitingForTwoFaActivity.Response> {
         val messageChannel: MessageChannel<WaitingForTwoFaActivity.Request, WaitingForTwoFaActivity.Response> =
-                MessageChannel()
+                MessageChannel<WaitingForTwoFaActivity.Request, WaitingForTwoFaActivity.Response>()
 
         val intent = Intent(context, WaitingForTwoFaActivity::class.java).singleInstance()
                 .putMessageChannel(messageChannel)

@@ -11,7 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +52,9 @@ class PermissionLauncherTest {
             intArrayOf(PackageManager.PERMISSION_DENIED)
         )
 
-        val answer = runBlocking { withTimeout(5_000) { result.await() } }
+        // The main looper keeps running meanwhile, so the channel's closing reaches the activity.
+        await { result.takeIf { it.isCompleted } }
+        val answer = runBlocking { result.await() }
         assertEquals(
             PermissionResult.NotGranted(
                 shouldShowRationale = emptyList(),

@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
  */
 internal class EidPinSelectorFragment(
     private val component: EIDActivityComponent
-) : MessengerFragment<EidPinSelectorFragment.Result, Nothing>(component.navigationManager),
+) : MessengerFragment<Nothing, EidPinSelectorFragment.Result>(component.navigationManager),
     EidPinSelectorView.Listener {
 
     private var eidPinSelectorView: EidPinSelectorView? = null

@@ -20,7 +20,7 @@ import kotlinx.parcelize.Parcelize
 
 internal class EIDNotActivatedFragment(
     private val eidActivityComponent: EIDActivityComponent
-) : MessengerFragment<EIDNotActivatedFragment.Result, Nothing>(R.layout.fragment_eid_not_activated, eidActivityComponent.navigationManager) {
+) : MessengerFragment<Nothing, EIDNotActivatedFragment.Result>(R.layout.fragment_eid_not_activated, eidActivityComponent.navigationManager) {
 
     sealed interface Result : MessageObject {
         @Parcelize

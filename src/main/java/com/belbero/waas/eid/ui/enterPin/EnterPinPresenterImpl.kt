@@ -50,7 +50,7 @@ internal class EnterPinPresenterImpl constructor(
     }
 
     private suspend fun awaitResponse(
-        channel: MessageChannel): WaaSResult<String> {
+        channel: MessageChannel<*, *>): WaaSResult<String> {
 
         // The outer wrapper turns exceptions from dialogs or navigation into a Failure, and
         // flatten merges the nested result into one WaaSResult.

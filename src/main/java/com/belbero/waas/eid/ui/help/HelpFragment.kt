@@ -21,7 +21,7 @@ import com.belbero.waas.utils.onBackPressed
 internal class HelpFragment(
     eidActivityComponent: EIDActivityComponent,
 ) : MessengerFragment<Void, HelpFragment.Result>(
-    messagingManager = eidActivityComponent.navigationManager,
+    navigationManager = eidActivityComponent.navigationManager,
 ) {
 
     private val controller: HelpController by controller(::HelpController)

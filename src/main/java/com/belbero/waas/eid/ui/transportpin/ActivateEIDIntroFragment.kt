@@ -23,7 +23,7 @@ import kotlinx.parcelize.Parcelize
  */
 internal class ActivateEIDIntroFragment(
     private val eidActivityComponent: EIDActivityComponent
-) : MessengerFragment<Nothing, ActivateEIDIntroFragment.Result>(navigator = eidActivityComponent.navigationManager) {
+) : MessengerFragment<Nothing, ActivateEIDIntroFragment.Result>(navigationManager = eidActivityComponent.navigationManager) {
 
     sealed interface Result : MessageObject {
 

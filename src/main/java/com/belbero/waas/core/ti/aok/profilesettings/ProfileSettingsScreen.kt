@@ -14,7 +14,7 @@ internal class ProfileSettingsScreen(private val context: Context) :
      */
     override suspend fun launch(): MessageChannel<ProfileSettingsActivity.Request, ProfileSettingsActivity.Response> {
         val channel: MessageChannel<ProfileSettingsActivity.Request, ProfileSettingsActivity.Response> =
-            MessageChannel()
+            MessageChannel<ProfileSettingsActivity.Request, ProfileSettingsActivity.Response>()
         val intent = Intent(context, ProfileSettingsActivity::class.java)
             .putMessageChannel(channel)
             .singleInstance()

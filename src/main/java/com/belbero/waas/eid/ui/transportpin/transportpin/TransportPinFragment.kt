@@ -21,7 +21,7 @@ import kotlinx.parcelize.Parcelize
  */
 internal class TransportPinFragment(
     eidActivityComponent: EIDActivityComponent
-) : MessengerFragment<TransportPinFragment.Result, Nothing>(
+) : MessengerFragment<Nothing, TransportPinFragment.Result>(
     navigationManager = eidActivityComponent.navigationManager
 ) {
 

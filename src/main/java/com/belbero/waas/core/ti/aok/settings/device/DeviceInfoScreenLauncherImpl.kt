@@ -34,7 +34,7 @@ class DeviceInfoScreenLauncherImpl : DeviceInfoScreenLauncher {
                     send(DeviceInfoActivity.Request.ShowInfo(params))
                     // Cancelled reports the caller's own params, while Confirmed reports the
                     // params the activity sends back.
-                    when (val response: DeviceInfoActivity.Response = receive()) {
+                    when (val response = receive<DeviceInfoActivity.Response>()) {
                         is DeviceInfoActivity.Response.Confirmed -> listener.onConfirm(response.params)
                         is DeviceInfoActivity.Response.Cancelled -> listener.cancelled(params)
                     }

@@ -12,7 +12,8 @@ internal class RevokerMainLauncher(private val context: Context) : RevokerMainAc
   override suspend fun launch(): MessageChannel<RevokerMainActivity.Request, RevokerMainActivity.Response> {
     // The same channel goes into the intent and back to the caller, so both ends exchange Requests
     // and Responses through it.
-    val channel: MessageChannel<RevokerMainActivity.Request, RevokerMainActivity.Response> = MessageChannel()
+    val channel: MessageChannel<RevokerMainActivity.Request, RevokerMainActivity.Response> =
+      MessageChannel<RevokerMainActivity.Request, RevokerMainActivity.Response>()
     val revokeTermsAndConditionsIntent =
       Intent(context, RevokerMainActivity::class.java)
         .putMessageChannel(channel)
