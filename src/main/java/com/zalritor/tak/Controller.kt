@@ -8,7 +8,7 @@ import android.util.Log
 /**
  * Creating a Controller initializes the native library, so the constructor can throw TakException.
  */
-class Controller(
+class Controller internal constructor(
     context: Context,
     licenseFileName: String,
     private val nativeProxy: NativeProxy,

@@ -16,11 +16,11 @@ internal class NativeProxy {
         System.loadLibrary("tak")
     }
 
-    external fun initialize(context: ContextWrapper, workingPath: String, licenseFileName: String, userLink: String): Int
+    external fun initialize(context: ContextWrapper, workingPath: String, licenseFileName: String, userLink: String?): Int
 
     external fun isInitialized(): Boolean
 
-    external fun register(userLink: String): Int
+    external fun register(userLink: String?): Int
 
     external fun isRegistered(): NativeResponse
 
@@ -46,7 +46,7 @@ internal class NativeProxy {
 
     external fun preventScreenCapture(activity: Activity): Int
 
-    external fun checkIntegrity(safetyNetAttestation: String): Int
+    external fun checkIntegrity(safetyNetAttestation: String?): Int
 
     external fun hash(hashType: HashType, data: ByteArray): NativeResponse
 

@@ -18,7 +18,7 @@ class TAK(private val context: Context, licenseFileName: String,
             userLink)
 
     fun getSupportedTlsCipherSuites() =
-            controller.getSupportedTlsCipherSuites()
+            controller.supportedTlsCipherSuites
 
     @Throws(TakException::class)
     fun getVersion() = controller.getTakVersion()

@@ -3,7 +3,7 @@ package com.zalritor.tak
 /**
  * Encapsulates networking using TLS.
  */
-class TlsConnection(private val host: String, private val port: Int,
+class TlsConnection internal constructor(private val host: String, private val port: Int,
                     private val nativeProxy: NativeProxy, private val timeout: Int) {
 
     /**
@@ -14,7 +14,7 @@ class TlsConnection(private val host: String, private val port: Int,
     /**
      * The certificate of the server.
      */
-    val peerCert: String
+    val peerCert: String?
 
     /**
      * Connecting happens during construction, so an instance only exists after the native connect

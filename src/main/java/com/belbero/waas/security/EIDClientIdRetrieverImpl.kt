@@ -13,7 +13,7 @@ class EIDClientIdRetrieverImpl(
      * SecretValues.
      */
     override suspend fun getClientId(): String {
-        return secureStorage.get(key = secretValues.clientIdKey())
+        return secureStorage.get(key = secretValues.clientIdKey())!!
     }
 
 }

@@ -17,5 +17,5 @@ class DefaultTakTlsConnectionFactory(private val tak: TAK) : TakTlsConnectionFac
     }
 
     override val supportedCipherSuites: Array<String>
-        get() = tak.supportedTlsCipherSuites
+        get() = tak.getSupportedTlsCipherSuites()
 }

@@ -31,18 +31,17 @@ class BelberoTAKImpl(internal val tak: TAK) : BelberoTAK {
         }
     }
 
-    override val isRooted: Boolean
-        /**
-         * Reading rootStatus can throw TakException.
-         */
-        @Throws(TakException::class)
-        get() = tak.rootStatus == RootStatus.ROOTED
+    /**
+     * Reading the root status can throw TakException.
+     */
+    @Throws(TakException::class)
+    override fun isRooted(): Boolean = tak.getRootStatus() == RootStatus.ROOTED
 
     override val isRegistered: Boolean
         get() = tak.isRegistered()
 
     override val takIdentifier: String
-        get() = tak.takIdentifier
+        get() = tak.getTakIdentifier()
 
     override fun configureOkHttpClient(builder: okhttp3.OkHttpClient.Builder): okhttp3.OkHttpClient.Builder = builder
         .sslSocketFactory(
@@ -54,7 +53,7 @@ class BelberoTAKImpl(internal val tak: TAK) : BelberoTAK {
             val takId = runCatching {
                 // If the identifier cannot be read, the request is sent without the header rather
                 // than failing.
-                tak.takIdentifier
+                tak.getTakIdentifier()
             }.getOrNull()
 
             val newRequest = takId?.let {
@@ -67,5 +66,5 @@ class BelberoTAKImpl(internal val tak: TAK) : BelberoTAK {
         }
 
     override fun readProtectedFile(fileName: String): ByteArray =
-        tak.fileProtector.decrypt(fileName)
+        tak.getFileProtector().decrypt(fileName)
 }

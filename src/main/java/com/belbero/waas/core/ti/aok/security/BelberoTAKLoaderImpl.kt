@@ -19,9 +19,9 @@ internal class BelberoTAKLoaderImpl : BelberoTAKLoader {
     private lateinit var tak: TAK
 
     override fun getTakInstance(context: Context, licenseFileName: String): BelberoTAK {
-        // Each call replaces the stored TAK, so storage and checkers created afterwards use the
-        // newest one. The application context keeps no Activity alive.
-        tak = TAK(context.applicationContext, licenseFileName)
+        // Only the first call builds the TAK, the one BelberoTAKImpl keeps, so storage and checkers
+        // use the same TAK as TLS. The application context keeps no Activity alive.
+        if (!::tak.isInitialized) tak = TAK(context.applicationContext, licenseFileName)
 
         return BelberoTAKImpl.instance(tak)
     }

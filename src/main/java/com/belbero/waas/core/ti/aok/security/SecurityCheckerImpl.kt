@@ -7,6 +7,7 @@ import com.zalritor.tak.TakReturnCode
 import com.belbero.waas.locallogger.LocalLogger
 import com.belbero.waas.security.SecretValueSaver
 import com.belbero.waas.security.SecurityChecker
+import com.belbero.waas.security.errorhandling.WaaSSecurityException
 import com.belbero.waas.utils.errorhandling.ConnectivityException
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
@@ -44,7 +45,12 @@ internal class SecurityCheckerImpl(
             val saveResult: WaaSResult<Unit> = when (setUpResult) {
                 is Success -> try {
                     secretValueSaver.saveClientIdAndAusweisFingerprint()
-                    Success(Unit)
+                    // A licence about to expire is reported to the caller, which only warns of it.
+                    if (setUpResult.data == SecurityChecker.Result.LICENSE_IS_ABOUT_EXPIRE) {
+                        Failure(WaaSSecurityException.LicenseExpiry.AboutToExpired)
+                    } else {
+                        Success(Unit)
+                    }
                 } catch (e: WaaSException) {
                     Failure(e)
                 } catch (e: Throwable) {
@@ -54,7 +60,7 @@ internal class SecurityCheckerImpl(
                     Failure(WaaSGeneralException(e))
                 }
 
-                is Failure -> setUpResult
+                is Failure -> Failure(setUpResult.error)
             }
             Success(saveResult)
         } catch (e: WaaSException) {
@@ -71,7 +77,7 @@ internal class SecurityCheckerImpl(
     internal fun isDeviceRootedInternal(): WaaSResult<Boolean> = try {
         // With root detection disabled, && short-circuits, so TAK is never queried and the result
         // is false.
-        Success(panel.enableRootDetection && tak.rootStatus == RootStatus.ROOTED)
+        Success(panel.enableRootDetection && tak.getRootStatus() == RootStatus.ROOTED)
     } catch (e: WaaSException) {
         Failure(e)
     } catch (e: Throwable) {
@@ -80,10 +86,9 @@ internal class SecurityCheckerImpl(
     }
 
     /**
-     * The Result from register or checkIntegrity is not returned. The caller only sees success or
-     * the mapped failure.
+     * Returns the Result from register or checkIntegrity, or the mapped failure.
      */
-    internal fun setUpInternal(): WaaSResult<Unit> = catchAndLogTakExceptions {
+    internal fun setUpInternal(): WaaSResult<SecurityChecker.Result> = catchAndLogTakExceptions {
         try {
             if (!tak.isRegistered()) {
                 register()
