@@ -43,7 +43,7 @@ internal class SecureStorageImpl(val tak: TAK, val secretValues: SecretValues) :
         }
     }
 
-    override suspend fun remove(key: String): WaaSResult<*> = mutex.withReentrantLock {
+    override suspend fun remove(key: String): WaaSResult<Any> = mutex.withReentrantLock {
         withContext(backThreadContext) {
             val result: WaaSResult<Unit> = try {
                 tak.getSecureStorage(secretValues.storageName()).deleteEntry(key)
@@ -71,7 +71,7 @@ internal class SecureStorageImpl(val tak: TAK, val secretValues: SecretValues) :
                                 when (cause.reason) {
                                     TakReturnCode.STORAGE_KEY_NOT_FOUND,
                                     TakReturnCode.STORAGE_NOT_FOUND,
-                                    TakReturnCode.STORAGE_DEVICE_MISMATCH -> result.just(null)
+                                    TakReturnCode.STORAGE_DEVICE_MISMATCH -> result.just(Unit)
                                     TakReturnCode.NETWORK_ERROR,
                                     TakReturnCode.NETWORK_TIMEOUT,
                                     TakReturnCode.INVALID_SERVER_RESPONSE -> result.just(ConnectivityException)
