@@ -6,7 +6,7 @@ import com.belbero.waas.utils.errorhandling.WaaSException
 /**
  * All EGK exceptions report as technical errors under one title.
  */
-internal sealed class EgkException : WaaSException() {
+sealed class EgkException : WaaSException() {
 
     override val errorClass = ErrorClass.TECHNICAL_ERROR
 

@@ -1,7 +1,5 @@
 package com.belbero.waas.egk
 
-import com.belbero.waas.egk.screens.scanCard.ScanCardFragment
-import com.belbero.waas.utils.messenger.MessageChannel
 import de.gematik.ti.healthcardaccess.operation.ResultOperation
 import de.gematik.ti.healthcardaccess.operation.Subscriber
 import de.gematik.ti.healthcardaccess.result.Response
@@ -54,13 +52,4 @@ internal fun String.toIntArray(): IntArray {
         }
     }
     return pinInIntArray
-}
-
-internal suspend fun MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>.showProgressWithPercent(
-    percentValue: Int
-) {
-    // Progress is dropped, not queued, when no receiver is listening.
-    if (isReceiverAvailable()) {
-        send(ScanCardFragment.Request.ShowScanningWithProgress(percentValue))
-    }
 }

@@ -17,6 +17,6 @@ internal class UnlockCardWithPuk(
      * Every call makes a new unlock attempt with the same puk.
      */
     suspend operator fun invoke(): PukVerification {
-        return healthCard.unlockCard(puk)
+        return unlockCard(healthCard, puk)
     }
 }

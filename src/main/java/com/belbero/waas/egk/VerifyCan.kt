@@ -117,3 +117,12 @@ internal class VerifyCan internal constructor(
         return paceKey
     }
 }
+
+internal suspend fun MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>.showProgressWithPercent(
+    percentValue: Int
+) {
+    // Progress is dropped, not queued, when no receiver is listening.
+    if (isReceiverAvailable()) {
+        send(ScanCardFragment.Request.ShowScanningWithProgress(percentValue))
+    }
+}

@@ -17,7 +17,7 @@ internal suspend fun prepareSignedJWSWithLoginSession(healthCard: IHealthCard, l
 
 private suspend fun prepareSignedJws(healthCard: IHealthCard, challengeBody: String): String {
     val jwsObject = EncodedHeaderAndPayloadJws()
-    val certificate = healthCard.retrieveCertificateFrom()
+    val certificate = retrieveCertificateFrom(healthCard)
     with (jwsObject) {
         setHeader("x5c", listOf(Base64.encodeToString(certificate, 0)))
         setContentTypeHeaderValue("NJWT")

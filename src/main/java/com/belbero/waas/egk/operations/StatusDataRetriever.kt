@@ -28,11 +28,11 @@ suspend fun retrieveStatusDataFrom(healthCard: IHealthCard): StatusData {
     // select the file without selecting the parent and read its first bytes
     SelectCommand(efStatusVd, false, true, 65536).executeOn(healthCard).awaitSuccess()
 
-    val statusData = healthCard.readDataFromEgk()
+    val statusData = readDataFromEgk(healthCard)
 
     return StatusData(
         status = extractStatusFrom(statusData),
-        timestamp = extractTimestampFrom(statusData),
+        lastUpdateOfVSD = extractTimestampFrom(statusData),
         version = extractVersionFrom(statusData)
     )
 }
