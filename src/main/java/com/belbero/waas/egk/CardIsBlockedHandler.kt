@@ -3,6 +3,7 @@ package com.belbero.waas.egk
 import android.content.Context
 import android.os.Bundle
 import com.belbero.waas.egk.operations.PukVerification
+import com.belbero.waas.egk.operations.unlockCard
 import com.belbero.waas.egk.screens.cardblocked.CardIsBlockedFragment
 import com.belbero.waas.egk.screens.enterpuk.EnterPukFragment
 import com.belbero.waas.egk.screens.help.HelpDialogPresenter
@@ -51,7 +52,7 @@ internal class CardIsBlockedHandler(
             Failure(WaaSGeneralException(exception))
         }
 
-        val response = flatten(try {
+        val response = (try {
             Success(when (blockedScreen) {
                 is Failure -> blockedScreen
                 is Success -> {
@@ -68,9 +69,9 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
 
-        val verification = flatten(try {
+        val verification = (try {
             Success(when (response) {
                 is Failure -> response
                 is Success -> {
@@ -89,9 +90,9 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
 
-        return flatten(try {
+        return (try {
             Success(when (verification) {
                 is Failure -> verification
                 is Success -> {
@@ -120,7 +121,7 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
     }
 
     /**
@@ -148,7 +149,7 @@ internal class CardIsBlockedHandler(
             Failure(WaaSGeneralException(exception))
         }
 
-        return flatten(try {
+        return (try {
             Success(when (received) {
                 is Failure -> received
                 is Success -> when (received.data) {
@@ -166,7 +167,7 @@ internal class CardIsBlockedHandler(
                         // Once the help dialog closes, the same screen is waited on again. A
                         // failure of the dialog itself ends the flow.
                         val help = showHelpDialog()
-                        flatten(try {
+                        (try {
                             Success(when (help) {
                                 is Failure -> help
                                 is Success -> awaitResponse()
@@ -176,7 +177,7 @@ internal class CardIsBlockedHandler(
                         } catch (exception: Throwable) {
                             if (exception is CancellationException) throw exception
                             Failure(WaaSGeneralException(exception))
-                        })
+                        }).flatten()
                     }
                 }
             })
@@ -185,7 +186,7 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
     }
 
 
@@ -203,7 +204,7 @@ internal class CardIsBlockedHandler(
             Failure(WaaSGeneralException(exception))
         }
 
-        return flatten(try {
+        return (try {
             Success(when (received) {
                 is Failure -> received
                 is Success -> when (val response = received.data) {
@@ -217,7 +218,7 @@ internal class CardIsBlockedHandler(
                     }
                     is EnterPukFragment.Response.OpenHelpDialog -> {
                         val help = showHelpDialog()
-                        flatten(try {
+                        (try {
                             Success(when (help) {
                                 is Failure -> help
                                 is Success -> awaitPuk()
@@ -227,7 +228,7 @@ internal class CardIsBlockedHandler(
                         } catch (exception: Throwable) {
                             if (exception is CancellationException) throw exception
                             Failure(WaaSGeneralException(exception))
-                        })
+                        }).flatten()
                     }
                 }
             })
@@ -236,7 +237,7 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
     }
 
     /**
@@ -246,7 +247,7 @@ internal class CardIsBlockedHandler(
         // A PUK entered while a verification is still running is read and dropped. Only a failure
         // or a confirmed cancellation ends this loop, so its Success branch never returns.
         val response = awaitPuk()
-        return flatten(try {
+        return (try {
             Success(when (response) {
                 is Failure -> response
                 is Success -> awaitCancellation()
@@ -256,13 +257,13 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
     }
 
     private suspend fun MessageChannel<EnterPukFragment.Request, EnterPukFragment.Response>.runVerify(card: IHealthCard): WaaSResult<Unit> {
         val puk = awaitPuk()
 
-        val verification = flatten(try {
+        val verification = (try {
             Success(when (puk) {
                 is Failure -> puk
                 is Success -> {
@@ -270,10 +271,10 @@ internal class CardIsBlockedHandler(
                     // verify on the card while the screen may still be cancelled
                     val outcome: PukVerification = raceOf(
                         {
-                            // verifyPuk talks to the card synchronously, so it runs on the IO
+                            // unlockCard talks to the card synchronously, so it runs on the IO
                             // dispatcher instead of the caller's thread.
                             withContext(Dispatchers.IO) {
-                                verifyPuk(card, enteredPuk)
+                                unlockCard(card, enteredPuk)
                             }
                         },
                         {
@@ -294,9 +295,9 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
 
-        val verified = flatten(try {
+        val verified = (try {
             Success(when (verification) {
                 is Failure -> verification
                 is Success -> when (val result = verification.data) {
@@ -324,7 +325,7 @@ internal class CardIsBlockedHandler(
                             if (exception is CancellationException) throw exception
                             Failure(WaaSGeneralException(exception))
                         }
-                        flatten(try {
+                        (try {
                             Success(when (shown) {
                                 is Failure -> shown
                                 is Success -> runVerify(card)
@@ -334,7 +335,7 @@ internal class CardIsBlockedHandler(
                         } catch (exception: Throwable) {
                             if (exception is CancellationException) throw exception
                             Failure(WaaSGeneralException(exception))
-                        })
+                        }).flatten()
                     }
                 }
             })
@@ -343,12 +344,12 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
 
         // Only OperationCancelledException passes through unchanged. Every other failure,
         // including screen errors, is reported as a CardCommunicationException built from the
         // original error's cause.
-        return flatten(try {
+        return (try {
             Success(when (verified) {
                 is Success -> verified
                 is Failure -> {
@@ -365,6 +366,6 @@ internal class CardIsBlockedHandler(
         } catch (exception: Throwable) {
             if (exception is CancellationException) throw exception
             Failure(WaaSGeneralException(exception))
-        })
+        }).flatten()
     }
 }

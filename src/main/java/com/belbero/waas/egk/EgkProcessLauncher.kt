@@ -7,6 +7,7 @@ import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatten
+import com.belbero.waas.utils.errorhandling.map
 import com.belbero.waas.utils.nfc.NFCAvailabilityChecker
 import com.belbero.waas.utils.nfc.NfcIsOffWarner
 import com.belbero.waas.utils.openNfcSettings
@@ -61,7 +62,7 @@ internal class EgkProcessLauncher(
         val result = catchingFlatten {
             when (scanResult) {
                 is Success -> scanResult
-                is Failure -> nfcFailureHandler.handleFailure(scanResult)
+                is Failure -> with(nfcFailureHandler) { scanResult.handleFailure() }.map { it.mapToResponse() }
             }
         }
 
@@ -70,7 +71,7 @@ internal class EgkProcessLauncher(
         return catchingFlatten {
             when (result) {
                 is Success -> result
-                is Failure -> Success(mapToResponse(result.error))
+                is Failure -> Success(result.error.mapToResponse())
             }
         }
     }

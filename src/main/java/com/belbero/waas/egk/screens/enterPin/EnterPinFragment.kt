@@ -50,14 +50,14 @@ internal class EnterPinFragment(component: EgkActivityComponent) :
         super.onCreate(savedInstanceState)
         // Set here and cleared in onDestroy, so the controller never keeps a sender for a
         // destroyed fragment.
-        controller.setResponseSender(this)
+        controller.responseSender = this
         // requireArguments throws if no arguments were set; a missing key reads as false.
         guestCard = requireArguments().getBoolean("com.belbero.waas/core/ti/barmer/EXTRA-GUEST-CARD")
         onBackPressed {}
     }
 
     override fun onDestroy() {
-        controller.setResponseSender(null)
+        controller.responseSender = null
         super.onDestroy()
     }
 

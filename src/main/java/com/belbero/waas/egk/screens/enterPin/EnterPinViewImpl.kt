@@ -56,17 +56,17 @@ internal class EnterPinViewImpl(
         if (guestCard) {
             root.findViewById<TextView>(R.id.tv_info_notification_text)
                 .setCompoundDrawablesWithIntrinsicBounds(
-                    DynamicVisualElementStorage.getDrawables().infoIconDrawable, 0, 0, 0
+                    DynamicVisualElementStorage.drawables.infoIconDrawable, 0, 0, 0
                 )
         } else {
             root.findViewById<TextView>(R.id.tv_title)
-                .setText(DynamicVisualElementStorage.getStrings().egkEnterPinTitle)
+                .setText(DynamicVisualElementStorage.strings.egkEnterPinTitle)
 
             root.findViewById<TextView>(R.id.tv_description)
-                .setText(DynamicVisualElementStorage.getStrings().egkEnterPinDescription)
+                .setText(DynamicVisualElementStorage.strings.egkEnterPinDescription)
 
             root.findViewById<TextView>(R.id.tv_message)
-                .setText(DynamicVisualElementStorage.getStrings().egkEnterPinMessage)
+                .setText(DynamicVisualElementStorage.strings.egkEnterPinMessage)
         }
         // Only changes are forwarded; completion callbacks are dropped, so a full PIN does nothing
         // until the continue button is pressed.
@@ -109,7 +109,7 @@ internal class EnterPinViewImpl(
         canField.showError(
             applySpan(
                 input = error,
-                errorImages = DynamicVisualElementStorage.getDrawables().egkErrorImages,
+                errorImages = DynamicVisualElementStorage.drawables.egkErrorImages,
                 context = context
             )
         )

@@ -32,7 +32,7 @@ internal class HelpFragment(eidActivityComponent: EgkActivityComponent) :
     super.onCreate(savedInstanceState)
 
     onBackPressed(controller::onBackPressed)
-    controller.setResponseSender(this)
+    controller.responseSender = this
   }
 
   override fun onCreateView(
@@ -53,9 +53,9 @@ internal class HelpFragment(eidActivityComponent: EgkActivityComponent) :
   }
 
   override fun onDestroy() {
-    // Pairs with setResponseSender(this) in onCreate, so no reference to the destroyed fragment is
+    // Pairs with responseSender = this in onCreate, so no reference to the destroyed fragment is
     // kept.
-    controller.setResponseSender(null)
+    controller.responseSender = null
     super.onDestroy()
   }
 
