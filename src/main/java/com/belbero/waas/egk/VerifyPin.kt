@@ -38,7 +38,7 @@ private const val PERCENT_DELAY = 200L
 private const val SCAN_PROGRESS_60 = 60
 private const val SCAN_PROGRESS_80 = 80
 
-class VerifyPin(
+internal class VerifyPin(
     private val cardIsBlockedHandler: CardIsBlockedHandler,
     private val egkPinWithErrorHandler: EgkPinWithErrorHandler,
     private val logEvents: SendChannel<LogEvent>
