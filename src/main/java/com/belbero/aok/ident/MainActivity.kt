@@ -157,14 +157,14 @@ internal class MainActivity : ComponentActivity() {
 
             MainViewModel.AuthenticationState.LOGGED_OUT -> {
                 SeeYouLaterScreen(
-                    grantPermissions = { mainViewModel.makeLoginRequest() },
-                    resetTAK = { mainViewModel.resetTAK() })
+                    onLoginClick = { mainViewModel.makeLoginRequest() },
+                    onRestTAKClick = { mainViewModel.resetTAK() })
             }
 
             MainViewModel.AuthenticationState.NO_USER_ACCOUNT -> {
                 NoUserAccountScreen(
-                    onDigenSetupButtonClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.insurer.example/pk/versichertenservice/gesundheits-id-app-mein-leben/"))) },
-                    onDoNotWantZedokButtonClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=de.aok.digen"))) }
+                    onHealthIdInfoClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.insurer.example/pk/versichertenservice/gesundheits-id-app-mein-leben/"))) },
+                    onOpenAMLClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=de.aok.digen"))) }
                 )
             }
 
@@ -205,8 +205,8 @@ internal class MainActivity : ComponentActivity() {
                     }
                     composable("seeYouLaterScreen") {
                         SeeYouLaterScreen(
-                            grantPermissions = { mainViewModel.checkMaintenanceStatus() },
-                            resetTAK = { mainViewModel.resetTAK() })
+                            onLoginClick = { mainViewModel.checkMaintenanceStatus() },
+                            onRestTAKClick = { mainViewModel.resetTAK() })
                     }
                 }
             } else {

@@ -71,11 +71,11 @@ class MainViewModel(
             try {
                 when (val response = network.maintenanceRequest()) {
                     else -> {
-                        _isMaintenanceMode.value = response.isMaintenance()
+                        _isMaintenanceMode.value = response.isMaintenance
                         _endOfMaintenance.value = response.endOfMaintenanceDate
 
                         // Only observe WaaS messages if not in maintenance mode
-                        if (!response.isMaintenance()) {
+                        if (!response.isMaintenance) {
                             // Each call that finds no maintenance starts another collector on
                             // viewModelScope.
                             observeWaasMessages()
@@ -83,10 +83,11 @@ class MainViewModel(
                     }
                 }
             } catch (e: Exception) {
-                // On failure the flags return to their defaults. The message flow is started only
-                // on the success path above.
+                // On failure the flags return to their defaults and the app goes on as without
+                // maintenance.
                 _isMaintenanceMode.value = false  // Assume no maintenance on error
                 _endOfMaintenance.value = null
+                observeWaasMessages()
             } finally {
                 _isLoading.value = false
             }
@@ -184,7 +185,7 @@ class MainViewModel(
            } else {
                try{
                    val transformedUrl = network.transformUrl(uri)
-                   val tenant = network.getTenant(transformedUrl)
+                   val tenant = transformedUrl?.let { network.getTenant(it) }
                    // Both values are required. A missing tenant or URL marks the flow FAILED
                    // without calling WaaS.
                    if (tenant != null && transformedUrl != null) {

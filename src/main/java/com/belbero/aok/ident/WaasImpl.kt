@@ -42,12 +42,12 @@ class WaasImpl(private val application: Application) : Waas, MessageSubscriber {
             Timber.d("[AOK Ident] TAK Prod Config")
             Belbero.Config(
                 environment = Environment.prodDefault,
-                license = "prod-repack-license.tak"
+                takLicenseFileName = "prod-repack-license.tak"
             )
         }
         belbero.initialize(config = config.value)
 
-        disposable = belbero.messages.all().subscribe(this)
+        disposable = belbero.getMessages().all().subscribe(this)
     }
 
     override fun setEnvironment(environment: Environment) {
@@ -77,12 +77,12 @@ class WaasImpl(private val application: Application) : Waas, MessageSubscriber {
 
     override fun change2FAPin() {
         Timber.d("[AOK Ident] WaaS - change2FAPin")
-        Belbero.instance(application).walletSettings().change2FAPin(initialCall = true)
+        Belbero.instance(application).walletSettings().change2FAPin(withUi = true)
     }
 
     override fun checkBiometrics() {
         Timber.d("[AOK Ident] WaaS - checkBiometrics")
-        Belbero.instance(application).walletSettings().checkBiometrics(initialCall = true)
+        Belbero.instance(application).walletSettings().checkBiometrics(withUi = true)
     }
 
     override fun changeSecureDevice() {
@@ -92,7 +92,7 @@ class WaasImpl(private val application: Application) : Waas, MessageSubscriber {
 
     override fun showUserActivity() {
         Timber.d("[AOK Ident] WaaS - showUserActivity")
-        Belbero.instance(application).walletSettings().userActivities(0, initialCall = true)
+        Belbero.instance(application).walletSettings().userActivities(0, withUi = true)
     }
 
     override fun revokeTermsAndConditions() {
@@ -102,7 +102,7 @@ class WaasImpl(private val application: Application) : Waas, MessageSubscriber {
 
     override fun deleteAccount() {
         Timber.d("[AOK Ident] WaaS - deleteAccount")
-        Belbero.instance(application).walletSettings().deleteAccount(initialCall = true)
+        Belbero.instance(application).walletSettings().deleteAccount(withUi = true)
     }
 
     override fun logout() {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All five fields are required; a missing or null one fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Error(
+data class Error(
     val type: String, val errorClass: String,
     val title: String,
     val message: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * success and error default to null; operation, traceId and update are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class Message(
+data class Message(
     val operation: String,
     val traceId: String,
     val success: Success? = null,

@@ -213,6 +213,26 @@ internal fun HomeContent(
     }
 }
 
+/**
+ * The health ID card's content. The card around it takes the clicks.
+ */
+@Composable
+private fun HealthSection() {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(painter = painterResource(R.drawable.ic_home_egk), contentDescription = null)
+        Text(
+            text = stringResource(R.string.home_egk_title),
+            modifier = Modifier.weight(1f).padding(horizontal = 16.dp),
+            fontWeight = FontWeight.W600,
+            style = MaterialTheme.typography.titleMedium,
+        )
+        Icon(painter = painterResource(R.drawable.ic_navigate_next), contentDescription = null)
+    }
+}
+
 @Composable
 private fun HomeContentPreview() {
     BelberoPreview {

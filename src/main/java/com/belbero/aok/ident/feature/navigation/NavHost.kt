@@ -34,7 +34,7 @@ fun LoggedInNavigationHost(
             // viewModel() is scoped to this back stack entry, so the same instance survives while
             // Home stays on the stack. waas reaches it only through the creation extras.
             val homeViewModel: HomeViewModel = viewModel(
-                factory = HomeViewModel.factory,
+                factory = HomeViewModel.Factory,
                 extras = HomeViewModel.setExtras(waas)
             )
             HomeScreen(
@@ -45,21 +45,22 @@ fun LoggedInNavigationHost(
         }
         composable<Destination.Settings> {
             val settingsViewModel: SettingsViewModel = viewModel(
-                factory = SettingsViewModel.factory,
+                factory = SettingsViewModel.Factory,
                 extras = SettingsViewModel.setExtras(waas)
             )
             SettingsScreen(
                 settingsViewModel = settingsViewModel,
-                onNavigateUp = { navController.navigateUp() },
+                onNavigateUpClick = { navController.navigateUp() },
             )
         }
         composable<Destination.HealthId> {
             val healthIdViewModel: HealthIdViewModel = viewModel(
-                factory = HealthIdViewModel.factory,
+                factory = HealthIdViewModel.Factory,
                 extras = HealthIdViewModel.setExtras(waas)
             )
             HealthIdScreen(
-                onNavigateUp = { navController.navigateUp() }
+                healthIdViewModel = healthIdViewModel,
+                onNavigateUpClick = { navController.navigateUp() }
             )
         }
     }

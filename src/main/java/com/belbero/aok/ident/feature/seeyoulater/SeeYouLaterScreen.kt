@@ -19,6 +19,7 @@ import com.belbero.aok.ident.R
 import com.belbero.aok.ident.ui.util.ScrollableColumnModifier
 import com.belbero.aok.ident.ui.util.BelberoPreview
 import com.belbero.waas.ui.compose.components.actions.FilledButtonBelbero
+import com.belbero.waas.ui.compose.components.actions.LinkBelbero
 import com.belbero.waas.ui.compose.components.info.HeaderType
 import com.belbero.waas.ui.compose.components.info.HeaderBelbero
 import com.belbero.waas.ui.compose.components.utility.Spacer16
@@ -54,6 +55,9 @@ internal fun SeeYouLaterScreen(
         )
 
         Text(stringResource(R.string.see_you_later_body))
+
+        Spacer16()
+        LinkBelbero(stringResource(R.string.see_you_later_reset_tak), onClick = onRestTAKClick)
 
         // Keeps at least 48dp above the button even when no height is left over.
         Spacer48()

@@ -60,7 +60,7 @@ internal fun SettingsScreen(
  * lambdas.
  */
 @Composable
-private fun SettingsContent(
+internal fun SettingsContent(
     onNavigateUpClick: () -> Unit,
     onChange2FAPinClick: () -> Unit,
     onCheckBiometricsClick: () -> Unit,

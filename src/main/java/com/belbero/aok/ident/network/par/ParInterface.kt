@@ -7,8 +7,8 @@ import retrofit2.http.POST
 
 interface ParInterface {
     /**
-     * Sent as a form-encoded POST. Every parameter is non-null, so all thirteen fields are always
-     * sent. max_age goes as its decimal text.
+     * Sent as a form-encoded POST. A null login hint leaves login_hint out; the other twelve
+     * fields are always sent. max_age goes as its decimal text.
      */
     @FormUrlEncoded
     @POST("dipp/api/par")
@@ -38,6 +38,6 @@ interface ParInterface {
         @Field("max_age")
         maxAge: Int,
         @Field("login_hint")
-        loginHint: String
-    ): Response<ParResponse>
+        loginHint: String?
+    ): Response<ParResponse?>
 }
