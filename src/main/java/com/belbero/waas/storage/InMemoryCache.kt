@@ -12,7 +12,7 @@ interface InMemoryCache {
      * @param key of the value to get from in-memory cache
      * @return value from in-memory cache for the given key
      */
-    suspend fun get(key: Key): Any?
+    suspend operator fun get(key: Key): Any?
 
     /**
      * Sets a value into in-memory cache for a specified key.
@@ -20,7 +20,7 @@ interface InMemoryCache {
      * @param key of the value to set
      * @param value to set
      */
-    suspend fun set(key: Key, value: Any?)
+    suspend operator fun set(key: Key, value: Any?)
 
     /**
      * Removes a value by a specified key
@@ -48,7 +48,7 @@ interface InMemoryCache {
              *
              * @return new cache key
              */
-            fun new_() = Key(UUID.randomUUID().toString())
+            fun new() = Key(UUID.randomUUID().toString())
         }
 
         // The comparison runs from other to this, so sorting gives descending order by the key's
@@ -57,7 +57,7 @@ interface InMemoryCache {
 
         override fun hashCode() = uniqueValue.hashCode()
 
-        // Two keys match only when their strings match, and each new_() call draws a fresh random
+        // Two keys match only when their strings match, and each new() call draws a fresh random
         // UUID.
         override fun equals(other: Any?) = other is Key && (other === this || other.uniqueValue == uniqueValue)
     }

@@ -15,7 +15,7 @@ internal class SPConfigStorageImpl(
      * The key is created once per process and shared by every instance of this class.
      */
     private object Keys {
-        val SPConfigKey = InMemoryCache.Key.new_()
+        val SPConfigKey = InMemoryCache.Key.new()
     }
 
     /**

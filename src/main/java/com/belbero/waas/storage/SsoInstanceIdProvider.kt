@@ -3,6 +3,6 @@ package com.belbero.waas.storage
 /**
  * Suspends; the returned id is never null.
  */
-internal fun interface SsoInstanceIdProvider {
-    suspend fun getSsoInstanceId(): String
+fun interface SsoInstanceIdProvider {
+    suspend fun getSsoInstanceId(): String?
 }

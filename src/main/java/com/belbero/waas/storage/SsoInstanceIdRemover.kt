@@ -3,6 +3,6 @@ package com.belbero.waas.storage
 /**
  * Suspending removal that takes no argument and returns nothing.
  */
-internal fun interface SsoInstanceIdRemover {
+fun interface SsoInstanceIdRemover {
     suspend fun removeSsoInstanceId()
 }

@@ -20,11 +20,11 @@ class SsoInstanceIdStorageImpl(
     override suspend fun getSsoInstanceId(): String? = mutex.withReentrantLock {
         // Any failure while reading from secure storage is swallowed and reported as null, the
         // same as when no id is stored.
-        runCatching { secureStorage[secretValues.ssoInstanceIdKey()] }.getOrNull()
+        runCatching { secureStorage.get(secretValues.ssoInstanceIdKey()) }.getOrNull()
     }
 
     override suspend fun updateSsoInstanceId(ssoInstanceId: String) = mutex.withReentrantLock {
-        secureStorage[secretValues.ssoInstanceIdKey()] = ssoInstanceId
+        secureStorage.set(secretValues.ssoInstanceIdKey(), ssoInstanceId)
     }
 
     override suspend fun removeSsoInstanceId() {

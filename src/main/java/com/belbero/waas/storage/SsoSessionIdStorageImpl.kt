@@ -17,11 +17,11 @@ class SsoSessionIdStorageImpl(private val secureStorage: SecureStorage, private 
     override suspend fun getSsoSessionId(): String? = mutex.withReentrantLock {
         // Any failure while reading from secure storage is swallowed and reported as null, the
         // same as an absent id.
-        runCatching { secureStorage[secretValues.ssoSessionIdKey()] }.getOrNull()
+        runCatching { secureStorage.get(secretValues.ssoSessionIdKey()) }.getOrNull()
     }
 
     override suspend fun updateSsoSessionId(ssoSessionId: String) = mutex.withReentrantLock {
-        secureStorage[secretValues.ssoSessionIdKey()] = ssoSessionId
+        secureStorage.set(secretValues.ssoSessionIdKey(), ssoSessionId)
     }
 
     override suspend fun removeSsoSessionId() {

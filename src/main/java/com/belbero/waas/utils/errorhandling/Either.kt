@@ -1,7 +1,7 @@
 package com.belbero.waas.utils.errorhandling
 
 /** @suppress */
-sealed interface Either<Left, Right> {
+sealed interface Either<out Left, out Right> {
 	/**
 	 * Left fixes the right type to Nothing, so it fits any Either.
 	 */

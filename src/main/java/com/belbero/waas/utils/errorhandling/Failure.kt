@@ -1,4 +1,4 @@
 package com.belbero.waas.utils.errorhandling
 
 /** @suppress */
-class Failure(val error: WaaSException) : WaaSResult
+class Failure(val error: WaaSException) : WaaSResult<Nothing>

@@ -37,8 +37,8 @@ internal class HttpResultCall<T>(private val proxy: Call<T>, private val tokenUp
             // response.
             private fun getHttpDetails(call: Call<T>, response: Response<T>?) = call.request().run {
                 HttpDetails(
-                    endpoint = url().url().path,
-                    method = call.request().method(),
+                    endpoint = url.toUrl().path,
+                    method = call.request().method,
                     statusCode = response?.code() ?: -1,
                     body = null,
                     errorBody = response?.errorBody()?.string(),

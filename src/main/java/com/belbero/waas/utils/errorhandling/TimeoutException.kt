@@ -16,6 +16,6 @@ class TimeoutException(
      */
     override fun errorMessage() = """
             Please check your connection and try later. 
-            Error code: ${getErrorCodeString()}
+            Error code: $errorCodeString
         """.trimIndent()
 }

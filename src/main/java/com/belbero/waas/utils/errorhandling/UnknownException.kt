@@ -12,6 +12,6 @@ data class UnknownException(override val cause: Throwable?) : WaaSException() {
 
     override fun errorMessage() = """
         Error occurred, please check your connection and try later. 
-        Error code: ${getErrorCodeString()}
+        Error code: $errorCodeString
     """.trimIndent()
 }

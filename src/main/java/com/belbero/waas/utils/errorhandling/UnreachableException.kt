@@ -15,6 +15,6 @@ class UnreachableException(
 
     override fun errorMessage() = """
             Please check your connection and try later. 
-            Error code: ${getErrorCodeString()}
+            Error code: $errorCodeString
         """.trimIndent()
 }
