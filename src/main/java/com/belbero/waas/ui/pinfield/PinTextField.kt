@@ -87,7 +87,7 @@ class PinTextField @JvmOverloads constructor(
      * Returns the spacing between each pin.
      */
     val pinSpacing: Float
-        get() = pinSizeCalculator.getPinSpacing()
+        get() = pinSizeCalculator.pinSpacing
 
     /**
      * Returns the current pin field outline color.
@@ -273,10 +273,10 @@ class PinTextField @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val availableWidth = View.MeasureSpec.getSize(widthMeasureSpec)
-        pinSizeCalculator.setParentWidth(availableWidth)
+        pinSizeCalculator.parentWidth = availableWidth.toFloat()
         // The width comes straight from the spec whatever its mode. The calculator gets the width
         // before the measurer is asked for bounds, and the height is taken from those bounds.
-        setMeasuredDimension(availableWidth, measurer.getBoundsLazily().height().toInt())
+        setMeasuredDimension(availableWidth, measurer.boundsLazily.height().toInt())
     }
 
     override fun draw(canvas: Canvas) {

@@ -5,4 +5,4 @@ import androidx.compose.material3.Shapes
 /**
  * With no arguments, every size class keeps the Material 3 default corner shape.
  */
-val ShapesBelbero = Shapes()
+val shapesBelbero = Shapes()

@@ -49,8 +49,8 @@ class LoaderButton : ConstraintLayout {
         // The layout is attached to this view, so the findViewById calls below find its children.
         inflate(context, R.layout.loader_button_layout, this)
 
-        button = findViewById(R.id.button)
-        loaderImage = findViewById(R.id.image)
+        button = requireViewById(R.id.button)
+        loaderImage = requireViewById(R.id.image)
 
         // set loader drawable
         loaderImage.setImageDrawable(loaderAnim)

@@ -47,7 +47,7 @@ class PinDotsAndTextsDrawer(
             .zip(pinTextBounds) { digit, bounds ->
                 pinCanvas.drawText(
                     text = digit,
-                    boundsToFit = bounds,
+                    bounds = bounds,
                 )
             }
     }

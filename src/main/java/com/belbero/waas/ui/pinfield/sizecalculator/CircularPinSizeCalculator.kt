@@ -39,21 +39,19 @@ internal class CircularPinSizeCalculator(
      * that is 300 / 21 ≈ 14.29.
      */
     private fun getPinSpacing(numberOfPins: Int): Float {
-        return round(
-            parentWidth / (numberOfPins * 5 + 1), 2
-        )
+        return (parentWidth / (numberOfPins * 5 + 1)).round(2)
     }
 
     override fun getPinDotSize(pinWidth: Float): Float {
-        return round(pinWidth * PIN_DOT_FACTOR, 2)
+        return (pinWidth * PIN_DOT_FACTOR).round(2)
     }
 
     override fun getPinTextWidth(pinWidth: Float): Float {
-        return round(pinWidth * PIN_TEXT_WIDTH_FACTOR, 2)
+        return (pinWidth * PIN_TEXT_WIDTH_FACTOR).round(2)
     }
 
     override fun getPinTextHeight(pinHeight: Float): Float {
-        return round(pinHeight * PIN_TEXT_HEIGHT_FACTOR, 2)
+        return (pinHeight * PIN_TEXT_HEIGHT_FACTOR).round(2)
     }
 
     /**

@@ -37,7 +37,7 @@ internal class RectangularPinSizeCalculator(
 
     override fun getPinHeight(pinWidth: Float): Float {
         // The height is 1.2 times the width, so a width of 30 gives 36.
-        return round(pinWidth * PIN_HEIGHT_FACTOR, 2)
+        return (pinWidth * PIN_HEIGHT_FACTOR).round(2)
     }
 
     override fun getPinDotSize(pinWidth: Float): Float {

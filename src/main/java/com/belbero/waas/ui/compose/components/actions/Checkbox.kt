@@ -25,7 +25,7 @@ import com.belbero.waas.ui.compose.components.utility.Spacer16
 import com.belbero.waas.ui.compose.components.utility.checkboxColor
 import com.belbero.waas.ui.compose.components.utility.checkboxHint
 import com.belbero.waas.ui.compose.components.utility.checkboxTextColor
-import com.belbero.waas.ui.compose.theme.getDimens
+import com.belbero.waas.ui.compose.theme.dimens
 import com.belbero.waas.utils.compose.testTagAndId
 
 /**
@@ -134,14 +134,14 @@ private fun CheckboxItemBelbero(
     // centered within it.
     Box(
         modifier = modifier
-            .heightIn(min = getDimens().xxHuge),
+            .heightIn(min = dimens.xxHuge),
         contentAlignment = Alignment.Center,
     ) {
         // The hint shows only while the box is unchecked and enabled, and it reuses the label text
         // as its message.
         Row(
             modifier = Modifier
-                .checkboxHint(messageShown = !checked && enabled, messageString = text, checked = checked),
+                .checkboxHint(isMandatory = !checked && enabled, text = text, checked = checked),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {

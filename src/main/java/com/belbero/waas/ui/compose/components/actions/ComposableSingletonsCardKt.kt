@@ -6,61 +6,61 @@ import com.belbero.waas.ui.R
 
 /**
  * Each card style (elevated, outlined, plain) has two samples: a long subtitle without
- * closeDrawable, and a short "Subhead" with closeDrawable set.
+ * trailingImageRes, and a short "Subhead" with trailingImageRes set.
  */
 internal val elevatedCard: @Composable () -> Unit = {
     ElevatedCardBelbero(
         modifier = Modifier,
-        title = "Header",
-        subtitle = "The card adjusts to fill the width of the content area.",
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header",
+        description = "The card adjusts to fill the width of the content area.",
+        imageRes = R.drawable.ic_belbero_logo
     )
 }
 
 internal val outlinedCard: @Composable () -> Unit = {
     OutlinedCardBelbero(
         modifier = Modifier,
-        title = "Header",
-        subtitle = "The card adjusts to fill the width of the content area.",
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header",
+        description = "The card adjusts to fill the width of the content area.",
+        imageRes = R.drawable.ic_belbero_logo
     )
 }
 
 /**
- * Only the WithClose samples pass closeDrawable; all samples share the same icon resource.
+ * Only the WithClose samples pass trailingImageRes; all samples share the same icon resource.
  */
 internal val elevatedCardWithClose: @Composable () -> Unit = {
     ElevatedCardBelbero(
         modifier = Modifier,
-        title = "Header", subtitle = "Subhead",
-        closeDrawable = R.drawable.ic_close_black,
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header", description = "Subhead",
+        trailingImageRes = R.drawable.ic_close_black,
+        imageRes = R.drawable.ic_belbero_logo
     )
 }
 
 internal val cardWithClose: @Composable () -> Unit = {
     CardBelbero(
         modifier = Modifier,
-        title = "Header", subtitle = "Subhead",
-        closeDrawable = R.drawable.ic_close_black,
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header", description = "Subhead",
+        trailingImageRes = R.drawable.ic_close_black,
+        imageRes = R.drawable.ic_belbero_logo
     )
 }
 
 internal val card: @Composable () -> Unit = {
     CardBelbero(
         modifier = Modifier,
-        title = "Header",
-        subtitle = "The card adjusts to fill the width of the content area.",
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header",
+        description = "The card adjusts to fill the width of the content area.",
+        imageRes = R.drawable.ic_belbero_logo
     )
 }
 
 internal val outlinedCardWithClose: @Composable () -> Unit = {
     OutlinedCardBelbero(
         modifier = Modifier,
-        title = "Header", subtitle = "Subhead",
-        closeDrawable = R.drawable.ic_close_black,
-        iconResource = R.drawable.ic_belbero_logo
+        header = "Header", description = "Subhead",
+        trailingImageRes = R.drawable.ic_close_black,
+        imageRes = R.drawable.ic_belbero_logo
     )
 }

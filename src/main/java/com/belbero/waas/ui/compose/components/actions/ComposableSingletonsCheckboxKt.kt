@@ -14,11 +14,11 @@ internal val uncheckedCheckbox: @Composable () -> Unit = {
 }
 
 internal val checkboxWithLabel: @Composable () -> Unit = {
-    CheckboxBelbero(checked = true, label = "Ich stimme")
+    CheckboxBelbero(checked = true, text = "Ich stimme")
 }
 
 internal val checkboxWithLongLabel: @Composable () -> Unit = {
-    CheckboxBelbero(label = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu")
+    CheckboxBelbero(text = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu")
 }
 
 /**
@@ -26,7 +26,7 @@ internal val checkboxWithLongLabel: @Composable () -> Unit = {
  */
 internal val checkedCheckboxWithLabel: @Composable () -> Unit = {
     CheckboxBelbero(
-        checked = true, error = true,
-        label = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu"
+        checked = true, enabled = true,
+        text = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu"
     )
 }

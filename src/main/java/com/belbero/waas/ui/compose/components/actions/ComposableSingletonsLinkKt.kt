@@ -13,8 +13,8 @@ import com.belbero.waas.ui.compose.components.utility.boldText
 internal val linkSamples: @Composable () -> Unit = {
     LinkBelbero("Link with icon large", onClick = { })
     LinkBelbero("Link with icon", size = LinkSize.MEDIUM, onClick = { })
-    LinkBelbero("Error link with icon large", error = true, onClick = { })
-    LinkBelbero("Error link with icon", size = LinkSize.MEDIUM, error = true, onClick = { })
+    LinkBelbero("Error link with icon large", isVisited = true, onClick = { })
+    LinkBelbero("Error link with icon", size = LinkSize.MEDIUM, isVisited = true, onClick = { })
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -24,9 +24,9 @@ internal val linkSamples: @Composable () -> Unit = {
                 // Bold plain text and inline links go into one annotated string, so
                 // InlineLinkBelbero renders them as one text.
                 append(boldText("By signing up you are agreeing with "))
-                append(inLineLink(url = "https://your-terms-and-conditions-url.com", text = "our terms and conditions"))
+                append(inLineLink(linkAddress = "https://your-terms-and-conditions-url.com", linkText = "our terms and conditions"))
                 append(" and ")
-                append(inLineLink(url = "https://your-privacy-policy-url.com", text = "privacy policy"))
+                append(inLineLink(linkAddress = "https://your-privacy-policy-url.com", linkText = "privacy policy"))
                 append(".")
             }
         )

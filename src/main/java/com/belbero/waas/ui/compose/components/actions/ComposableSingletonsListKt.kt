@@ -12,22 +12,22 @@ import com.belbero.waas.ui.compose.model.logoutItemState
  */
 internal val listWithLongTitle: @Composable () -> Unit = {
     LazyListBelbero(
-        title = "Ihre Vorgänge mit Sicherheitsabfrage",
+        header = "Ihre Vorgänge mit Sicherheitsabfrage",
         items = listOf(
             ListItemState.Default(
                 leadingIcon = Icon.Resource(R.drawable.ic_belbero_logo),
                 trailingIcon = Icon.Resource(R.drawable.ic_baseline_keyboard_arrow_right_24),
-                title = "Identifiziert mit eID",
-                subtitle = "iPhone 14\n12:00, 21.05.2023"
+                header = "Identifiziert mit eID",
+                description = "iPhone 14\n12:00, 21.05.2023"
             ),
             ListItemState.Default(
                 leadingIcon = Icon.Resource(R.drawable.ic_belbero_logo),
                 trailingIcon = Icon.Resource(R.drawable.ic_baseline_keyboard_arrow_right_24),
-                title = "Identifiziert mit eID",
-                subtitle = "iPhone 14\n12:00, 21.05.2023"
+                header = "Identifiziert mit eID",
+                description = "iPhone 14\n12:00, 21.05.2023"
             ),
             ListItemState.Checkable(
-                label = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu",
+                header = "Ich stimme der datenschutzrechtlichen Einwilligungserklärung zu",
                 checked = true
             )
         )
@@ -42,11 +42,11 @@ internal val listTwoItems: @Composable () -> Unit = {
         items = listOf(
             ListItemState.Default(
                 trailingIcon = Icon.Resource(R.drawable.ic_baseline_keyboard_arrow_right_24),
-                title = "Identifiziert mit eID"
+                header = "Identifiziert mit eID"
             ),
             ListItemState.Default(
                 trailingIcon = Icon.Resource(R.drawable.ic_baseline_keyboard_arrow_right_24),
-                title = "Identifiziert mit eID"
+                header = "Identifiziert mit eID"
             )
         )
     )

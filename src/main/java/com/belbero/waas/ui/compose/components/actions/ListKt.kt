@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import com.belbero.waas.ui.R
 import com.belbero.waas.ui.compose.common.PreviewWrapper
 import com.belbero.waas.ui.compose.components.utility.Icon
 import com.belbero.waas.ui.compose.components.utility.Spacer16
@@ -67,8 +68,8 @@ private fun ListItemBelberoPreviewLargeText() {
                                         "This is a large description. This is a large description. " +
                                         "This is a large description. This is a large description. " +
                                         "This is a large description.",
-                                leadingIcon = Icon.Resource(R.drawable.ic_waas_logo),
-                                trailingIcon = Icon.Resource(R.drawable.ic_waas_logo),
+                                leadingIcon = Icon.Resource(R.drawable.ic_belbero_logo),
+                                trailingIcon = Icon.Resource(R.drawable.ic_belbero_logo),
                             ),
                         )
                     }
@@ -87,7 +88,7 @@ private fun ListItemBelberoPreviewLogout() {
                     ListItemState.Default(
                         header = "Logout",
                         description = "Logout description",
-                        leadingIcon = Icon.Resource(R.drawable.ic_waas_logo),
+                        leadingIcon = Icon.Resource(R.drawable.ic_belbero_logo),
                     ),
                 ),
         )
@@ -197,7 +198,7 @@ internal fun ListItemBelbero(
                     item.isWarning,
                     item.header,
                     listPadding,
-                    onCheckChange = { onItemClick(item) },
+                    onClick = { onItemClick(item) },
                 )
             }
 
@@ -297,7 +298,7 @@ private fun LeadingImage(icon: Icon) {
     // The leading image is capped in width but keeps its own tint and height. The trailing image
     // is fixed square and tinted.
     Image(
-        painter = icon.painter(),
+        painter = painter(icon),
         contentDescription = null,
         modifier =
             Modifier
@@ -310,7 +311,7 @@ private fun LeadingImage(icon: Icon) {
 @Composable
 private fun TrailingImage(icon: Icon) {
     Image(
-        painter = icon.painter(),
+        painter = painter(icon),
         contentDescription = null,
         modifier =
             Modifier

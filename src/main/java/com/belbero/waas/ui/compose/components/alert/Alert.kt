@@ -157,9 +157,9 @@ fun AlertWithLinkBelbero(
         style = textStyle,
       )
       LinkBelbero(
-        text = linkText,
+        label = linkText,
         size = LinkSize.MEDIUM,
-        onLabelClick = onLinkClick
+        onClick = onLinkClick
       )
     }
   }
@@ -249,10 +249,6 @@ private fun PreviewInDark() {
         linkText = "Link to get to something",
         alertType = AlertType.INFO,
         onLinkClick = {}
-      )
-      AlertBelbero(
-        text = "Unlabeled!",
-        alertType = AlertType.NONE
       )
 
       AlertBelbero(

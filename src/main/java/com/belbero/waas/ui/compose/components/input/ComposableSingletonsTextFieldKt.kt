@@ -20,7 +20,7 @@ import com.belbero.waas.utils.compose.testTagAndId
  * so renaming it affects any lookup by that tag. The preview keeps email and password in
  * remember-backed state, so typed text survives recomposition.
  */
-internal object `ComposableSingletons$TextFieldKt` {
+internal object ComposableSingletonsTextFieldKt {
   // Clear icon shown in the text field
   internal val `lambda$-1260829583`: @Composable () -> Unit = {
     Icon(
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$TextFieldKt` {
     val error = remember { mutableStateOf("") }
     TextFieldBelbero(
         text = email.value,
-        onTextChanged = { changedText: TextFieldValue -> email.value = changedText },
+        onTextChange = { changedText: TextFieldValue -> email.value = changedText },
         modifier = Modifier.fillMaxWidth(),
         label = "Enter your email",
         placeholder = "email@email.com",
@@ -47,11 +47,10 @@ internal object `ComposableSingletons$TextFieldKt` {
     Spacer16()
     PasswordTextFieldBelbero(
         password = password.value,
-        onPasswordChanged = { changedPassword: TextFieldValue -> password.value = changedPassword },
+        onPasswordChange = { changedPassword: TextFieldValue -> password.value = changedPassword },
         modifier = Modifier.fillMaxWidth(),
         label = "Enter your password",
-        error = error.value,
-        singleLine = true,
+        supportingText = error.value,
     )
   }
 }

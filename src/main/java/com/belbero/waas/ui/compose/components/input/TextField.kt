@@ -143,7 +143,7 @@ private fun InternalTextField(
                 }
             }
             .testTagAndId(
-                testTag = textFiledBelberoId,
+                tag = textFiledBelberoId,
             ),
         enabled = enabled,
         label = if (label != null) {
@@ -165,7 +165,7 @@ private fun InternalTextField(
                 IconButton(
                     onClick = { onTextChange(TextFieldValue()) },
                     modifier = Modifier.testTagAndId(
-                        testTag = "clearIconButton",
+                        tag = "clearIconButton",
                     ),
                 ) {
                     Text(text = "✖")
@@ -177,7 +177,7 @@ private fun InternalTextField(
                     painter = painterResource(id = R.drawable.ic_text_field_error),
                     contentDescription = null,
                     modifier = Modifier.testTagAndId(
-                        testTag = errorIconId,
+                        tag = errorIconId,
                     ),
                 )
             }
@@ -286,7 +286,7 @@ private fun InternalPasswordTextField(
         onValueChange = onPasswordChange,
         modifier = modifier
             .testTagAndId(
-                testTag = textFiledBelberoId,
+                tag = textFiledBelberoId,
             ),
         enabled = enabled,
         label = if (label != null) {
@@ -353,7 +353,7 @@ private fun PasswordVisibilityToggleIcon(
     }
     IconButton(
         modifier = Modifier.testTagAndId(
-            testTag = "togglePasswordVisibilityIconButton",
+            tag = "togglePasswordVisibilityIconButton",
         ),
         onClick = onToggle,
     ) {

@@ -15,7 +15,7 @@ import com.belbero.waas.ui.R
  * this object. The back arrow uses the auto-mirrored icon, so it flips in right-to-left layouts.
  * Both icons take their descriptions from string resources, so screen readers get translated text.
  */
-internal object `ComposableSingletons$TopBarKt` {
+internal object ComposableSingletonsTopBarKt {
   // Close icon of the top app bar
   internal val `lambda$-997090058`: @Composable () -> Unit = {
     Icon(
@@ -36,11 +36,11 @@ internal object `ComposableSingletons$TopBarKt` {
   internal val `lambda$-1103861577`: @Composable () -> Unit = {
     TopAppBarBelbero(
         title = "Navigation Back",
-        onBackClicked = {},
+        onBackClick = {},
     )
     TopAppBarBelbero(
         title = "Navigation Close",
-        onCloseClicked = {},
+        onCloseClick = {},
     )
     CenterAlignedTopAppBarBelbero(
         title = "Centralized",

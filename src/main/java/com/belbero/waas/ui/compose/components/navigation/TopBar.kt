@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -16,6 +17,7 @@ import com.belbero.waas.ui.R
 import com.belbero.waas.ui.compose.common.PreviewWrapper
 import com.belbero.waas.ui.compose.components.utility.topAppBarColor
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopAppBarBelbero(
     title: String? = null,
@@ -40,7 +42,7 @@ fun TopAppBarBelbero(
                     // toward the leading edge.
                     Icon(
                         Icons.AutoMirrored.Default.ArrowBack,
-                        stringResource(R.string.top_app_bar_back_role)
+                        stringResource(R.string.top_bar_back_content_description)
                     )
                 }
             }
@@ -49,7 +51,7 @@ fun TopAppBarBelbero(
             onCloseClick?.let {
                 // The close button appears only when onCloseClick is non-null.
                 IconButton(onClick = onCloseClick) {
-                    Icon(Icons.Filled.Close, stringResource(R.string.top_app_bar_close_role))
+                    Icon(Icons.Filled.Close, stringResource(R.string.top_bar_close_content_description))
                 }
             }
         },
@@ -57,6 +59,7 @@ fun TopAppBarBelbero(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CenterAlignedTopAppBarBelbero(
     title: String? = null,

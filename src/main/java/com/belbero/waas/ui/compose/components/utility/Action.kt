@@ -3,6 +3,7 @@ package com.belbero.waas.ui.compose.components.utility
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.focused
 import androidx.compose.ui.semantics.semantics
 
 /**
