@@ -22,10 +22,10 @@ public class PinLayout @JvmOverloads public constructor(
 
     init {
         inflate(context, R.layout.pin_layout, this)
-        pinVisibilityToggle = requireViewById(R.id.btn_show_password)
+        pinVisibilityToggle = findViewById<ImageView>(R.id.btn_show_password)!!
         pinVisibilityToggle.setOnClickListener(::handleToggleClick)
-        errorTextView = requireViewById(R.id.tv_error)
-        pinField = requireViewById(R.id.pin_field)
+        errorTextView = findViewById<TextView>(R.id.tv_error)!!
+        pinField = findViewById<PinTextField>(R.id.pin_field)!!
 
         // The typed array is recycled once the toggle flag has been read below.
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.PinLayout, defStyleAttr, 0)

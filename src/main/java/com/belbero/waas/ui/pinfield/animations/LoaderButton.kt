@@ -49,8 +49,8 @@ class LoaderButton : ConstraintLayout {
         // The layout is attached to this view, so the findViewById calls below find its children.
         inflate(context, R.layout.loader_button_layout, this)
 
-        button = requireViewById(R.id.button)
-        loaderImage = requireViewById(R.id.image)
+        button = findViewById<MaterialButton>(R.id.button)!!
+        loaderImage = findViewById<ImageView>(R.id.image)!!
 
         // set loader drawable
         loaderImage.setImageDrawable(loaderAnim)
