@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Build step: copies the resources to OUT and pins, in OUT/values/public.xml, every resource that a
 checked-in R.java names and the resources define, to the id that R.java gives it; every id of the
-checked-in R classes is declared. Usage: pin-ids.py JAVA_SRC RES OUT"""
+checked-in R classes is declared. attr and anim are not pinned: Debian's aapt (aapt1) requires attr to be
+the package's first type (0x7f01), while the checked-in R classes give anim 0x7f01 and attr 0x7f04.
+Usage: pin-ids.py JAVA_SRC RES OUT"""
 import glob, os, re, shutil, sys
 import xml.etree.ElementTree as ET
 
@@ -15,7 +17,7 @@ for path in glob.glob(os.path.join(src, '**', 'R.java'), recursive=True):
             kind = m.group(1)
             continue
         m = re.match(r'\s*public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
-        if m and kind and kind != 'styleable':
+        if m and kind and kind not in ('styleable', 'attr', 'anim'):
             pinned[(kind, m.group(1))] = int(m.group(2), 0)
 
 defined = {}

@@ -24,19 +24,16 @@ class SuccessHandlerImpl(
         // Each call gets a fresh messageId from getUniqueKey; the update is always INFO and
         // SUCCEEDED, with the given text.
         responseMessageSender.send(
-            toJson(
-                WaaSMessage(
-                    operation = operation,
-                    messageId = getUniqueKey(),
-                    operationResult = success,
-                    operationUpdate = OperationUpdate(
-                        type = OperationUpdate.Type.INFO,
-                        status = OperationUpdate.Status.SUCCEEDED,
-                        message = message,
-                    )
-                ),
-                WaaSMessage::class.java
-            )
+            WaaSMessage(
+                operation = operation,
+                traceId = getUniqueKey(),
+                success = success,
+                update = OperationUpdate(
+                    type = OperationUpdate.Type.INFO,
+                    status = OperationUpdate.Status.SUCCEEDED,
+                    description = message,
+                )
+            ).toJson(WaaSMessage::class.java)
         )
     }
 }

@@ -112,5 +112,5 @@ internal class WaaSService : Service(), CoroutineScope {
         LocalLogger.v("LOCALE @ ${javaClass.simpleName} → ${Locale.getDefault().displayLanguage}")
     }
 
-    override fun onBind(intent: Intent?): IBinder = component.commandMessageDispatcher.binder
+    override fun onBind(intent: Intent?): IBinder = component.commandMessageDispatcher.getBinder()
 }

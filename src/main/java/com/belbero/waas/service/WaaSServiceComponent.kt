@@ -1115,5 +1115,5 @@ internal class WaaSServiceComponent(
      * delivered to commandMessageDispatcher. Only this one Messenger is created per component, so
      * every client that obtains it talks to the same dispatcher.
      */
-    val commandMessenger: Messenger = Messenger(commandMessageDispatcher.binder)
+    val commandMessenger: Messenger = Messenger(commandMessageDispatcher.getBinder())
 }

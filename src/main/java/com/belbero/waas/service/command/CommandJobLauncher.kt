@@ -98,7 +98,7 @@ class CommandJobLauncher(
     private suspend fun notifyConnectivityLoss() {
         val traceId = getUniqueKey()
         val response = belberoErrorDescriptor.describeAsMessage(Operation.CONNECTIVITY_CHECK, ConnectivityException, traceId)
-        responseMessageSender.send(toJson(response, WaaSMessage::class.java))
+        responseMessageSender.send(response.toJson(WaaSMessage::class.java))
     }
 
     private suspend fun ifSdkIsNotInitialisedThenDoIt(toDo: ServiceCommand) {

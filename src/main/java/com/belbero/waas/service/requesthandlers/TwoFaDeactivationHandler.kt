@@ -12,3 +12,7 @@ internal fun <T : Any> handleTwoFaDeactivation(result: Either<T, DeviceDeactivat
     is Either.Left -> result.value
     is Either.Right -> throw UserException.TwoFaProtectedCall.UserDeactivated2FA
 }
+
+@JvmName("handleTwoFaDeactivationOf")
+@Throws(UserException.TwoFaProtectedCall.UserDeactivated2FA::class)
+internal fun <T : Any> Either<T, DeviceDeactivationResult>.handleTwoFaDeactivation(): T = handleTwoFaDeactivation(this)

@@ -58,10 +58,10 @@ fun BelberoErrorDescriptor.describeAsMessage(
         traceId,
         error = OperationResult.Error(
             type = errorType,
-            subtype = error.errorClass,
+            errorClass = error.errorClass,
             title = content.title,
             message = content.message,
-            serviceErrorCode = error.errorCodeString
+            errorCode = error.errorCodeString
         ),
         update = OperationUpdate(
             type = updateType,

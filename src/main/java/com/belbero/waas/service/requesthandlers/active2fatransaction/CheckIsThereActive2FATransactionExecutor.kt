@@ -133,7 +133,7 @@ class CheckIsThereActive2FATransactionExecutor(
                 when (isTransactionAvailable) {
                     is Success -> Success(
                         OperationResult.Success(
-                            isTransactionAvailable = isTransactionAvailable.data
+                            is2FATransactionActive = isTransactionAvailable.data
                         )
                     )
                     is Failure -> isTransactionAvailable
@@ -149,9 +149,9 @@ class CheckIsThereActive2FATransactionExecutor(
         // The message and operation are handed to the response handler, which reports success or
         // failure for this check.
         operationResult.flatten().handleBy(
-            manager = responseHandler,
+            handler = responseHandler,
             operation = Operation.ACTIVE_2FA_TRANSACTION_CHECK,
-            successMessage = "Active 2FA Transaction check succeeded"
+            message = "Active 2FA Transaction check succeeded"
         )
     }
 }

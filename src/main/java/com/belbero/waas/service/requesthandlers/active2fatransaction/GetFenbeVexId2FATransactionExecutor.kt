@@ -41,7 +41,7 @@ class GetFenbeVexId2FATransactionExecutor(
                 when (fenbeVexIdResult) {
                     is Success -> Success(
                         OperationResult.Success(
-                            activeFenbeVexId = fenbeVexIdResult.data.takeIf { id -> id.isNotBlank() },
+                            fenbeVexId = fenbeVexIdResult.data.takeIf { id -> id.isNotBlank() },
                         )
                     )
                     is Failure -> fenbeVexIdResult
@@ -55,9 +55,9 @@ class GetFenbeVexId2FATransactionExecutor(
         }
 
         operationResult.flatten().handleBy(
-            manager = responseHandler,
+            handler = responseHandler,
             operation = Operation.GET_2FA_SEAL_ONE_ID,
-            successMessage = "Retrieved FenbeVex ID (might be null)"
+            message = "Retrieved FenbeVex ID (might be null)"
         )
     }
 }

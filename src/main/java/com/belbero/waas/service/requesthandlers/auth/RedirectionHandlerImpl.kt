@@ -68,7 +68,7 @@ internal class RedirectionHandlerImpl(
 
         val asOperationResult = catching<WaaSResult<OperationResult.Success>> {
             when (notCancelledResult) {
-                is Success -> Success(OperationResult.Success(flowResult = toFlowResult(notCancelledResult.data)))
+                is Success -> Success(OperationResult.Success(redirectUrl = toFlowResult(notCancelledResult.data)))
                 is Failure -> notCancelledResult
             }
         }.flatten()

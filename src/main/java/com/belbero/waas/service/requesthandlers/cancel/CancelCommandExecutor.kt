@@ -48,7 +48,7 @@ internal class CancelCommandExecutor(
             ).asWaasMessage(
                 operation = Operation.JOB_CANCELLATION,
                 description = description,
-                uniqueKey = getUniqueKey()
+                traceId = getUniqueKey()
             ).toJson(WaaSMessage::class.java)
         )
     }

@@ -48,6 +48,6 @@ class EgkCommandExecutor(
     private suspend fun handleError(ex: WaaSException) {
         errorHandler.handle(ex)
         val requestId = getUniqueKey()
-        responseMessageSender.send(toJson(belberoErrorDescriptor.describeAsMessage(Operation.EGK, ex, requestId), WaaSMessage::class.java))
+        responseMessageSender.send(belberoErrorDescriptor.describeAsMessage(Operation.EGK, ex, requestId).toJson(WaaSMessage::class.java))
     }
 }

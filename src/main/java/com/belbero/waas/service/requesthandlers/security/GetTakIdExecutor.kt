@@ -35,7 +35,7 @@ class GetTakIdExecutor(
                 when (takIdResult) {
                     // A blank TAK ID is reported as missing
                     is Success -> Success(
-                        OperationResult.Success(tapkeyId = takIdResult.data?.takeUnless { it.isBlank() })
+                        OperationResult.Success(takId = takIdResult.data?.takeUnless { it.isBlank() })
                     )
                     is Failure -> takIdResult
                 }
@@ -50,9 +50,9 @@ class GetTakIdExecutor(
         // Failure; a null TAK ID still counts as success.
         operationResult.flatten()
             .handleBy(
-                responseHandler = responseHandler,
+                handler = responseHandler,
                 operation = Operation.GET_TAK_ID,
-                successMessage = "Retrieved TAK_ID (might be null)"
+                message = "Retrieved TAK_ID (might be null)"
             )
     }
 }

@@ -22,7 +22,7 @@ class CheckSingleUserModeExecutor(
     suspend fun execute() {
         // A null and an empty authId both count as not single user mode, so "" gives false.
         val isSingleUserMode = !authIdProvider.getAuthId().isNullOrEmpty()
-        val success = OperationResult.Success(isSingleUserMode = isSingleUserMode)
+        val success = OperationResult.Success(singleUserMode = isSingleUserMode)
         // This is always reported as a success. Only the isSingleUserMode flag tells the two modes
         // apart.
         responseHandler.handleSuccess(

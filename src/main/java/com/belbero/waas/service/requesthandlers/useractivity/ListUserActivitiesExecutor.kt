@@ -80,7 +80,7 @@ class ListUserActivitiesExecutor internal constructor(
                     is Success -> Success(
                         OperationResult.Success(
                             status = OperationResult.Status.SUCCEEDED,
-                            data = response.data
+                            userActivities = response.data
                         )
                     )
                     is Failure -> response

@@ -46,7 +46,7 @@ class SecureDeviceChecker(
                     connection.numericFenbeVexId.toString() == config.soDeviceId
                 }
                 .mapCatching { isSecureDevice ->
-                    OperationResult.Success(isSecureDevice = isSecureDevice)
+                    OperationResult.Success(isDeviceSecure = isSecureDevice)
                 }.handleBy(
                     responseHandler,
                     Operation.CHECK_SECURE_DEVICE,

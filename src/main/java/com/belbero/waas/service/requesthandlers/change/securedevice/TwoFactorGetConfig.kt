@@ -33,7 +33,7 @@ class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
                 // controller Failure passes through unchanged.
                 Success(
                     when (twoFactorConfig) {
-                        is Success -> Success(OperationResult.Success(twoFactorConfig = twoFactorConfig.data))
+                        is Success -> Success(OperationResult.Success(twoFaConfig = twoFactorConfig.data))
                         is Failure -> twoFactorConfig
                     }
                 )
