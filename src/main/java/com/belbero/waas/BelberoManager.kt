@@ -49,10 +49,10 @@ internal class BelberoManager private constructor(
     private lateinit var component: BelberoComponent
     private lateinit var subscription: WaaSMessageSubscription
 
-    override fun isInitialized(): Boolean = initialized
+    override val isInitialized: Boolean get() = initialized
 
     override fun setEnvironment(environment: Environment) {
-        component.setEnvironment(environment)
+        component.environment = environment
     }
 
     @SuppressLint("HandlerLeak")
@@ -67,7 +67,7 @@ internal class BelberoManager private constructor(
 
         // This is only logged. The value may be stale, and the real check is repeated under the
         // lock.
-        when(isInitialized()){
+        when(isInitialized){
             true -> LocalLogger.d("$BELBERO_MANAGER_TAG: SDK Initialization DONE..., isInitialized: $initialized")
             false -> LocalLogger.d("$BELBERO_MANAGER_TAG: SDK Initialization STARTED..., isInitialized: $initialized")
         }
@@ -83,7 +83,7 @@ internal class BelberoManager private constructor(
                 // component and subscription stay unset until this runs. setEnvironment and
                 // getMessages throw UninitializedPropertyAccessException before it.
                 component = BelberoComponent.getInstance(application, config)
-                subscription = component.getSubscription()
+                subscription = component.subscription
 
                 val intent = Intent(application, WaaSService::class.java)
                 // Bound to the calling thread's looper, so initialize must run on a thread with a
@@ -107,7 +107,7 @@ internal class BelberoManager private constructor(
                 intent.putExtras(
                     bundleOf(
                         "com.belbero.waas/WaaSService/config" to config,
-                        "com.belbero.waas/WaaSService/subscription_messenger" to subscription.getMessenger(),
+                        "com.belbero.waas/WaaSService/subscription_messenger" to subscription.messenger,
                         "com.belbero.waas/WaaSService/service_started_messenger" to serviceStartedMessenger,
                     ),
                 )

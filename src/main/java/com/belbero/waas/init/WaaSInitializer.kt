@@ -120,11 +120,11 @@ internal class WaaSInitializer(
         responseMessageSender.send(
             WaaSMessage(
                 operation = Operation.SECURITY_CHECK,
-                uniqueKey = getUniqueKey(),
+                traceId = getUniqueKey(),
                 update = OperationUpdate(
                     type = OperationUpdate.Type.INFO,
                     status = OperationUpdate.Status.IN_PROGRESS,
-                    body = description,
+                    description = description,
                 )
             ).toJson()
         )
@@ -134,26 +134,26 @@ internal class WaaSInitializer(
         responseMessageSender.send(
             WaaSMessage(
                 operation = Operation.SECURITY_CHECK,
-                uniqueKey = getUniqueKey(),
+                traceId = getUniqueKey(),
                 update = OperationUpdate(
                     type = OperationUpdate.Type.INFO,
                     status = OperationUpdate.Status.SUCCEEDED,
-                    body = description,
+                    description = description,
                 ),
-                result = OperationResult.Success(
+                success = OperationResult.Success(
                     status = OperationResult.Status.SUCCEEDED,
                 ),
             ).toJson()
         )
     }
 
-    private suspend fun sendError(description: String, exception: WaaSException?) {
+    private suspend fun sendError(description: String, exception: WaaSException) {
         responseMessageSender.send(
             belberoErrorDescriptor.describeAsMessage(
                 operation = Operation.SECURITY_CHECK,
-                e = exception,
-                uniqueKey = getUniqueKey(),
-                body = description,
+                error = exception,
+                traceId = getUniqueKey(),
+                description = description,
             ).toJson()
         )
     }

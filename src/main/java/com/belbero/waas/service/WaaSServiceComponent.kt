@@ -409,7 +409,7 @@ internal class WaaSServiceComponent(
      */
     private val eidSessionIdRetrieverFactory = EidSessionIdRetrieverFactory(
         waaSServiceCache = waaSServiceCache,
-        mockEidSessionIdPicker = MockEidSessionIdPickerImpl(
+        picker = MockEidSessionIdPickerImpl(
             MockEidSessionIdPickerActivityLauncher(applicationContext)
         ),
         eidFlowLauncher = EIDFlowLauncher.newInstance(service, remoteLogger),
@@ -419,13 +419,13 @@ internal class WaaSServiceComponent(
 
     private val egkDataMismatchCaseHandler = EgkDataMismatchCaseHandler(
         context = service,
-        egkDataMismatchScreenLauncher = egkDataMismatchScreenLauncher,
+        launcher = egkDataMismatchScreenLauncher,
         verifyIdentificationErrorLauncher = verifyIdentificationErrorLauncher
     )
 
     private val eidDataMismatchCaseHandler = EidDataMismatchCaseHandler(
         context = service,
-        eidDataMismatchScreenLauncher = eidDataMismatchScreenLauncher,
+        launcher = eidDataMismatchScreenLauncher,
         verifyIdentificationErrorLauncher = verifyIdentificationErrorLauncher
     )
 
@@ -448,7 +448,7 @@ internal class WaaSServiceComponent(
      */
     private val fetchingAndCachingAuthIdHandler = FetchingAndCachingAuthIdHandler(
         authApi = httpClient.authApi,
-        authIdStorage = authIdStorage
+        authIdUpdater = authIdStorage
     )
 
     /**
@@ -511,17 +511,17 @@ internal class WaaSServiceComponent(
         context = service,
         identCodeRequestHandler = IdentCodeRequestHandler(
             context = service,
-            identCodeRequestScreenLauncher = identCodeRequestScreenLauncher,
-            codeRequestSuccessScreenLauncher = identCodeRequestSuccessScreen,
-            identCaseDetailScreenLauncher = identCaseDetailScreen,
+            codeRequestScreen = identCodeRequestScreenLauncher,
+            codeRequestSuccess = identCodeRequestSuccessScreen,
+            caseDetailScreen = identCaseDetailScreen,
             postIdentService = postIdentService,
             authService = authService
         ),
-        postIdentIntroScreenLauncher = PostIdentIntroLauncher(
+        postIdentIntroLauncher = PostIdentIntroLauncher(
             context = service,
             postIdentIntroScreenLauncher = postIdentIntroLauncher
         ),
-        identCaseDetailScreenLauncher = identCaseDetailScreen,
+        caseDetailScreen = identCaseDetailScreen,
         postIdentService = postIdentService
     )
 
@@ -582,18 +582,18 @@ internal class WaaSServiceComponent(
             eidIdentificationHandler = EIDIdentificationHandler(
                 eidEndpoint = EIDEndpointImpl(httpClient),
                 eidSessionIdRetrieverFactory = eidSessionIdRetrieverFactory,
-                eidDataMismatchCaseHandler = eidDataMismatchCaseHandler,
+                verifyIdentificationFailedHandler = eidDataMismatchCaseHandler,
                 eidIntroScreenLauncher = EidIntroScreenLauncher(
                     context = service,
                     eidIntroLauncher = eidIntroLauncher
                 ),
-                eidInProgressLauncher = eidInProgressScreenLauncher
+                eidInProgressScreenLauncher = eidInProgressScreenLauncher
             ),
             egkIdentificationHandler = EGKIdentificationHandler(
                 egkLauncher = egkLauncher,
                 egkApi = httpClient.egkApi,
-                egkDataMismatchCaseHandler = egkDataMismatchCaseHandler,
-                egkIntroLauncher = EgkIntroScreenLauncher(
+                failedIdentificationHandler = egkDataMismatchCaseHandler,
+                egkIntroScreenLauncher = EgkIntroScreenLauncher(
                     context = service,
                     egkIntroLauncher = egkIntroLauncher
                 )
@@ -603,28 +603,28 @@ internal class WaaSServiceComponent(
             activationCodeHandler = ActivationCodeHandlerImpl(
                 codeRequestHandler = CodeRequestHandler(
                     context = service,
-                    activationCodeRequestScreenLauncher = activationCodeRequestScreen,
-                    codeRequestSuccessScreenLauncher = codeRequestSuccessScreen,
+                    codeRequestScreen = activationCodeRequestScreen,
+                    codeRequestSuccess = codeRequestSuccessScreen,
                     activationCodeService = activationCodeService,
                     authService = authService,
                     cacheCleanerHandler = cacheCleanerHandler,
                 ),
                 codeArrivedHandler = CodeArrivedHandler(
                     context = service,
-                    activationCodeArrivedScreenLauncher = activationCodeArrivedScreen,
+                    codeRequestScreen = activationCodeArrivedScreen,
                     activationCodeService = activationCodeService,
                 ),
                 codeConfirmationHandler = CodeConfirmationHandler(
                     context = service,
-                    activationCodeConfirmScreenLauncher = activationCodeConfirmScreen,
-                    codeConfirmSuccessLauncher = codeConfirmSuccessScreen,
-                    codeRequestSuccessLauncher = codeRequestSuccessScreen,
+                    codeConfirmScreen = activationCodeConfirmScreen,
+                    codeConfirmSuccess = codeConfirmSuccessScreen,
+                    codeRequestSuccess = codeRequestSuccessScreen,
                     activationCodeService = activationCodeService,
                 ),
                 accountStatusChecker = accountStatusChecker
             ),
             userActivityService = userActivityService,
-            identSuccessLauncher = identSuccessScreenLauncher,
+            identSuccessScreenLauncher = identSuccessScreenLauncher,
             identIntroScreenLauncher = IdentIntroScreenLauncher(
                 service,
                 identIntroScreenOptionsChooser
@@ -633,7 +633,7 @@ internal class WaaSServiceComponent(
             accountStatusChecker = accountStatusChecker,
             localIdentHandler = LocalIdentHandler(LocalIdentInfoScreenLauncher(
                 context = service,
-                localIdentLauncher = localIdentInfoLauncher
+                localIdentInfoLauncher = localIdentInfoLauncher
             )),
             postIdentHandler = postIdentHandler,
             identificationUpdateRequiredHandler = IdentificationUpdateRequiredHandler(
@@ -652,13 +652,13 @@ internal class WaaSServiceComponent(
         deviceBindingInProgressHandler,
         ConsentRequiredHandlerImpl(
             consentScreenLauncher = ConsentScreenLauncherImpl(service, UIThreadExecutorImpl()),
-            consentSuccessLauncher = consentSuccessScreenLauncher,
+            consentSuccessScreenLauncher = consentSuccessScreenLauncher,
             consentEndpoint = ConsentEndpointImpl(httpClient, responseMapper),
             consentErrorHandler = ConsentErrorHandlerImpl(
                 service,
                 consentMissingScreenLauncher
             ),
-            spConfigStorage = spConfigStorage,
+            spConfigProvider = spConfigStorage,
             context = service,
             ssoSessionManager = ssoSessionManagerImpl
         ),
@@ -673,9 +673,9 @@ internal class WaaSServiceComponent(
             spConfigDataLoader = spConfigDataLoader,
             environmentProvider = { environment },
             bundleFactory = BundleFactory(),
-            authIdStorage = authIdStorage,
-            cacheCleanerHandler = cacheCleanerHandler,
-            accountTemporaryBlockedActivityLauncher = accountTemporaryBlockedLauncher,
+            authIdRemover = authIdStorage,
+            cacheCleaner = cacheCleanerHandler,
+            accountTemporaryBlockedLauncher = accountTemporaryBlockedLauncher,
             userLoggedOutChecker = userLoggedOutChecker
         ),
         EnrollmentRequiredHandlerImpl(
@@ -693,7 +693,7 @@ internal class WaaSServiceComponent(
         ),
         TermsConditionsHandler(
             context = service,
-            termsAndConditionsSelector = termsConditionSelector,
+            termsConditionsSelector = termsConditionSelector,
             mainDispatcher = mainDispatcher,
             authService = authService,
             accountStatusChecker = accountStatusChecker
@@ -709,8 +709,8 @@ internal class WaaSServiceComponent(
             accountTemporaryBlockedLauncher
         ),
         RedirectionHandlerImpl(
-            redirectionResultDisplay = RedirectionResultDisplayImpl(redirectionResultLauncher),
-            spConfigStorage = spConfigStorage,
+            display = RedirectionResultDisplayImpl(redirectionResultLauncher),
+            spConfigProvider = spConfigStorage,
             webBrowserUtil = WebBrowserUtil.newInstance(service),
             responseHandler = responseHandler,
             context = service,
@@ -723,12 +723,12 @@ internal class WaaSServiceComponent(
                 authentMethodSelector,
                 service
             ),
-            spConfigStorage = spConfigStorage,
+            spConfigProvider = spConfigStorage,
             authService = authService,
             waaSServiceCache = waaSServiceCache,
             twoFactorController = twoFactorController,
-            biometricsSensorLevelChecker = biometricsSensorLevelChecker,
-            accountTemporaryBlockedActivityLauncher = accountTemporaryBlockedLauncher,
+            sensorLevelChecker = biometricsSensorLevelChecker,
+            accountTemporaryBlockedLauncher = accountTemporaryBlockedLauncher,
         ),
         failureHandler,
         responseMessageSender,
@@ -737,8 +737,8 @@ internal class WaaSServiceComponent(
                 userMigrationFlowLauncher,
                 service
             ),
-            authEndpoint = httpClient.authApi,
-            responseMapper = responseMapper
+            authApi = httpClient.authApi,
+            mapper = responseMapper
         ),
         authIdStorage,
         AuthenticationRequiredHandler(
@@ -765,23 +765,23 @@ internal class WaaSServiceComponent(
             emailVerifier = emailVerifier,
             authService = authService,
             accountStatusChecker = accountStatusChecker,
-            tokenStorage = tokenStorage,
+            tokenUpdater = tokenStorage,
             ssoSessionManager = ssoSessionManagerImpl,
         ),
         GuestAccessHandler(
-            guestAccessSelectionObserver = GuestAccessSelectionObserverImpl(
+            guestMethodSelector = GuestAccessSelectionObserverImpl(
                 guestAccessSelector,
                 service
             ),
-            guestEgkLauncher = guestEgkLauncher,
+            egkLauncher = guestEgkLauncher,
             egkApi = httpClient.egkApi,
             responseMapper = responseMapper,
             spConfigDataLoader = spConfigDataLoader,
-            spConfigStorage = spConfigStorage
+            spConfigProvider = spConfigStorage
         ),
         BiometricsConsentRequiredHandler(
             accountStatusChecker = accountStatusChecker,
-            tiBiometricConsentRequiredHandler = TiBiometricConsentRequiredHandler(
+            tiBiometricConsentHandler = TiBiometricConsentRequiredHandler(
                 twoFactorController,
                 biometricsSensorLevelChecker,
                 tiBiometricConsentScreenLauncher,
@@ -793,8 +793,8 @@ internal class WaaSServiceComponent(
             )
         ),
         SsoJoinSessionHandlerImpl(
-            inMemorySsoInstanceIdStorage = ssoInstanceIdStorage,
-            inMemorySsoSessionIdStorage = ssoSessionIdStorage,
+            ssoInstanceIdProvider = ssoInstanceIdStorage,
+            ssoSessionIdProvider = ssoSessionIdStorage,
             ssoSessionManager = ssoSessionManagerImpl,
             authService = authService,
             spConfigDataLoader = spConfigDataLoader
@@ -861,12 +861,12 @@ internal class WaaSServiceComponent(
         context = service,
         twoFactorController = twoFactorController,
         inProgressActivityLauncher = inProgressActivityLauncher,
-        confirmActionInfoScreenLauncher = confirmActionInfoScreenLauncher,
+        confirmActivityLauncher = confirmActionInfoScreenLauncher,
         authService = authService,
         responseHandler = responseHandler,
         fetchingAndCachingAuthIdHandler = fetchingAndCachingAuthIdHandler,
         deviceInfoScreenLauncher = deviceInfoScreenLauncher,
-        changeDeviceSuccessLauncher = changeDeviceSuccessLauncher,
+        successScreenLauncher = changeDeviceSuccessLauncher,
         authIdProvider = authIdStorage
     )
 
@@ -935,7 +935,7 @@ internal class WaaSServiceComponent(
         context = service,
         consentEndpoint = ConsentEndpointImpl(httpClient, responseMapper),
         consentManagementLauncher = consentManagementLauncher,
-        consentsForClientLauncher = consentsForClientLauncher,
+        consentForClientLauncher = consentsForClientLauncher,
         revokeOidcConsentLauncher = revokeOidcConsentLauncher,
         genericErrorLauncher = genericErrorLauncher,
         responseHandler = responseHandler,
@@ -964,7 +964,7 @@ internal class WaaSServiceComponent(
         responseHandler = responseHandler,
         biometricsScreenLauncher = biometricsScreenLauncher,
         biometricsAvailabilityChecker = BiometricsAvailabilityChecker(applicationContext),
-        applicationContext = applicationContext,
+        context = applicationContext,
         biometricsInfoScreenLauncher = biometricsInfoScreenLauncher,
         biometricsSensorLevelChecker = biometricsSensorLevelChecker,
         authIdProvider = authIdStorage
@@ -976,7 +976,7 @@ internal class WaaSServiceComponent(
      */
     private val furtherSettingsDisplayExecutor = FurtherSettingsDisplayExecutor(
         context = applicationContext,
-        furtherSettingsScreenLauncher = furtherSettingsScreenLauncher,
+        furtherSettingsLauncher = furtherSettingsScreenLauncher,
         webBrowserUtil = WebBrowserUtil.newInstance(service),
         spConfigProvider = spConfigStorage
     )
@@ -991,16 +991,16 @@ internal class WaaSServiceComponent(
      * executor's arguments have to be made in both places.
      */
     private val serviceCommandExecutor: ServiceCommandExecutor = ServiceCommandExecutorImpl(
-        authRequestHandler = authRequestHandler,
-        egkRequestHandler = EgkCommandExecutor(
+        authCommandExecutor = authRequestHandler,
+        egkCommandExecutor = EgkCommandExecutor(
             egkLauncher = egkLauncher,
             responseMessageSender = responseMessageSender,
-            waaSErrorHandler = waaSErrorHandler,
+            errorHandler = waaSErrorHandler,
             belberoErrorDescriptor = belberoErrorDescriptor
         ),
         cancelCommandExecutor = CancelCommandExecutor(jobTracker, responseMessageSender),
-        takInitializer = waaSInitializer,
-        sessionChecker = CheckSessionExecutor(
+        waaSInitializer = waaSInitializer,
+        checkSessionExecutor = CheckSessionExecutor(
             sessionChecker = sessionChecker,
             inProgressActivityLauncher = inProgressActivityLauncher,
             responseMessageSender = responseMessageSender,
@@ -1012,11 +1012,11 @@ internal class WaaSServiceComponent(
         biometricSettingsExecutor = biometricSettingsExecutor,
         listUserActivitiesExecutor = listUserActivitiesExecutor,
         authMessageService = AuthMessageService(
-            context = applicationContext,
+            applicationContext = applicationContext,
             twoFactorController = twoFactorController
         ),
         blockAccountExecutor = blockAccountExecutor,
-        twoFactorGetConfig = TwoFactorGetConfig(
+        twoFaConfig = TwoFactorGetConfig(
             twoFactorController = twoFactorController,
             inProgressActivityLauncher = inProgressActivityLauncher,
             responseHandler = responseHandler
@@ -1028,15 +1028,15 @@ internal class WaaSServiceComponent(
             responseHandler = responseHandler,
             responseMessageSender = responseMessageSender
         ),
-        checkSingleUserModeExecutor = checkSingleUserModeExecutor,
-        resetTakExecutor = resetTAKExecutor,
-        termsAndConditionsRevoker = termsAndConditionsRevokerExecutor,
+        checkSingleUserMode = checkSingleUserModeExecutor,
+        resetTAK = resetTAKExecutor,
+        termsAndConditionsRevokerExecutor = termsAndConditionsRevokerExecutor,
         displayConsentManagementExecutor = DisplayConsentManagementExecutor(
             inProgressActivityLauncher = inProgressActivityLauncher,
             context = service,
             consentEndpoint = ConsentEndpointImpl(httpClient, responseMapper),
             consentManagementLauncher = consentManagementLauncher,
-            consentsForClientLauncher = consentsForClientLauncher,
+            consentForClientLauncher = consentsForClientLauncher,
             revokeOidcConsentLauncher = revokeOidcConsentLauncher,
             genericErrorLauncher = genericErrorLauncher,
             responseHandler = responseHandler,
@@ -1048,13 +1048,13 @@ internal class WaaSServiceComponent(
             profileSettingsScreenLauncher = profileSettingsScreenLauncher,
             inProgressActivityLauncher = inProgressActivityLauncher,
             sessionChecker = sessionChecker,
-            changePinExecutor = change2FAPinExecutor,
-            changeDeviceExecutor = changeSecureDeviceExecutor,
+            change2FAPinExecutor = change2FAPinExecutor,
+            changeSecureDeviceExecutor = changeSecureDeviceExecutor,
             blockAccountExecutor = blockAccountExecutor,
-            userActivityExecutor = listUserActivitiesExecutor,
-            termsAndConditionsRevoker = termsAndConditionsRevokerExecutor,
+            listUserActivitiesExecutor = listUserActivitiesExecutor,
+            termsAndConditionsRevokerExecutor = termsAndConditionsRevokerExecutor,
             deleteAccountExecutor = deleteAccountExecutor,
-            twoFactorController = twoFactorController,
+            twoFaController = twoFactorController,
             biometricSettingsExecutor = biometricSettingsExecutor,
             furtherSettingsDisplayExecutor = furtherSettingsDisplayExecutor,
             fetchingAndCachingAuthIdHandler = fetchingAndCachingAuthIdHandler,
@@ -1067,7 +1067,7 @@ internal class WaaSServiceComponent(
             responseHandler
         ),
         firebaseConsentUpdateExecutor = FirebaseConsentUpdateExecutor(twoFactorController),
-        cancelActive2FATransactionExecutor = CancelActive2FATransactionExecutor(
+        cancelTwoFATransactionExecutor = CancelActive2FATransactionExecutor(
             twoFactorController,
             authIdStorage,
             responseHandler
@@ -1096,13 +1096,13 @@ internal class WaaSServiceComponent(
      * consults waaSInitializationTracker and internetConnectionChecker, which it receives here.
      */
     val commandMessageDispatcher: CommandMessageDispatcher = CommandMessageDispatcher(
-        errorHandler = waaSErrorHandler,
-        coroutineContext = coroutineContext,
+        waaSErrorHandler = waaSErrorHandler,
+        parentContext = coroutineContext,
         commandTraceIdCache = commandTraceIdCache,
         commandJobLauncher = CommandJobLauncher(
             commandTraceIdCache = commandTraceIdCache,
             jobTracker = jobTracker,
-            serviceCommandExecutor = serviceCommandExecutor,
+            commandExecutor = serviceCommandExecutor,
             waaSInitializationTracker = waaSInitializationTracker,
             internetConnectionChecker = internetConnectionChecker,
             responseMessageSender = responseMessageSender,
