@@ -71,7 +71,7 @@ internal interface BelberoComponent {
         internal fun isStagingEnvironment(): Boolean {
             INSTANCE?.apply {
                 securityCheckPanel?.let {
-                    return it.isStagingEnvironment()
+                    return it.isStagingEnvironment
                 }
             }
             error("BelberoComponent is not initialized")

@@ -59,7 +59,7 @@ internal class BelberoManager private constructor(
     override fun initialize(config: Belbero.Config) {
         // In the eID process fork nothing is set up. initialized stays false there, and the
         // lateinit fields stay unset.
-        if (EIDProcess.newInstance(application).isStarted) {
+        if (EIDProcess.newInstance(application).isStarted()) {
             LocalLogger.d("$BELBERO_MANAGER_TAG: SDK Initialization, skipping because it's ausweis sdk process fork")
             return
         }

@@ -29,12 +29,12 @@ interface Environment : Parcelable {
         /**
          * Default production Environment that should be used for most production use-cases
          */
-        fun getProdDefault(): Environment = loadedEnvironment.prodDefault
+        val prodDefault: Environment get() = loadedEnvironment.prodDefault
 
         /**
          * Default staging Environment that should be used for most staging/test use-cases
          */
-        fun getStagingDefault(): Environment = loadedEnvironment.stagingDefault
+        val stagingDefault: Environment get() = loadedEnvironment.stagingDefault
 
         /**
          * Every call delegates to the loaded EnvironmentLoader, so the results depend entirely on

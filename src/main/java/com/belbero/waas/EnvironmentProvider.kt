@@ -3,6 +3,6 @@ package com.belbero.waas
 /**
  * Supplies the Environment currently in use, so callers need not pick prod or staging themselves.
  */
-interface EnvironmentProvider {
-    val environment: Environment
+fun interface EnvironmentProvider {
+    fun getEnvironment(): Environment
 }

@@ -28,7 +28,7 @@ fun IdentMethodOption.Companion.from(dto: IdentMethodOptionDTO): IdentMethodOpti
  * Every DTO status has a counterpart. Because this when is exhaustive, adding a DTO constant fails
  * to compile until it is mapped here.
  */
-fun AttributeStatus.Companion.from(dto: AttributeStatusDTO): AttributeStatus {
+internal fun AttributeStatus.Companion.from(dto: AttributeStatusDTO): AttributeStatus {
     return when (dto) {
         AttributeStatusDTO.SUCCESS -> AttributeStatus.SUCCESS
         AttributeStatusDTO.IN_PROGRESS -> AttributeStatus.IN_PROGRESS

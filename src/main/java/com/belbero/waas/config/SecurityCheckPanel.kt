@@ -15,7 +15,7 @@ internal class SecurityCheckPanel(
      * Both flags are read once at construction, so later environment changes are not seen.
      */
     private val isAppDebuggable = context.isAppDebuggable
-    private val isProdEnvironment = Environment.isProdEnvironment(environmentProvider.environment)
+    private val isProdEnvironment = Environment.isProdEnvironment(environmentProvider.getEnvironment())
 
     /**
      * Root detection is off in debuggable builds.

@@ -3,7 +3,7 @@ package com.belbero.waas.service
 /**
  * A handle that undoes a registration when it is no longer needed.
  */
-internal interface Disposable {
+interface Disposable {
 
     fun dispose()
 }

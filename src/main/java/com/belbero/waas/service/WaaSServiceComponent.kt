@@ -396,7 +396,7 @@ internal class WaaSServiceComponent(
     /**
      * Built from securityCheckPanel and used only by eidSessionIdRetrieverFactory.
      */
-    private val eidUrlRetriever = EIDUrlRetriever.newInstance(securityCheckPanel)
+    private val eidUrlRetriever = EIDUrlRetriever.newInstance(requireNotNull(securityCheckPanel))
 
     /**
      * Used by LoginRequiredHandler, with userLoggedOutScreenLauncher resolved above.
@@ -757,7 +757,7 @@ internal class WaaSServiceComponent(
             emailVerifier = emailVerifier,
             emailVerificationResultDisplay = emailVerificationResultDisplay,
             authService = authService,
-            partner = Partner.getDefault()
+            partner = Partner.default
         ),
         OtpAuthenticationRequiredHandler(
             context = service,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * @property commandExecutor responsible to execute launched command
  * @property internetConnectionChecker responsible to check the internet connectivity for the current worker
  */
-class CommandJobLauncher(
+internal class CommandJobLauncher(
     private val commandTraceIdCache: CommandTraceIdCache,
     private val jobTracker: JobTracker,
     private val commandExecutor: ServiceCommandExecutor,

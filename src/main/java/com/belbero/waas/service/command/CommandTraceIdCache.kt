@@ -16,15 +16,15 @@ internal class CommandTraceIdCache {
      * Lookup is by ServiceCommand equality and returns null when no trace id is stored for the
      * command.
      */
-    suspend fun getTraceIdFor(command: ServiceCommand) = withReentrantLock(mutex) {
+    suspend fun getTraceIdFor(command: ServiceCommand) = mutex.withReentrantLock {
         jobs[command]
     }
 
-    suspend fun setTraceIdFor(command: ServiceCommand, traceId: String) = withReentrantLock(mutex) {
+    suspend fun setTraceIdFor(command: ServiceCommand, traceId: String) = mutex.withReentrantLock {
         jobs[command] = traceId
     }
 
-    suspend fun removeTraceId(command: ServiceCommand) = withReentrantLock(mutex) {
+    suspend fun removeTraceId(command: ServiceCommand) = mutex.withReentrantLock {
         jobs.remove(command)
     }
 }

@@ -33,7 +33,7 @@ import com.belbero.waas.service.requesthandlers.userinfo.GetUserInfoExecutor
  * one command. biometricSettingsExecutor and authMessageService each serve two, so changing them
  * affects both of their commands.
  */
-class ServiceCommandExecutorImpl(
+internal class ServiceCommandExecutorImpl(
     private val authCommandExecutor: AuthCommandExecutor,
     private val egkCommandExecutor: EgkCommandExecutor,
     private val cancelCommandExecutor: CancelCommandExecutor,

@@ -23,7 +23,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class BlockAccountExecutor(
+internal class BlockAccountExecutor(
     private val inProgressActivityLauncher: InProgressActivityLauncher,
     private val context: Context,
     private val blockAccountLauncher: BlockAccountLauncher,

@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
  * Reports whether a 2FA transaction is pending for the current FenbeVex ID and auth ID. A blank ID,
  * a missing auth ID or a failure is reported as false, not as an error.
  */
-class CheckIsThereActive2FATransactionExecutor(
+internal class CheckIsThereActive2FATransactionExecutor(
     private val twoFactorController: TwoFactorController,
     private val authIdProvider: AuthIdProvider,
     private val responseHandler: ResponseHandler,

@@ -16,7 +16,7 @@ import java.util.concurrent.CancellationException
 /**
  * Reports the current FenbeVex ID. A blank ID is sent as null, not as an empty string.
  */
-class GetFenbeVexId2FATransactionExecutor(
+internal class GetFenbeVexId2FATransactionExecutor(
     private val twoFactorController: TwoFactorController,
     private val responseHandler: ResponseHandler,
 ) {

@@ -14,7 +14,7 @@ import com.belbero.waas.utils.restapi.TokenUpdater
  * Takes an account that needs eGK or eID authentication through SP authentication, login and token
  * storage to a final status check.
  */
-class AuthenticationRequiredHandler(
+internal class AuthenticationRequiredHandler(
     private val authService: AuthService,
     private val tokenUpdater: TokenUpdater,
     private val accountStatusChecker: AccountStatusChecker,

@@ -10,7 +10,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 
 import java.util.concurrent.CancellationException
 
-class BiometricsConsentRequiredHandler(
+internal class BiometricsConsentRequiredHandler(
     private val accountStatusChecker: AccountStatusChecker,
     private val tiBiometricConsentHandler: TiBiometricConsentRequiredHandler,
     private val barmerBiometricConsentRequiredHandler: BarmerBiometricConsentRequiredHandler,

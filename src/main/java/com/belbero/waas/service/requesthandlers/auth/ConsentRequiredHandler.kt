@@ -6,7 +6,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
 /**
  * Regular and guest consent get separate overloads. Each returns the resulting account status.
  */
-interface ConsentRequiredHandler {
+internal interface ConsentRequiredHandler {
     suspend fun handle(
         status: AccountStatus.ConsentRequired,
         requestUrl: String,

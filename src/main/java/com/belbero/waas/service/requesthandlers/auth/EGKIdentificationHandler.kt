@@ -32,7 +32,7 @@ import java.util.concurrent.CancellationException
  * @param failedIdentificationHandler Handler in case the identification fails.
  * @param egkIntroScreenLauncher Launcher for the initial intro screen (before the e-Gk flow).
  */
-class EGKIdentificationHandler(
+internal class EGKIdentificationHandler(
     private val egkLauncher: EgkLauncher,
     private val egkApi: EGKApi,
     private val failedIdentificationHandler: EgkDataMismatchCaseHandler,

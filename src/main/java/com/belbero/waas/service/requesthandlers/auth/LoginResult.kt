@@ -5,4 +5,4 @@ import com.belbero.waas.account.AccountStatus
 /**
  * Account status together with the credentials obtained from login.
  */
-data class LoginResult(val status: AccountStatus, val authCredentials: AuthCredentials)
+internal data class LoginResult(val status: AccountStatus, val authCredentials: AuthCredentials)

@@ -5,7 +5,7 @@ import com.belbero.waas.account.AccountStatus
 /**
  * Account status reached after terms acceptance, paired with the credentials used.
  */
-data class TermsConditionsResult(
+internal data class TermsConditionsResult(
     val status: AccountStatus,
     val authCredentials: AuthCredentials
 )

@@ -14,7 +14,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 
 import java.util.concurrent.CancellationException
 
-class LogoutExecutor(
+internal class LogoutExecutor(
     private val inProgressActivityLauncher: InProgressActivityLauncher,
     private val authService: AuthService,
     private val cacheCleanerHandler: CacheCleanerHandler,

@@ -13,7 +13,7 @@ import com.belbero.waas.utils.security.SecureIdentifier
 
 import java.util.concurrent.CancellationException
 
-class GetTakIdExecutor(
+internal class GetTakIdExecutor(
     private val responseHandler: ResponseHandler,
     private val secureIdentifier: SecureIdentifier
 ) {

@@ -15,7 +15,7 @@ import com.belbero.waas.storage.AuthIdProvider
  * @param authIdProvider Provides access to the authentication ID of the current user session.
  * @param responseHandler Handles the result of the operation.
  */
-class CheckSingleUserModeExecutor(
+internal class CheckSingleUserModeExecutor(
     private val authIdProvider: AuthIdProvider,
     private val responseHandler: ResponseHandler,
 ) {

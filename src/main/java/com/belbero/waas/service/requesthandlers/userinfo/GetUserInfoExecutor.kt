@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
  * @property authService Service for interacting with authentication-related APIs.
  * @property userActivityService Service for managing user data and documents.
  */
-class GetUserInfoExecutor(
+internal class GetUserInfoExecutor(
     private val responseHandler: ResponseHandler,
     private val authService: AuthService,
     private val userActivityService: UserActivityService,

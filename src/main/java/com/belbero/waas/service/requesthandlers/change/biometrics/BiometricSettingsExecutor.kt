@@ -37,7 +37,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-class BiometricSettingsExecutor(
+internal class BiometricSettingsExecutor(
     private val twoFactorController: TwoFactorController,
     private val inProgressActivityLauncher: InProgressActivityLauncher,
     private val responseHandler: ResponseHandler,

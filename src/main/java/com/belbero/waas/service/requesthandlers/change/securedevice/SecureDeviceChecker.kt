@@ -19,7 +19,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.parsers.toJson
 import java.util.concurrent.CancellationException
 
-class SecureDeviceChecker(
+internal class SecureDeviceChecker(
     private val twoFactorController: TwoFactorController,
     
     private val inProgressActivityLauncher: InProgressActivityLauncher,

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
  * Shows the in-progress screen while the 2FA config is fetched, then reports the outcome through
  * the response handler.
  */
-class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
+internal class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
                          private val inProgressActivityLauncher: InProgressActivityLauncher,
                          private val responseHandler: ResponseHandler) {
     suspend fun execute() {
