@@ -14,7 +14,7 @@ internal class SecurityCheckPanel(
     /**
      * Both flags are read once at construction, so later environment changes are not seen.
      */
-    private val isAppDebuggable = context.isAppDebuggable
+    private val isAppDebuggable = context.isAppDebuggable()
     private val isProdEnvironment = Environment.isProdEnvironment(environmentProvider.getEnvironment())
 
     /**

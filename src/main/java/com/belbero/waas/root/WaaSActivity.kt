@@ -27,7 +27,7 @@ class WaaSActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_waas)
 
-        val containerView = findViewById<View>(R.id.fragment_container)
+        val containerView = findViewById<View>(R.id.fragment_container)!!
         ViewCompat.setOnApplyWindowInsetsListener(containerView) { v, windowInsets ->
             if (!windowInsets.isConsumed) { // Check if another insets listener has already consumed the insets
                 val systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())

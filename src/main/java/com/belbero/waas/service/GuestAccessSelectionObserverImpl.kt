@@ -17,7 +17,7 @@ internal class GuestAccessSelectionObserverImpl(
                 context = context,
                 options = options,
                 appName = appName,
-                listener = object : GuestAccessSelector.GuestAccessSelectionListener {
+                onMethodSelectedListener = object : GuestAccessSelector.GuestAccessSelectionListener {
                     override fun onMethodSelected(guestAccessMethod: GuestLoginOption) {
                         // Only the first callback may resume; a later one, or one after the
                         // coroutine was cancelled, is ignored instead of throwing.

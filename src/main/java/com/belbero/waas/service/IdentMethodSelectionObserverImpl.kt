@@ -16,7 +16,7 @@ internal class IdentMethodSelectionObserverImpl(
             identMethodSelector.launchSelector(
                 context = context,
                 options = options,
-                listener = object : IdentMethodSelector.IdentMethodSelectionListener {
+                onIdentMethodSelected = object : IdentMethodSelector.IdentMethodSelectionListener {
                     override fun onIdentMethodSelected(identMethodOption: IdentMethodOption) {
                         // Only the first callback may resume; a later one, or one after the
                         // coroutine was cancelled, is ignored instead of throwing.

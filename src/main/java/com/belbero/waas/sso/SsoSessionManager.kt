@@ -7,15 +7,15 @@ import java.security.PrivateKey
  * data.
  */
 interface SsoSessionManager {
-    fun getSsoInstanceIdParamName(): String
+    val ssoInstanceIdParamName: String
 
     suspend fun startSsoKeyExchangeIfNeeded(requestUrl: String)
 
     suspend fun initializeSsoSession(ssoInstanceId: String)
 
-    fun getPrivateKeyFromStore(): PrivateKey
+    fun getPrivateKeyFromStore(): PrivateKey?
 
-    fun getSignedSessionId(sessionId: String, privateKey: PrivateKey): String
+    fun getSignedSessionId(sessionId: String, privateKey: PrivateKey?): String
 
     suspend fun removeSsoSessionLocalStorages()
 

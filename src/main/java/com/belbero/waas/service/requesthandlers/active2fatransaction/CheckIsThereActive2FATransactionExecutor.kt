@@ -70,7 +70,7 @@ internal class CheckIsThereActive2FATransactionExecutor(
                                             } else {
                                                 connection.checkIf2FATransactionAvailable(
                                                     fenbeVexId = fenbeVexId,
-                                                    identity = UserIdentity.AuthId(authId)
+                                                    userIdentity = UserIdentity.AuthId(authId)
                                                 )
                                             }
                                         }
