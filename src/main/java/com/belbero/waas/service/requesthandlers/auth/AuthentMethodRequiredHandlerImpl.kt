@@ -112,17 +112,17 @@ internal class AuthentMethodRequiredHandlerImpl(
                         // email from the credentials is sent instead.
                         if (accountCredentials.authId != null)
                             authService.authenticateV2(
-                                sealId = accountCredentials.fenbeVexId,
-                                loginSessionId = accountCredentials.loginSession,
+                                fenbeVexId = accountCredentials.fenbeVexId,
+                                loginSession = accountCredentials.loginSession,
                                 authId = accountCredentials.authId,
-                                authMethodOption = option,
+                                authentMethod = option,
                             )
                         else
                             authService.authenticate(
-                                sealId = accountCredentials.fenbeVexId,
-                                loginSessionId = accountCredentials.loginSession,
-                                userEmail = accountCredentials.email,
-                                authMethodOption = option,
+                                fenbeVexId = accountCredentials.fenbeVexId,
+                                loginSession = accountCredentials.loginSession,
+                                email = accountCredentials.email,
+                                authentMethod = option,
                             )
                     }
 
