@@ -59,10 +59,10 @@ internal class EgkAuthenticationHandler(
                 when (tokenResult) {
                     is Success -> Success(
                         AuthenticateEgkDocRequestDTO(
-                            username = authCredentials.email,
+                            email = authCredentials.email,
                             authId = authCredentials.authId,
                             loginSession = requireNotNull(authCredentials.loginSession) { "Login session is not found" },
-                            data = tokenResult.data
+                            signedJwt = tokenResult.data
                         )
                     )
                     is Failure -> tokenResult
@@ -109,7 +109,7 @@ internal class EgkAuthenticationHandler(
             Success(
                 when (statusResult) {
                     is Success -> statusResult
-                    is Failure -> Failure(OperationFailure(error = statusResult.error, operation = Operation.EGK))
+                    is Failure -> Failure(OperationFailure(exception = statusResult.error, operation = Operation.EGK))
                 }
             )
         } catch (e: WaaSException) {

@@ -40,7 +40,7 @@ internal class EidAuthenticationHandler(
                     email = authCredentials.email,
                     authId = authCredentials.authId,
                     loginSession = requireNotNull(authCredentials.loginSession) { "Login session is not found" },
-                    ecardTcTokenUrl = it
+                    authCode = it
                 )
                 eidApi.authenticateEidDoc(request)
             }

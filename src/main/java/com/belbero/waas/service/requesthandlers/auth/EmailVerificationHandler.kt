@@ -155,8 +155,7 @@ internal class EmailVerificationHandler(
                         data = EmailVerificationResult(
                             AccountStatus.Prerequisites.LoginRequired(
                                 loginSession = status.loginSession,
-                                authFlowType = AuthenticationFlowType.LOGIN,
-                                promotedUserId = null
+                                flowType = AuthenticationFlowType.LOGIN,
                             ),
                             authCredentials
                         )

@@ -117,7 +117,7 @@ internal class IdentificationRequiredHandler(
             authCredentials.loginSession?.let {
                 authService.cancelAuthFlow(
                     loginSession = it,
-                    cancellationFlowType = CancellationFlowType.DEVICE_BINDING_IDENTIFICATION
+                    flowType = CancellationFlowType.DEVICE_BINDING_IDENTIFICATION
                 )
             } ?: Failure(WaaSGeneralException(null, "login session wasn't set"))
         }
@@ -159,7 +159,7 @@ internal class IdentificationRequiredHandler(
                     return authCredentials.loginSession?.let {
                         authService.cancelAuthFlow(
                             loginSession = it,
-                            cancellationFlowType = CancellationFlowType.IDENTIFICATION
+                            flowType = CancellationFlowType.IDENTIFICATION
                         )
                     } ?: Failure(WaaSGeneralException(null, "login session wasn't set"))
             }
@@ -203,8 +203,8 @@ internal class IdentificationRequiredHandler(
                     // Status 202 shows the in-progress screen instead of the success screen.
                     when (verifyIdentificationStatusCode) {
                         202 -> identCheckInProgressScreenLauncher.display(
-                            identMethodOption = identMethodOption,
-                            attributeStatus = AttributeStatus.IN_PROGRESS
+                            option = identMethodOption,
+                            status = AttributeStatus.IN_PROGRESS
                         )
 
                         else -> identSuccessScreenLauncher.launch()
@@ -276,8 +276,8 @@ internal class IdentificationRequiredHandler(
             // The `return false` in map leaves canContinueWithPending directly.
             pendingAttr?.let {
                 identCheckInProgressScreenLauncher.display(
-                    identMethodOption = selectedIdentMethod,
-                    attributeStatus = pendingAttr.status
+                    option = selectedIdentMethod,
+                    status = pendingAttr.status
                 ).handleException()
                     .map { return false }
                 false
