@@ -47,7 +47,7 @@ internal class ConsentRequiredHandlerImpl(
             requestUrl: String
     ): WaaSResult<AccountStatus> {
         // The command is null when no service provider configuration is available.
-        val result = consentScreenLauncher.launch(baskets = status.basket, command = spConfigProvider.getConfig()?.name)
+        val result = consentScreenLauncher.launch(basket = status.basket, appName = spConfigProvider.getConfig()?.name)
             .toResult(requestUrl, status)
 
         return try {
@@ -94,7 +94,7 @@ internal class ConsentRequiredHandlerImpl(
             requestUrl: String
     ): WaaSResult<AccountStatus> {
         // The launcher gets its own ArrayList copy of the guest claims.
-        val result = consentScreenLauncher.launch(claims = ArrayList(status.claims), command = spConfigProvider.getConfig()?.name)
+        val result = consentScreenLauncher.launch(guestClaims = ArrayList(status.claims), appName = spConfigProvider.getConfig()?.name)
             .toResult(requestUrl, status)
 
         return try {
@@ -138,7 +138,7 @@ internal class ConsentRequiredHandlerImpl(
             val result = consentEndpoint.giveConsent(
                     loginSession = status.loginSession,
                     requestUrl = requestUrl,
-                    baskets = basket
+                    basket = basket
             )
 
             try {
@@ -199,7 +199,7 @@ internal class ConsentRequiredHandlerImpl(
             val result = consentEndpoint.guestGiveConsent(
                     loginSession = status.loginSession,
                     requestUrl = requestUrl,
-                    baskets = status.claims
+                    claims = status.claims
             )
 
             try {
@@ -246,7 +246,7 @@ internal class ConsentRequiredHandlerImpl(
     private suspend fun awaitSuccessConfirmation(accountStatus: AccountStatus, config: ServiceProviderConfiguration?) = suspendCancellableCoroutine<AccountStatus> { continuation ->
         consentSuccessScreenLauncher.launch(
             context = context,
-            command = config?.name,
+            displayAppName = config?.name,
             listener = object : ConsentSuccessScreenLauncher.Listener {
                 override fun onContinue() {
                     // A second onContinue call would otherwise resume the continuation twice,
