@@ -31,7 +31,7 @@ internal class CancelActive2FATransactionExecutor(
 
         // A blank FenbeVex id means there is nothing to cancel
         val fenbeVexIdResult: WaaSResult<String>? = try {
-            Success(connection.currentFenbeVexId)
+            Success(connection.getCurrentFenbeVexId())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {

@@ -31,7 +31,7 @@ internal class CheckIsThereActive2FATransactionExecutor(
         // the response handler.
         val connection = twoFactorController.connect()
         val fenbeVexIdResult: WaaSResult<String> = try {
-            Success(connection.currentFenbeVexId)
+            Success(connection.getCurrentFenbeVexId())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {

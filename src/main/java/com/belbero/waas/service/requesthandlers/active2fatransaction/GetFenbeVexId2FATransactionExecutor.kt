@@ -25,7 +25,7 @@ internal class GetFenbeVexId2FATransactionExecutor(
         // connect() is outside the try, so its exceptions propagate out of execute().
         val connection = twoFactorController.connect()
         val fenbeVexIdResult: WaaSResult<String> = try {
-            Success(connection.currentFenbeVexId)
+            Success(connection.getCurrentFenbeVexId())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {

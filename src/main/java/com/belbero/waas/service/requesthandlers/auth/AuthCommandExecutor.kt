@@ -83,7 +83,7 @@ internal class AuthCommandExecutor(
                             if (authId == null) email else null,
                             null,
                             null,
-                            connection.currentFenbeVexId,
+                            connection.getCurrentFenbeVexId(),
                             authId,
                             accessTokenBiometrics = accessTokenBiometrics,
                         )

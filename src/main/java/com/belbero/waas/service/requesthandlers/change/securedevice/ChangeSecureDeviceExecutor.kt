@@ -47,7 +47,7 @@ internal class ChangeSecureDeviceExecutor(
                 catching {
                     val params = DeviceInfoScreenLauncher.Params(
                         twoFaConfig.deviceName,
-                        twoFaManagerConnection.numericFenbeVexId.toString() == twoFaConfig.soDeviceId
+                        twoFaManagerConnection.getNumericFenbeVexId().toString() == twoFaConfig.soDeviceId
                     )
                     showDeviceInfo(params)
                 }.flatMapResult { deviceInfoScreenResult ->

@@ -43,7 +43,7 @@ internal class SecureDeviceChecker(
             connection
                 .getTwoFactorConfig()
                 .mapCatching { config ->
-                    connection.numericFenbeVexId.toString() == config.soDeviceId
+                    connection.getNumericFenbeVexId().toString() == config.soDeviceId
                 }
                 .mapCatching { isSecureDevice ->
                     OperationResult.Success(isDeviceSecure = isSecureDevice)
