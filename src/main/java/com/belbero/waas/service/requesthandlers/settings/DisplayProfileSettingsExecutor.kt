@@ -247,7 +247,7 @@ internal class DisplayProfileSettingsExecutor(
 
             // Only options whose isSecureDeviceOption matches the current device are offered, so
             // the secure and non-secure menus never share an option.
-            profileSettingsScreenLauncher.launch(context, listener, ProfileSettingOption.values().filter { it.isSecureDeviceOption() == isSecureDevice })
+            profileSettingsScreenLauncher.launch(context, listener, ProfileSettingOption.values().filter { it.isSecureDeviceOption == isSecureDevice })
         }
     }
 

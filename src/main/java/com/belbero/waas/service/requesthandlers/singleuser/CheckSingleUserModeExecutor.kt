@@ -28,7 +28,7 @@ internal class CheckSingleUserModeExecutor(
         responseHandler.handleSuccess(
             operation = Operation.CHECK_SINGLE_USER_MODE,
             message = "Single User Mode Check Completed",
-            data = success
+            result = success
         )
     }
 }
