@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * @property commandExecutor responsible to execute launched command
  * @property internetConnectionChecker responsible to check the internet connectivity for the current worker
  */
-class CommandJobLauncher(
+internal class CommandJobLauncher(
     private val commandTraceIdCache: CommandTraceIdCache,
     private val jobTracker: JobTracker,
     private val commandExecutor: ServiceCommandExecutor,
@@ -98,7 +98,7 @@ class CommandJobLauncher(
     private suspend fun notifyConnectivityLoss() {
         val traceId = getUniqueKey()
         val response = belberoErrorDescriptor.describeAsMessage(Operation.CONNECTIVITY_CHECK, ConnectivityException, traceId)
-        responseMessageSender.send(toJson(response, WaaSMessage::class.java))
+        responseMessageSender.send(response.toJson(WaaSMessage::class.java))
     }
 
     private suspend fun ifSdkIsNotInitialisedThenDoIt(toDo: ServiceCommand) {

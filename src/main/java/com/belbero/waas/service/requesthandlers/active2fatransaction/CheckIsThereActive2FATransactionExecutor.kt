@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
  * Reports whether a 2FA transaction is pending for the current FenbeVex ID and auth ID. A blank ID,
  * a missing auth ID or a failure is reported as false, not as an error.
  */
-class CheckIsThereActive2FATransactionExecutor(
+internal class CheckIsThereActive2FATransactionExecutor(
     private val twoFactorController: TwoFactorController,
     private val authIdProvider: AuthIdProvider,
     private val responseHandler: ResponseHandler,
@@ -31,7 +31,7 @@ class CheckIsThereActive2FATransactionExecutor(
         // the response handler.
         val connection = twoFactorController.connect()
         val fenbeVexIdResult: WaaSResult<String> = try {
-            Success(connection.currentFenbeVexId)
+            Success(connection.getCurrentFenbeVexId())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {
@@ -70,7 +70,7 @@ class CheckIsThereActive2FATransactionExecutor(
                                             } else {
                                                 connection.checkIf2FATransactionAvailable(
                                                     fenbeVexId = fenbeVexId,
-                                                    identity = UserIdentity.AuthId(authId)
+                                                    userIdentity = UserIdentity.AuthId(authId)
                                                 )
                                             }
                                         }
@@ -133,7 +133,7 @@ class CheckIsThereActive2FATransactionExecutor(
                 when (isTransactionAvailable) {
                     is Success -> Success(
                         OperationResult.Success(
-                            isTransactionAvailable = isTransactionAvailable.data
+                            is2FATransactionActive = isTransactionAvailable.data
                         )
                     )
                     is Failure -> isTransactionAvailable
@@ -149,9 +149,9 @@ class CheckIsThereActive2FATransactionExecutor(
         // The message and operation are handed to the response handler, which reports success or
         // failure for this check.
         operationResult.flatten().handleBy(
-            manager = responseHandler,
+            handler = responseHandler,
             operation = Operation.ACTIVE_2FA_TRANSACTION_CHECK,
-            successMessage = "Active 2FA Transaction check succeeded"
+            message = "Active 2FA Transaction check succeeded"
         )
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.CancellationException
 /**
  * Reports the current FenbeVex ID. A blank ID is sent as null, not as an empty string.
  */
-class GetFenbeVexId2FATransactionExecutor(
+internal class GetFenbeVexId2FATransactionExecutor(
     private val twoFactorController: TwoFactorController,
     private val responseHandler: ResponseHandler,
 ) {
@@ -25,7 +25,7 @@ class GetFenbeVexId2FATransactionExecutor(
         // connect() is outside the try, so its exceptions propagate out of execute().
         val connection = twoFactorController.connect()
         val fenbeVexIdResult: WaaSResult<String> = try {
-            Success(connection.currentFenbeVexId)
+            Success(connection.getCurrentFenbeVexId())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {
@@ -41,7 +41,7 @@ class GetFenbeVexId2FATransactionExecutor(
                 when (fenbeVexIdResult) {
                     is Success -> Success(
                         OperationResult.Success(
-                            activeFenbeVexId = fenbeVexIdResult.data.takeIf { id -> id.isNotBlank() },
+                            fenbeVexId = fenbeVexIdResult.data.takeIf { id -> id.isNotBlank() },
                         )
                     )
                     is Failure -> fenbeVexIdResult
@@ -55,9 +55,9 @@ class GetFenbeVexId2FATransactionExecutor(
         }
 
         operationResult.flatten().handleBy(
-            manager = responseHandler,
+            handler = responseHandler,
             operation = Operation.GET_2FA_SEAL_ONE_ID,
-            successMessage = "Retrieved FenbeVex ID (might be null)"
+            message = "Retrieved FenbeVex ID (might be null)"
         )
     }
 }

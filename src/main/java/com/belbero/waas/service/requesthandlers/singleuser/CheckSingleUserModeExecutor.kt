@@ -15,20 +15,20 @@ import com.belbero.waas.storage.AuthIdProvider
  * @param authIdProvider Provides access to the authentication ID of the current user session.
  * @param responseHandler Handles the result of the operation.
  */
-class CheckSingleUserModeExecutor(
+internal class CheckSingleUserModeExecutor(
     private val authIdProvider: AuthIdProvider,
     private val responseHandler: ResponseHandler,
 ) {
     suspend fun execute() {
         // A null and an empty authId both count as not single user mode, so "" gives false.
         val isSingleUserMode = !authIdProvider.getAuthId().isNullOrEmpty()
-        val success = OperationResult.Success(isSingleUserMode = isSingleUserMode)
+        val success = OperationResult.Success(singleUserMode = isSingleUserMode)
         // This is always reported as a success. Only the isSingleUserMode flag tells the two modes
         // apart.
         responseHandler.handleSuccess(
             operation = Operation.CHECK_SINGLE_USER_MODE,
             message = "Single User Mode Check Completed",
-            data = success
+            result = success
         )
     }
 }

@@ -19,7 +19,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.parsers.toJson
 import java.util.concurrent.CancellationException
 
-class SecureDeviceChecker(
+internal class SecureDeviceChecker(
     private val twoFactorController: TwoFactorController,
     
     private val inProgressActivityLauncher: InProgressActivityLauncher,
@@ -43,10 +43,10 @@ class SecureDeviceChecker(
             connection
                 .getTwoFactorConfig()
                 .mapCatching { config ->
-                    connection.numericFenbeVexId.toString() == config.soDeviceId
+                    connection.getNumericFenbeVexId().toString() == config.soDeviceId
                 }
                 .mapCatching { isSecureDevice ->
-                    OperationResult.Success(isSecureDevice = isSecureDevice)
+                    OperationResult.Success(isDeviceSecure = isSecureDevice)
                 }.handleBy(
                     responseHandler,
                     Operation.CHECK_SECURE_DEVICE,

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
  * Shows the in-progress screen while the 2FA config is fetched, then reports the outcome through
  * the response handler.
  */
-class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
+internal class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
                          private val inProgressActivityLauncher: InProgressActivityLauncher,
                          private val responseHandler: ResponseHandler) {
     suspend fun execute() {
@@ -33,7 +33,7 @@ class TwoFactorGetConfig(private val twoFactorController: TwoFactorController,
                 // controller Failure passes through unchanged.
                 Success(
                     when (twoFactorConfig) {
-                        is Success -> Success(OperationResult.Success(twoFactorConfig = twoFactorConfig.data))
+                        is Success -> Success(OperationResult.Success(twoFaConfig = twoFactorConfig.data))
                         is Failure -> twoFactorConfig
                     }
                 )
