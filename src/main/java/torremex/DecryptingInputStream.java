@@ -124,7 +124,7 @@ public class DecryptingInputStream extends InputStream {
 			if ( count == -1 ) {
 				count = 0;
 			}
-			count = cipher.finish(encryptedBuffer, 0, count, buffer, writePos);
+			count = cipher.doFinal(encryptedBuffer, 0, count, buffer, writePos);
 			bufferLimit += count;
 			return count != 0 ? count : -1;
 		} else {
@@ -177,7 +177,7 @@ public class DecryptingInputStream extends InputStream {
 		int count = input.read(headerBuffer);
 		input.reset();
 		if ( count >= 37 ) {
-			int length = DecryptingCipher.readLength(headerBuffer, 16);
+			int length = DecryptingCipher.countLengthBytes(headerBuffer, 16);
 			if ( DecryptingCipher.logger != null ) {
 				int seed = TextUtil.nextSeed();
 				int check = seed * 4 % seed;
@@ -274,7 +274,7 @@ public class DecryptingInputStream extends InputStream {
 				int labelSeed = TextDecoder.nextSeed();
 				int check = labelSeed * 2 % labelSeed;
 				int dumpSeed = CharMask.nextSeed();
-				DecryptingCipher.doFinal(DecryptingCipher.logger, TextDecoder.decode(check != 0
+				DecryptingCipher.logHexDump(DecryptingCipher.logger, TextDecoder.decode(check != 0
 						? TextDecoder.decode(CharMask.decode(dumpSeed * 2 % dumpSeed == 0 ? "" : StringMask.decode("", 77), 3), 14)
 						: CharMask.decode(dumpSeed * 3 % dumpSeed != 0 ? XorText.decode(46, "") : "", 272), 154), header.data);
 			}

@@ -13,6 +13,10 @@ public class TextDecoder
         }
     }
 
+    public static int seed() {
+        return new Random().nextInt(75) + 1;
+    }
+
     // XOR-decodes the text with a key that grows by one per character
     public static String decode(String text, int key) {
         char[] chars;

@@ -7,6 +7,19 @@ public abstract class StringDecoder {
         return new Random().nextInt(75) + 1;
     }
 
+    public static int nextSeed() {
+        return new Random().nextInt(75) + 1;
+    }
+
+    public static int seed() {
+        return new Random().nextInt(75) + 1;
+    }
+
+    // the library's hidden strings stay as given
+    public static String decodeString(int key, String text) {
+        return text;
+    }
+
     public static String decode(int key, String text) {
         char[] chars;
         char[] out;

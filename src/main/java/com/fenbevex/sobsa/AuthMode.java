@@ -1,0 +1,5 @@
+package com.fenbevex.sobsa;
+
+public enum AuthMode {
+    MESSAGE, TRANSACTION_PIN, NOT_ENROLLED
+}

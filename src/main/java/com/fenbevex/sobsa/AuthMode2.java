@@ -1,0 +1,5 @@
+package com.fenbevex.sobsa;
+
+public enum AuthMode2 {
+    NONE, PIN, FINGERPRINT, BIOMETRIC
+}

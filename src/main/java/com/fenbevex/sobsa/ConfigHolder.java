@@ -1,0 +1,5 @@
+package com.fenbevex.sobsa;
+
+public enum ConfigHolder {
+    DEFAULT, PRIMARY, SECONDARY, ERROR
+}

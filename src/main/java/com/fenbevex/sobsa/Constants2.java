@@ -1,0 +1,53 @@
+package com.fenbevex.sobsa;
+
+// Names of the library's files, keys, preferences and broadcasts; its hidden Firebase settings stay blank.
+public final class Constants2 {
+    public static final String ACTION_CONNECTIVITY = "com.fenbevex.sobsa.ACTION_CONNECTIVITY";
+    public static final String ACTION_CRYPTO_ERROR = "com.fenbevex.sobsa.ACTION_CRYPTO_ERROR";
+    public static final String ACTION_TRANSACTION_FINISHED = "com.fenbevex.sobsa.ACTION_TRANSACTION_FINISHED";
+    public static final String ACTION_TRANSACTION_RESULT = "com.fenbevex.sobsa.ACTION_TRANSACTION_RESULT";
+    public static final String ACTION_TWO_FACTOR = "com.fenbevex.sobsa.ACTION_TWO_FACTOR";
+    public static final String CONFIG_FILE = "config_file";
+    public static final String COUNTER_FILE = "counter_file";
+    public static final String DEFAULT_REQUEST = "default_request";
+    public static final String DEVICE_FILE = "device_file";
+    public static final String DEVICE_KEY_ALIAS = "device_key_alias";
+    public static final String ENCRYPTION_KEY_ALIAS = "encryption_key_alias";
+    public static final String ENROLLMENT_FILE = "enrollment_file";
+    public static final String EXTRA_STATE = "extra_state";
+    public static final String FILE_KEY = "file_key";
+    public static final String FINGERPRINT_KEY_ALIAS = "fingerprint_key_alias";
+    public static final String KEYSTORE_ALIAS = "keystore_alias";
+    public static final String KEY_ALGORITHM = "key_algorithm";
+    public static final String KEY_ALIAS = "key_alias";
+    public static final String KEY_ENABLED = "key_enabled";
+    public static final String KEY_FILE = "key_file";
+    public static final String KEY_MATERIAL_FILE = "key_material_file";
+    public static final String KEY_RETRY_COUNT = "key_retry_count";
+    public static final String LEGACY_KEY_ALIAS = "legacy_key_alias";
+    public static final String LEGACY_KEY_FILE = "legacy_key_file";
+    public static final String MODULUS_FILE = "modulus_file";
+    public static final String PIN_FILE = "pin_file";
+    public static final String PIN_KEY_ALIAS = "pin_key_alias";
+    public static final String PREFERENCE_KEY = "preference_key";
+    public static final String PREFS_NAME = "prefs_name";
+    public static final String PREF_DEVICE = "pref_device";
+    public static final String PREF_MODE = "pref_mode";
+    public static final String PREF_STATUS = "pref_status";
+    public static final String PREF_USER = "pref_user";
+    public static final String PRIVATE_KEY_FILE = "private_key_file";
+    public static final String PUBLIC_MODULUS_FILE = "public_modulus_file";
+    public static final String PUK_FILE = "puk_file";
+    public static final String PUSH_ENABLED_PREF = "push_enabled_pref";
+    public static final String SEALED_KEY_FILE = "sealed_key_file";
+    public static final String SECONDARY_KEY_STATE = "secondary_key_state";
+    public static final String SECONDARY_PRIVATE_KEY_FILE = "secondary_private_key_file";
+    public static final String SECONDARY_PUBLIC_MODULUS_FILE = "secondary_public_modulus_file";
+    public static final String SENDER_ID = "";
+    public static final String SESSION_FILE = "session_file";
+    public static final String SIGNATURE_KEY_TYPE = "signature_key_type";
+    public static final String SIGNING_KEY_ALIAS = "signing_key_alias";
+    public static final String STATUS_ACTION = "status_action";
+    public static final String STATUS_EXTRA = "status_extra";
+    public static final String TOKEN_FILE = "token_file";
+}

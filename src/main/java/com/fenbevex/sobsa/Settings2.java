@@ -1,0 +1,5 @@
+package com.fenbevex.sobsa;
+
+public enum Settings2 {
+    PRIMARY, SECONDARY
+}

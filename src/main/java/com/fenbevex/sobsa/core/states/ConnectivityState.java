@@ -1,0 +1,5 @@
+package com.fenbevex.sobsa.core.states;
+
+public enum ConnectivityState {
+    NOT_INITIALIZED, IDLE_OR_CONNECTING, CONNECTED, NO_CONNECTION
+}

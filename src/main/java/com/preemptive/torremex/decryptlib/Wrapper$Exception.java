@@ -1,0 +1,4 @@
+package com.preemptive.torremex.decryptlib;
+
+public class Wrapper$Exception extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package torremex;
+
+public class CipherParseException extends RuntimeException {
+}

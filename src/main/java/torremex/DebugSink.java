@@ -1,0 +1,5 @@
+package torremex;
+
+public interface DebugSink {
+    void log(String message);
+}

@@ -1,0 +1,5 @@
+package torremex;
+
+public interface Decoder {
+    byte[] decode(String text);
+}

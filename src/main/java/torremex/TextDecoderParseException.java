@@ -1,0 +1,4 @@
+package torremex;
+
+public class TextDecoderParseException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package torremex;
+
+public class TextUtilParseException extends RuntimeException {
+}
