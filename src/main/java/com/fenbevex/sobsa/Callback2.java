@@ -1,0 +1,7 @@
+package com.fenbevex.sobsa;
+
+public interface Callback2 {
+    void onSuccess();
+
+    void onError(Exception exc);
+}
