@@ -62,8 +62,8 @@ fun AccountSelectorScreen(
 
 
     ColumnWithHeader(
-        headerTitle = R.string.account_selector_login_title
-    ) {
+        headerText = R.string.account_selector_login_title,
+        bodyContent = {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.account_selector_login_instruction),
@@ -173,7 +173,7 @@ fun AccountSelectorScreen(
         )
 
         Spacer16()
-    }
+    })
 }
 
 fun TextFieldValue.hasValidEmail(): Boolean =

@@ -21,8 +21,8 @@ internal class ActivationCodeConfirmSuccessActivity : MessengerActivity<Activati
         super.onCreate(savedInstanceState)
         setAOKComposeContent {
             SuccessScreen(
-                resultTexts = R.array.result_success_activation_code_confirm,
-                onContinue = { send(Response.Confirm) },
+                successTextRes = R.array.result_success_activation_code_confirm,
+                onContinueClick = { send(Response.Confirm) },
             )
         }
         // Back counts as confirming, the same as the continue button.

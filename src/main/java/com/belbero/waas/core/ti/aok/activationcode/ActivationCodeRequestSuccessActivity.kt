@@ -36,8 +36,8 @@ internal class ActivationCodeRequestSuccessActivity : MessengerActivity<Activati
         super.onCreate(savedInstanceState)
         setAOKComposeContent {
             SuccessScreen(
-                subTitleRes = R.array.result_success_activation_code_request,
-                onClickPositiveButton = { send(Response.Confirm) }
+                successTextRes = R.array.result_success_activation_code_request,
+                onContinueClick = { send(Response.Confirm) }
             )
         }
         // Back sends the same Confirm as the positive button, so the caller gets one outcome

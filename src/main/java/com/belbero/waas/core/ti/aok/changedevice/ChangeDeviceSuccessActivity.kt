@@ -18,8 +18,8 @@ class ChangeDeviceSuccessActivity : MessengerActivity<ChangeDeviceSuccessActivit
     super.onCreate(savedInstanceState)
     setAOKComposeContent {
       SuccessScreen(
-        resultId = R.array.result_success_change_device,
-        onButtonClicked = {
+        successTextRes = R.array.result_success_change_device,
+        onContinueClick = {
           send(Response.SuccessAcknowledged)
         }
       )

@@ -48,22 +48,22 @@ internal class EgkIntroActivity : MessengerActivity<EgkIntroActivity.Request, Eg
         super.onCreate(savedInstanceState)
         setAOKComposeContent {
             IntroScreen(
-                introTitle = R.string.egk_intro_title,
-                introDescription = R.string.egk_intro_description,
-                introSupportLink = R.string.egk_intro_support_link,
-                showSupportLinkIcon = false,
-                icEgk = R.drawable.ic_egk,
-                listEgk = stringResource(id = R.string.egk_intro_list_egk),
-                icIdPin = R.drawable.ic_id_pin,
-                listPin = stringResource(id = R.string.egk_intro_list_pin),
-                onHelp = {
+                titleText = R.string.egk_intro_title,
+                descriptionText = R.string.egk_intro_description,
+                linkText = R.string.egk_intro_support_link,
+                linkExternal = false,
+                identIconOne = R.drawable.ic_egk,
+                identTextOne = stringResource(id = R.string.egk_intro_list_egk),
+                identIconTwo = R.drawable.ic_id_pin,
+                identTextTwo = stringResource(id = R.string.egk_intro_list_pin),
+                onHelpClick = {
                     EgkHelpInfoDialog(
                         activity = this,
                         egkHelpInfoDialogClickListener = this
                     ).show()
                 },
-                onContinue = { send(Response.Continue) },
-                onBack = { send(Response.Back) }
+                onContinueButtonClick = { send(Response.Continue) },
+                onCancelButtonClick = { send(Response.Back) }
             )
         }
         // System back sends the same Back response as the on-screen back action, leaving the next

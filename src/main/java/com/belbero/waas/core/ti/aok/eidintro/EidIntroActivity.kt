@@ -22,20 +22,20 @@ class EidIntroActivity : MessengerActivity<EidIntroActivity.Request, EidIntroAct
       // The buttons do nothing locally; each sends a Response to the caller, which decides what
       // happens next, including when to close this screen.
       IntroScreen(
-        title = R.string.eid_intro_title,
-        description = R.string.eid_intro_description,
-        supportLink = R.string.eid_intro_support_link,
-        isPrivacyListVisible = false,
+        titleText = R.string.eid_intro_title,
+        descriptionText = R.string.eid_intro_description,
+        linkText = R.string.eid_intro_support_link,
+        linkExternal = false,
 
-        item1Icon = R.drawable.ic_eid,
-        item1Text = stringResource(id = R.string.eid_intro_list_eid),
+        identIconOne = R.drawable.ic_eid,
+        identTextOne = stringResource(id = R.string.eid_intro_list_eid),
 
-        item2Icon = R.drawable.ic_id_pin,
-        item2Text = stringResource(id = R.string.eid_intro_list_pin),
+        identIconTwo = R.drawable.ic_id_pin,
+        identTextTwo = stringResource(id = R.string.eid_intro_list_pin),
 
-        onHelpDialogClick = { send(Response.OpenHelpDialog) },
-        onContinueClick = { send(Response.Continue) },
-        onSwitchIdentProcessClick = { send(Response.ChooseDifferentMethod) }
+        onHelpClick = { send(Response.OpenHelpDialog) },
+        onContinueButtonClick = { send(Response.Continue) },
+        onCancelButtonClick = { send(Response.ChooseDifferentMethod) }
       )
     }
 

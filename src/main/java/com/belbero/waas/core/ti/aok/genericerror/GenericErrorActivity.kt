@@ -31,10 +31,11 @@ internal class GenericErrorActivity : MessengerActivity<GenericErrorActivity.Req
         // receives.
         setAOKComposeContent {
             ErrorScreen(
-                titleRes = R.string.general_error_title,
-                continueRes = R.string.general_error_continue,
-                onRetry = { send(Response.Retry) },
-                onBack = { send(Response.Back) },
+                titleText = R.string.general_error_title,
+                descriptionText = R.string.general_error_description,
+                retryText = R.string.general_error_continue,
+                onRetryButtonClick = { send(Response.Retry) },
+                onCancelButtonClick = { send(Response.Back) },
             )
         }
 

@@ -31,8 +31,8 @@ fun GuestAccessSelectorScreen(
     // The info hint sits below the description, and the filled continue button comes before the
     // outlined cancel button, both at full width.
     ColumnWithHeader(
-        title = R.string.guest_access_login_title,
-        content = {
+        headerText = R.string.guest_access_login_title,
+        bodyContent = {
             Text(text = description)
             Spacer24()
             AlertBelbero(
@@ -40,7 +40,7 @@ fun GuestAccessSelectorScreen(
                 alertType = AlertType.INFO,
             )
         },
-        actions = {
+        bottomContent = {
             FilledButtonBelbero(
                 label = stringResource(R.string.guest_login_confirm_button),
                 onClick = onContinueButtonClick,

@@ -65,8 +65,8 @@ fun IdentIntroScreen(
     // rebuilt only when either changes.
     val context = LocalContext.current
     ColumnWithHeader(
-        imageRes = R.drawable.img_ident_intro,
-        headlineRes = if (reconfirm) R.string.ident_reconfirm_title else R.string.ident_intro_title,
+        headerImage = R.drawable.img_ident_intro,
+        headerText = if (reconfirm) R.string.ident_reconfirm_title else R.string.ident_intro_title,
         bodyContent = {
             val descriptions = stringArrayResource(id = R.array.ident_intro_description)
             if (!reconfirm) {
@@ -120,7 +120,7 @@ fun IdentIntroScreen(
                 onClick = remember(context, helpUrl) {
                     { context.openUrl(helpUrl) } })
         },
-        footerContent = {
+        bottomContent = {
             FilledButtonBelbero(
                 modifier = Modifier
                     .fillMaxWidth(),

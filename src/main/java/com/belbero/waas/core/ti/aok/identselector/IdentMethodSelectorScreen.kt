@@ -45,8 +45,8 @@ internal fun IdentMethodSelectorScreen(
 ) {
     // The list goes in the content slot and the back button in the trailing lambda.
     ColumnWithHeader(
-        titleResource = R.string.ident_method_selector_title,
-        content = {
+        headerText = R.string.ident_method_selector_title,
+        bodyContent = {
             CardListBelbero(
                 items = identMethods,
                 onItemClick = { onItemClicked(it) }

@@ -25,8 +25,8 @@ class IdentSuccessActivity : MessengerActivity<IdentSuccessActivity.Request, Ide
 
         setAOKComposeContent {
             SuccessScreen(
-                imageResourceId = R.drawable.img_ident_success,
-                messageResourceId = R.array.result_success_ident,
+                iconRes = R.drawable.img_ident_success,
+                successTextRes = R.array.result_success_ident,
                 onContinueClick = { send(Response.Continue) }
             )
         }

@@ -33,17 +33,17 @@ class LocalIdentInfoActivity : MessengerActivity<LocalIdentInfoActivity.Request,
             // composable content, while title and description go in as resource IDs. The support
             // link opens in a browser and sends no response, so the flow stays on this screen.
             IntroScreen(
-                titleResourceId = R.string.local_ident_intro_title,
-                descriptionResourceId = R.string.local_ident_intro_description,
-                textResourceId = R.string.local_ident_intro_support_link,
-                includeSupportLink = true,
-                firstItemIconResourceId = R.drawable.ic_placeholder,
-                firstItemTextResourceId = stringResource(R.string.local_ident_intro_list_office),
-                secondItemIconResourceId = R.drawable.ic_placeholder,
-                secondItemTextResourceId = stringResource(R.string.local_ident_intro_list_id),
-                onSupportLinkClick = { WebBrowserUtil.newInstance(this).openUrl("https://insurer.example/faq/") },
-                onContinueClick = { send(Response.Continue) },
-                onBackClick = { send(Response.Back) }
+                titleText = R.string.local_ident_intro_title,
+                descriptionText = R.string.local_ident_intro_description,
+                linkText = R.string.local_ident_intro_support_link,
+                linkExternal = true,
+                identIconOne = R.drawable.ic_placeholder,
+                identTextOne = stringResource(R.string.local_ident_intro_list_office),
+                identIconTwo = R.drawable.ic_placeholder,
+                identTextTwo = stringResource(R.string.local_ident_intro_list_id),
+                onHelpClick = { WebBrowserUtil.newInstance(this).openUrl("https://insurer.example/faq/") },
+                onContinueButtonClick = { send(Response.Continue) },
+                onCancelButtonClick = { send(Response.Back) }
             )
         }
 

@@ -46,12 +46,12 @@ internal class IdentCaseDetailActivity : MessengerActivity<IdentCaseDetailActivi
         if (couponExpired) {
             this.setAOKComposeContent {
                 ErrorScreen(
-          headerRes = R.string.ident_case_error_header,
-          messageRes = R.string.ident_case_error_message,
-          primaryButtonRes = R.string.ident_case_error_new_coupon,
-          secondaryButtonRes = R.string.ident_code_request_try_other_method,
-          primaryClick = { this@IdentCaseDetailActivity.send(Response.RequestNewCoupon) },
-          secondaryClick = { this@IdentCaseDetailActivity.send(Response.TryOtherMethod) }
+          titleText = R.string.ident_case_error_header,
+          descriptionText = R.string.ident_case_error_message,
+          retryText = R.string.ident_case_error_new_coupon,
+          cancelText = R.string.ident_code_request_try_other_method,
+          onRetryButtonClick = { this@IdentCaseDetailActivity.send(Response.RequestNewCoupon) },
+          onCancelButtonClick = { this@IdentCaseDetailActivity.send(Response.TryOtherMethod) }
                 )
             }
         } else {

@@ -52,9 +52,9 @@ fun IdentCaseDetailScreen(
     }
 
     ColumnWithHeader(
-        headerRes = R.string.ident_case_detail_header,
-        imageRes = R.drawable.img_postident_filiale,
-        content = {
+        headerText = R.string.ident_case_detail_header,
+        headerImage = R.drawable.img_postident_filiale,
+        bodyContent = {
             Text(
                 text = stringResource(id = R.string.ident_case_detail_desc1),
             )
@@ -84,7 +84,7 @@ fun IdentCaseDetailScreen(
                 alertType = AlertType.INFO,
             )
         },
-        actionButton = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(id = R.string.ident_code_request_continue),
                 modifier = Modifier.fillMaxWidth(),

@@ -59,8 +59,8 @@ fun IdentCodeRequestScreen(
     }
 
     ColumnWithHeader(
-        titleRes = R.string.ident_code_request_code_title,
-        content = {
+        headerText = R.string.ident_code_request_code_title,
+        bodyContent = {
             Text(stringResource(R.string.ident_code_request_code_subtitle))
 
             Spacer24()
@@ -105,7 +105,7 @@ fun IdentCodeRequestScreen(
                 isError = lastNameErrorMessage.value != null,
             )
         },
-        buttons = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(R.string.ident_code_request_continue),
                 modifier = Modifier.fillMaxWidth(),

@@ -39,9 +39,9 @@ fun IdentCodeRequestScreen(
     onCancelButtonClick: () -> Unit = {},
 ) {
     ColumnWithHeader(
-        image = R.drawable.img_postident,
-        title = R.string.ident_code_request_code_success,
-        description = {
+        headerImage = R.drawable.img_postident,
+        headerText = R.string.ident_code_request_code_success,
+        bodyContent = {
             Text(
                 buildAnnotatedString {
                     append(stringResource(R.string.ident_code_request_code_success_message_1))
@@ -55,7 +55,7 @@ fun IdentCodeRequestScreen(
 
             Text(stringResource(R.string.ident_code_request_code_success_message_2))
         },
-        actions = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(R.string.ident_code_request_continue),
                 modifier = Modifier.fillMaxWidth(),

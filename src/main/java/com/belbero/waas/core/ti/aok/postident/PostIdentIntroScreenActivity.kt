@@ -36,21 +36,21 @@ class PostIdentIntroScreenActivity : MessengerActivity<PostIdentIntroScreenActiv
         super.onCreate(savedInstanceState)
         setAOKComposeContent {
             IntroScreen(
-                title = R.string.postident_intro_title,
-                description = R.string.postident_intro_description,
-                supportTextResId = R.string.postident_intro_support_link,
-                firstEntryVisibility = true,
-                firstIconResId = R.drawable.ic_eid,
-                firstEntry = stringResource(R.string.postident_intro_list_eid),
-                secondIconResId = R.drawable.ic_postident_coupon,
-                secondEntry = stringResource(R.string.postident_intro_list_coupon),
-                onClickMoreInfo = {
+                titleText = R.string.postident_intro_title,
+                descriptionText = R.string.postident_intro_description,
+                linkText = R.string.postident_intro_support_link,
+                linkExternal = true,
+                identIconOne = R.drawable.ic_eid,
+                identTextOne = stringResource(R.string.postident_intro_list_eid),
+                identIconTwo = R.drawable.ic_postident_coupon,
+                identTextTwo = stringResource(R.string.postident_intro_list_coupon),
+                onHelpClick = {
                     WebBrowserUtil.newInstance(this).openUrl("https://health-insurer.example/pk/faq/")
                 },
-                onClickContinue = {
+                onContinueButtonClick = {
                     send(Response.Continue)
                 },
-                onClickTryOtherMethod = {
+                onCancelButtonClick = {
                     send(Response.TryOtherMethod)
                 },
             )

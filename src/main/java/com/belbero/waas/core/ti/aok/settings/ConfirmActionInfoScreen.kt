@@ -38,10 +38,10 @@ internal fun ConfirmActionInfoScreen(
     // The second paragraph and its spacer appear only when deviceName is non-null. The spinner
     // always shows, and closing only calls onCloseClicked.
     ColumnWithHeader(
-        topAppBar = { TopAppBarBelbero(onCloseClicked = onCloseClicked) },
-        resId = R.drawable.img_security_device,
+        appBar = { TopAppBarBelbero(onCloseClicked = onCloseClicked) },
+        headerImage = R.drawable.img_security_device,
         headerText = R.string.confirm_action_info_title,
-        content = {
+        bodyContent = {
             Text(
                 text = stringResource(R.string.confirm_action_info1_desc),
                 style = MaterialTheme.typography.bodyLarge

@@ -46,8 +46,8 @@ internal fun TermsAndConditionsScreen(
     // handler.
     val consentNotGivenError = stringResource(R.string.user_registration_terms_of_use_error)
     ColumnWithHeader(
-        title = R.string.user_registration_terms_condition_confirmation_title,
-        content = {
+        headerText = R.string.user_registration_terms_condition_confirmation_title,
+        bodyContent = {
             if (error.isNotEmpty()) {
                 AlertBelbero(
                     message = error,
@@ -105,7 +105,7 @@ internal fun TermsAndConditionsScreen(
                 }
             }
         },
-        footer = {
+        bottomContent = {
             FilledButtonBelbero(
                 stringResource(id = R.string.user_registration_continue),
                 modifier = Modifier.fillMaxWidth(),

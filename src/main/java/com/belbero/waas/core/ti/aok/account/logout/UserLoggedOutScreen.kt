@@ -36,10 +36,10 @@ internal fun UserLoggedOutScreen(
     // The empty topBar leaves the screen without a header action; the help link ends the
     // description and the confirm button fills the footer's width.
     ColumnWithHeader(
-        topBar = {},
-        illustration = R.drawable.img_security_device,
-        title = R.string.user_logged_out_title,
-        description = {
+        appBar = {},
+        headerImage = R.drawable.img_security_device,
+        headerText = R.string.user_logged_out_title,
+        bodyContent = {
             Spacer16()
             Text(text = stringResource(R.string.user_logged_out_description1))
             Spacer16()
@@ -50,7 +50,7 @@ internal fun UserLoggedOutScreen(
                 onClick = onHelpClick,
             )
         },
-        footer = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(R.string.user_logged_out_cta),
                 modifier = Modifier.fillMaxWidth(),

@@ -31,9 +31,9 @@ fun BiometricsConsentScreen(
     // The description, optional alert and info link go in defaultInfo; the two full-width buttons
     // go in actions, with Allow above Not now.
     ColumnWithHeader(
-        header = R.drawable.img_biometrics_2,
-        title = R.string.biometric_consent_title,
-        defaultInfo = {
+        headerImage = R.drawable.img_biometrics_2,
+        headerText = R.string.biometric_consent_title,
+        bodyContent = {
             Text(
                 text = stringResource(id = R.string.biometric_consent_description),
                 style = MaterialTheme.typography.bodyLarge,
@@ -56,7 +56,7 @@ fun BiometricsConsentScreen(
                 onClick = onShowInfoClick,
             )
         },
-        actions = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(id = R.string.biometric_consent_button_allow),
                 onClick = onAllowClick,

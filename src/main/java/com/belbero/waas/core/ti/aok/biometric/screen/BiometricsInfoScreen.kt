@@ -27,14 +27,14 @@ internal fun BiometricsInfoScreen(
     // handling; the toolbar close action goes to onCloseClick instead.
     BackHandler { onBackPressed() }
     ColumnWithHeader(
-        header = {
+        appBar = {
             TopAppBarBelbero(
                 title = stringResource(R.string.biometric_info_toolbar),
                 onClickActionEnd = onCloseClick
             )
         },
-        title = R.string.biometric_info_title,
-        content = {
+        headerText = R.string.biometric_info_title,
+        bodyContent = {
             if (!strongBiometricsAvailable) {
                 // Shown only when strong biometrics are unavailable; its spacer sits inside the
                 // same branch, so the description starts with no extra gap when the alert is

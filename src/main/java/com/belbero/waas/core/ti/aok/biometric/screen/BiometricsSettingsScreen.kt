@@ -42,14 +42,14 @@ fun BiometricsSettingsScreen(
     onUseInOthersChange: (Boolean) -> Unit
 ) {
     ColumnWithHeader(
-        header = {
+        appBar = {
             TopAppBarBelbero(
                 onClose = onBackClick
             )
         },
-        imageRes = R.drawable.img_biometrics_1,
-        titleRes = R.string.biometrics_settings_title,
-        content = {
+        headerImage = R.drawable.img_biometrics_1,
+        headerText = R.string.biometrics_settings_title,
+        bodyContent = {
             Text(
                 text = stringResource(R.string.biometrics_settings_description),
                 style = MaterialTheme.typography.bodyLarge

@@ -14,12 +14,12 @@ class ChangePinErrorActivity : MessengerActivity<ChangePinErrorActivity.Request,
     super.onCreate(savedInstanceState)
     setAOKComposeContent {
       ErrorScreen(
-        description = R.string.change_pin_error_desc,
-        positiveButtonTitle = R.string.change_pin_error_retry,
-        onPositiveButtonClicked = {
+        descriptionText = R.string.change_pin_error_desc,
+        retryText = R.string.change_pin_error_retry,
+        onRetryButtonClick = {
           send(Response.RetryClicked)
         },
-        onNegativeButtonClicked = {
+        onCancelButtonClick = {
           send(Response.CancelClicked)
         }
       )

@@ -31,8 +31,8 @@ internal class ChangePinSuccessActivity :
             // Closing the screen and pressing back both send SuccessAcknowledged, so the launcher
             // gets the same single outcome however the screen is left.
             SuccessScreen(
-                descriptionId = R.array.result_success_change_pin,
-                onCloseClicked = {
+                successTextRes = R.array.result_success_change_pin,
+                onContinueClick = {
                     send(Response.SuccessAcknowledged)
                 }
             )

@@ -21,12 +21,12 @@ class ConsentSuccessActivity :
         this.setAOKComposeContent {
             // The title is shown as prefix, app name and postfix, in that order.
             SuccessScreen(
-                titleRaw = arrayOf(
+                successText = arrayOf(
                     getString(R.string.consent_success_title_prefix),
                     appName,
                     getString(R.string.consent_success_title_postfix)
                 ),
-                onContinueButtonClicked = { send(Response.Continue) },
+                onContinueClick = { send(Response.Continue) },
             )
         }
 

@@ -35,9 +35,9 @@ internal class EmailVerificationResultDisplayActivity :
             val onAcknowledged = remember(this) { { send(Response.ResultAcknowledged) } }
 
             SuccessScreen(
-                imageRes = R.drawable.img_email_success,
-                textRes = R.array.email_verifier_success_title,
-                onDoneButtonClicked = onAcknowledged,
+                iconRes = R.drawable.img_email_success,
+                successTextRes = R.array.email_verifier_success_title,
+                onContinueClick = onAcknowledged,
             )
         }
 

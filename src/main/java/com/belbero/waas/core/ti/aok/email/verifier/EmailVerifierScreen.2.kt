@@ -102,8 +102,8 @@ fun EmailVerifierScreen(
     }
 
     ColumnWithHeader(
-        title = R.string.email_verifier_title,
-        body = {
+        headerText = R.string.email_verifier_title,
+        bodyContent = {
             if (isCodeRequest) {
                 // These alerts are independent ifs, so several can stack when more than one flag
                 // is set.
@@ -209,7 +209,7 @@ fun EmailVerifierScreen(
                 textAlign = TextAlign.Start,
             )
         },
-        buttons = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(id = R.string.email_verifier_confirm),
                 onClick = {

@@ -108,7 +108,7 @@ fun RegistrationInputScreen(
         {
             focusManager.clearFocus()
         }
-    }), content = {
+    }), bodyContent = {
         if (showAlert.value) {
             AlertBelbero(
                 text = stringResource(R.string.error_message_kvnr_conflict),
@@ -160,7 +160,7 @@ fun RegistrationInputScreen(
                 }
             }
         )
-    }, actionButtons = {
+    }, bottomContent = {
         FilledButtonBelbero(
             text = stringResource(id = R.string.email_verifier_confirm),
             modifier = Modifier.fillMaxWidth(),
@@ -180,6 +180,6 @@ fun RegistrationInputScreen(
                 onCancelClicked()
             }
         )
-    }, headerTextResourceId = R.string.your_personal_data
+    }, headerText = R.string.your_personal_data
     )
 }

@@ -52,8 +52,8 @@ fun RegistrationIntroScreen(
     val context = LocalContext.current
     ColumnWithHeader(
         headerImage = R.drawable.img_registration,
-        headerTitle = R.string.user_registration_title,
-        topActionContent = {
+        headerText = R.string.user_registration_title,
+        bodyContent = {
             val descriptions = stringArrayResource(R.array.user_registration_description_one)
             Text(
                 text = buildAnnotatedString {
@@ -112,7 +112,7 @@ fun RegistrationIntroScreen(
                 },
             )
         },
-        bottomActionContent = {
+        bottomContent = {
             FilledButtonBelbero(
                 stringResource(R.string.user_registration_continue),
                 modifier = Modifier.fillMaxWidth(),

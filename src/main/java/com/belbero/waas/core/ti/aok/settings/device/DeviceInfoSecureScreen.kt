@@ -38,14 +38,14 @@ internal fun DeviceInfoSecureScreen(
     // The message string takes the title string as its format argument, so the title text appears
     // in both header title and body.
     ColumnWithHeader(
-        topBar = {
+        appBar = {
             TopAppBarBelbero(
                 onBackClick = onBackClick
             )
         },
-        headerDrawable = R.drawable.img_security_device,
-        headerTitle = R.string.switch_device_title_secure,
-        headerText = {
+        headerImage = R.drawable.img_security_device,
+        headerText = R.string.switch_device_title_secure,
+        bodyContent = {
             Text(
                 text = stringResource(
                     id = R.string.switch_device_msg_secure,
@@ -54,7 +54,7 @@ internal fun DeviceInfoSecureScreen(
                 style = MaterialTheme.typography.bodyMedium
             )
         },
-        actions = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(id = R.string.switch_device_btn_secure),
                 modifier = Modifier.fillMaxWidth(),

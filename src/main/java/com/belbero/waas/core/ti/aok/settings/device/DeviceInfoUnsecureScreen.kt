@@ -47,10 +47,10 @@ fun DeviceInfoUnsecureScreen(
   onConfirmClick: () -> Unit
 ) {
   ColumnWithHeader(
-    title = { TopAppBarBelbero(onBackClick = onBackClick) },
+    appBar = { TopAppBarBelbero(onBackClick = onBackClick) },
     headerImage = R.drawable.img_security_device,
     headerText = R.string.switch_device_title_unsecure,
-    content = {
+    bodyContent = {
       Text(stringResource(R.string.switch_device_info1_unsecure))
       Spacer16()
       Text(stringResource(R.string.switch_device_info2_unsecure))
@@ -79,7 +79,7 @@ fun DeviceInfoUnsecureScreen(
         }
       }
     },
-    footer = {
+    bottomContent = {
       FilledButtonBelbero(
         text = stringResource(R.string.switch_device_btn_unsecure),
         modifier = Modifier.fillMaxWidth(),

@@ -27,10 +27,10 @@ import androidx.compose.material3.Text
 @Composable
 internal fun RevokerMainScreen(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyClicked: () -> Unit, onCloseClicked: () -> Unit, onRevokeClicked: () -> Unit) {
   ColumnWithHeader(
-    topAppBar = {
+    appBar = {
       TopAppBarBelbero(onCloseIconClicked = onCloseClicked)
     },
-    content = {
+    bodyContent = {
       AlertBelbero(text = stringResource(id = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke_alert), type = AlertType.WARNING)
       Spacer24()
       val descriptionArray = stringArrayResource(id = com.belbero.waas.core.ti.aok.R.array.terms_and_conditions_revoke_description)
@@ -54,14 +54,14 @@ internal fun RevokerMainScreen(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyC
       }
       Text(text = hyperLinkText, style = MaterialTheme.typography.bodyLarge)
     },
-    bottomBar = {
+    bottomContent = {
       FilledButtonBelbero(
         text = stringResource(id = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke),
         onClick = onRevokeClicked,
         modifier = Modifier.fillMaxWidth()
       )
     },
-    titleId = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke_main_title
+    headerText = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke_main_title
   )
 }
 

@@ -34,9 +34,9 @@ internal class RevocationSuccessActivity :
 
         setAOKComposeContent {
             SuccessScreen(
-                textAsset = R.array.terms_and_conditions_revoke_success,
-                ctaText = stringResource(R.string.terms_and_conditions_revoke_success_cta),
-                onCtaClick = {
+                successTextRes = R.array.terms_and_conditions_revoke_success,
+                buttonText = stringResource(R.string.terms_and_conditions_revoke_success_cta),
+                onContinueClick = {
                     send(Response.SuccessAcknowledged)
                 }
             )

@@ -118,9 +118,9 @@ private fun InternalErrorScreen(
     onCancelButtonClick: () -> Unit,
 ) {
     ColumnWithHeader(
-        image = R.drawable.img_error,
-        title = title,
-        content = {
+        headerImage = R.drawable.img_error,
+        headerText = title,
+        bodyContent = {
             Text(stringResource(descriptionText))
 
             if (hintText != null) {
@@ -144,7 +144,7 @@ private fun InternalErrorScreen(
                 Text(stringResource(footerText))
             }
         },
-        actions = {
+        bottomContent = {
             // The retry button is shown only when both its text and its action are given
             if (retryText != null && onRetryButtonClick != null) {
                 FilledButtonBelbero(

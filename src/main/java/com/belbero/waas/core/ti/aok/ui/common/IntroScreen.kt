@@ -39,7 +39,7 @@ import com.belbero.waas.ui.compose.theme.dimens
 private fun Preview() {
     AOKPreview {
         IntroScreen(
-            headerIcon = R.drawable.ic_ident_default,
+            titleText = R.string.ident_intro_title,
             descriptionText = R.string.ident_story_intro_label_one,
             linkText = R.string.ident_intro_link_text,
             identIconOne = R.drawable.ic_ident_official_document,
@@ -56,7 +56,7 @@ private fun Preview() {
 
 @Composable
 fun IntroScreen(
-    @DrawableRes headerIcon: Int,
+    @StringRes titleText: Int,
     @StringRes descriptionText: Int,
     @StringRes linkText: Int,
     linkExternal: Boolean,
@@ -72,8 +72,8 @@ fun IntroScreen(
     // The description, list and help link go in headerContent. The two buttons go in
     // footerContent, with Continue above Cancel.
     ColumnWithHeader(
-        iconId = headerIcon,
-        headerContent = {
+        headerText = titleText,
+        bodyContent = {
             Text(text = stringResource(descriptionText))
 
             Spacer16()
@@ -157,12 +157,12 @@ fun IntroScreen(
             Spacer24()
 
             LinkBelbero(
-                text = stringResource(linkText),
-                openExternal = linkExternal,
+                label = stringResource(linkText),
+                isExternalUrl = linkExternal,
                 onClick = onHelpClick,
             )
         },
-        footerContent = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(R.string.ident_intro_button_continue),
                 modifier = Modifier.fillMaxWidth(),

@@ -109,6 +109,15 @@ fun SuccessScreen(
     }
 }
 
+@Composable
+fun StepSuccessScreen(onContinueClick: () -> Unit) {
+    SuccessScreen(
+        iconRes = R.drawable.img_ident_success,
+        successTextRes = R.array.result_success_ident,
+        onContinueClick = onContinueClick,
+    )
+}
+
 /**
  * Each part gets its own span, so a colour applies only to that part's text.
  */

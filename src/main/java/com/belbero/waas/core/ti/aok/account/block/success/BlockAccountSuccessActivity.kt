@@ -21,8 +21,8 @@ class BlockAccountSuccessActivity :
 
         setAOKComposeContent {
             SuccessScreen(
-                messageResource = R.array.result_success_block_account,
-                primaryButtonAction = { send(Response.SuccessAcknowledged) },
+                successTextRes = R.array.result_success_block_account,
+                onContinueClick = { send(Response.SuccessAcknowledged) },
             )
         }
 

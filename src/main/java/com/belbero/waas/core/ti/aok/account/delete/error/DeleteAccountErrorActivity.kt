@@ -21,10 +21,10 @@ class DeleteAccountErrorActivity :
 
         setAOKComposeContent {
             ErrorScreen(
-                errorMsgId = R.string.delete_account_error_msg,
-                buttonId = R.string.delete_account_error_retry,
-                onButtonClick = { send(Response.Retry) },
-                onBackClick = { send(Response.Back) }
+                descriptionText = R.string.delete_account_error_msg,
+                retryText = R.string.delete_account_error_retry,
+                onRetryButtonClick = { send(Response.Retry) },
+                onCancelButtonClick = { send(Response.Back) }
             )
         }
 

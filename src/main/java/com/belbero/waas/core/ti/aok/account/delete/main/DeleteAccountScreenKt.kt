@@ -38,19 +38,19 @@ fun DeleteAccountScreen(
 ) {
     // The top bar's close maps to onCloseClicked. The full-width button maps to onContinueClicked.
     ColumnWithHeader(
-        topBar = {
+        appBar = {
             TopAppBarBelbero(
                 onClose = onCloseClicked,
             )
         },
-        title = R.string.delete_account_title,
-        content = {
+        headerText = R.string.delete_account_title,
+        bodyContent = {
             Text(
                 text = stringResource(id = R.string.delete_account_switch_text),
                 style = MaterialTheme.typography.bodyMedium
             )
         },
-        button = {
+        bottomContent = {
             FilledButtonBelbero(
                 text = stringResource(id = R.string.continue_btn_title),
                 modifier = Modifier.fillMaxWidth(),

@@ -29,9 +29,9 @@ internal class DeleteAccountSuccessActivity :
 
         this.setAOKComposeContent {
             SuccessScreen(
-                title = R.array.result_success_delete_account,
+                successTextRes = R.array.result_success_delete_account,
                 buttonText = stringResource(id = R.string.delete_account_success_cta),
-                onClickButton = {
+                onContinueClick = {
                     send(Response.SuccessAcknowledged)
                 }
             )
