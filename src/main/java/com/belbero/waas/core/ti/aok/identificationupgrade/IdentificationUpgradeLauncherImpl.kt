@@ -6,6 +6,7 @@ import com.belbero.waas.IdentificationUpgradeLauncher
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.launch
 

@@ -8,6 +8,7 @@ import com.belbero.waas.core.ti.aok.account.block.success.BlockAccountSuccessAct
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 
 import kotlinx.coroutines.Dispatchers

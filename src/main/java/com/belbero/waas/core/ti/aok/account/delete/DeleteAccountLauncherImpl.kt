@@ -7,6 +7,7 @@ import com.belbero.waas.core.ti.aok.account.delete.main.DeleteAccountActivity
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
