@@ -1,6 +1,6 @@
 package com.belbero.waas.eid
 
-interface EIDServiceConnectionFactory {
+internal interface EIDServiceConnectionFactory {
     /**
      * Builds a connection bound to one service connection and session factory.
      */

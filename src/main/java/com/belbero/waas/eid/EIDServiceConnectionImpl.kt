@@ -14,7 +14,7 @@ internal class EIDServiceConnectionImpl(
             sdk = sdk,
             messageObserver = messageObserver
         )
-        val connected: Boolean = sdk.connectSdk(pCallback = session.sessionCallbacks)
+        val connected: Boolean = sdk.connectSdk(callback = session.sessionCallbacks)
         // A failed connect drops the session and throws instead of returning it.
         if (!connected) throw EIDException.CouldNotStartEIDSession
         return session

@@ -40,12 +40,12 @@ internal class EIDServiceLauncherImpl(
     } catch (throwable: Throwable) {
         // Rethrown so coroutine cancellation propagates instead of becoming a Failure.
         if (throwable is CancellationException) throw throwable
-        Failure(WaaSGeneralException(otherException = throwable))
+        Failure(WaaSGeneralException(cause = throwable))
     }
 
     private suspend fun createNewSession(connection: EIDServiceConnection): CommandExecutor {
         val session: EIDSession = connection.openNewSession(messageObserver = cardReader)
-        val commandExecutor = CommandExecutorImpl(eIDSession = session)
+        val commandExecutor = CommandExecutorImpl(session = session)
         return commandExecutor
     }
 

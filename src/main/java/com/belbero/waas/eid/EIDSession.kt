@@ -5,7 +5,7 @@ import android.nfc.Tag
 /** Represents an open eID session. */
 interface EIDSession {
     /** The id of this session. */
-    val sessionId: SessionId
+    val sessionId: SessionId?
 
     /** Sends a message to [AusweisSdk]. */
     fun sendMessage(jsonMessage: String): Boolean

@@ -11,7 +11,7 @@ internal class EIDSessionCallbacks(
      */
     override fun sessionIdGenerated(pSessionId: String?, pIsSecureSessionId: Boolean) {
         if (pSessionId != null) {
-            sessionId = SessionId(id = pSessionId, isSecure = pIsSecureSessionId)
+            sessionId = SessionId(sessionId = pSessionId, isSecureSessionId = pIsSecureSessionId)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.belbero.waas.eid
 
-interface EIDSessionFactory {
+internal interface EIDSessionFactory {
     /**
      * Returns the concrete type because the caller needs its sessionCallbacks.
      */

@@ -11,18 +11,17 @@ internal class EIDSessionImpl(private val sdk: AusweisSdk, messageObserver: Mess
     /**
      * Null until the callbacks have provided a session ID.
      */
-    override fun getSessionId(): SessionId? {
-        return sessionCallbacks.getSessionId()
-    }
+    override val sessionId: SessionId?
+        get() = sessionCallbacks.sessionId
 
     override fun sendMessage(jsonMessage: String): Boolean {
         // Returns false without calling the SDK while no session ID is known.
-        val sessionId = getSessionId() ?: return false
+        val sessionId = this.sessionId ?: return false
         return sdk.send(sessionId.sessionId, jsonMessage)
     }
 
     override fun updateNfcTag(tag: Tag): Boolean {
-        val sessionId = getSessionId() ?: return false
+        val sessionId = this.sessionId ?: return false
         return sdk.updateNfcTag(sessionId.sessionId, tag)
     }
 }

@@ -30,17 +30,17 @@ internal class EIDNavigatorImpl(
      * than a constructor, and args, which may be null, are passed unchanged. Every screen goes
      * through navigateToSingleTop, not a plain push.
      */
-    override fun navigateToInsertEIDCardFragment(args: Bundle?) {
+    override fun navigateToInsertEIDCardFragment(args: Bundle) {
         val fragment: EIDInsertCardFragment = fragmentFactory.create(EIDInsertCardFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToEnterPinFragment(args: Bundle?) {
+    override fun navigateToEnterPinFragment(args: Bundle) {
         val fragment: EnterPinFragment = fragmentFactory.create(EnterPinFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToEidPinSelectorFragment(args: Bundle?) {
+    override fun navigateToEidPinSelectorFragment(args: Bundle) {
         val fragment: EidPinSelectorFragment = fragmentFactory.create(EidPinSelectorFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
@@ -49,37 +49,37 @@ internal class EIDNavigatorImpl(
      * EIDPresenter passes a bundle holding a MessageChannel here, and the screen answers over that
      * channel.
      */
-    override fun navigateToCardIsAboutToBeBlockedFragment(args: Bundle?) {
+    override fun navigateToCardIsAboutToBeBlockedFragment(args: Bundle) {
         val fragment: CardIsAboutToBeBlockedFragment = fragmentFactory.create(CardIsAboutToBeBlockedFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToHelpFragment(args: Bundle?) {
+    override fun navigateToHelpFragment(args: Bundle) {
         val fragment: HelpFragment = fragmentFactory.create(HelpFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToActivateEidIntroFragment(args: Bundle?) {
+    override fun navigateToActivateEidIntroFragment(args: Bundle) {
         val fragment: ActivateEIDIntroFragment = fragmentFactory.create(ActivateEIDIntroFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToTransportPinFragment(args: Bundle?) {
+    override fun navigateToTransportPinFragment(args: Bundle) {
         val fragment: TransportPinFragment = fragmentFactory.create(TransportPinFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToActivateEidPinSetupFragment(args: Bundle?) {
+    override fun navigateToActivateEidPinSetupFragment(args: Bundle) {
         val fragment: ActivateEIDPinSetupFragment = fragmentFactory.create(ActivateEIDPinSetupFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToActivateEIDSuccessFragment(args: Bundle?) {
+    override fun navigateToActivateEIDSuccessFragment(args: Bundle) {
         val fragment: ActivateEIDSuccessFragment = fragmentFactory.create(ActivateEIDSuccessFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }
 
-    override fun navigateToEidNotActivatedFragment(args: Bundle?) {
+    override fun navigateToEidNotActivatedFragment(args: Bundle) {
         val fragment: EIDNotActivatedFragment = fragmentFactory.create(EIDNotActivatedFragment::class.java, args)
         navigationManager.navigateToSingleTop(fragment)
     }

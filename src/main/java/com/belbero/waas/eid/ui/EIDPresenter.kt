@@ -89,7 +89,7 @@ class EIDPresenter(
         when (nfcIsOffWarner.warn()) {
             NfcIsOffWarner.Actions.Ok -> {
                 activity.openNfcSettings()
-                activity.activityResult.receive()
+                activity.getActivityResult().receive()
             }
             NfcIsOffWarner.Actions.Cancel -> throw EIDException.OperationCancelled
         }

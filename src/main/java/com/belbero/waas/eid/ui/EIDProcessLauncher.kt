@@ -112,7 +112,7 @@ internal class EIDProcessLauncher(
                 is Failure -> {
                     // Every flow failure is logged to the activity before the handler sees it.
                     activity.send(EIDEvent.Event(LogEvent.Exception("EID flow exception", flowResult.error)))
-                    failureHandler.handleFailure(flowResult) { flowResult.just(flowResult.error) }
+                    with(failureHandler) { flowResult.handleFailure { flowResult.just(flowResult.error) } }
                 }
             }
         }.flatten()
@@ -134,6 +134,6 @@ internal class EIDProcessLauncher(
         /**
          * Saved-state key that marks the flow as already started.
          */
-        val INITIALIZED = Route.EIDActivity.isInitialized()
+        val INITIALIZED = Route.EIDActivity.isInitialized
     }
 }

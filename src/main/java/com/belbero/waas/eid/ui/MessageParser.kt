@@ -32,15 +32,15 @@ internal class MessageParser(
         // Titles must match these strings exactly. Any other title gives null rather than an
         // exception, so callers must handle messages that are not recognized.
         return when (messageTitle) {
-            "READER" -> ReaderMessage::class.java.parseJson(message)
-            "STATUS" -> StatusMessage::class.java.parseJson(message)
-            "CHANGE_PIN" -> ChangePinMessage::class.java.parseJson(message)
-            "ENTER_NEW_PIN" -> EnterNewPinMessage::class.java.parseJson(message)
-            "AUTH" -> AuthMessage::class.java.parseJson(message)
-            "ACCESS_RIGHTS" -> AccessRightsMessage::class.java.parseJson(message)
-            "ENTER_CAN" -> EnterCanMessage::class.java.parseJson(message)
-            "ENTER_PIN" -> EnterPinMessage::class.java.parseJson(message)
-            "INSERT_CARD" -> InsertCardMessage::class.java.parseJson(message)
+            "READER" -> parseJson(ReaderMessage::class.java, message)
+            "STATUS" -> parseJson(StatusMessage::class.java, message)
+            "CHANGE_PIN" -> parseJson(ChangePinMessage::class.java, message)
+            "ENTER_NEW_PIN" -> parseJson(EnterNewPinMessage::class.java, message)
+            "AUTH" -> parseJson(AuthMessage::class.java, message)
+            "ACCESS_RIGHTS" -> parseJson(AccessRightsMessage::class.java, message)
+            "ENTER_CAN" -> parseJson(EnterCanMessage::class.java, message)
+            "ENTER_PIN" -> parseJson(EnterPinMessage::class.java, message)
+            "INSERT_CARD" -> parseJson(InsertCardMessage::class.java, message)
             else -> null
         }
     }

@@ -63,8 +63,8 @@ internal sealed class Route private constructor(val path: String) {
                 }
             }
 
-        fun <R : Route> R.bundle(f: (route: R, bundle: Bundle) -> Unit): Bundle =
-            Bundle().also { bundle -> f(this, bundle) }
+        fun <R : Route> bundle(route: R, f: R.(bundle: Bundle) -> Unit): Bundle =
+            Bundle().also { bundle -> route.f(bundle) }
     }
 
 }

@@ -55,7 +55,7 @@ class AccessRightsMessageHandler {
             // Example: optional {Address, GivenNames} with effective {GivenNames} gives
             // chosenRights [Address].
             val missingRights = rightsCanBeRequested.filterNot { it in message.chat.effective }
-            SetAccessRightsCommand(chosenRights = missingRights).toJson()
+            SetAccessRightsCommand(chat = missingRights).toJson()
         }
         Success(json)
     } catch (e: WaaSException) {

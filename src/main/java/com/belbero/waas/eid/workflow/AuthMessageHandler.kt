@@ -17,7 +17,7 @@ class AuthMessageHandler {
         "The ID card is invalid or disabled"
     )
 
-    fun handleMessage(message: AuthMessage): WaaSResult<AuthResult> {
+    fun handleMessage(message: AuthMessage): WaaSResult<AuthResult?> {
         return message.extractResult()
     }
 
@@ -31,7 +31,7 @@ class AuthMessageHandler {
         }
     }
 
-    private fun AuthMessage.extractResult(): WaaSResult<AuthResult> {
+    private fun AuthMessage.extractResult(): WaaSResult<AuthResult?> {
         return when {
             // An error field wins over any result or url in the same message.
             error != null -> Failure(EIDException.CouldNotStartWorkflow)

@@ -6,7 +6,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
  * Workflow for one card. As a CommandExecutor it sends commands on its session. Each handle method
  * takes one kind of parsed message, and the two run methods drive the auth and PIN-change flows.
  */
-interface Card : CommandExecutor {
+internal interface Card : CommandExecutor {
 
     fun start()
 

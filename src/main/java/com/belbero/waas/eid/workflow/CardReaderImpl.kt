@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-class CardReaderImpl(
+internal class CardReaderImpl(
     private val coroutineScope: CoroutineScope,
     private val messageParser: MessageParser
 ) : CardReader {

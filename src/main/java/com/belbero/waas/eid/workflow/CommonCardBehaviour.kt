@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException
  * @property authMessageHandler An instance of [AuthMessageHandler] used to handle authentication-related messages.
  * @property accessRightsMessageHandler An instance of [AccessRightsMessageHandler] used to handle access rights messages.
  */
-class CommonCardBehaviour(
+internal class CommonCardBehaviour(
     private val commandExecutor: CommandExecutor,
     private val authMessageHandler: AuthMessageHandler,
     private val accessRightsMessageHandler: AccessRightsMessageHandler
@@ -143,7 +143,7 @@ class CommonCardBehaviour(
      */
     override fun remove() {
         // The result of execute is ignored, so a failed cancel is not reported to the caller.
-        execute(toJson(CancelCommand(), CancelCommand::class.java))
+        execute(CancelCommand().toJson(CancelCommand::class.java))
     }
 
     /**

@@ -37,3 +37,8 @@ public data class EnterPinMessage(
     public const val TITLE: String = "ENTER_PIN"
   }
 }
+
+/**
+ * A const val is inlined where used, so dependents need recompiling.
+ */
+const val MAX_PIN_RETRY_COUNT = 3

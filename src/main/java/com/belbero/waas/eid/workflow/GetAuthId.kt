@@ -59,7 +59,7 @@ private fun getCode(url: String, retryCount: Int = 0): String {
     // retried.
     return if (!locationHeader.isNullOrBlank()) {
         with(locationHeader.getQueries()) {
-            if (containsKey("code")) return requireNotNull(get("code"), "Expected code to be available")
+            if (containsKey("code")) return get("code").requireNotNull("Expected code to be available")
         }
         getCode(locationHeader)
     } else {

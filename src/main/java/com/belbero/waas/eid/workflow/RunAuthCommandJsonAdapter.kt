@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class RunAuthCommandJsonAdapter(
+internal class RunAuthCommandJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RunAuthCommand>() {
     /**

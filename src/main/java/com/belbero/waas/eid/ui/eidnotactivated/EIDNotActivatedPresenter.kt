@@ -6,5 +6,5 @@ internal interface EIDNotActivatedPresenter {
     /**
      * Suspends while the not-activated screen is shown, then returns its WaaSResult.
      */
-    suspend fun launchEidIsNotActivatedScreen(): WaaSResult
+    suspend fun launchEidIsNotActivatedScreen(): WaaSResult<Unit>
 }

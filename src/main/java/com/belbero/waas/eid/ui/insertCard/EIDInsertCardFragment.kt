@@ -67,7 +67,7 @@ class EIDInsertCardFragment(private val component: EIDActivityComponent) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller.setResponseSender(responseSender = this)
+        controller.responseSender = this
         // Back presses are ignored on this screen
         onBackPressed { }
         component.activity.send(
@@ -97,7 +97,7 @@ class EIDInsertCardFragment(private val component: EIDActivityComponent) :
     override fun onDestroy() {
         // Drops the reference to this fragment that was set in onCreate, so the controller no
         // longer sends responses to a destroyed fragment.
-        controller.setResponseSender(null)
+        controller.responseSender = null
         super.onDestroy()
     }
 
