@@ -2,13 +2,10 @@ package com.belbero.waas.egk.operations
 
 import android.util.Base64
 import com.belbero.waas.egk.InvalidCanNumberException
-import com.belbero.waas.egk.await
+import com.belbero.waas.egk.CardIsBlockedException
 import com.belbero.waas.egk.data.EgkData
 import de.gematik.ti.healthcardaccess.HealthCard
 import de.gematik.ti.healthcardaccess.IHealthCard
-import de.gematik.ti.healthcardaccess.cardobjects.Format2Pin
-import de.gematik.ti.healthcardaccess.cardobjects.Password
-import de.gematik.ti.healthcardaccess.commands.VerifyCommand
 import de.gematik.ti.openhealthcard.events.response.entities.CardAccessNumber
 import java.io.ByteArrayInputStream
 import java.security.Signature
@@ -40,9 +37,6 @@ class EgkCardOperationsTest {
         return HealthCard(card)
     }
 
-    private suspend fun IHealthCard.verifyPin(pin: String) =
-        VerifyCommand(Password(2), false, Format2Pin(pin.map { it.digitToInt() }.toIntArray())).executeOn(this).await()
-
     @Test
     fun `a wrong CAN fails PACE as an invalid CAN`() {
         val error = runCatching { runBlocking { trustedChannel(can = "654321") } }.exceptionOrNull()
@@ -65,7 +59,7 @@ class EgkCardOperationsTest {
     @Test
     fun `the JWS the card signs verifies against the certificate's key and carries the data`() = runBlocking {
         val healthCard = trustedChannel()
-        healthCard.verifyPin("123456")
+        verifyPinFor(healthCard, "123456")
 
         val jws = prepareSignedJWSWithEgkData(healthCard, EgkData("personal", "general", "80276883110000012345"))
 
@@ -84,9 +78,24 @@ class EgkCardOperationsTest {
     }
 
     @Test
+    fun `the right PIN is accepted`() = runBlocking {
+        assertEquals(PinVerification.Succeeded, verifyPinFor(trustedChannel(), "123456"))
+    }
+
+    @Test
+    fun `a wrong PIN reports the tries left and the last one blocks the card`() = runBlocking {
+        val healthCard = trustedChannel()
+
+        assertEquals(PinVerification.Failed(2), verifyPinFor(healthCard, "999999"))
+        assertEquals(PinVerification.Failed(1), verifyPinFor(healthCard, "999999"))
+        val error = runCatching { verifyPinFor(healthCard, "999999") }.exceptionOrNull()
+        assertTrue("got $error", error is CardIsBlockedException)
+    }
+
+    @Test
     fun `a wrong PUK reports the tries left and the right one unblocks the PIN`() = runBlocking {
         val healthCard = trustedChannel()
-        repeat(3) { healthCard.verifyPin("999999") }
+        repeat(3) { runCatching { verifyPinFor(healthCard, "999999") } }
 
         assertEquals(PukVerification.Failed(9), unlockCard(healthCard, "87654321"))
         assertEquals(PukVerification.Succeeded, unlockCard(healthCard, "12345678"))
