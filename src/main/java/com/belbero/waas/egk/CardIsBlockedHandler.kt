@@ -38,7 +38,7 @@ internal class CardIsBlockedHandler(
         // one returned. Every catch turns errors into a Failure but rethrows
         // CancellationException, so cancelling the coroutine still stops the flow.
         val blockedScreen = try {
-            val channel = MessageChannel<CardIsBlockedFragment.Request, CardIsBlockedFragment.Response>()
+            val channel = MessageChannel<CardIsBlockedFragment.Response>()
             // The fragment reaches the channel through the Bundle placed in its arguments, so the
             // channel must exist before navigation.
             navigator.navigateToCardIsBlockedFragment(channel.putInBundle(Bundle()))
@@ -97,7 +97,7 @@ internal class CardIsBlockedHandler(
                 is Failure -> verification
                 is Success -> {
                     // PUK successfully verified display the [PukSuccessFragment]
-                    val channel = MessageChannel<PukSuccessFragment.Request, PukSuccessFragment.Response>()
+                    val channel = MessageChannel<PukSuccessFragment.Response>()
                     // The inner try lets closeAndWait still run when navigation fails or the
                     // screen answers something other than Continue.
                     val result = try {
@@ -139,7 +139,7 @@ internal class CardIsBlockedHandler(
      * Loops by recursion on the same channel until the user continues, confirms cancelling, or an
      * error occurs.
      */
-    private suspend fun MessageChannel<CardIsBlockedFragment.Request, CardIsBlockedFragment.Response>.awaitResponse(): WaaSResult<Unit> {
+    private suspend fun MessageChannel<Nothing, CardIsBlockedFragment.Response>.awaitResponse(): WaaSResult<Unit> {
         val received = try {
             Success(receive())
         } catch (exception: WaaSException) {

@@ -42,7 +42,7 @@ internal class EgkActivityComponentImpl(
     activity.supportFragmentManager.waaSFragmentFactory(activity) {
       // Every fragment is created reflectively. Each fragment class needs a public constructor
       // taking EgkActivityComponent, or newInstance throws.
-      getConstructor(EgkActivityComponent::class.java).newInstance(this@EgkActivityComponentImpl)
+      it.getConstructor(EgkActivityComponent::class.java).newInstance(this@EgkActivityComponentImpl)
     }
   )
 

@@ -66,7 +66,7 @@ internal class EgkNavigator(
      * Unlike the other screens, args may be null here, as the HelpNavigator contract allows. The
      * null is passed to the factory unchanged.
      */
-    override fun navigateToHelpFragment(args: Bundle?) {
+    override fun navigateToHelpFragment(args: Bundle) {
         val fragment: HelpFragment = fragmentFactory.create(HelpFragment::class.java, args)
 
         navigationManager.navigateToSingleTop(fragment)

@@ -9,7 +9,7 @@ import de.gematik.ti.openhealthcard.events.response.entities.CardAccessNumber
 /**
  * Adds no handling of its own: the WaaSResult from openPinScreen is returned unchanged.
  */
-public class EgkPinWithErrorHandler(
+internal class EgkPinWithErrorHandler(
     private val openPinScreen: OpenPinScreen,
 ) {
     

@@ -9,7 +9,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.errorhandling.just
 import java.util.concurrent.CancellationException
 
-class NfcFailureHandler(
+internal class NfcFailureHandler(
     private val preScanErrorHandler: PreScanEgkErrorHandler
 ) {
     /**

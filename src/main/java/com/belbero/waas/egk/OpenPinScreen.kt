@@ -18,7 +18,7 @@ import de.gematik.ti.openhealthcard.events.response.entities.CardAccessNumber
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.SendChannel
 
-class OpenPinScreen(
+internal class OpenPinScreen(
     private val egkNavigator: EgkNavigator,
     private val cancellationConfirmation: CancellationConfirmation,
     private val helpDialogPresenter: HelpDialogPresenter,

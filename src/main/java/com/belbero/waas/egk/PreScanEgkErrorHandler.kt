@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class PreScanEgkErrorHandler(
+internal class PreScanEgkErrorHandler(
     private val factory: WaaSDialogBuilder.Factory
 ) {
 

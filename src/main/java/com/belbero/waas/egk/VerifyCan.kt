@@ -110,7 +110,7 @@ internal class VerifyCan internal constructor(
     private suspend fun waitForPaceKey(event: RequestPaceKeyEvent, can: CardAccessNumber): PaceKey {
         val paceKey = withContext(Dispatchers.IO) {
             channelConstructor.waitForPaceKey(
-                card = event.card,
+                healthCard = event.card,
                 can = can,
             )
         }

@@ -21,7 +21,7 @@ import com.belbero.waas.utils.onBackPressed
 /**
  * Request type is Nothing, so this screen never receives requests and only sends Response values.
  */
-class CardIsBlockedFragment(
+internal class CardIsBlockedFragment(
         component: EgkActivityComponent
 ) : MessengerFragment<Nothing, CardIsBlockedFragment.Response>(R.layout.fragment_card_is_blocked, component.navigationManager) {
 
@@ -48,7 +48,7 @@ class CardIsBlockedFragment(
         // black.
         val textColor = context?.getColor(barmer_green) ?: 0xFF000000.toInt()
         // A tap on the span sends OpenPukInfoScreen rather than opening a URL.
-        tvLink.text = text.applySpan(spanTextFont = null, context = context, color = textColor) {
+        tvLink.text = applySpan(text, context = context, color = textColor) {
             send(Response.OpenPukInfoScreen)
         }
 

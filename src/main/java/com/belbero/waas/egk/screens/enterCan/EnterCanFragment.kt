@@ -12,7 +12,7 @@ import com.belbero.waas.utils.onBackPressed
 import com.belbero.waas.utils.messenger.MessageObject
 import com.belbero.waas.utils.messenger.MessengerFragment
 
-class EnterCanFragment(
+internal class EnterCanFragment(
     component: EgkActivityComponent
 ) : MessengerFragment<EnterCanFragment.Request, EnterCanFragment.Response>(navigationManager = component.navigationManager) {
     /**
@@ -35,9 +35,9 @@ class EnterCanFragment(
         savedInstanceState: Bundle?
     ): View {
         val view = EnterCanViewImpl(
-                controller = controller,
-                inflater = inflater,
-                container = container,
+                listener = controller,
+                layoutInflater = inflater,
+                viewGroup = container,
                 guestCard = guestCard
         )
         // Attach before returning the root so stored state is shown on the first frame.
@@ -66,7 +66,7 @@ class EnterCanFragment(
         super.onDestroy()
     }
 
-    interface Response : MessageObject {
+    sealed interface Response : MessageObject {
         data class HandleCan(val can: String) : Response {
             override fun describeContents(): Int {
                 return 0

@@ -60,7 +60,7 @@ class EnterCanViewImpl(
         // The hint text view exists only in the regular card layout
         if (!guestCard) {
             DynamicVisualElementStorage.strings.let { strings ->
-                root.findViewById<TextView>(R.id.tv_message).text = strings.egkEnterCanHint
+                root.findViewById<TextView>(R.id.tv_message).setText(strings.egkEnterCanHint)
             }
         }
 
@@ -87,15 +87,15 @@ class EnterCanViewImpl(
 
         itsLink.setOnClickListener { listener.onLinkClicked() }
         // Replaces the layout's text with a colored span of the same string.
-        itsLink.text = itsLink.text.toString().applySpan(color = itsContext.getColor(com.belbero.waas.ui.R.color.barmer_green))
+        itsLink.text = applySpan(itsLink.text.toString(), color = itsContext.getColor(com.belbero.waas.ui.R.color.barmer_green))
 
         itsContinueButton.setOnClickListener { listener.onContinueButtonClicked() }
 
-        itsCancelButton.text = when {
+        itsCancelButton.setText(when {
             guestCard -> DynamicVisualElementStorage.strings.guestEgkScanScreenSecondaryButtonTitle
             else -> DynamicVisualElementStorage.strings.egkScanScreenSecondaryButtonTitle
 
-        }
+        })
         itsCancelButton.setOnClickListener { listener.onChooseDifferentMethodButtonClicked() }
     }
 
@@ -106,9 +106,9 @@ class EnterCanViewImpl(
     override fun displayError(text: EnterCanView.Text) {
         // Partners flagged isAOK see the plain message; all others get "[i]" and a space in front
         // before the error drawable is applied.
-        val textToDisplay = if (itsPartner.isAOK) text.getString(itsContext) else ("[i]")+" "+text.getString(itsContext)
-        itsCanField.showError(textToDisplay.applySpan(
-            drawable = DynamicVisualElementStorage.drawables.egkErrorImages,
+        val textToDisplay = if (itsPartner.isAOK()) text.getString(itsContext) else ("[i]")+" "+text.getString(itsContext)
+        itsCanField.showError(applySpan(textToDisplay,
+            images = DynamicVisualElementStorage.drawables.egkErrorImages,
             context = itsContext))
     }
 

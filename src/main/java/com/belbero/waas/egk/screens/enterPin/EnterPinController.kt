@@ -6,7 +6,7 @@ import com.belbero.waas.utils.CoroutineController
 import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 
-class EnterPinController(savedStateHandle: SavedStateHandle) :
+internal class EnterPinController(savedStateHandle: SavedStateHandle) :
     Controller by CoroutineController(savedStateHandle),
     EnterPinView.Listener {
 

@@ -17,7 +17,7 @@ import kotlinx.parcelize.Parcelize
  */
 internal class EnterPinFragment(component: EgkActivityComponent) :
     MessengerFragment<EnterPinFragment.Request, EnterPinFragment.Response>(
-        navigator = component.navigationManager
+        navigationManager = component.navigationManager
     ) {
 
     private val controller by controller { EnterPinController(it) }

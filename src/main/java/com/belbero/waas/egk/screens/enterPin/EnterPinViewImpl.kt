@@ -46,7 +46,7 @@ internal class EnterPinViewImpl(
     /**
      * Read once per view; a later default partner change only applies to the next view.
      */
-    private val partner = Partner.getDefault()
+    private val partner = Partner.default
 
     /**
      * The guest layout needs tv_info_notification_text; the other layout needs tv_title,
@@ -82,7 +82,7 @@ internal class EnterPinViewImpl(
         // Restyles the text inflated from the layout, so it must run after inflation.
         linkButton.setText(
             applySpan(
-                input = linkButton.text.toString(),
+                text = linkButton.text.toString(),
                 color = context.getColor(com.belbero.waas.ui.R.color.barmer_green)
             )
         )
@@ -99,17 +99,16 @@ internal class EnterPinViewImpl(
     }
 
     override fun displayError(text: EnterPinView.Text) {
-        // isAOK is nullable and null counts as false, so the "[i] " prefix is added unless it is
-        // exactly true.
-        val error = if (partner.isAOK == true)
+        // The "[i] " prefix is added unless the partner is AOK.
+        val error = if (partner.isAOK())
             text.getString(context)
         else
             "[i] " + text.getString(context)
 
         canField.showError(
             applySpan(
-                input = error,
-                errorImages = DynamicVisualElementStorage.drawables.egkErrorImages,
+                text = error,
+                images = DynamicVisualElementStorage.drawables.egkErrorImages,
                 context = context
             )
         )

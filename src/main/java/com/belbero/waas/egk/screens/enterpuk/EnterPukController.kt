@@ -14,7 +14,7 @@ import com.belbero.waas.utils.CoroutineController
 import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 
-class EnterPukController(
+internal class EnterPukController(
     override val handle: SavedStateHandle
 ) : Controller by CoroutineController(handle), EnterPukView.Listener {
 
@@ -29,9 +29,9 @@ class EnterPukController(
      * State lives in the SavedStateHandle so it survives recreation. The view reference is not
      * stored and must be reattached.
      */
-    private var itsError by property<EnterPukView.Text?>(handle, key("error"), null)
-    private var isInProgress by property(handle, key("in_progress"), false)
-    private var itsPuk by property<String?>(handle, key("puk"), null)
+    private var itsError by handle.property<EnterPukView.Text?>(key("error"), null)
+    private var isInProgress by handle.property(key("in_progress"), false)
+    private var itsPuk by handle.property<String?>(key("puk"), null)
 
     /**
      * Prefixing keeps these entries from clashing with other keys in the same handle.
@@ -57,7 +57,7 @@ class EnterPukController(
         updateView()
     }
 
-    override fun onPukChanged(puk: String?) {
+    override fun onPukChanged(puk: String) {
         itsPuk = puk
     }
 

@@ -11,7 +11,7 @@ import com.belbero.waas.utils.messenger.MessengerFragment
 import com.belbero.waas.utils.onBackPressed
 import kotlinx.parcelize.Parcelize
 
-class EnterPukFragment(egkActivityComponent: EgkActivityComponent) :
+internal class EnterPukFragment(egkActivityComponent: EgkActivityComponent) :
     MessengerFragment<EnterPukFragment.Request, EnterPukFragment.Response>(navigationManager = egkActivityComponent.navigationManager) {
 
     private val controller: EnterPukController by controller(::EnterPukController)

@@ -41,14 +41,15 @@ internal class EnterPukViewImpl(parent: ViewGroup?,
 
     override fun showError(errorText: EnterPukView.Text) {
         // Only non-AOK partners get the "[i]" prefix; AOK shows the plain message.
-        val text = if (partner.isAOK) {
+        val text = if (partner.isAOK()) {
             errorText.getString(context)
         } else {
             "[i] ${errorText.getString(context)}"
         }
 
         pukLayout.showError(
-            text.applySpan(
+            applySpan(
+                text,
                 DynamicVisualElementStorage.drawables.egkErrorImages,
                 context
             )
@@ -94,10 +95,10 @@ internal class EnterPukViewImpl(parent: ViewGroup?,
         helpButton.highlightColor = Color.TRANSPARENT
         // The text is rebuilt as plain text with a coloured span whose click goes to
         // onHelpLinkClicked.
-        helpButton.text = helpButton.text.toString().applySpan(
-            null,
-            context,
-            context.getColor(com.belbero.waas.ui.R.color.barmer_green)
+        helpButton.text = applySpan(
+            helpButton.text.toString(),
+            context = context,
+            color = context.getColor(com.belbero.waas.ui.R.color.barmer_green)
         ) {
             listener.onHelpLinkClicked()
         }

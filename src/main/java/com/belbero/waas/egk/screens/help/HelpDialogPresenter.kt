@@ -17,6 +17,6 @@ public interface HelpDialogPresenter {
     public suspend fun presentHelpDialog(
         title: String,
         description: String,
-        link: String,
+        link: String?,
     ): WaaSResult<Unit>
 }

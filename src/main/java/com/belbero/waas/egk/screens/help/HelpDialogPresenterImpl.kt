@@ -10,7 +10,6 @@ import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
-import com.belbero.waas.utils.errorhandling.flatMap
 import com.belbero.waas.utils.errorhandling.just
 import com.belbero.waas.utils.messenger.MessageChannel
 
@@ -21,7 +20,7 @@ internal class HelpDialogPresenterImpl(
     private val webBrowserUtil: WebBrowserUtil
 ) : HelpDialogPresenter {
 
-    override suspend fun presentHelpDialog(title: String, description: String, link: String): WaaSResult<Unit> {
+    override suspend fun presentHelpDialog(title: String, description: String, link: String?): WaaSResult<Unit> {
         val channel = MessageChannel<HelpFragment.Request, Result>()
         // put the MessageChannel into the Bundle of the HelpFragment
         val bundle = channel.putInBundle(Bundle())
@@ -46,16 +45,17 @@ internal class HelpDialogPresenterImpl(
             Failure(WaaSGeneralException(cause))
         }
 
-        return result.flatMap {
-            when (it) {
+        return when (result) {
+            is Failure -> result
+            is Success -> when (val it = result.data) {
                 is Result.OpenLink -> {
                     webBrowserUtil.openUrl(it.link)
                     // Receives again after each opened link, so any number of links can precede
                     // Close.
-                    just(Unit).flatMap { awaitResult(channel) }
+                    awaitResult(channel)
                 }
 
-                is Result.Close -> just(Unit)
+                is Result.Close -> result.just(Unit)
             }
         }
     }

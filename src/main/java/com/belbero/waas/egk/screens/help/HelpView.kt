@@ -35,8 +35,9 @@ internal class HelpView(
   }
 
   fun showContent(content: String) {
-    tvContent.text = content.applySpan(
-      visualElements = listOf(
+    tvContent.text = applySpan(
+      content,
+      images = listOf(
         DynamicVisualElementStorage.drawables.linkDrawable
       ),
       context = context,

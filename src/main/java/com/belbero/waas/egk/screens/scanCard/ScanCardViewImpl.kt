@@ -13,7 +13,7 @@ import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
  * Screen for scanning the card. guestCard picks both the layout and the description text, so both
  * layouts must hold every view id looked up below.
  */
-class ScanCardViewImpl(
+internal class ScanCardViewImpl(
     layoutInflater: LayoutInflater,
     parent: ViewGroup?,
     guestCard: Boolean,
