@@ -1,0 +1,104 @@
+package com.belbero.waas.egk
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.belbero.waas.egk.operations.BelberoEgkTrustedChannelConstructor
+import com.belbero.waas.egk.screens.enterPin.EnterPinFragment
+import com.belbero.waas.egk.screens.help.HelpDialogPresenter
+import com.belbero.waas.egk.screens.scanCard.ScanCardFragment
+import com.belbero.waas.utils.MessengerThread
+import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.utils.messenger.MessageChannel
+import com.belbero.waas.utils.messenger.MessengerEndpoint
+import com.belbero.waas.utils.navigator.NavigationManager
+import com.belbero.waas.utils.navigator.WaaSFragmentFactory
+import de.gematik.ti.healthcardaccess.HealthCard
+import de.gematik.ti.openhealthcard.events.response.entities.CardAccessNumber
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.egk.StandInEgk
+import sun.misc.Unsafe
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class VerifyPinTest {
+
+    private val card = StandInEgk("123456", "123456", "12345678", "80276883110000012345", "<p>Muster</p>", "<g>AOK</g>", "<z>0</z>")
+    private val pinScreenRequests = mutableListOf<EnterPinFragment.Request>()
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    // The PIN screen's side of the channel: it records each request and answers with the right PIN.
+    private val fragmentFactory = object : WaaSFragmentFactory {
+        override fun <F : Fragment> create(type: Class<F>, args: Bundle?): F {
+            lateinit var endpoint: MessengerEndpoint<EnterPinFragment.Request>
+            endpoint = MessengerEndpoint(MessengerEndpoint.messengerIn(args), { request ->
+                pinScreenRequests += request
+                endpoint.send(EnterPinFragment.Response.HandlePin("123456"))
+            }, {})
+            endpoint.connect()
+            val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+            return type.cast(unsafe.allocateInstance(type))
+        }
+    }
+
+    private val navigationManager = object : NavigationManager {
+        override fun <F : Fragment> navigateToReplacing(fragment: F) {}
+        override fun <F : Fragment> navigateBackTo(fragment: F?) {}
+        override fun <F : Fragment> navigateToAdding(fragment: F) {}
+        override fun <F : Fragment> navigateToSingleTop(fragment: F) {}
+        override fun currentFragmentOnTopOfStack(): Fragment? = null
+    }
+
+    @Test
+    fun `a wrong PIN is reported with the tries left and the right one gives the signed data`() {
+        MessengerThread.start()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val navigator = EgkNavigator(navigationManager, fragmentFactory)
+        val noCancel = object : CancellationConfirmation {
+            override suspend fun showAwaitAction() = CancellationConfirmation.Action.Reject
+        }
+        val noHelp = object : HelpDialogPresenter {
+            override suspend fun presentHelpDialog(title: String, description: String, link: String?) = throw AssertionError()
+        }
+        val logEvents = Channel<LogEvent>(Channel.UNLIMITED)
+        val verifyPin = VerifyPin(
+            CardIsBlockedHandler(navigator, noHelp, context, noCancel),
+            EgkPinWithErrorHandler(OpenPinScreen(navigator, noCancel, noHelp, context, logEvents)),
+            logEvents
+        )
+        val can = CardAccessNumber("123456")
+        val healthCard = runBlocking {
+            BelberoEgkTrustedChannelConstructor().waitForPaceKey(card, can)
+            HealthCard(card)
+        }
+
+        val result = CoroutineScope(Dispatchers.Default).async {
+            verifyPin.execute(healthCard, "999999", can, MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>())
+        }
+        await { result.takeIf { it.isCompleted } }
+
+        val jws = (runBlocking { result.await() } as Success).data
+        assertEquals(listOf(EnterPinFragment.Request.ShowInvalidPin(2)), pinScreenRequests)
+        assertEquals(3, jws.split(".").size)
+    }
+}
