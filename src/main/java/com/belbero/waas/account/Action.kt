@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Hint at the next required step for the user.
  */
 @JsonClass(generateAdapter = false)
-internal enum class Action {
+enum class Action {
     /**
      * These constants are keys in AbstractStatusResponseAdapterFactory, where each mapped constant
      * selects a Prerequisites subtype. EMAIL_MISSING has no entry there.

@@ -3,7 +3,7 @@ package com.belbero.waas.account
 /**
  * PENDING and IN_PROGRESS are distinct values, and so are FAILURE and ERROR.
  */
-internal enum class AttributeStatusDTO {
+enum class AttributeStatusDTO {
     SUCCESS,
     PENDING,
     IN_PROGRESS,

@@ -39,32 +39,32 @@ internal interface AuthApi {
      */
     @Headers("Exclude-Authorization: true")
     @POST("dipp/api/v1/waas/auth")
-    suspend fun checkStatus(@Header("X-FENBEVEX-ID") fenbevexId: String, @Body request: StatusRequest): WaaSResult<AbstractStatusResponse>
+    suspend fun checkStatus(@Header("X-FENBEVEX-ID") fenbeVexId: String, @Body statusRequest: StatusRequest): WaaSResult<AbstractStatusResponse>
 
     @POST("/dipp/api/v1/waas/sso-auth")
     suspend fun checkSsoAuthStatus(@Body request: SsoAuthRequest): WaaSResult<AbstractStatusResponse>
 
     /**
      * SP NFA status check.
-     * @param fenbevexId: fenbevexId to be added to the header
+     * @param fenbeVexId: fenbeVexId to be added to the header
      * @return AbstractStatusResponse which holds the NFA authentication status at service provider
      */
     @POST("dipp/api/sp-nfa-status")
     suspend fun checkTwoFactorStatus(
-        @Header("X-FENBEVEX-ID") fenbevexId: String,
-        @Body request: TwoFactorStatusRequest
+        @Header("X-FENBEVEX-ID") fenbeVexId: String,
+        @Body twoFactorStatusRequest: TwoFactorStatusRequest
     ): WaaSResult<AbstractStatusResponse>
 
     @Headers("Exclude-Authorization: true")
     @POST("dipp/api/v1/waas/auth/device-binding-status")
-    suspend fun checkDeviceBindingStatus(@Header("X-FENBEVEX-ID") fenbevexId: String, @Body request: StatusRequest): WaaSResult<AbstractStatusResponse>
+    suspend fun checkDeviceBindingStatus(@Header("X-FENBEVEX-ID") fenbeVexId: String, @Body statusRequest: StatusRequest): WaaSResult<AbstractStatusResponse>
 
     @POST("dipp/api/mobile-login")
     suspend fun login(@Body request: LoginRequest): WaaSResult<AbstractStatusResponse>
 
     @Headers("Exclude-Authorization: true")
     @POST("dipp/api/v1/waas/sp-authenticate")
-    suspend fun authenticate(@Header("X-FENBEVEX-ID") fenbevexId: String, @Body request: AuthenticateRequest): WaaSResult<AbstractStatusResponse>
+    suspend fun authenticate(@Header("X-FENBEVEX-ID") fenbeVexId: String, @Body request: AuthenticateRequest): WaaSResult<AbstractStatusResponse>
 
     /**
      * This uses the same request and response types as authenticate; only the versioned path
@@ -72,7 +72,7 @@ internal interface AuthApi {
      */
     @Headers("Exclude-Authorization: true")
     @POST("dipp/api/v2/waas/sp-authenticate")
-    suspend fun authenticateV2(@Header("X-FENBEVEX-ID") fenbevexId: String, @Body request: AuthenticateRequest): WaaSResult<AbstractStatusResponse>
+    suspend fun authenticateV2(@Header("X-FENBEVEX-ID") fenbeVexId: String, @Body request: AuthenticateRequest): WaaSResult<AbstractStatusResponse>
 
     @POST("dipp/api/v1/waas/sp-authenticate-cancel")
     suspend fun cancelAuthentMethodSelection(@Body request: CancelAuthentMethodSelectionRequestDTO): WaaSResult<AbstractStatusResponse>
@@ -87,7 +87,7 @@ internal interface AuthApi {
     suspend fun getAcceptedTermsAndConditions(): WaaSResult<TermsAndConditionsDTO>
 
     @HTTP(method = "DELETE", path = "dipp/api/v1/waas/user-registration/terms-and-conditions/revoke", hasBody = true)
-    suspend fun revokeTermsAndConditionsConsent(@Body request: RevokeTermsAndConditionsConsentRequest): WaaSResult<Unit>
+    suspend fun revokeTermsAndConditionsConsent(@Body body: RevokeTermsAndConditionsConsentRequest): WaaSResult<Unit>
 
     @POST("dipp/api/v1/waas/user-registration/permanent")
     suspend fun verifyOTP(@Body verifyOTPRequest: VerifyOTPRequestDTO): WaaSResult<AbstractStatusResponse>

@@ -8,7 +8,7 @@ package com.belbero.waas.account
  */
 internal val AbstractStatusResponseAdapterFactory: PolymorphicResponseJsonAdapterFactory<AbstractStatusResponse> =
     PolymorphicResponseJsonAdapterFactory
-        .of(setOf("status", "actions"))
+        .of<AbstractStatusResponse>(setOf("status", "actions"))
         .apply {
             // A new Action constant needs its own entry here to decode into a dedicated
             // Prerequisites subtype.

@@ -69,7 +69,7 @@ internal interface AuthService {
     /**
      * Even a successful result may carry a null list.
      */
-    suspend fun getUserEmails(): WaaSResult<List<String>?>
+    suspend fun getUserEmails(): WaaSResult<List<String>>
     suspend fun logout(): WaaSResult<Unit>
 
     suspend fun checkSessionActive(): WaaSResult<Unit>

@@ -43,7 +43,7 @@ internal class AuthServiceImpl(
                 statusRequest =
                     StatusRequest(
                         loginSession = loginSession,
-                        requestUrl = requestUrl,
+                        oauth2Request = requestUrl,
                         email = email,
                         accessTokenBiometrics = accessTokenBiometrics
                     )
@@ -63,7 +63,7 @@ internal class AuthServiceImpl(
                 statusRequest =
                     StatusRequest(
                         loginSession = loginSession,
-                        requestUrl = requestUrl,
+                        oauth2Request = requestUrl,
                         email = email,
                         accessTokenBiometrics = accessTokenBiometrics
                     )
@@ -79,7 +79,7 @@ internal class AuthServiceImpl(
         loginSession: String,
         authId: String,
         authentMethod: AuthentMethodOption?,
-        flowType: AuthenticationFlowType
+        flowType: AuthenticationFlowType?
     ): WaaSResult<AccountStatus> =
         authApi
             .authenticateV2(
@@ -100,9 +100,9 @@ internal class AuthServiceImpl(
     override suspend fun authenticate(
         fenbeVexId: String,
         loginSession: String,
-        email: String,
+        email: String?,
         authentMethod: AuthentMethodOption?,
-        flowType: AuthenticationFlowType
+        flowType: AuthenticationFlowType?
     ): WaaSResult<AccountStatus> =
         authApi
             .authenticate(
@@ -147,7 +147,7 @@ internal class AuthServiceImpl(
                     email = email,
                     firstName = firstName,
                     lastName = lastName,
-                    birthdate = dateOfBirth,
+                    dateOfBirth = dateOfBirth,
                     healthInsuranceNumber = healthInsuranceNumber
                 )
             )
@@ -183,7 +183,7 @@ internal class AuthServiceImpl(
         authApi
             .rotateKey(
                 SsoKeyExchangeRequest(
-                    sessionId = signedSessionId,
+                    signedSessionId = signedSessionId,
                     ssoInstanceId = ssoInstanceId,
                     publicKey = publicKey,
                     expiresAt = expiresAt
@@ -315,7 +315,7 @@ internal class AuthServiceImpl(
      * Routed to the cancelAuthentMethodSelection endpoint; flowType selects which flow is
      * cancelled.
      */
-    override suspend fun cancelAuthFlow(loginSession: String, flowType: CancellationFlowType): WaaSResult<AccountStatus> =
+    override suspend fun cancelAuthFlow(loginSession: String, flowType: CancellationFlowType?): WaaSResult<AccountStatus> =
         authApi
             .cancelAuthentMethodSelection(
                 CancelAuthentMethodSelectionRequestDTO(loginSession = loginSession, flowType = flowType)

@@ -15,9 +15,9 @@ private const val BASE_COLOR = "#FFFFFF"
  */
 fun ServiceProviderConfigurationDTO.map(): ServiceProviderConfiguration =
     ServiceProviderConfiguration(
-        serviceProviderId = this.serviceProviderId,
+        id = this.serviceProviderId,
         name = this.name,
-        icon = this.icon?.let {
+        image = this.icon?.let {
             Image(
                 it.imageMdpi,
                 it.imageHdpi,
@@ -26,7 +26,7 @@ fun ServiceProviderConfigurationDTO.map(): ServiceProviderConfiguration =
                 it.imageXxxhdpi
             )
         } ?: Image(),
-        colorCode = this.colorCode ?: BASE_COLOR,
+        bgColor = this.colorCode ?: BASE_COLOR,
         hostingAppModeEnabled = this.hostingAppModeEnabled,
         emailForgottenUrl = this.emailForgottenUrl,
         helpLoginUrl = this.helpLoginUrl,

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  * Clears the token, then the SP config, then resets part of the cached service data. It stops at
  * the first failure.
  */
-class CacheCleanerHandler(
+internal class CacheCleanerHandler(
     private val tokenCleaner: TokenCleaner,
     private val spConfigCleaner: SPConfigCleaner,
     private val waaSServiceCache: WaaSServiceCache,

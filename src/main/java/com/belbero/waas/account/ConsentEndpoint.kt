@@ -63,3 +63,24 @@ internal interface ConsentEndpoint {
         clientId: String
     ): WaaSResult<DetailedAcceptedConsentData>
 }
+
+/**
+ * A null grantedItems stays null rather than becoming an empty list, and basketId is copied
+ * unchanged.
+ */
+internal fun MobileAuthBasket.map(): ConsentRequest.MobileAuthBasketDTO {
+    return ConsentRequest.MobileAuthBasketDTO(
+        basketId = basketId,
+        grantedItems = grantedItems?.map { it.map() }
+    )
+}
+
+/**
+ * Copies scopeId and itemId one to one into the request form.
+ */
+internal fun MobileAuthBasket.MobileAuthScope.map(): ConsentRequest.MobileAuthBasketDTO.MobileAuthScopeDTO {
+    return ConsentRequest.MobileAuthBasketDTO.MobileAuthScopeDTO(
+        scopeId = scopeId,
+        itemId = itemId
+    )
+}

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @param authCode the auth code.
  */
 @JsonClass(generateAdapter = true)
-internal data class CreateAndGetEIDRequest(
+data class CreateAndGetEIDRequest(
   @Json(name = "authCode")
   val authCode: String,
 )

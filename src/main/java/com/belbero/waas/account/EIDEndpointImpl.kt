@@ -8,7 +8,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatten
 import java.util.concurrent.CancellationException
 
-class EIDEndpointImpl(private val httpClient: HttpClient) : EIDEndpoint {
+internal class EIDEndpointImpl(private val httpClient: HttpClient) : EIDEndpoint {
     override suspend fun fetchAndSaveEidData(authCode: String): WaaSResult<EIDData> {
         val request = CreateAndGetEIDRequest(authCode)
         // Only the mapping below sits inside the try. Anything thrown by this call itself reaches

@@ -13,7 +13,7 @@ internal class GuestAuthenticateEgkDocRequestDTOJsonAdapter(moshi: Moshi) : Json
      */
     private val options = JsonReader.Options.of("login_session", "signed_jwt")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "loginSession")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "loginSession")
 
     override fun toString() = "GeneratedJsonAdapter(GuestAuthenticateEgkDocRequestDTO)"
 

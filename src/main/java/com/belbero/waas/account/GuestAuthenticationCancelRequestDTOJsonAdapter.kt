@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 internal class GuestAuthenticationCancelRequestDTOJsonAdapter(moshi: Moshi) : JsonAdapter<GuestAuthenticationCancelRequestDTO>() {
     private val options = JsonReader.Options.of("login_session")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "loginSession")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "loginSession")
 
     override fun toString() = "GeneratedJsonAdapter(GuestAuthenticationCancelRequestDTO)"
 

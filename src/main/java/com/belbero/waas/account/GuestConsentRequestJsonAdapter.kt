@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 internal class GuestConsentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<GuestConsentRequest>() {
   private val options = JsonReader.Options.of("login_session", "grantedClaims")
 
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "loginSession")
+  private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "loginSession")
 
   private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "grantedClaims")
 

@@ -8,7 +8,7 @@ import com.belbero.waas.useractivity.UserActivityApi
 /**
  * This is the single access point for every REST API interface the account module uses.
  */
-interface HttpClient {
+internal interface HttpClient {
     val authApi: AuthApi
     val eidApi: EIDApi
     val egkApi: EGKApi

@@ -10,7 +10,7 @@ import com.belbero.waas.utils.restapi.InternalEnvironment
 import com.belbero.waas.utils.restapi.TokenUpdater
 import com.belbero.waas.utils.security.SecureConnection
 
-class HttpClientImpl(
+internal class HttpClientImpl(
     private val secureConnection: SecureConnection,
     private val tokenProvider: TokenProvider,
     private val deviceDataProvider: DeviceDataProvider,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * snake_case JSON name.
  */
 @JsonClass(generateAdapter = true)
-internal data class RegisterRequest(
+data class RegisterRequest(
     @Json(name = "login_session") val loginSession: String,
     @Json(name = "email") val email: String,
     @Json(name = "firstName") val firstName: String,

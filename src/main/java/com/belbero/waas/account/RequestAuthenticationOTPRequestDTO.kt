@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * This is serialized as a single "login_session" field.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequestAuthenticationOTPRequestDTO(
+data class RequestAuthenticationOTPRequestDTO(
     @Json(name = "login_session") val loginSession: String
 )

@@ -4,6 +4,7 @@ import com.belbero.waas.AuthentMethodOption
 import com.belbero.waas.GuestLoginOption
 import com.belbero.waas.IdentMethodOption
 import com.belbero.waas.PendingAttributeCheck
+import com.belbero.waas.TermsAndConditionsSelector
 import com.belbero.waas.account.AbstractStatusResponse.Authorized
 import com.belbero.waas.account.AbstractStatusResponse.ConsentRequired
 import com.belbero.waas.account.AbstractStatusResponse.GuestConsentRequired
@@ -17,7 +18,7 @@ import com.belbero.waas.service.requesthandlers.auth.fromDto
 /**
  * Turns status responses into AccountStatus values and holds no state.
  */
-class ResponseToAccountStatusMapper {
+internal class ResponseToAccountStatusMapper {
     /**
      * Every response yields some AccountStatus. An unknown subtype does not throw.
      */
@@ -67,7 +68,7 @@ class ResponseToAccountStatusMapper {
                     // three options with one null result give a list of two.
                     IdentMethodOption.from(it)
                 },
-                pendingAttributeChecks = response.pendingAttributeChecks?.map {
+                pendingOptions = response.pendingAttributeChecks?.map {
                     // Absent pendingAttributeChecks become an empty list, so this field never
                     // carries null.
                     PendingAttributeCheck.from(it)
@@ -78,7 +79,7 @@ class ResponseToAccountStatusMapper {
                 response.loginSession,
                 options = response.options.mapNotNull { IdentMethodOption.from(it) },
                 eCareLink = response.deviceBindingInfo.links.eCareLink,
-                ePrescriptionLinks = response.deviceBindingInfo.links.ePrescriptionLink,
+                ePrescriptionLink = response.deviceBindingInfo.links.ePrescriptionLink,
             )
 
             is Prerequisites.DeviceBindingRenewalInProgress -> AccountStatus.Prerequisites.DeviceBindingRenewalInProgress(
@@ -151,3 +152,47 @@ class ResponseToAccountStatusMapper {
         }
     }
 }
+
+/**
+ * Scopes, items and details are mapped one to one, so the nesting and list order of the DTO carry
+ * over unchanged.
+ */
+internal fun BasketDTO.map() = AccountStatus.Basket(
+  basketId = basketId,
+  sourceDataSubmissionInfo = sourceDataSubmissionInfo,
+  basketType = basketType,
+  scopes = scopes.map { it.map() }
+)
+
+internal fun BasketDTO.ScopeDTO.map() = AccountStatus.Basket.Scope(
+  scopeId = scopeId,
+  displayName = displayName,
+  mandatory = mandatory,
+  items = items.map { it.map() }
+)
+
+internal fun BasketDTO.ScopeDTO.ItemDTO.map() = AccountStatus.Basket.Scope.Item(
+  itemId = itemId,
+  data = data.map { it.map() }
+)
+
+internal fun BasketDTO.ScopeDTO.ItemDTO.DetailDTO.map() = AccountStatus.Basket.Scope.Item.Detail(
+  name = name,
+  value = value
+)
+
+/**
+ * Only the consent-to-data-processing document is optional: null passes through as null, while the
+ * other two must be present.
+ */
+internal fun TermsAndConditionsDTO.map() = TermsAndConditionsSelector.TermsAndConditions(
+  privacyStatement = privacyStatement.map(),
+  termsOfUse = termsOfUse.map(),
+  consentDataProcessing = consentDataProcessing?.map()
+)
+
+internal fun TermsAndConditionsDocumentsDTO.map() = TermsAndConditionsSelector.TermsAndConditionsDocuments(
+  documentName = documentName,
+  documentVersion = documentVersion,
+  documentUrl = documentUrl
+)

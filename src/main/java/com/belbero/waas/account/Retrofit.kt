@@ -44,7 +44,7 @@ internal fun getRetrofit(
           .withUnknownFallback(AuthentMethodOptionDTO.UNKNOWN)
           .nullSafe()
       )
-      add(abstractStatusResponseAdapterFactory)
+      add(AbstractStatusResponseAdapterFactory)
     }
   },
   internalEnvironment = internalEnvironment

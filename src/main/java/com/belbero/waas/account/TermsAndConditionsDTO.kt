@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsAndConditionsDTO(
+data class TermsAndConditionsDTO(
     @Json(name = "privacy_statement")
     val privacyStatement: TermsAndConditionsDocumentsDTO,
     @Json(name = "terms_of_use")

@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface UserActivityApi {
+internal interface UserActivityApi {
 
   @GET("dipp/api/v3/users/documents")
   suspend fun getUserDocuments(): WaaSResult<DocumentsV3ResponseDTO>

@@ -21,7 +21,7 @@ internal class UserActivityServiceImpl(
 ) : UserActivityService {
 
     override suspend fun sendUserActivity(event: UserActivityEvent): WaaSResult<Unit> =
-        userActivityApi.sendUserActivity(UserActivityRequest(activity = event.name))
+        userActivityApi.sendUserActivity(UserActivityRequest(event = event.name))
 
     override suspend fun getUserActivities(page: Int): WaaSResult<UserActivityLauncher.UserActivities> = try {
         // A missing auth id fails before any request is sent. It throws a WaaSException, so the
@@ -53,7 +53,7 @@ internal class UserActivityServiceImpl(
             throw throwable
         }
 
-        Failure(WaaSGeneralException(exception = throwable))
+        Failure(WaaSGeneralException(cause = throwable))
     }
 
     override suspend fun getUserDocuments(): WaaSResult<List<DocumentV3DTO>> =

@@ -312,6 +312,19 @@ inline fun <T, P> WaaSResult<T>.flatMapSuccess(crossinline new: (T) -> WaaSResul
     flatMap { new(it) }
 
 /**
+ * The counterpart of [flatMap] for a [Failure]: a [Success] is returned as it is, a failure's error
+ * is handed to [new], whose result replaces it.
+ */
+inline fun <T> WaaSResult<T>.recoverWith(
+    crossinline new: WaaSResult<T>.(WaaSException) -> WaaSResult<T>
+): WaaSResult<T> = runWaaSResult {
+    when (this) {
+        is Success -> this
+        is Failure -> new(this, this.error)
+    }
+}.flatten()
+
+/**
  * Starts all [calls] concurrently and returns the first [WaaSResult] that completes.
  * The remaining calls are cancelled afterwards.
  */

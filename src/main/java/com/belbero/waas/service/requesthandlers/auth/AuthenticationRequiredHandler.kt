@@ -7,6 +7,8 @@ import com.belbero.waas.sso.SsoSessionManager
 import com.belbero.waas.storage.AuthIdProvider
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
+import com.belbero.waas.utils.errorhandling.flatMap
+import com.belbero.waas.utils.errorhandling.recoverWith
 import com.belbero.waas.utils.errorhandling.just
 import com.belbero.waas.utils.restapi.TokenUpdater
 

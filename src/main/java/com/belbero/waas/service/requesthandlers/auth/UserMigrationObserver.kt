@@ -36,7 +36,7 @@ internal class UserMigrationObserver(
                         Failure(
                             when (exception) {
                                 is WaaSException -> exception
-                                else -> WaaSGeneralException(throwable = exception)
+                                else -> WaaSGeneralException(cause = exception)
                             }
                         )
                     )

@@ -79,7 +79,7 @@ private inline fun <T> catchingWaaS(block: () -> WaaSResult<T>): WaaSResult<T> {
         // Cancellation must keep propagating, or a cancelled coroutine would carry on as an
         // ordinary Failure.
         if (e is CancellationException) throw e
-        Failure(WaaSGeneralException(throwable = e))
+        Failure(WaaSGeneralException(cause = e))
     }
     // Collapses the nesting, so a Failure returned by the block passes through as is.
     return result.flatten()
