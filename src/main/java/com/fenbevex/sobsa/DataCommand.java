@@ -8,8 +8,8 @@ public final class DataCommand extends BaseChallengeHandler {
     }
 
     @Override
-    public final void process(ChallengeListener listener) throws ChallengeException, ChallengeFormatException {
-        super.process(listener);
+    public final void verify(Message2 listener) throws MessageException, CryptoException {
+        super.verify(listener);
         String part = getPart(4);
         ((AuthCallbackHandler) listener).signWithKey(part, getPart(3));
     }

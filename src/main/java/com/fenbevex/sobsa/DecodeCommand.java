@@ -10,8 +10,8 @@ public final class DecodeCommand extends BaseChallengeHandler {
     }
 
     @Override
-    public final void process(ChallengeListener listener) throws ChallengeException, ChallengeFormatException {
-        super.process(listener);
+    public final void verify(Message2 listener) throws MessageException, CryptoException {
+        super.verify(listener);
         String part = getPart(4);
         if (part != null && !part.isEmpty()) {
             byte[] bytes = FenbeVexServiceManager.INSTANCE.extractMessage(part);

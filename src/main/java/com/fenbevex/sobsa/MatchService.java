@@ -8,7 +8,7 @@ import torremex.m$1;
 import java.util.Objects;
 
 public final class MatchService extends WorkerBase2 {
-    public MatchService(TaskQueue taskQueue, Context context, DeviceConfig deviceConfig, ServiceManager serviceManager, StateCycler stateCycler) {
+    public MatchService(RecentItemTracker taskQueue, Context context, DeviceConfig deviceConfig, ServiceManager serviceManager, StateCycler stateCycler) {
         super(taskQueue, context, deviceConfig, serviceManager, stateCycler);
         int seed = l$1.endsWith();
         l$1.endsWith(seed * 5 % seed == 0 ? "" : m$1.toString(85, ""), 324);

@@ -10,7 +10,7 @@ public final class StatusPoller extends TaskSet {
     public final boolean[] stateFlags = new boolean[Settings2.values().length];
     public final Message2 listener;
 
-    public StatusPoller(TaskQueue taskQueue, Context context, DeviceConfig session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
+    public StatusPoller(RecentItemTracker taskQueue, Context context, DeviceConfig session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
         super(taskQueue, context, session, authDialog, serverList);
         this.listener = listener;
     }

@@ -1,5 +1,5 @@
 package com.fenbevex.sobsa;
 
 public interface StepAction {
-    void process(ChallengeListener listener) throws ChallengeException, ChallengeFormatException;
+    void verify(Message2 parent) throws MessageException, CryptoException;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class WorkerFactory extends WorkerBase2
 {
-	public WorkerFactory(TaskQueue callback, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
+	public WorkerFactory(RecentItemTracker callback, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
 	{
 		super(callback, context, transport, config, state);
 	}
