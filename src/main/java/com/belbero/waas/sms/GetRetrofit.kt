@@ -15,7 +15,7 @@ import retrofit2.Retrofit
  * Builds the SMS-TAN Retrofit client. Any interceptor hook not overridden below falls back to
  * RetrofitInterceptor.Default.
  */
-fun getRetrofit(
+internal fun getRetrofit(
     secureConnection: SecureConnection,
     tokenProvider: TokenProvider,
     deviceDataProvider: DeviceDataProvider,

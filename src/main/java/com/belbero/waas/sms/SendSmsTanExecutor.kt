@@ -11,7 +11,7 @@ import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.messenger.MessageChannel
 import java.util.concurrent.CancellationException
 
-class SendSmsTanExecutor(
+internal class SendSmsTanExecutor(
     private val smsTanInfoScreen: SmsTanIntroActivity.Screen,
     private val smsTanApi: SmsTanApi,
 ) {

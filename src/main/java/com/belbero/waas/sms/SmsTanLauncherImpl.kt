@@ -10,7 +10,7 @@ import com.belbero.waas.utils.errorhandling.just
 
 import java.util.concurrent.CancellationException
 
-class SmsTanLauncherImpl(
+internal class SmsTanLauncherImpl(
     private val sendSmsTanExecutor: SendSmsTanExecutor,
     private val verifySmsTanExecutor: VerifySmsTanExecutor
 ) : SmsTanLauncher {

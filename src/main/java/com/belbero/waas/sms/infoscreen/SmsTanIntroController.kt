@@ -16,7 +16,7 @@ import com.belbero.waas.utils.savedstate.property
  * Progress and error flags live in the SavedStateHandle, so they survive recreation; the view and
  * sender are plain fields that must be attached again.
  */
-class SmsTanIntroController(
+internal class SmsTanIntroController(
     handle: SavedStateHandle
 ) : Controller by CoroutineController(handle), SmsTanIntroView.Listener {
     private var view: SmsTanIntroView? = null

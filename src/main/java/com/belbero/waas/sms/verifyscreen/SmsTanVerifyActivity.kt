@@ -8,7 +8,7 @@ import com.belbero.waas.utils.messenger.MessageObject
 import com.belbero.waas.utils.messenger.MessengerActivity
 import kotlinx.parcelize.Parcelize
 
-class SmsTanVerifyActivity :
+internal class SmsTanVerifyActivity :
     MessengerActivity<SmsTanVerifyActivity.Request, SmsTanVerifyActivity.Response>() {
 
     companion object {

@@ -74,13 +74,13 @@ internal class CheckYourEmailActivity : MessengerActivity<CheckYourEmailActivity
 
         mainView = viewLoader.load(
             parent = null,
-            layoutInflater = layoutInflater,
+            inflater = layoutInflater,
             listener = controller
         )
         setContentView(mainView.rootView)
         extendViewBehindStatusAndNavigationBarByMakingThemTransparent(mainView.rootView)
         mainView.rootView.setOnClickListener {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
         // Back presses go to the controller, so the default behaviour of finishing the activity
         // does not apply.

@@ -69,10 +69,12 @@ internal class CheckYourEmailController(
                 params = request.params
                 // The received code is not revalidated; codeValidity keeps its last value unless
                 // the notification overrides it.
-                code = params.code
+                code = params.code.orEmpty()
                 notification = params.notification
                 updateUI()
             }
+            // Finish is handled by the activity.
+            Request.Finish -> Unit
         }
     }
 

@@ -6,5 +6,5 @@ import android.view.ViewGroup
 /** Loader for CheckYourEmailView. */
 internal fun interface CheckYourEmailViewLoader {
     /** Loads the view and return it. */
-    fun load(parent: ViewGroup, inflater: LayoutInflater, listener: CheckYourEmailView.Listener): CheckYourEmailView
+    fun load(parent: ViewGroup?, inflater: LayoutInflater, listener: CheckYourEmailView.Listener): CheckYourEmailView
 }
