@@ -57,10 +57,10 @@ internal class TwoFactorConnection(
 ) : TwoFactorController.Connection {
 
     override fun getCurrentFenbeVexId(): String =
-        fenbeVexManager.getFenbeVexId()
+        fenbeVexManager.fenbeVexId
 
     override fun getNumericFenbeVexId(): BigInteger =
-        fenbeVexManager.getNumericFenbeVexId()
+        fenbeVexManager.numericFenbeVexId
 
     /**
      * Local 2FA data is cleared before enrolment begins. If clearing fails, enrolment is never run
@@ -124,9 +124,9 @@ internal class TwoFactorConnection(
                 )
             },
             on2FATransaction = {
-                twoFactorApi.sendDeviceMetadata(fenbeVexManager.getNumericFenbeVexId().toString())
+                twoFactorApi.sendDeviceMetadata(fenbeVexManager.numericFenbeVexId.toString())
                 fenbeVexManager.logFenbeVexEvent(
-                    "TwoFactorConnection - 2FA transaction is triggered with SID: ${fenbeVexManager.getFenbeVexId()}, " +
+                    "TwoFactorConnection - 2FA transaction is triggered with SID: ${fenbeVexManager.fenbeVexId}, " +
                         "FenbeVexConnectionStatus: ${fenbeVexManager.initialize2FA().name} "
                 )
             },
@@ -203,24 +203,24 @@ internal class TwoFactorConnection(
      */
     override suspend fun setPartnerBiometricsEnabled(enabled: Boolean): WaaSResult<Unit> {
         return twoFactorApi.setPartnerBiometricsEnabled(
-            accountId = fenbeVexManager.getNumericFenbeVexId(),
-            data = UpdateBiometricsRequestDTO(enabled = enabled),
+            fenbeVexId = fenbeVexManager.numericFenbeVexId,
+            body = UpdateBiometricsRequestDTO(isEnabled = enabled),
         )
     }
 
     override suspend fun setupTiBiometrics(enabled: Boolean): WaaSResult<Unit> {
         return twoFactorApi.setupTiBiometrics(
-            accountId = fenbeVexManager.getNumericFenbeVexId(),
-            data = UpdateBiometricsRequestDTO(enabled = enabled),
+            fenbeVexId = fenbeVexManager.numericFenbeVexId,
+            body = UpdateBiometricsRequestDTO(isEnabled = enabled),
         )
     }
 
     override suspend fun enableTiBiometricsWith2FA(): WaaSResult<Unit> {
-        return twoFactorApi.enableTiBiometrics(accountId = fenbeVexManager.getNumericFenbeVexId())
+        return twoFactorApi.enableTiBiometrics(fenbeVexId = fenbeVexManager.numericFenbeVexId)
     }
 
     override suspend fun disableTiBiometrics(): WaaSResult<Unit> {
-        return twoFactorApi.disableTiBiometrics(accountId = fenbeVexManager.getNumericFenbeVexId())
+        return twoFactorApi.disableTiBiometrics(fenbeVexId = fenbeVexManager.numericFenbeVexId)
     }
 
     override fun checkFenbeVexBiometricEnrolled(): WaaSResult<Boolean> = fenbeVexManager.checkBiometricEnrolled()

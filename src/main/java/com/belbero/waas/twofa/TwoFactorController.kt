@@ -17,8 +17,13 @@ import com.belbero.waas.utils.restapi.TokenUpdater
 import com.belbero.waas.utils.security.SecureConnection
 import java.math.BigInteger
 
+const val TWO_FA_CONTROLLER_TAG = "TwoFactorController"
+
 /**
  * 2FA controller provides access to all 2FA functionalities
+ *
+ * The implementation resumes and pauses FenbeVexManager along with the host lifecycle,
+ * so the app controller doesn't need to handle this explicitly.
  */
 interface TwoFactorController {
 
@@ -65,7 +70,7 @@ interface TwoFactorController {
 
         suspend fun handleDeactivationTwoFactorSuccess(): WaaSResult<Unit>
 
-        suspend fun observeForgotPin(userIdentity: UserIdentity)
+        suspend fun observeForgotPin(userIdentity: UserIdentity?)
         suspend fun setupTiBiometrics(enabled: Boolean): WaaSResult<Unit>
         suspend fun enableTiBiometricsWith2FA(): WaaSResult<Unit>
         suspend fun disableTiBiometrics(): WaaSResult<Unit>

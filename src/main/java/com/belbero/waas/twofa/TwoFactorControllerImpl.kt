@@ -9,7 +9,7 @@ import com.belbero.waas.twofa.fenbevex.FenbeVexManager
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
-private class TwoFactorControllerImpl(
+internal class TwoFactorControllerImpl(
     lifecycleOwner: LifecycleOwner,
     private val fenbeVexManager: FenbeVexManager,
     private val twoFactorConnectionFactory: TwoFactorConnectionFactory,

@@ -55,8 +55,8 @@ internal interface FenbeVexManager {
             val assetsManager: AssetsManager = AssetsManagerImpl(context)
             return FenbeVexManagerImpl(
                 context = context,
-                translations = FenbeVexTranslationsImpl(assetsManager, systemLanguage),
-                styles = FenbeVexStylesImpl(assetsManager),
+                fenbeVexTranslations = FenbeVexTranslationsImpl(assetsManager, systemLanguage),
+                fenbeVexStyles = FenbeVexStylesImpl(assetsManager),
                 remoteLogger = remoteLogger,
             )
         }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class FenbeVexManagerImpl(
+internal class FenbeVexManagerImpl(
     private val context: Context,
     private val fenbeVexTranslations: FenbeVexTranslations,
     private val fenbeVexStyles: FenbeVexStyles,
@@ -58,7 +58,7 @@ class FenbeVexManagerImpl(
 
     private fun applyTextAndStyles() {
         val translations: String =
-            fenbeVexTranslations.getJson(fenbeVexTranslations.getFileName(fenbeVexTranslations.language))
+            fenbeVexTranslations.getJson(fenbeVexTranslations.getFileName(fenbeVexTranslations.getLanguage()))
         val translationSet: Boolean = instance.setTranslationJson(translations)
         if (!translationSet) {
             LocalLogger.e("Translation was not set. Check JSON file")
@@ -66,7 +66,7 @@ class FenbeVexManagerImpl(
             throw IllegalStateException("Could not set translation file \n$translations")
         }
 
-        val styles: String = fenbeVexStyles.getJson(fenbeVexStyles.fileName)
+        val styles: String = fenbeVexStyles.getJson(fenbeVexStyles.getFileName())
         val styleSet: Boolean = instance.setStyleGuideJson(styles)
         if (!styleSet) {
             LocalLogger.e("Style was not set. Check JSON file")

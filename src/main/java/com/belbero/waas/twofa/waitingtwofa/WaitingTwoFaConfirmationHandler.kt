@@ -1,12 +1,34 @@
 package com.belbero.waas.twofa.waitingtwofa
 
+import com.belbero.waas.locallogger.LocalLogger
+import com.belbero.waas.logger.RemoteLogger
+import com.belbero.waas.twofa.TwoFactorTransactionCanceller
 import com.belbero.waas.twofa.UserIdentity
-import com.belbero.waas.utils.requireNotNull
+import com.belbero.waas.twofa.errorhandling.TwoFactorException
+import com.belbero.waas.twofa.fenbevex.FenbeVexActionsExecutor
+import com.belbero.waas.twofa.fenbevex.FenbeVexBroadCastReceiver
+import com.belbero.waas.twofa.fenbevex.FenbeVexManager
+import com.belbero.waas.twofa.fenbevex.receiveOrNull
 import com.belbero.waas.utils.errorhandling.Either
 import com.belbero.waas.utils.errorhandling.Failure
+import com.belbero.waas.utils.errorhandling.LogLevel
 import com.belbero.waas.utils.errorhandling.OngoingTransactionException
+import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.utils.errorhandling.WaaSException
+import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
+import com.belbero.waas.utils.errorhandling.flatten
+import com.belbero.waas.utils.errorhandling.just
+import com.belbero.waas.utils.requireNotNull
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Pause between polls of the protected call: 5,000 ms.
@@ -21,7 +43,7 @@ private const val DELAY_SECOND_IN_MILLIS: Long = 5_000 // 5 sec
  * * [Either.Left] with a normal return value
  * * [Either.Right] with a [DeviceDeactivationResult] instance.
  */
-suspend fun <T: Any> WaitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
+internal suspend fun <T: Any> WaitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
     userIdentity: UserIdentity,
     loginSession: String,
     twoFaProtectedCall: TwoFaProtectedCall<T>
@@ -60,4 +82,240 @@ suspend fun <T: Any> WaitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
         }
     })
     return result
+}
+
+/**
+ * Upper bound on how long the cleanup in handle waits for the last transaction action before
+ * treating it as absent.
+ */
+private const val RECEIVE_TIMEOUT_FOR_TRANSACTION_ACTION_MS = 200
+
+internal class WaitingTwoFaConfirmationHandler(
+    private val waitingForTwoFaActivityLauncher: WaitingForTwoFaActivity.Launcher,
+    private val twoFactorTransactionCanceller: TwoFactorTransactionCanceller,
+    private val fenbeVexManager: FenbeVexManager,
+    private val accountDeactivationFlowExecutor: AccountDeactivationFlowExecutor,
+    private val fenbeVexActionsExecutor: FenbeVexActionsExecutor,
+    private val remoteLogger: RemoteLogger,
+) {
+    suspend fun <T> handle(
+        userIdentity: UserIdentity,
+        loginSession: String,
+        pollTwoFaProtectedCall: PollTwoFaProtectedCall<T>,
+    ): WaaSResult<Either<T, DeviceDeactivationResult>> {
+        // Conflated, so senders never suspend and a Cancelled response always receives the most
+        // recent transaction id rather than an older one.
+        val transactionIdChannel = Channel<String>(Channel.CONFLATED)
+        return coroutineScope {
+            // Cancels polling with a cause that marks the deactivation as started by the user
+            fun Deferred<WaaSResult<Either<T, DeviceDeactivationResult>>>.cancelPollingResult() {
+                cancel(
+                    cause = CancellationException(
+                        message = null,
+                        cause = TwoFactorException.TwoFaConfirmation.DeactivationStartedByUser,
+                    )
+                )
+            }
+
+            // Both senders are children of this scope, so the scope does not return until they
+            // finish or the cleanup cancels them.
+            launch { fenbeVexManager.sendLoginSession(loginSession) }
+            launch { fenbeVexManager.sendUserIdentity(userIdentity) }
+            val pollingResult = async {
+                pollTwoFaStatus(pollTwoFaProtectedCall, transactionIdChannel, this@coroutineScope)
+            }
+            // Runs alongside polling and only reaches the cancel below once the deactivation
+            // screens are done, whether the confirmation succeeded or failed.
+            val deactivationResult = async {
+                val deviceDeactivationResult = showWaitingTwoFaConfirmation(userIdentity, transactionIdChannel)
+                    .mapSuccess { accountDeactivationFlowExecutor.showDeviceDeactivationSuccessAndRecreate(loginSession) }
+                    .mapFailure { accountDeactivationFlowExecutor.showDeviceDeactivationFailedAndRecreate() }
+                // Makes the await in the try throw with the marker cause, so the caller gets the
+                // deactivation result instead of a polling result. If polling already completed,
+                // this has no effect and the polling result wins.
+                pollingResult.cancelPollingResult()
+                deviceDeactivationResult
+            }
+
+            try {
+                pollingResult.await()
+            } catch (e: CancellationException) {
+                // Only the marker cause routes to the deactivation result. Any other cancellation
+                // is logged and rethrown, which cancels the whole scope.
+                if (e.cause is TwoFactorException.TwoFaConfirmation.DeactivationStartedByUser) {
+                    deactivationResult.await()
+                } else {
+                    "Error during PIN entry process: ${e.message}".let {
+                        remoteLogger.log(LogLevel.ERROR, it)
+                        LocalLogger.d(it)
+                    }
+                    throw e
+                }
+            } finally {
+                // Evaluated on every exit, also when the PIN entry failed
+                pollingResult.cancelPollingResult()
+
+                LocalLogger.d("Nfa Status Polling cancelled!")
+                // Bounded wait, so cleanup cannot hang when no action arrives.
+                val transactionActionName = fenbeVexActionsExecutor.fenbeVexLastTransactionAction
+                    .receiveOrNull(RECEIVE_TIMEOUT_FOR_TRANSACTION_ACTION_MS.milliseconds)
+                LocalLogger.d("TransactionActionName: $transactionActionName")
+
+                if (transactionActionName == FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_SUCCESS) {
+                    val infoMessage = "succeeded to enter the correct PIN"
+                    remoteLogger.log(LogLevel.INFO, infoMessage)
+                    LocalLogger.d(infoMessage)
+                }
+
+                val lastTransactionActionIsNotPinForgotten =
+                    transactionActionName != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_PIN_FORGOTTEN
+                LocalLogger.d("LastTransactionActionIsNotPinForgotten: $lastTransactionActionIsNotPinForgotten")
+                // With no action or a forgotten PIN, every remaining child is cancelled: the
+                // senders and the deactivation branch. Otherwise the scope would keep waiting for
+                // them.
+                if (transactionActionName == null || !lastTransactionActionIsNotPinForgotten) {
+                    coroutineContext.cancelChildren()
+                } else {
+                    // Children are cancelled only when this succeeds. On Failure they keep running
+                    // and the scope waits for them.
+                    val transactionResult = fenbeVexActionsExecutor.awaitTransactionBlockedOrSuccess()
+                    val mappedTransactionResult: WaaSResult<WaaSResult<Unit>> = try {
+                        Success(
+                            when (transactionResult) {
+                                is Success -> {
+                                    LocalLogger.d("Transaction Blocked Or Success")
+                                    coroutineContext.cancelChildren()
+                                    Success(Unit)
+                                }
+
+                                is Failure -> transactionResult
+                            }
+                        )
+                    } catch (e: WaaSException) {
+                        Failure(e)
+                    } catch (e: Throwable) {
+                        // Cancellation is rethrown rather than wrapped, so the coroutine still
+                        // stops. The same rule holds for every catch of this shape below.
+                        if (e is CancellationException) throw e
+                        Failure(WaaSGeneralException(e))
+                    }
+                    mappedTransactionResult.flatten()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns Success only when the user confirms having no access to the secure device. A failure
+     * while receiving, cancelling or showing a screen ends the loop as Failure.
+     */
+    private suspend fun showWaitingTwoFaConfirmation(
+        userIdentity: UserIdentity,
+        transactionIdChannel: Channel<String>,
+    ): WaaSResult<Unit> {
+        // use closes the response channel on every exit, including failures and cancellation.
+        return waitingForTwoFaActivityLauncher.launch().use { channel ->
+            suspend fun receive(): WaaSResult<Unit> {
+                val response: WaaSResult<WaitingForTwoFaActivity.Response> = try {
+                    // A failed receive, for example on a closed channel, becomes Failure rather
+                    // than propagating.
+                    Success(channel.receive())
+                } catch (e: WaaSException) {
+                    Failure(e)
+                } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
+                    Failure(WaaSGeneralException(e))
+                }
+
+                val handledResponse: WaaSResult<WaaSResult<Unit>> = try {
+                    Success(
+                        when (response) {
+                            is Failure -> response
+                            is Success -> when (response.data) {
+                                is WaitingForTwoFaActivity.Response.Cancelled -> {
+                                    val transactionId: WaaSResult<String> = try {
+                                        // Suspends until a transaction id has been sent, then
+                                        // takes the latest one.
+                                        Success(transactionIdChannel.receive())
+                                    } catch (e: WaaSException) {
+                                        Failure(e)
+                                    } catch (e: Throwable) {
+                                        if (e is CancellationException) throw e
+                                        Failure(WaaSGeneralException(e))
+                                    }
+
+                                    val cancellationResult: WaaSResult<WaaSResult<Unit>> = try {
+                                        Success(
+                                            when (transactionId) {
+                                                is Failure -> transactionId
+                                                is Success -> twoFactorTransactionCanceller.execute(
+                                                    userIdentity,
+                                                    transactionId.data,
+                                                )
+                                            }
+                                        )
+                                    } catch (e: WaaSException) {
+                                        Failure(e)
+                                    } catch (e: Throwable) {
+                                        if (e is CancellationException) throw e
+                                        Failure(WaaSGeneralException(e))
+                                    }
+                                    // The next response is read only after the transaction was
+                                    // cancelled successfully. A failed cancellation ends the loop.
+                                    val cancellation = cancellationResult.flatten()
+
+                                    val nextResponse: WaaSResult<WaaSResult<Unit>> = try {
+                                        Success(
+                                            when (cancellation) {
+                                                is Failure -> cancellation
+                                                is Success -> receive()
+                                            }
+                                        )
+                                    } catch (e: WaaSException) {
+                                        Failure(e)
+                                    } catch (e: Throwable) {
+                                        if (e is CancellationException) throw e
+                                        Failure(WaaSGeneralException(e))
+                                    }
+                                    nextResponse.flatten()
+                                }
+
+                                is WaitingForTwoFaActivity.Response.NoAccessToSecureDevice -> {
+                                    val hasNoAccessResult =
+                                        accountDeactivationFlowExecutor.showHasNoAccessToSecureDevice()
+
+                                    val nextResponse: WaaSResult<WaaSResult<Unit>> = try {
+                                        Success(
+                                            when (hasNoAccessResult) {
+                                                is Failure -> hasNoAccessResult
+                                                is Success -> if (hasNoAccessResult.data) {
+                                                    hasNoAccessResult.just(Unit)
+                                                } else {
+                                                    receive()
+                                                }
+                                            }
+                                        )
+                                    } catch (e: WaaSException) {
+                                        Failure(e)
+                                    } catch (e: Throwable) {
+                                        if (e is CancellationException) throw e
+                                        Failure(WaaSGeneralException(e))
+                                    }
+                                    nextResponse.flatten()
+                                }
+                            }
+                        }
+                    )
+                } catch (e: WaaSException) {
+                    Failure(e)
+                } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
+                    Failure(WaaSGeneralException(e))
+                }
+                return handledResponse.flatten()
+            }
+
+            receive()
+        }
+    }
 }
