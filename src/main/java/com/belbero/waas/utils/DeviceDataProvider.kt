@@ -1,6 +1,6 @@
 package com.belbero.waas.utils
 
-internal interface DeviceDataProvider {
+interface DeviceDataProvider {
 
     /**
      * Declared for Java callers, since Kotlin has no checked exceptions.
