@@ -1,27 +1,26 @@
 package torremex;
 
-import java.util.Random;
 
 // Hides the library's strings. Nothing is decoded here: each text is returned as given.
 public abstract class StringDecoderC {
     public static int nextInt() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int nextSeed() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int randomInt() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int seed() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int toString_2() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static String decode(int key, String text) {

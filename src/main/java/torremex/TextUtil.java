@@ -14,7 +14,7 @@ public class TextUtil
     }
 
     public static int seed() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     // XOR-decodes the text with a key that grows by one per character

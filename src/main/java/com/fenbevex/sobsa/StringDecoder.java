@@ -1,18 +1,17 @@
 package com.fenbevex.sobsa;
 
-import java.util.Random;
 
 public abstract class StringDecoder {
     public static int randomInt() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int nextSeed() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     public static int seed() {
-        return new Random().nextInt(75) + 1;
+        return torremex.TextDecoder.seed();
     }
 
     // the library's hidden strings stay as given
