@@ -105,21 +105,19 @@ private class EIDActivityComponentImpl(
 
         fragmentManager = activity.supportFragmentManager
 
-        navigationManager = navigationManager(
-            fragmentManager = fragmentManager,
-            containerViewId = R.id.fragment_container
+        navigationManager = fragmentManager.navigationManager(
+            containerId = R.id.fragment_container
         ) {
         }
 
         // Fragments are created through their constructor taking the component.
-        fragmentFactory = waaSFragmentFactory(
-            fragmentManager = fragmentManager,
+        fragmentFactory = fragmentManager.waaSFragmentFactory(
             applicationContext
         ) {
             // Each fragment class must have a public constructor taking exactly
             // EIDActivityComponent, or getConstructor throws NoSuchMethodException when the
             // fragment is created.
-            getConstructor(EIDActivityComponent::class.java).newInstance(this@EIDActivityComponentImpl)
+            it.getConstructor(EIDActivityComponent::class.java).newInstance(this@EIDActivityComponentImpl)
         }
 
         eidNavigator = EIDNavigatorImpl(

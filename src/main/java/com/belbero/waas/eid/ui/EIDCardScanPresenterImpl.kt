@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.CoroutineContext
 
-class EIDCardScanPresenterImpl(
+internal class EIDCardScanPresenterImpl(
     private val eidNavigator: EIDNavigator,
     parentContext: CoroutineContext,
     private val cancelEIDFlowConfirmation: CancelEIDFlowConfirmation

@@ -18,6 +18,7 @@ import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.messenger.MessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.nfc.NfcIsOffWarner
 
 import java.util.concurrent.CancellationException
@@ -26,7 +27,7 @@ import java.util.concurrent.CancellationException
  * Most behaviour comes from the delegated presenters. If two of them declare the same member,
  * Kotlin requires an explicit override here.
  */
-class EIDPresenter(
+internal class EIDPresenter(
     private val eidNavigator: EIDNavigator,
     private val nfcIsOffWarner: NfcIsOffWarner,
     private val eidCardScanPresenter: EIDCardScanPresenter,

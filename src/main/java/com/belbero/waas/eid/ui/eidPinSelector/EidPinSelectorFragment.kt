@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
  */
 internal class EidPinSelectorFragment(
     private val component: EIDActivityComponent
-) : MessengerFragment<Nothing, EidPinSelectorFragment.Result>(component.navigationManager),
+) : MessengerFragment<Nothing, EidPinSelectorFragment.Result>(navigationManager = component.navigationManager),
     EidPinSelectorView.Listener {
 
     private var eidPinSelectorView: EidPinSelectorView? = null

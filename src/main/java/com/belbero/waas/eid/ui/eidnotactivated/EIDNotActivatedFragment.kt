@@ -58,8 +58,9 @@ internal class EIDNotActivatedFragment(
 
                 val fullText = requireContext().getString(R.string.help_fragment_link, it)
 
-                text = fullText.applySpan(
-                    spans = listOf(
+                text = applySpan(
+                    fullText,
+                    images = listOf(
                         DynamicVisualElementStorage.drawables.linkDrawable
                     ), context = context
                 ) { url ->
@@ -72,11 +73,11 @@ internal class EIDNotActivatedFragment(
 
         // Body text and cancel label are taken from DynamicVisualElementStorage instead of
         // resources.
-        view.findViewById<MaterialTextView>(R.id.tv_content2).text =
-            DynamicVisualElementStorage.strings.eidNotActivatedDesc
+        view.findViewById<MaterialTextView>(R.id.tv_content2).setText(
+            DynamicVisualElementStorage.strings.eidNotActivatedDesc)
 
         view.findViewById<Button>(R.id.btn_cancel).apply {
-            text = DynamicVisualElementStorage.strings.eidCancelButton
+            setText(DynamicVisualElementStorage.strings.eidCancelButton)
 
             setOnClickListener {
                 send(Result.ChooseDifferentMethod)

@@ -34,7 +34,7 @@ internal class EnterPinController(
     fun attachView(view: EnterPinView): EnterPinController {
         this.view = view
         // Shows a stored error again, so it survives the view being rebuilt.
-        errorMessage?.let { view.showError(errorMessage = it) }
+        errorMessage?.let { view.showError(it) }
         return this
     }
 
@@ -54,7 +54,7 @@ internal class EnterPinController(
             responseSender?.send(EnterPinFragment.Response.Success(pin = currentPin))
         } else {
             val message = context.getString(DynamicVisualElementStorage.strings.eidPinErrorIncorrectMessage)
-            view?.showError(errorMessage = message)
+            view?.showError(message)
             // Stored so attachView can restore the message.
             errorMessage = message
         }

@@ -6,7 +6,7 @@ import com.belbero.waas.utils.navigator.WaaSNavigator
 /**
  * Implementations open EnterPinFragment with the given arguments bundle.
  */
-interface EnterPinNavigator : WaaSNavigator {
+internal interface EnterPinNavigator : WaaSNavigator {
 
     /**
      * Navigates to Enter Pin Fragment to enter 6 digit PIN code of the eID card

@@ -15,6 +15,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.errorhandling.just
 import com.belbero.waas.utils.messenger.MessageChannel
+import com.belbero.waas.utils.messenger.receive
 import java.util.concurrent.CancellationException
 
 internal class EnterPinPresenterImpl constructor(

@@ -54,14 +54,14 @@ class EnterPinView(parent: ViewGroup?, layoutInflater: LayoutInflater, listener:
             listener.onContinueButtonClicked()
         }
 
-        buttonCancel.text = DynamicVisualElementStorage.strings.eidCancelButton
+        buttonCancel.setText(DynamicVisualElementStorage.strings.eidCancelButton)
         buttonCancel.setOnClickListener {
             listener.onCancelButtonClicked()
         }
 
         // toString() drops any existing spans, so the layout's help text is restyled from plain
         // text with the green colour.
-        help.text = help.text.toString().applySpan(color = help.context.getColor(com.belbero.waas.ui.R.color.barmer_green))
+        help.text = applySpan(help.text.toString(), color = help.context.getColor(com.belbero.waas.ui.R.color.barmer_green))
         help.setOnClickListener {
             listener.onHelpClicked()
         }
@@ -72,7 +72,8 @@ class EnterPinView(parent: ViewGroup?, layoutInflater: LayoutInflater, listener:
      */
     fun showError(text: String) {
         pinLayout.showError(
-            text.applySpan(
+            applySpan(
+                text,
                 images = DynamicVisualElementStorage.drawables.eidErrorImages,
                 context = context,
             )

@@ -7,7 +7,7 @@ import com.belbero.waas.utils.CoroutineController
 import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 
-class HelpController(override val handle: SavedStateHandle) :
+internal class HelpController(override val handle: SavedStateHandle) :
     Controller by CoroutineController(handle),
     HelpView.Listener {
 

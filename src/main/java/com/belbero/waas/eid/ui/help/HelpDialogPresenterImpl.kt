@@ -12,7 +12,7 @@ import com.belbero.waas.utils.errorhandling.just
 import com.belbero.waas.utils.messenger.MessageChannel
 import java.util.concurrent.CancellationException
 
-class HelpDialogPresenterImpl(
+internal class HelpDialogPresenterImpl(
     private val navigator: HelpNavigator,
     private val webBrowserUtil: WebBrowserUtil,
 ) : HelpDialogPresenter {

@@ -70,7 +70,7 @@ internal class HelpFragment(
         super.onDestroy()
     }
 
-    interface Result : MessageObject {
+    sealed interface Result : MessageObject {
         data class OpenLink(val link: String) : Result {
             override fun describeContents(): Int {
                 return 0

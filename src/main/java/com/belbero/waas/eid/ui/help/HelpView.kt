@@ -60,7 +60,7 @@ internal class HelpView(
         // only notifies the listener, which decides what to open.
         tvLink.text = applySpan(
             text = context.getString(R.string.help_fragment_link, link),
-            drawables = listOf(DynamicVisualElementStorage.drawables.linkDrawable),
+            images = listOf(DynamicVisualElementStorage.drawables.linkDrawable),
             context = context,
             color = context.getColor(com.belbero.waas.ui.R.color.barmer_green),
         ) {

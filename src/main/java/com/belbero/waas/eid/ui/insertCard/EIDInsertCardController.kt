@@ -8,7 +8,7 @@ import com.belbero.waas.utils.CoroutineController
 import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 
-class EIDInsertCardController(
+internal class EIDInsertCardController(
     override val handle: SavedStateHandle
 ) : Controller by CoroutineController(handle),
     EIDInsertCardView.Listener {
@@ -18,11 +18,7 @@ class EIDInsertCardController(
      * Kept in the SavedStateHandle so the last request outlives recreation and can be replayed
      * into a new view.
      */
-    private var itsRequest by property<SavedStateHandle, _, Request?>(
-        handle,
-        name = "com.belbero.waas.eid/EIDInsertCardController/request",
-        default = null
-    )
+    private var itsRequest: Request? by handle.property("com.belbero.waas.eid/EIDInsertCardController/request", null)
     internal var responseSender: ResponseSender<Response>? = null
 
     fun attachView(view: EIDInsertCardView) {

@@ -14,7 +14,7 @@ import com.belbero.waas.utils.messenger.MessengerFragment
 import com.belbero.waas.utils.onBackPressed
 import kotlinx.parcelize.Parcelize
 
-class EIDInsertCardFragment(private val component: EIDActivityComponent) :
+internal class EIDInsertCardFragment(private val component: EIDActivityComponent) :
     MessengerFragment<EIDInsertCardFragment.Request, EIDInsertCardFragment.Response>(
         navigationManager = component.navigationManager
     ) {
@@ -55,7 +55,7 @@ class EIDInsertCardFragment(private val component: EIDActivityComponent) :
         object ShowScanWillBeRequired : Request
     }
 
-    interface Response : MessageObject {
+    sealed interface Response : MessageObject {
         @Parcelize
         object PositiveButtonClicked : Response
 
@@ -82,8 +82,8 @@ class EIDInsertCardFragment(private val component: EIDActivityComponent) :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = EIDInsertCardView(controller = controller, inflator = inflater, viewGroup = container)
-        controller.attachView(viewCore = view)
+        val view = EIDInsertCardView(listener = controller, inflater = inflater, parent = container)
+        controller.attachView(view = view)
         return view.rootView
     }
 

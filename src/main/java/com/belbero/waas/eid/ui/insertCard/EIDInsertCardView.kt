@@ -69,7 +69,7 @@ internal class EIDInsertCardView(
         submitButton.setText(com.belbero.waas.utils.R.string.continue_btn_title)
         submitButton.setOnClickListener { listener.onSubmitButtonClicked() }
 
-        cancelButton.text = DynamicVisualElementStorage.strings.eidCancelButton
+        cancelButton.setText(DynamicVisualElementStorage.strings.eidCancelButton)
         cancelButton.setOnClickListener { listener.onCancelButtonClicked() }
     }
 
@@ -79,8 +79,8 @@ internal class EIDInsertCardView(
         failureText.visibility = View.GONE
         submitButton.visibility = View.VISIBLE
         submitButton.showLoader()
-        titleText.text = DynamicVisualElementStorage.strings.eidScanTitle
-        descriptionText.text = DynamicVisualElementStorage.strings.eidScanDescription
+        titleText.setText(DynamicVisualElementStorage.strings.eidScanTitle)
+        descriptionText.setText(DynamicVisualElementStorage.strings.eidScanDescription)
     }
 
     fun showScanWillBeRequired() {
@@ -90,8 +90,8 @@ internal class EIDInsertCardView(
         submitButton.setText(R.string.eid_scan_screen_start_exam)
         submitButton.hideLoader()
         cancelButton.visibility = View.VISIBLE
-        titleText.text = DynamicVisualElementStorage.strings.eidScanTitle
-        descriptionText.text = DynamicVisualElementStorage.strings.eidScanDescription
+        titleText.setText(DynamicVisualElementStorage.strings.eidScanTitle)
+        descriptionText.setText(DynamicVisualElementStorage.strings.eidScanDescription)
     }
 
     /**
@@ -133,8 +133,8 @@ internal class EIDInsertCardView(
         failureText.visibility = View.GONE
         infoText.visibility = View.VISIBLE
         infoText.text = infoText.context.getString(R.string.eid_scanning_message, percent)
-        titleText.text = DynamicVisualElementStorage.strings.eidScanDataTransferTitle
-        descriptionText.text = DynamicVisualElementStorage.strings.eidScanDataTransferDesc
+        titleText.setText(DynamicVisualElementStorage.strings.eidScanDataTransferTitle)
+        descriptionText.setText(DynamicVisualElementStorage.strings.eidScanDataTransferDesc)
     }
 
     fun showTransferIdData() {
@@ -143,8 +143,8 @@ internal class EIDInsertCardView(
         submitButton.setText(com.belbero.waas.utils.R.string.continue_btn_title)
         submitButton.visibility = View.VISIBLE
         submitButton.hideLoader()
-        titleText.text = DynamicVisualElementStorage.strings.eidScanDataTransferTitle
-        descriptionText.text = DynamicVisualElementStorage.strings.eidScanDataTransferDesc
+        titleText.setText(DynamicVisualElementStorage.strings.eidScanDataTransferTitle)
+        descriptionText.setText(DynamicVisualElementStorage.strings.eidScanDataTransferDesc)
     }
 
     fun showProgressIndicator() {

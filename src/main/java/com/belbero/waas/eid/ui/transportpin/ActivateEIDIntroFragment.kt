@@ -69,13 +69,13 @@ internal class ActivateEIDIntroFragment(
 
         val otherButton = view.findViewById<Button>(R.id.btn_choose_other)
         // Uses the same dynamic cancel label as the insert-card screen.
-        otherButton.text = DynamicVisualElementStorage.strings.eidCancelButton
+        otherButton.setText(DynamicVisualElementStorage.strings.eidCancelButton)
         otherButton.setOnClickListener {
             send(Result.ChooseDifferentMethod)
         }
 
         val headerStep1 = view.findViewById<TextView>(R.id.eid_desc)
-        headerStep1.text = DynamicVisualElementStorage.strings.eidActivateIntroInfo
+        headerStep1.setText(DynamicVisualElementStorage.strings.eidActivateIntroInfo)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.belbero.waas.utils.navigator.WaaSNavigator
 /**
  * Each destination takes its arguments as a Bundle.
  */
-interface TransportPinFlowNavigator: WaaSNavigator {
+internal interface TransportPinFlowNavigator: WaaSNavigator {
     fun navigateToActivateEIDSuccessFragment(args: Bundle)
     fun navigateToActivateEidIntroFragment(args: Bundle)
     fun navigateToActivateEidPinSetupFragment(args: Bundle)

@@ -40,7 +40,7 @@ internal class TransportPinFlowPresenterImpl(
             val opened = catchingWaaS {
                 val channel = MessageChannel<ActivateEIDIntroFragment.Result>()
                 transportPinFlowNavigator.navigateToActivateEidIntroFragment(
-                    bundle = channel.putInBundle(Bundle()),
+                    args = channel.putInBundle(Bundle()),
                 )
                 channel
             }

@@ -17,7 +17,7 @@ import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
  * Binds the PIN setup layout and forwards all user input to the listener. It keeps no PIN state of
  * its own; the listener pushes values back through setPin and setRepeatPin.
  */
-class ActivateEIDPinSetupViewImpl(
+internal class ActivateEIDPinSetupViewImpl(
     layoutInflater: LayoutInflater,
     parent: ViewGroup?,
     listener: ActivateEIDPinSetupView.Listener
@@ -71,7 +71,7 @@ class ActivateEIDPinSetupViewImpl(
 
         // toString drops any spans already on the text, so applySpan restyles the plain string
         // from the layout.
-        helpTextView.text = helpTextView.text.toString().applySpan()
+        helpTextView.text = applySpan(helpTextView.text.toString())
 
         continueButton.setOnClickListener {
             listener.onContinueButtonClicked()
@@ -96,8 +96,9 @@ class ActivateEIDPinSetupViewImpl(
      */
     override fun showPinError(error: ActivateEIDPinSetupView.Text) {
         pinLayout.showError(
-            error.string().applySpan(
-                drawables = DynamicVisualElementStorage.drawables.eidErrorImages,
+            applySpan(
+                error.string(),
+                images = DynamicVisualElementStorage.drawables.eidErrorImages,
                 context = context
             )
         )
@@ -109,8 +110,9 @@ class ActivateEIDPinSetupViewImpl(
 
     override fun showRepeatPinError(error: ActivateEIDPinSetupView.Text) {
         repeatPinLayout.showError(
-            error.string().applySpan(
-                drawables = DynamicVisualElementStorage.drawables.eidErrorImages,
+            applySpan(
+                error.string(),
+                images = DynamicVisualElementStorage.drawables.eidErrorImages,
                 context = context
             )
         )

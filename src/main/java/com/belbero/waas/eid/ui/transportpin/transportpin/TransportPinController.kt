@@ -61,7 +61,7 @@ internal class TransportPinController(
         }
 
         error?.let {
-            view.showError(error = it)
+            view.showError(text = it)
         }
     }
 
@@ -86,7 +86,7 @@ internal class TransportPinController(
         // Every failure shows the same length error message.
         if (pin == null || !isPastePinLengthValid || hasPastePinInvalidFormat) {
             val errorMessage = applicationContext.getString(R.string.transport_pin_invalid_pin_length_error)
-            itsView?.showError(error = errorMessage)
+            itsView?.showError(text = errorMessage)
             error = errorMessage
             return
         }
@@ -104,7 +104,7 @@ internal class TransportPinController(
         responseSender?.send(TransportPinFragment.Result.OpenHelpWindow)
     }
 
-    override fun onPinChanged(pin: String?) {
+    override fun onPinChanged(pin: String) {
         this.pin = pin
     }
 

@@ -61,7 +61,7 @@ internal class TransportPinFragment(
 
         eidActivityComponent.activity.send(
             EIDEvent.Event(
-                event = LogEvent.Info("EID flow display transport pin screen")
+                value = LogEvent.Info("EID flow display transport pin screen")
             )
         )
     }

@@ -48,7 +48,7 @@ class TransportPinView(
         }
         // Rebuilt from the plain string, so any spans already on the help text are dropped before
         // applySpan runs.
-        helpTextView.text = helpTextView.text.toString().applySpan()
+        helpTextView.text = applySpan(helpTextView.text.toString())
 
         continueButton.setOnClickListener {
             listener.onContinueButtonClicked()
@@ -77,7 +77,7 @@ class TransportPinView(
 
     fun showError(text: String) {
         // Error text is spanned with the eID error images, using this view's context.
-        pinLayout.showError(text.applySpan(errorImages = DynamicVisualElementStorage.drawables.eidErrorImages, context = context))
+        pinLayout.showError(applySpan(text, images = DynamicVisualElementStorage.drawables.eidErrorImages, context = context))
     }
 
     fun hideError() {
