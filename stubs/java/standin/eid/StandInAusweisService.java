@@ -65,6 +65,7 @@ public class StandInAusweisService extends Service {
         private final List<String> effective = new ArrayList<>();
         private String workflow;
         private String tcTokenUrl;
+        private boolean pinExpected;
 
         public Engine(IdCard card) {
             this.card = card;
@@ -110,6 +111,7 @@ public class StandInAusweisService extends Service {
             switch (cmd) {
                 case "RUN_AUTH":
                     workflow = "AUTH";
+                    pinExpected = false;
                     tcTokenUrl = command.getString("tcTokenURL");
                     effective.clear();
                     effective.addAll(REQUIRED);
@@ -163,17 +165,19 @@ public class StandInAusweisService extends Service {
         }
 
         private void setPin(IAusweisApp2SdkCallback callback, String pin) throws JSONException, RemoteException {
-            if (!"AUTH".equals(workflow) && !"CHANGE_PIN".equals(workflow)) {
+            if (!pinExpected) {
                 badState(callback, "SET_PIN");
                 return;
             }
             if (!pin.equals(card.pin)) {
                 card.retryCounter--;
                 // With one try left the card wants the CAN first.
-                callback.receive((card.retryCounter == 1 ? message("ENTER_CAN") : reader("ENTER_PIN")).toString());
+                pinExpected = card.retryCounter > 1;
+                callback.receive((pinExpected ? reader("ENTER_PIN") : message("ENTER_CAN")).toString());
                 return;
             }
             card.retryCounter = 3;
+            pinExpected = false;
             if ("CHANGE_PIN".equals(workflow)) {
                 workflow = "NEW_PIN";
                 callback.receive(reader("ENTER_NEW_PIN").toString());
@@ -190,6 +194,7 @@ public class StandInAusweisService extends Service {
             callback.receive(message("INSERT_CARD").toString());
             JSONObject reader = reader("READER");
             callback.receive(reader.toString());
+            pinExpected = true;
             callback.receive(reader("ENTER_PIN").toString());
         }
 
