@@ -15,6 +15,8 @@ abstract class MessengerActivity<Request, Response : MessageObject> : AppCompatA
 
     abstract fun onRequestReceived(request: Request)
 
+    open fun onUpdateUiInCaseOfAccessibilityService(isAccessibilityServiceOn: Boolean) = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         connect(intent)

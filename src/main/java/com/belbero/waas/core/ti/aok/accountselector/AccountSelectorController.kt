@@ -42,7 +42,7 @@ internal class AccountSelectorController constructor(
   ) {
     view = accountSelectorView
     listener = accountSelectionListener
-    view.setListener(this)
+    view.listener = this
   }
 
   /**
@@ -54,7 +54,7 @@ internal class AccountSelectorController constructor(
     responseSender?.send(
       AccountSelectorActivity.Response.OnIdInfo(
         url = url,
-        responseMessageType = "com.belbero.waas/ti/aok/AccountSelector/ID_INFO"
+        urlType = "com.belbero.waas/ti/aok/AccountSelector/ID_INFO"
       )
     )
   }
@@ -64,7 +64,7 @@ internal class AccountSelectorController constructor(
     responseSender?.send(
       AccountSelectorActivity.Response.OnIdInfo(
         url = url,
-        responseMessageType = "com.belbero.waas/ti/aok/AccountSelector/HELP"
+        urlType = "com.belbero.waas/ti/aok/AccountSelector/HELP"
       )
     )
   }
@@ -74,7 +74,7 @@ internal class AccountSelectorController constructor(
     responseSender?.send(
       AccountSelectorActivity.Response.OnIdInfo(
         url = url,
-        responseMessageType = "com.belbero.waas/ti/aok/AccountSelector/PRIVACY_URL"
+        urlType = "com.belbero.waas/ti/aok/AccountSelector/PRIVACY_URL"
       )
     )
   }
@@ -84,7 +84,7 @@ internal class AccountSelectorController constructor(
     responseSender?.send(
       AccountSelectorActivity.Response.OnIdInfo(
         url = url,
-        responseMessageType = "com.belbero.waas/ti/aok/AccountSelector/TERMS_URL"
+        urlType = "com.belbero.waas/ti/aok/AccountSelector/TERMS_URL"
       )
     )
   }
@@ -94,7 +94,7 @@ internal class AccountSelectorController constructor(
     responseSender?.send(
       AccountSelectorActivity.Response.OnIdInfo(
         url = url,
-        responseMessageType = "com.belbero.waas/ti/aok/AccountSelector/IMPRINT_URL"
+        urlType = "com.belbero.waas/ti/aok/AccountSelector/IMPRINT_URL"
       )
     )
   }

@@ -74,7 +74,7 @@ fun AccountSelectorScreen(
 
         if(showAlert.value) {
             Spacer24()
-            AlertBelbero(stringResource(id = R.string.authent_kvnr_error_message), type = AlertType.ERROR)
+            AlertBelbero(stringResource(id = R.string.authent_kvnr_error_message), alertType = AlertType.ERROR)
             // While the alert is shown, this runs on every recomposition and puts the support
             // message back, even after a successful click has cleared it.
             emailErrorText.value = invalidEmailErrorText.value
@@ -86,10 +86,10 @@ fun AccountSelectorScreen(
             emailTextFieldValue.value,
             { emailTextFieldValue.value = it },
             isError = emailErrorText.value.isNotEmpty(),
-            helperText = emailErrorText.value,
+            supportingText = emailErrorText.value,
             modifier = Modifier
                 .fillMaxWidth(),
-            keyboardOptions = KeyboardOptions(
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done
             ),
@@ -116,7 +116,7 @@ fun AccountSelectorScreen(
         FilledButtonBelbero(
             text = stringResource(id = R.string.account_selector_login),
             modifier = Modifier.fillMaxWidth(),
-            action = onLoginAction
+            onClick = onLoginAction
         )
 
         Spacer16()
@@ -135,21 +135,21 @@ fun AccountSelectorScreen(
         OutlinedButtonBelbero(
             text = stringResource(id = R.string.account_selector_register),
             modifier = Modifier.fillMaxWidth(),
-            action = onRegisterAction
+            onClick = onRegisterAction
         )
 
         Spacer24()
 
         LinkBelbero(
-            text = stringResource(id = R.string.account_selector_id_information),
-            onLinkClicked = onIdInfoClicked
+            label = stringResource(id = R.string.account_selector_id_information),
+            onClick = onIdInfoClicked
         )
 
         Spacer24()
 
         LinkBelbero(
-            text = stringResource(id = R.string.account_selector_help),
-            onLinkClicked = onHelpClicked
+            label = stringResource(id = R.string.account_selector_help),
+            onClick = onHelpClicked
         )
 
         Spacer64()
@@ -158,18 +158,18 @@ fun AccountSelectorScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         LinkBelbero(
-            text = stringResource(id = R.string.account_selector_privacy_policy),
-            onLinkClicked = onPrivacyPolicyClicked
+            label = stringResource(id = R.string.account_selector_privacy_policy),
+            onClick = onPrivacyPolicyClicked
         )
 
         LinkBelbero(
-            text = stringResource(id = R.string.account_selector_terms_of_use),
-            onLinkClicked = onTermsOfUseClicked
+            label = stringResource(id = R.string.account_selector_terms_of_use),
+            onClick = onTermsOfUseClicked
         )
 
         LinkBelbero(
-            text = stringResource(id = R.string.account_selector_imprint),
-            onLinkClicked = onImprintClicked
+            label = stringResource(id = R.string.account_selector_imprint),
+            onClick = onImprintClicked
         )
 
         Spacer16()

@@ -31,14 +31,14 @@ internal class AccountSelectorView(parent: ViewGroup?, inflater: LayoutInflater)
         rootView.setAOKComposeContent {
             AccountSelectorScreen(
                 email = email,
-                isError = isError,
-                onEmailLogin = { listener.onLoginClick(it) },
-                onEmailRegister = { listener.onRegisterClick(it) },
-                onIdInfoClick = { listener.onIdInfoClick() },
-                onHelpClick = { listener.onHelpClick() },
-                onPrivacyPolicyClick = { listener.onPrivacyPolicyClick() },
-                onTermsOfUseClick = { listener.onTermsOfUseClick() },
-                onImprintClick = { listener.onImprintClick() }
+                showAlert = isError,
+                onLoginClicked = { listener.onLoginClick(it) },
+                onRegisterClicked = { listener.onRegisterClick(it) },
+                onIdInfoClicked = { listener.onIdInfoClick() },
+                onHelpClicked = { listener.onHelpClick() },
+                onPrivacyPolicyClicked = { listener.onPrivacyPolicyClick() },
+                onTermsOfUseClicked = { listener.onTermsOfUseClick() },
+                onImprintClicked = { listener.onImprintClick() }
             )
         }
     }
@@ -58,8 +58,8 @@ internal class AccountSelectorView(parent: ViewGroup?, inflater: LayoutInflater)
     }
 
     interface Listener {
-        fun onLoginClick(email: String?)
-        fun onRegisterClick(email: String?)
+        fun onLoginClick(email: String)
+        fun onRegisterClick(email: String)
         fun onIdInfoClick()
         fun onHelpClick()
         fun onPrivacyPolicyClick()

@@ -11,13 +11,13 @@ internal object ComposableSingletonsAccountSelectorScreenKt {
     internal val accountSelectorPreview: @Composable () -> Unit = {
         AccountSelectorScreen(
             email = "user@mail.example",
-            onEmailLogin = {},
-            onEmailRegister = {},
-            onIdInfoClick = {},
-            onHelpClick = {},
-            onPrivacyPolicyClick = {},
-            onTermsOfUseClick = {},
-            onImprintClick = {}
+            onLoginClicked = {},
+            onRegisterClicked = {},
+            onIdInfoClicked = {},
+            onHelpClicked = {},
+            onPrivacyPolicyClicked = {},
+            onTermsOfUseClicked = {},
+            onImprintClicked = {}
         )
     }
 }

@@ -42,7 +42,9 @@ internal class ActivationCodeArrivedActivity :
      * Finish is the only request here. The buttons only send responses, so the screen closes only
      * when the caller asks.
      */
-    override fun onRequestReceived(request: ActivationCodeArrivedScreen.Request) = when (request) {
-        ActivationCodeArrivedScreen.Request.Finish -> finish()
+    override fun onRequestReceived(request: ActivationCodeArrivedScreen.Request) {
+        when (request) {
+            ActivationCodeArrivedScreen.Request.Finish -> finish()
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.belbero.waas.activationcode.ActivationCodeArrivedScreen
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ internal class ActivationCodeArrivedScreenImpl : ActivationCodeArrivedScreen {
             // Only the first response is forwarded to the listener, and the channel is then
             // closed.
             channel.use {
-                val response = channel.receive()
+                val response = channel.receive<ActivationCodeArrivedScreen.Response>()
                 listener.onChannelResponse(response)
                 channel.close()
             }

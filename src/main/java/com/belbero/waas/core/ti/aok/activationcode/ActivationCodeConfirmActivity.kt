@@ -30,7 +30,7 @@ internal class ActivationCodeConfirmActivity :
         })
 
         // Hides the keyboard when the user taps on the root view
-        mainView.rootView.setOnClickListener { hideKeyboard(it) }
+        mainView.rootView.setOnClickListener { it.hideKeyboard() }
 
         // The controller gets the view and this activity as response sender here. onDestroy undoes
         // both in reverse order.

@@ -6,6 +6,7 @@ import com.belbero.waas.activationcode.ActivationCodeConfirmScreen
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ internal class ActivationCodeConfirmScreenImpl : ActivationCodeConfirmScreen {
             // listener runs.
             val response = channel.use {
                 channel.send(ActivationCodeConfirmScreen.Request.Start(params))
-                channel.receive()
+                channel.receive<ActivationCodeConfirmScreen.Response>()
             }
             listener.onChannelResponse(response)
 

@@ -7,6 +7,7 @@ import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.singleInstance
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,7 @@ public class ActivationCodeConfirmSuccessScreenLauncherImpl : ActivationCodeConf
                         .singleInstance()
                         .putMessageChannel(channel)
                 )
-                channel.receive()
+                channel.receive<ActivationCodeConfirmSuccessActivity.Response>()
             }
 
             // The listener is called only on Confirm. Any other outcome is dropped silently.

@@ -15,7 +15,7 @@ import com.belbero.waas.core.ti.aok.R
 import com.belbero.waas.utils.extendViewBehindStatusAndNavigationBarByMakingThemTransparent
 import com.belbero.waas.utils.messenger.MessengerActivity
 
-class ActivationCodeRequestActivity : MessengerActivity<ActivationCodeRequestScreen.Request, ActivationCodeRequestScreen.Response>() {
+internal class ActivationCodeRequestActivity : MessengerActivity<ActivationCodeRequestScreen.Request, ActivationCodeRequestScreen.Response>() {
 
     private var toast: Toast? = null
 

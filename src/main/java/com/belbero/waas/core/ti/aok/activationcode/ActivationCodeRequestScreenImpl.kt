@@ -7,12 +7,13 @@ import com.belbero.waas.activationcode.ActivationCodeRequestScreen
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ActivationCodeRequestScreenImpl : ActivationCodeRequestScreen {
+internal class ActivationCodeRequestScreenImpl : ActivationCodeRequestScreen {
 
     override fun launch(context: Context, listener: ActivationCodeRequestScreen.ChannelListener) {
         // Starts the activity and waits for its reply inside AppScope on Dispatchers.Default, so
@@ -24,7 +25,7 @@ class ActivationCodeRequestScreenImpl : ActivationCodeRequestScreen {
                     .putMessageChannel(channel)
                 context.startActivity(intent)
                 // Only the first response is read and forwarded. Nothing sent later is received.
-                listener.onChannelResponse(channel.receive())
+                listener.onChannelResponse(channel.receive<ActivationCodeRequestScreen.Response>())
                 channel.close()
             }
         }

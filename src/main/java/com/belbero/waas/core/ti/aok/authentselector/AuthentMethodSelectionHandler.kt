@@ -8,6 +8,6 @@ import com.belbero.waas.AuthentMethodOption
 internal fun interface AuthentMethodSelectionHandler {
 
     fun handle(
-        option: AuthentMethodOption
+        option: AuthentMethodOption?
     )
 }

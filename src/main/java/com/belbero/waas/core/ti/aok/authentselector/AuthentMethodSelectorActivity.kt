@@ -17,11 +17,11 @@ import java.util.Locale
 /**
  * Lists authentication options and sends the chosen one to the caller's Messenger, then closes.
  */
-class AuthentMethodSelectorActivity :
+internal class AuthentMethodSelectorActivity :
     AppCompatActivity(),
     AuthentMethodSelectionHandler {
 
-    private val controller by controller(factory = ::AuthentMethodSelectorController)
+    private val controller by controller(::AuthentMethodSelectorController)
 
     private lateinit var messenger: Messenger
 
@@ -53,18 +53,18 @@ class AuthentMethodSelectorActivity :
         // View and handler are attached only after the Messenger check, so handle never runs
         // without one.
         controller.setView(view = view)
-        controller.setSelectionHandler(handler = this)
+        controller.selectionHandler = this
     }
 
     override fun onDestroy() {
         // Detaching here leaves the controller no reference to the destroyed activity or its view.
         controller.removeView()
-        controller.setSelectionHandler(handler = null)
+        controller.selectionHandler = null
         super.onDestroy()
     }
 
     override fun handle(
-        option: AuthentMethodOption,
+        option: AuthentMethodOption?,
     ) {
         // bundleOf stores the enum as a Serializable under EXTRA_RESPONSE.
         messenger.send(

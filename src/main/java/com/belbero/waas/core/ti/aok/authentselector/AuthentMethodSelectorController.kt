@@ -9,7 +9,7 @@ import com.belbero.waas.utils.savedstate.property
 
 import java.time.LocalDateTime
 
-class AuthentMethodSelectorController(
+internal class AuthentMethodSelectorController(
     savedStateHandle: SavedStateHandle,
 ) : Controller by CoroutineController(savedStateHandle),
     AuthentMethodSelectorView.Listener {

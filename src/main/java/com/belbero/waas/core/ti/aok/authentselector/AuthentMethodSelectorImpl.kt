@@ -20,7 +20,7 @@ class AuthentMethodSelectorImpl : AuthentMethodSelector {
         context: Context,
         options: List<AuthentMethodOption>,
         listener: AuthentMethodSelector.AuthentMethodSelectionListener,
-        appName: String?,
+        appName: String,
     ) {
         // NEW_TASK lets this start from a non-Activity context. SINGLE_TOP and CLEAR_TOP reuse a
         // running selector instead of stacking a second one.
@@ -42,7 +42,7 @@ class AuthentMethodSelectorImpl : AuthentMethodSelector {
 
         override fun handleMessage(msg: Message) {
             // Works on a copy, because the framework may recycle msg once handleMessage returns.
-            val bundle = requireNotNull(Message.obtain(msg).data, "No data from message")
+            val bundle = Message.obtain(msg).data.requireNotNull("No data from message")
             // A missing response, or one that is not an AuthentMethodOption, counts as a cancel.
             val option = bundle.getSerializable("com.belbero.waas/core/ti/barmer/EXTRA-RESPONSE") as? AuthentMethodOption
             if (option == null) {

@@ -5,6 +5,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.graphics.Rect
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -13,21 +17,19 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belbero.waas.AuthentMethodOption
 import com.belbero.waas.core.ti.aok.R
 import com.belbero.waas.core.ti.aok.apprating.AppRater
-import com.belbero.waas.ui.compose.components.utility.boldText
 import com.belbero.waas.utils.DatePattern
 import com.belbero.waas.utils.TimePattern
 
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-class AuthentMethodSelectorView(
+internal class AuthentMethodSelectorView(
     parent: ViewGroup?,
     inflater: LayoutInflater,
     listener: Listener,
@@ -129,14 +131,14 @@ class AuthentMethodSelectorView(
 
     fun display(options: List<AuthentMethodOption>, timestamp: LocalDateTime, appName: String?) {
         authentMethodsAdapter.setOptions(options)
-        tvAuthentMethodDescription.text = AnnotatedString.Builder().apply {
+        tvAuthentMethodDescription.text = SpannableStringBuilder().apply {
             val resources = rootView.context.resources
             // Each string array needs at least three entries. The text reads as: bold app name (if
             // known), body[0], date, body[1], time, body[2], separated by spaces.
             val bodyStringArrayRes = if (appName == null) {
                 R.array.guest_login_description_unknown_app
             } else {
-                append(boldText(appName))
+                append(appName, StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 append(' ')
                 R.array.guest_login_description
             }
@@ -150,7 +152,7 @@ class AuthentMethodSelectorView(
             append(TIME_FORMATTER.format(timestamp))
             append(' ')
             append(body[2])
-        }.toAnnotatedString()
+        }
     }
 
     interface Listener : AuthentMethodListItemView.Listener {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belbero.waas.AuthentMethodOption
 
-class AuthentMethodsListAdapter(private val listener: AuthentMethodListItemView.Listener) : RecyclerView.Adapter<AuthentMethodListItem>() {
+internal class AuthentMethodsListAdapter(private val listener: AuthentMethodListItemView.Listener) : RecyclerView.Adapter<AuthentMethodListItem>() {
 
     private val options = mutableListOf<AuthentMethodOption>()
 

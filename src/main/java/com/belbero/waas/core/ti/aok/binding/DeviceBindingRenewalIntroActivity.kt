@@ -16,11 +16,11 @@ internal class DeviceBindingRenewalIntroActivity :
 
         setAOKComposeContent {
             IdentIntroScreen(
-                onOpenEIdent = { send(Response.Continue) },
-                onBack = { send(Response.Back) },
-                isRenewalFlow = true,
-                eCareLink = intent.getStringExtra(EXTRA_E_CARE_LINK),
-                ePrescriptionLink = intent.getStringExtra(EXTRA_E_PRESCRIPTION_LINK),
+                onContinueClicked = { send(Response.Continue) },
+                onCancelClicked = { send(Response.Back) },
+                reconfirm = true,
+                patientFileUrl = intent.getStringExtra(EXTRA_E_CARE_LINK),
+                ePrescriptionUrl = intent.getStringExtra(EXTRA_E_PRESCRIPTION_LINK),
             )
         }
 

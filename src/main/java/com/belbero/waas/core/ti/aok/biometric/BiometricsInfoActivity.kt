@@ -25,9 +25,9 @@ internal class BiometricsInfoActivity : AppCompatActivity() {
         setAOKComposeContent {
             // Enable and back both only close the activity; no result is set for the caller.
             BiometricsInfoScreen(
-                isStrongBiometricSensors = isStrongBiometricSensors,
-                onEnableClick = ::finish,
-                onBackClick = ::finish,
+                strongBiometricsAvailable = isStrongBiometricSensors,
+                onCloseClick = ::finish,
+                onBackPressed = ::finish,
                 onMoreInfoClick = {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MORE_INFO_URL)))
                 },

@@ -21,14 +21,14 @@ class BiometricsSettingsViewImpl(
     override fun onDraw(state: BiometricScreenState) {
         rootView.setAOKComposeContent {
             BiometricsSettingsScreen(
-                hasStrongBiometricSensor = state.strongBiometricSensors,
-                isTiToggleVisible = state.isTiToggleVisible,
-                tiToggleState = state.tiBiometrics,
-                partnerToggleState = state.partnerBiometrics,
-                onCloseButtonClicked = listener::onCloseButtonClicked,
-                onShowBiometricsInfo = listener::onShowBiometricsInfo,
-                partnerBiometricsButtonToggled = listener::partnerBiometricsButtonToggled,
-                tiBiometricsButtonToggled = listener::tiBiometricsButtonToggled,
+                strongBiometricsAvailable = state.strongBiometricSensors,
+                biometricsForOtherServicesVisible = state.isTiToggleVisible,
+                useBiometricsForOtherServices = state.tiBiometrics,
+                useBiometricsForAokIdent = state.partnerBiometrics,
+                onBackClick = listener::onCloseButtonClicked,
+                onMoreClick = listener::onShowBiometricsInfo,
+                onUseInAOKChange = listener::partnerBiometricsButtonToggled,
+                onUseInOthersChange = listener::tiBiometricsButtonToggled,
             )
         }
     }

@@ -24,10 +24,10 @@ class TiBiometricConsentActivity : MessengerActivity<Nothing, TiBiometricConsent
 
         setAOKComposeContent {
             BiometricsConsentScreen(
-                onContinue = { send(Response.Continue) },
-                onCancel = { send(Response.Cancel) },
-                onShowInfo = { send(Response.ShowInfo) },
-                strongBiometricSensors = strongBiometricSensors
+                onAllowClick = { send(Response.Continue) },
+                onNotNowClick = { send(Response.Cancel) },
+                onShowInfoClick = { send(Response.ShowInfo) },
+                strongBiometricsAvailable = strongBiometricSensors
             )
         }
 

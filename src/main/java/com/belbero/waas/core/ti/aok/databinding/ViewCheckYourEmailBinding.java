@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.belbero.waas.core.ti.aok.R;
+import com.belbero.waas.twofa.databinding.ViewNotificationSuccessBinding;
 import com.belbero.waas.ui.pinfield.animations.LoaderButton;
 
 /**

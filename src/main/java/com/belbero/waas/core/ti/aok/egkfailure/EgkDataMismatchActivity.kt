@@ -38,10 +38,10 @@ internal class EgkDataMismatchActivity : MessengerActivity<EgkDataMismatchActivi
             // The primary button reports ChooseDifferentMethod. No other action is offered on this
             // screen.
             IdentBasicFailureScreen(
-                description1 = R.string.ident_failed_egk_1,
-                description2 = R.string.ident_failed_egk_2,
-                primaryButtonText = R.string.ident_action_retry,
-                onPrimaryButtonClicked = onChooseDifferentMethodClicked,
+                descriptionText = R.string.ident_failed_egk_1,
+                hintText = R.string.ident_failed_egk_2,
+                cancelText = R.string.ident_action_retry,
+                onCancelButtonClick = onChooseDifferentMethodClicked,
             )
         }
 

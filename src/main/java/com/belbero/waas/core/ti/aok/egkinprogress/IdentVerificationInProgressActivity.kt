@@ -75,8 +75,8 @@ internal class IdentVerificationInProgressActivity :
                     else -> -1
                 }
                 IdentInProgressScreen(
-                    messageId = messageId,
-                    onTryOtherMethod = onTryOtherMethod
+                    descriptionText = messageId,
+                    onCancelButtonClick = onTryOtherMethod
                 )
             }
             "FAILURE" -> setAOKComposeContent {
@@ -84,22 +84,22 @@ internal class IdentVerificationInProgressActivity :
                 // contact info.
                 when (identMethod) {
                     "EGK" -> IdentBasicFailureScreen(
-                        headlineId = R.string.ident_failed_egk_1,
-                        messageId = R.string.ident_failed_egk_2,
-                        onTryOtherMethod = onTryOtherMethod,
-                        actionName = R.string.ident_action_retry
+                        descriptionText = R.string.ident_failed_egk_1,
+                        hintText = R.string.ident_failed_egk_2,
+                        onCancelButtonClick = onTryOtherMethod,
+                        cancelText = R.string.ident_action_retry
                     )
                     "EID" -> IdentComplexFailureScreen(
-                        headlineId = R.string.ident_failed_eid_1,
-                        messageId = R.string.ident_failed_eid_2,
-                        onShowContactInfo = onShowContactInfo,
-                        onTryOtherMethod = onTryOtherMethod
+                        descriptionText = R.string.ident_failed_eid_1,
+                        hintText = R.string.ident_failed_eid_2,
+                        onLinkClick = onShowContactInfo,
+                        onCancelButtonClick = onTryOtherMethod
                     )
                     "POS_IDENT" -> IdentComplexFailureScreen(
-                        headlineId = R.string.ident_failed_postident_1,
-                        messageId = R.string.ident_failed_postident_2,
-                        onShowContactInfo = onShowContactInfo,
-                        onTryOtherMethod = onTryOtherMethod
+                        descriptionText = R.string.ident_failed_postident_1,
+                        hintText = R.string.ident_failed_postident_2,
+                        onLinkClick = onShowContactInfo,
+                        onCancelButtonClick = onTryOtherMethod
                     )
                     else -> {}
                 }

@@ -43,10 +43,11 @@ internal class EgkHelpInfoDialog(
 
     private fun createLink(tvMoreOnHealthCard: TextView) {
         val linkDescriptionString = context.getString(R.string.egk_pin_help_dialog_desc_link)
-        tvMoreOnHealthCard.text = linkDescriptionString.applySpan(
-            icons = listOf(R.drawable.ic_link),
+        tvMoreOnHealthCard.text = applySpan(
+            linkDescriptionString,
+            images = listOf(R.drawable.ic_link),
             context = context,
-            textColor = context.getColor(R.color.barmer_link_green)
+            color = context.getColor(R.color.barmer_link_green)
         ) {
             egkHelpInfoDialogClickListener.onShowMoreInfoOnHealthCard()
         }

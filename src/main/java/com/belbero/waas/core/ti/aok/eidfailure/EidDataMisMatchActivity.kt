@@ -30,12 +30,12 @@ class EidDataMisMatchActivity : MessengerActivity<EidDataMisMatchActivity.Reques
     // launcher.
     setAOKComposeContent {
       IdentComplexFailureScreen(
-        headline = R.string.ident_failed_eid_1,
-        message = R.string.ident_failed_eid_2,
-        onContactSupport = {
+        descriptionText = R.string.ident_failed_eid_1,
+        hintText = R.string.ident_failed_eid_2,
+        onLinkClick = {
           WebBrowserUtil.newInstance(this@EidDataMisMatchActivity).openUrl("https://health-insurer.example/pk/kontakt/")
         },
-        onContinue = {
+        onCancelButtonClick = {
           send(Response.ChooseDifferentMethod)
         },
       )

@@ -16,8 +16,8 @@ class EidInProgressActivity : MessengerActivity<EidInProgressActivity.Request, E
 
         setAOKComposeContent {
             IdentInProgressScreen(
-                statusMessage = R.string.ident_in_progress_eid,
-                onChooseDifferentMethod = { send(Response.ChooseDifferentMethod) }
+                descriptionText = R.string.ident_in_progress_eid,
+                onCancelButtonClick = { send(Response.ChooseDifferentMethod) }
             )
         }
 

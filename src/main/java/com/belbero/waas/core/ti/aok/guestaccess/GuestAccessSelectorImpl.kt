@@ -14,7 +14,7 @@ internal class GuestAccessSelectorImpl : GuestAccessSelector {
     override fun launchSelector(
         context: Context,
         options: List<GuestLoginOption>,
-        appName: String?,
+        appName: String,
         onMethodSelectedListener: GuestAccessSelector.GuestAccessSelectionListener
     ) {
         Intent(context, GuestAccessSelectorActivity::class.java)

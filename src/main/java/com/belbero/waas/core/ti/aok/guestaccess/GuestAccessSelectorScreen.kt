@@ -42,13 +42,13 @@ fun GuestAccessSelectorScreen(
         },
         bottomContent = {
             FilledButtonBelbero(
-                label = stringResource(R.string.guest_login_confirm_button),
+                text = stringResource(R.string.guest_login_confirm_button),
                 onClick = onContinueButtonClick,
                 modifier = Modifier.fillMaxWidth(),
             )
             Spacer16()
             OutlinedButtonBelbero(
-                label = stringResource(R.string.guest_login_cancel_button),
+                text = stringResource(R.string.guest_login_cancel_button),
                 onClick = onCancelButtonClick,
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -16,7 +16,7 @@ import kotlinx.parcelize.Parcelize
  *
  */
 internal class HelpDialog : MessengerActivity<HelpDialog.Request, HelpDialog.Result>() {
-    private val controllerHolder = controller { HelpController(it) }
+    private val controllerHolder: Lazy<HelpController> = controller { HelpController(it) }
     private val controller by controllerHolder
 
     override fun onRequestReceived(request: Request) {
@@ -26,7 +26,7 @@ internal class HelpDialog : MessengerActivity<HelpDialog.Request, HelpDialog.Res
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = HelpView(layoutInflater, null, controller)
-        setContentView(view.rootView)
+        setContentView(view.getRootView())
         // Attaching the view redisplays any request saved before the activity was recreated.
         controller.attachView(view)
         controller.responseSender = this

@@ -52,7 +52,7 @@ internal class HelpView(
 
     fun showContent(content: String) {
         // The callback carries no URL, so the listener must know which link to open.
-        tvContent.text = content.applySpan(listOf(R.drawable.ic_link), context) {
+        tvContent.text = applySpan(content, listOf(R.drawable.ic_link), context) {
             listener.onLinkClicked()
         }
     }

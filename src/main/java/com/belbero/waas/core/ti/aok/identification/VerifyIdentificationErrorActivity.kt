@@ -16,7 +16,7 @@ import kotlinx.parcelize.Parcelize
  * Error screen with one outcome: both its button and Back send Reload. The caller closes it with
  * Finish.
  */
-class VerifyIdentificationErrorActivity :
+internal class VerifyIdentificationErrorActivity :
     MessengerActivity<VerifyIdentificationErrorActivity.Request, VerifyIdentificationErrorLauncher.Response>() {
 
     sealed class Request : MessageObject {

@@ -6,8 +6,9 @@ import com.belbero.waas.service.requesthandlers.auth.identification.VerifyIdenti
 import com.belbero.waas.utils.singleInstance
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 
-class VerifyIdentificationErrorLauncherImpl : VerifyIdentificationErrorLauncher {
+internal class VerifyIdentificationErrorLauncherImpl : VerifyIdentificationErrorLauncher {
 
     /**
      * The channel is closed when this returns or the caller is cancelled.
@@ -19,6 +20,6 @@ class VerifyIdentificationErrorLauncherImpl : VerifyIdentificationErrorLauncher 
                     .putMessageChannel(channel)
             )
             // Suspends until the screen sends its first Response, which becomes the result.
-            channel.receive()
+            channel.receive<VerifyIdentificationErrorLauncher.Response>()
         }
 }

@@ -11,7 +11,7 @@ import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.launch
 
 @Suppress("unused")
-public class IdentificationUpgradeLauncherImpl : IdentificationUpgradeLauncher {
+internal class IdentificationUpgradeLauncherImpl : IdentificationUpgradeLauncher {
     override fun launch(context: Context, listener: IdentificationUpgradeLauncher.Listener) {
         // This runs in AppScope, so waiting for the user's answer does not block the caller of
         // launch.

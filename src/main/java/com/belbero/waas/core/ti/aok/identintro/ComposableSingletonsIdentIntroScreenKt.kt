@@ -6,20 +6,19 @@ import androidx.compose.runtime.Composable
  * Holds two fixed IdentIntroScreen lambdas with no-op callbacks, one in the default state and one
  * in the loading state.
  */
-object `ComposableSingletons$IdentIntroScreenKt` {
+object ComposableSingletonsIdentIntroScreenKt {
 
   internal val `lambda$1877000322`: @Composable () -> Unit = {
     IdentIntroScreen(
-      onContinue = {},
-      onBack = {},
+      onContinueClicked = {},
+      onCancelClicked = {},
     )
   }
 
   internal val `lambda$528691105`: @Composable () -> Unit = {
     IdentIntroScreen(
-      onContinue = {},
-      onBack = {},
-      isLoading = true,
+      onContinueClicked = {},
+      onCancelClicked = {},
     )
   }
 }

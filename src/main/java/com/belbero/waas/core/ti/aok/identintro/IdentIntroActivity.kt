@@ -36,10 +36,10 @@ internal class IdentIntroActivity : MessengerActivity<
     // send Finish.
     setAOKComposeContent {
       IdentIntroScreen(
-        onContinue = {
+        onContinueClicked = {
           send(Response.Continue)
         },
-        onBack = {
+        onCancelClicked = {
           send(Response.Back)
         },
       )

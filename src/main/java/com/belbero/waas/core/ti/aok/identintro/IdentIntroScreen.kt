@@ -87,7 +87,7 @@ fun IdentIntroScreen(
                 append(" ")
                 append(
                     inLineLink(
-                        link = patientFileUrl ?: "https://www.health-insurer.example/pk/versichertenservice/elektronische-patientenakte/",
+                        linkAddress = patientFileUrl ?: "https://www.health-insurer.example/pk/versichertenservice/elektronische-patientenakte/",
                         linkText = descriptions[2]
                     )
                 )
@@ -96,7 +96,7 @@ fun IdentIntroScreen(
                 append(" ")
                 append(
                     inLineLink(
-                        link = ePrescriptionUrl ?: "https://www.health-insurer.example/pk/versichertenservice/e-rezept/",
+                        linkAddress = ePrescriptionUrl ?: "https://www.health-insurer.example/pk/versichertenservice/e-rezept/",
                         linkText = descriptions[4]
                     )
                 )

@@ -39,7 +39,7 @@ class IdentMethodSelectorActivity : AppCompatActivity(), IdentMethodSelectionHan
     // The cast exposes the controller as the view's click listener. Everything after the view
     // setup goes through this.controller.
     @Suppress("NAME_SHADOWING") val controller = (controller as IdentMethodSelectorView.Listener)
-    val view = IdentMethodSelectorView(null, layoutInflater = layoutInflater, listener = controller)
+    val view = IdentMethodSelectorView(null, inflater = layoutInflater, listener = controller)
     setContentView(view.rootView)
     extendViewBehindStatusAndNavigationBarByMakingThemTransparent(view.rootView)
     // setView throws when no options were supplied, so a missing options extra fails here during

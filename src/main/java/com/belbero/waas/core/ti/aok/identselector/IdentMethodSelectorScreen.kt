@@ -25,7 +25,7 @@ internal fun IdentMethodSelectorScreenPreview() {
                 ListItemState.Default(
                     leadingIcon = Icon.Resource(R.drawable.ic_placeholder),
                     header = "Header",
-                    supportingText = "Description"
+                    description = "Description"
                 )
             ),
             {}

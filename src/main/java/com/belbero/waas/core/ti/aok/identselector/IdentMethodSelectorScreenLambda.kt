@@ -10,29 +10,29 @@ import com.belbero.waas.ui.compose.model.ListItemState
 val identMethodSelectorScreenPreview: @Composable () -> Unit = @Composable {
   // stringResource is composable, so this list can only be built inside a composable scope such as
   // this lambda.
-  val items: List<ListItemState> =
+  val items: List<ListItemState.Default> =
     listOf(
       ListItemState.Default(
         leadingIcon = Icon.Resource(R.drawable.ic_eid),
-        heading = stringResource(id = R.string.ident_method_eid_title),
+        header = stringResource(id = R.string.ident_method_eid_title),
         description = stringResource(id = R.string.ident_method_eid_desc),
       ),
       ListItemState.Default(
         leadingIcon = Icon.Resource(R.drawable.ic_egk),
-        heading = stringResource(id = R.string.ident_method_egk_title),
+        header = stringResource(id = R.string.ident_method_egk_title),
         description = stringResource(id = R.string.ident_method_egk_desc),
       ),
       ListItemState.Default(
         leadingIcon = Icon.Resource(R.drawable.ic_postident),
-        heading = stringResource(id = R.string.ident_method_by_post_title),
+        header = stringResource(id = R.string.ident_method_by_post_title),
         description = stringResource(id = R.string.ident_method_by_post_desc),
       ),
     )
   // The callbacks do nothing, so this preview only renders the list and never reports a choice or
   // a back press.
   IdentMethodSelectorScreen(
-    items = items,
-    onIdentMethodOptionClicked = { _ -> },
+    identMethods = items,
+    onItemClicked = { _ -> },
     onBackClicked = {},
   )
 }

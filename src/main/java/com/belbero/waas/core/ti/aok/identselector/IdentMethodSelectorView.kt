@@ -57,7 +57,7 @@ internal class IdentMethodSelectorView(
     private fun IdentMethodOption.toListItemState() = ListItemState.Default(
         leadingIcon = Icon.Resource(getIcon()),
         header = rootView.context.getString(getTitle()),
-        supportingText = rootView.context.getString(getDescription()),
+        description = rootView.context.getString(getDescription()),
     )
 
     /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * See [IdentSuccessLauncher].
  */
-class IdentSuccessLauncherImpl : IdentSuccessLauncher {
+internal class IdentSuccessLauncherImpl : IdentSuccessLauncher {
     override fun launch(
         context: Context,
         listener: IdentSuccessLauncher.Listener

@@ -50,7 +50,7 @@ internal class UserMigrationActivity : MessengerActivity<UserMigrationActivity.R
         // Each redirect caught by the client is sent to the launcher. The activity stays open
         // until a Close request arrives.
         webView.webViewClient = UserMigrationWebViewClient(
-            onRedirectReceived = {
+            listener = {
                 send(Response.HandleRedirect(it))
             }
         )

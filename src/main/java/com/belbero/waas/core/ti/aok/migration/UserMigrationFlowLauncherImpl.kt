@@ -33,7 +33,7 @@ internal class UserMigrationFlowLauncherImpl: UserMigrationFlowLauncher {
                 // activity sends later is not handled here.
                 when(val response = messageChannel.receive()) {
                     is UserMigrationActivity.Response.HandleRedirect -> {
-                        listener.handleRedirect(redirectUrl = response.uri.toString())
+                        listener.handleRedirect(url = response.uri.toString())
                     }
                     is UserMigrationActivity.Response.HandleFailure -> {
                         listener.handleFailure(response.failure)

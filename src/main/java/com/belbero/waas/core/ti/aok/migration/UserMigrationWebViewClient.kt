@@ -27,7 +27,7 @@ class UserMigrationWebViewClient(private val listener: Listener) : WebViewClient
         return false
     }
 
-    interface Listener {
+    fun interface Listener {
         fun handleRedirectUrl(redirectUri: Uri)
     }
 }

@@ -58,9 +58,9 @@ internal class IdentCaseDetailActivity : MessengerActivity<IdentCaseDetailActivi
             this.setAOKComposeContent {
                 IdentCaseDetailScreen(
           caseId = caseId,
-          expDate = expDate,
-          primaryClick = { this@IdentCaseDetailActivity.send(Response.Confirm) },
-          secondaryClick = { this@IdentCaseDetailActivity.send(Response.TryOtherMethod) }
+          expirationDate = expDate,
+          onConfirm = { this@IdentCaseDetailActivity.send(Response.Confirm) },
+          onCancelButtonClick = { this@IdentCaseDetailActivity.send(Response.TryOtherMethod) }
                 )
             }
         }

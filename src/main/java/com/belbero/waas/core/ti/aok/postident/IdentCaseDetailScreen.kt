@@ -67,17 +67,17 @@ fun IdentCaseDetailScreen(
                 text = buildAnnotatedString {
                     append(stringResource(id = R.string.ident_case_detail_case_id))
                     append(' ')
-                    append(caseId.boldText())
+                    append(boldText(caseId))
                 },
             )
             Spacer24()
             AlertBelbero(
-                text = buildAnnotatedString {
+                annotatedString = buildAnnotatedString {
                     // The bold date sits between two resource texts, joined on each side by a
                     // single space.
                     append(stringResource(id = R.string.ident_case_detail_case_expiration_1))
                     append(' ')
-                    append(formattedDate.boldText())
+                    append(boldText(formattedDate))
                     append(' ')
                     append(stringResource(id = R.string.ident_case_detail_case_expiration_2))
                 },

@@ -6,11 +6,12 @@ import com.belbero.waas.postident.IdentCaseDetailScreenLauncher
 import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 import com.belbero.waas.utils.singleInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class IdentCaseDetailScreenLauncherImpl : IdentCaseDetailScreenLauncher {
+internal class IdentCaseDetailScreenLauncherImpl : IdentCaseDetailScreenLauncher {
     override fun launch(
         context: Context,
         isExpired: Boolean,
@@ -30,7 +31,7 @@ class IdentCaseDetailScreenLauncherImpl : IdentCaseDetailScreenLauncher {
                         .putExtra("com.belbero.waas/postident/EXTRA_EXP_DATE", expireDate)
                         .putMessageChannel(channel)
                 )
-                channel.receive()
+                channel.receive<IdentCaseDetailActivity.Response>()
             }
             // At most one callback fires for each response. Any other response type is ignored.
             if (response is IdentCaseDetailActivity.Response.Confirm) {

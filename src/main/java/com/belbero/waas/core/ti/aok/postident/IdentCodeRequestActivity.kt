@@ -89,10 +89,10 @@ class IdentCodeRequestActivity : MessengerActivity<Request, Response>() {
             }
 
             IdentCodeRequestScreen(
-                params = params,
-                revalidate = revalidate,
-                onValidate = onValidate,
-                onTryOther = onTryOther,
+                nameParams = params,
+                showValidation = revalidate,
+                onContinueButtonClick = onValidate,
+                onCancelButtonClick = onTryOther,
             )
         }
     }

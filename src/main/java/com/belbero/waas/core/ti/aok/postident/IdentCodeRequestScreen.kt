@@ -66,8 +66,8 @@ fun IdentCodeRequestScreen(
             Spacer24()
 
             TextFieldBelbero(
-                value = firstName.value,
-                onValueChange = remember {
+                text = firstName.value,
+                onTextChange = remember {
                     { changedValue: TextFieldValue ->
                         firstName.value = changedValue
                         // Editing a field drops its own error, which also turns isError off for
@@ -76,32 +76,32 @@ fun IdentCodeRequestScreen(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Done,
                 ),
-                hint = stringResource(R.string.user_registration_first_name_hint),
-                errorMessage = firstNameErrorMessage.value,
+                label = stringResource(R.string.user_registration_first_name_hint),
+                supportingText = firstNameErrorMessage.value,
                 isError = firstNameErrorMessage.value != null,
             )
 
             Spacer24()
 
             TextFieldBelbero(
-                value = lastName.value,
-                onValueChange = remember {
+                text = lastName.value,
+                onTextChange = remember {
                     { changedValue: TextFieldValue ->
                         lastName.value = changedValue
                         lastNameErrorMessage.value = null
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Done,
                 ),
-                hint = stringResource(R.string.user_registration_last_name_hint),
-                errorMessage = lastNameErrorMessage.value,
+                label = stringResource(R.string.user_registration_last_name_hint),
+                supportingText = lastNameErrorMessage.value,
                 isError = lastNameErrorMessage.value != null,
             )
         },
@@ -140,7 +140,7 @@ fun IdentCodeRequestScreen(
 private fun EmptyPreview() =
     AOKPreview {
         IdentCodeRequestScreen(
-            nameParams = NameParams(),
+            nameParams = NameParams(null, null, null, null),
             onContinueButtonClick = { _, _ -> },
             onCancelButtonClick = { },
         )

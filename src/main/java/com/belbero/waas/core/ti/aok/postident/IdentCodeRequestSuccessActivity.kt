@@ -29,10 +29,10 @@ public class IdentCodeRequestSuccessActivity : MessengerActivity<IdentCodeReques
         setAOKComposeContent {
             IdentCodeRequestScreen(
                 email,
-                onConfirm = {
+                onContinueButtonClick = {
                     send(Response.Confirm)
                 },
-                onTryOtherMethod = {
+                onCancelButtonClick = {
                     send(Response.TryOtherMethod)
                 },
             )

@@ -10,7 +10,7 @@ import com.belbero.waas.utils.singleInstance
 /**
  * [RedirectionResultLauncher] implementation that uses [RedirectionResultActivity].
  */
-class RedirectionResultLauncherImpl : RedirectionResultLauncher {
+internal class RedirectionResultLauncherImpl : RedirectionResultLauncher {
     override suspend fun launch(context: Context, result: RedirectionResult) {
         val activityIntent = Intent(context, RedirectionResultActivity::class.java)
             .putExtra(RedirectionResultActivity.EXTRA_RESULT, result)

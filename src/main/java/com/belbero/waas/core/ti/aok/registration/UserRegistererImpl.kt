@@ -83,7 +83,7 @@ internal class UserRegistererImpl : UserRegisterer {
       channel.send(
         RegistrationInputActivity.Request.ContinueFrom(
           user = params.regParams.user,
-          errorTitle = if (params.regParams.errorMessage.isNotBlank()) {
+          errorMessage = if (params.regParams.errorMessage.isNotBlank()) {
             params.regParams.errorMessage
           } else {
             params.regParams.errorTitle

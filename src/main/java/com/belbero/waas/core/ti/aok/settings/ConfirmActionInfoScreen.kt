@@ -38,7 +38,7 @@ internal fun ConfirmActionInfoScreen(
     // The second paragraph and its spacer appear only when deviceName is non-null. The spinner
     // always shows, and closing only calls onCloseClicked.
     ColumnWithHeader(
-        appBar = { TopAppBarBelbero(onCloseClicked = onCloseClicked) },
+        appBar = { TopAppBarBelbero(onCloseClick = onCloseClicked) },
         headerImage = R.drawable.img_security_device,
         headerText = R.string.confirm_action_info_title,
         bodyContent = {

@@ -32,7 +32,7 @@ class FurtherSettingsWebViewActivity :
         webView = findViewById(R.id.webView)
 
         // The activity fails on start if the launcher did not put EXTRA_URL.
-        val url = requireNotNull(intent.getStringExtra(EXTRA_URL), "Url is not passed in")
+        val url = intent.getStringExtra(EXTRA_URL).requireNotNull("Url is not passed in")
         LocalLogger.v("Further settings url: $url")
 
         // Passing true also clears disk cache files, so each launch starts without earlier pages.

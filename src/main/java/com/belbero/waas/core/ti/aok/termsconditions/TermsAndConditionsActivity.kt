@@ -48,7 +48,7 @@ internal class TermsAndConditionsActivity : MessengerActivity<TermsAndConditions
         super.onCreate(savedInstanceState)
         // The controller is the view's listener, so button taps go straight to it.
         mainView = TermsAndConditionsViewImpl(
-            layoutInflater = layoutInflater,
+            parent = null, inflater = layoutInflater,
             listener = controller
         )
 

@@ -88,8 +88,8 @@ internal class TermsAndConditionsController(
         params: TermsAndConditionsSelector.TermsAndConditions
     ): TermsAndConditionsSelector.AcceptedTermsAndConditions =
         TermsAndConditionsSelector.AcceptedTermsAndConditions(
-            privacyToken = params.privacyStatement.documentVersion,
-            identityDataToken = null,
-            termsOfUseToken = params.termsOfUse.documentVersion
+            privacyStatementVersion = params.privacyStatement.documentVersion,
+            consentDataProcessingVersion = null,
+            termsOfUseVersion = params.termsOfUse.documentVersion
         )
 }

@@ -50,7 +50,7 @@ internal fun TermsAndConditionsScreen(
         bodyContent = {
             if (error.isNotEmpty()) {
                 AlertBelbero(
-                    message = error,
+                    text = error,
                     alertType = AlertType.ERROR
                 )
                 Spacer24()
@@ -71,7 +71,7 @@ internal fun TermsAndConditionsScreen(
                 append(
                     inLineClickable(
                         descriptionElementsList[2],
-                        onClick = onPrivacyPolicyClicked
+                        onLinkClick = onPrivacyPolicyClicked
                     )
                 )
                 append(" ")
@@ -80,7 +80,7 @@ internal fun TermsAndConditionsScreen(
                 append(
                     inLineClickable(
                         descriptionElementsList[4],
-                        onClick = onTermsOfUseClicked
+                        onLinkClick = onTermsOfUseClicked
                     )
                 )
                 append(" ")
@@ -93,9 +93,9 @@ internal fun TermsAndConditionsScreen(
             Spacer24()
 
             CheckboxBelbero(
-                isChecked = checkState,
-                checkboxLabel = stringResource(id = R.string.user_registration_terms_of_use_check),
-                isCheckBoxError = error.isNotEmpty(),
+                checked = checkState,
+                text = stringResource(id = R.string.user_registration_terms_of_use_check),
+                enabled = error.isNotEmpty(),
             ) {
                 // The error clears only when the box becomes checked. Unchecking it again shows no
                 // error until Continue is pressed.

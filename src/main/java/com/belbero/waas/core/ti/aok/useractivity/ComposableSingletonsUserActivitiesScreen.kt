@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.belbero.waas.core.ti.aok.R
 import com.belbero.waas.ui.compose.components.info.HeaderType
 import com.belbero.waas.ui.compose.components.info.HeaderBelbero
-import com.belbero.waas.ui.compose.theme.getDimens
+import com.belbero.waas.ui.compose.theme.dimens
 
 /**
  * Compose content kept as object properties so each lambda is one shared instance. previewLambda
@@ -50,15 +50,15 @@ internal object ComposableSingletonsUserActivitiesScreen {
             text = stringResource(R.string.user_activity_title),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = getDimens().xxxLarge, end = getDimens().xxxLarge),
-            headerType = HeaderType.MARGIN_TOP_MEDIUM
+                .padding(start = dimens.xxxLarge, end = dimens.xxxLarge),
+            type = HeaderType.MARGIN_TOP_MEDIUM
         )
         Text(
             text = stringResource(R.string.user_activity_subtitle),
             modifier = Modifier.padding(
-                start = getDimens().xxxLarge,
-                end = getDimens().xxxLarge,
-                bottom = getDimens().xxxLarge
+                start = dimens.xxxLarge,
+                end = dimens.xxxLarge,
+                bottom = dimens.xxxLarge
             ),
             style = MaterialTheme.typography.bodyLarge
         )

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.belbero.waas.core.ti.aok.R
+import com.belbero.waas.core.ti.aok.ui.common.AOKHeader
 import com.belbero.waas.core.ti.aok.ui.common.AOKPreview
 import com.belbero.waas.ui.compose.components.actions.OutlinedButtonBelbero
 import com.belbero.waas.ui.compose.components.navigation.TopAppBarBelbero
@@ -37,7 +38,7 @@ private fun UserActivitiesScreenPreview() {
  * message and button toggle only through state the caller owns and sets.
  */
 @Composable
-fun UserActivitiesScreen(
+internal fun UserActivitiesScreen(
     viewModelList: List<UserActivityViewModel>,
     onBackPress: () -> Unit,
     showMore: () -> Unit,
@@ -45,7 +46,7 @@ fun UserActivitiesScreen(
     isShowMore: MutableState<Boolean> = mutableStateOf(false)
 ) {
     // Inner padding keeps the list below the top bar.
-    Scaffold(modifier = Modifier.fillMaxSize(), topBar = { TopAppBarBelbero(onBackPress = onBackPress) }, containerColor = MaterialTheme.colorScheme.surface) { innerPadding ->
+    Scaffold(modifier = Modifier.fillMaxSize(), topBar = { TopAppBarBelbero(onBackClick = onBackPress) }, containerColor = MaterialTheme.colorScheme.surface) { innerPadding ->
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -79,12 +80,10 @@ fun UserActivitiesScreen(
                 if (isShowMore.value)
                     OutlinedButtonBelbero(
                         stringResource(R.string.user_activity_show_more),
-                        testTagAndId(
-                            Modifier
-                                .fillMaxWidth()
-                                .padding(start = dimens.xxxLarge, top = dimens.extraLarge, end = dimens.xxxLarge),
-                            "outlinedButton"
-                        )
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(start = dimens.xxxLarge, top = dimens.extraLarge, end = dimens.xxxLarge)
+                            .testTagAndId("outlinedButton")
                     ) { showMore() }
             }
         }

@@ -7,7 +7,7 @@ import com.belbero.waas.utils.CoroutineController
 import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 
-class UserActivityController(handle: SavedStateHandle) : Controller by CoroutineController(handle), UserActivityView.Listener {
+internal class UserActivityController(handle: SavedStateHandle) : Controller by CoroutineController(handle), UserActivityView.Listener {
 
     private var view: UserActivityView? = null
     private var responseSender: ResponseSender<UserActivityActivity.Response>? = null
@@ -18,7 +18,7 @@ class UserActivityController(handle: SavedStateHandle) : Controller by Coroutine
     private val userActivityList: UserActivityList?
             // represents the list of user activities that was passed to the UserActivityActivity
             by
-    property(handle, UserActivityActivity.EXTRA_ACTIVITIES, null)
+    handle.property<UserActivityList?>(UserActivityActivity.EXTRA_ACTIVITIES, null)
 
     fun attachView(view: UserActivityView): UserActivityController {
         this.view = view

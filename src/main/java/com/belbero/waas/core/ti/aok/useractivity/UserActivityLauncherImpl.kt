@@ -24,11 +24,10 @@ internal class UserActivityLauncherImpl : UserActivityLauncher {
         // caller.
         AppScope.launch(Dispatchers.Default) {
             val channel = MessageChannel()
-            val intent = singleInstance(
-                Intent(context, UserActivityActivity::class.java)
-                    .putExtra("com.belbero.waas/core/ti/barmer/EXTRA-ACTIVITIES", UserActivityList(activities))
-                    .putMessageChannel(channel)
-            )
+            val intent = Intent(context, UserActivityActivity::class.java)
+                .putExtra("com.belbero.waas/core/ti/barmer/EXTRA-ACTIVITIES", UserActivityList(activities))
+                .putMessageChannel(channel)
+                .singleInstance()
             context.startActivity(intent)
             // Only the first response is read. A message of any other type fails the cast.
             channel.use { c ->

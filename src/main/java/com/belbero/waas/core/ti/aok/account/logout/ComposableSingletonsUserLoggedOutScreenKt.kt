@@ -10,8 +10,8 @@ internal object ComposableSingletonsUserLoggedOutScreenKt {
     // Logged-out screen with no-op callbacks
     internal val preview: @Composable () -> Unit = {
         UserLoggedOutScreen(
-            onLogout = {},
-            onHelp = {},
+            onConfirmClick = {},
+            onHelpClick = {},
         )
     }
 

@@ -26,10 +26,10 @@ internal class UserLoggedOutActivity :
         this.setAOKComposeContent {
 
             UserLoggedOutScreen(
-                onLogout = {
+                onConfirmClick = {
                     send(Response.Continue)
                 },
-                onHelp = {
+                onHelpClick = {
                     openHelp()
                 }
             )

@@ -46,7 +46,7 @@ internal fun UserLoggedOutScreen(
             Text(text = stringResource(R.string.user_logged_out_description2))
             Spacer24()
             LinkBelbero(
-                text = stringResource(R.string.user_logged_out_help),
+                label = stringResource(R.string.user_logged_out_help),
                 onClick = onHelpClick,
             )
         },

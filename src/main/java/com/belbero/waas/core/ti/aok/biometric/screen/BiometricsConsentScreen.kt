@@ -51,8 +51,7 @@ fun BiometricsConsentScreen(
 
             Spacer24()
             LinkBelbero(
-                text = stringResource(id = R.string.biometric_consent_more_info),
-                underline = false,
+                label = stringResource(id = R.string.biometric_consent_more_info),
                 onClick = onShowInfoClick,
             )
         },

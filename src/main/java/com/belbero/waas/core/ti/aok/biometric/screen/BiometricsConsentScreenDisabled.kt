@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Composable
 fun BiometricsConsentScreenDisabled() {
     BiometricsConsentScreen(
-        onBackPressed = {}, onInfoAction = {}, onConsentAction = {}, consentButtonEnabled = false,
+        onNotNowClick = {}, onShowInfoClick = {}, onAllowClick = {}, strongBiometricsAvailable = false,
     )
 }

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Composable
 fun BiometricsConsentScreenEnabled() {
     BiometricsConsentScreen(
-        onBackPressed = {}, onInfoAction = {}, onConsentAction = {}, consentButtonEnabled = true,
+        onNotNowClick = {}, onShowInfoClick = {}, onAllowClick = {}, strongBiometricsAvailable = true,
     )
 }

@@ -30,7 +30,7 @@ internal fun BiometricsInfoScreen(
         appBar = {
             TopAppBarBelbero(
                 title = stringResource(R.string.biometric_info_toolbar),
-                onClickActionEnd = onCloseClick
+                onCloseClick = onCloseClick
             )
         },
         headerText = R.string.biometric_info_title,
@@ -50,7 +50,7 @@ internal fun BiometricsInfoScreen(
             LinkBelbero(
                 stringResource(R.string.biometric_info_more_info),
                 onClick = onMoreInfoClick,
-                linkSize = LinkSize.LARGE,
+                size = LinkSize.LARGE,
             )
         }
     )

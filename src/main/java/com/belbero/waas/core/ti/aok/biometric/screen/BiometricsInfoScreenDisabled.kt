@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 @Composable
 fun BiometricsInfoScreenDisabled() {
     BiometricsInfoScreen(
-        showBiometricsActionButton = false,
+        strongBiometricsAvailable = false,
         onBackPressed = {},
-        onLogoutAction = {},
-        onBiometricsAction = {},
+        onCloseClick = {},
+        onMoreInfoClick = {},
     )
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 @Composable
 fun BiometricsInfoScreenEnabled() {
     BiometricsInfoScreen(
-        showBiometricsActionButton = true,
+        strongBiometricsAvailable = true,
         onBackPressed = {},
-        onLogoutAction = {},
-        onBiometricsAction = {},
+        onCloseClick = {},
+        onMoreInfoClick = {},
     )
 }

@@ -44,7 +44,7 @@ fun BiometricsSettingsScreen(
     ColumnWithHeader(
         appBar = {
             TopAppBarBelbero(
-                onClose = onBackClick
+                onCloseClick = onBackClick
             )
         },
         headerImage = R.drawable.img_biometrics_1,
@@ -56,9 +56,9 @@ fun BiometricsSettingsScreen(
             )
             Spacer12()
             LinkBelbero(
-                text = stringResource(R.string.biometrics_settings_description_more),
+                label = stringResource(R.string.biometrics_settings_description_more),
                 size = LinkSize.LARGE,
-                showIcon = false,
+                isExternalUrl = false,
                 onClick = onMoreClick
             )
             Spacer16()

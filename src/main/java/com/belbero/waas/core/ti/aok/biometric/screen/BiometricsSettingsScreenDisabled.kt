@@ -8,13 +8,13 @@ import com.belbero.waas.biometric.BiometricScreenState
 fun BiometricsSettingsScreenDisabled() {
     // Only visible differs from the enabled preview; enabled and both toggle states are identical.
     BiometricsSettingsScreen(
-        visible = false,
-        enabled = true,
-        qesToggleState = BiometricScreenState.ToggleState(isOn = false, isEnabled = true),
-        pinToggleState = BiometricScreenState.ToggleState(isOn = true, isEnabled = true),
-        onBackPressed = {},
-        onQesClicked = {},
-        onPinClicked = {},
-        onPinChangeClicked = {},
+        biometricsForOtherServicesVisible = false,
+        strongBiometricsAvailable = true,
+        useBiometricsForOtherServices = BiometricScreenState.ToggleState(isChecked = false, isEnabled = true),
+        useBiometricsForAokIdent = BiometricScreenState.ToggleState(isChecked = true, isEnabled = true),
+        onBackClick = {},
+        onUseInOthersChange = {},
+        onUseInAOKChange = {},
+        onMoreClick = {},
     )
 }

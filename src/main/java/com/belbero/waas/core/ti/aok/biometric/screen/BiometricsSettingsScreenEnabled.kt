@@ -8,13 +8,13 @@ import com.belbero.waas.biometric.BiometricScreenState
 fun BiometricsSettingsScreenEnabled() {
     // QES off and PIN on, both interactive, so one preview shows both toggle positions.
     BiometricsSettingsScreen(
-        visible = true,
-        enabled = true,
-        qesToggleState = BiometricScreenState.ToggleState(isOn = false, isEnabled = true),
-        pinToggleState = BiometricScreenState.ToggleState(isOn = true, isEnabled = true),
-        onBackPressed = {},
-        onQesClicked = {},
-        onPinClicked = {},
-        onPinChangeClicked = {},
+        biometricsForOtherServicesVisible = true,
+        strongBiometricsAvailable = true,
+        useBiometricsForOtherServices = BiometricScreenState.ToggleState(isChecked = false, isEnabled = true),
+        useBiometricsForAokIdent = BiometricScreenState.ToggleState(isChecked = true, isEnabled = true),
+        onBackClick = {},
+        onUseInOthersChange = {},
+        onUseInAOKChange = {},
+        onMoreClick = {},
     )
 }

@@ -50,7 +50,7 @@ internal class EmailVerifierActivity :
         mainView = EmailVerifierViewImpl(
             null,
             inflater = layoutInflater,
-            controller = controller,
+            listener = controller,
         )
 
         setContentView(mainView.rootView)
@@ -59,7 +59,7 @@ internal class EmailVerifierActivity :
 
         // A tap on the background outside any input hides the keyboard.
         mainView.rootView.setOnClickListener { view->
-            hideKeyboard(view)
+            view.hideKeyboard()
         }
 
         // The callback is enabled from the start, so back presses always go to the controller

@@ -30,7 +30,7 @@ internal class EmailVerifierController(
 
     private var code by handle.property(key = key("Code"), initialValue = "")
 
-    private var codeValidity by handle.property(
+    private var codeValidity by handle.property<InputValidity>(
         key = key("CodeValidity"),
         initialValue = InputValidity.Invalid.Empty
     )
@@ -67,6 +67,7 @@ internal class EmailVerifierController(
 
                 updateUI()
             }
+            EmailVerifierActivity.Request.FinishVerification -> Unit
         }
     }
 

@@ -9,10 +9,10 @@ internal object EmailVerifierScreenSingletons {
   // Email verifier screen in its default state with no-op callbacks.
   val screenWithNoOpCallbacks: @Composable () -> Unit = @Composable {
       EmailVerifierScreen(
-          onBackClick = {},
-          onCancelClick = {},
-          onResendCodeClick = {},
-          onCodeChange = {},
+          onChangeEmailClicked = {},
+          onConfirmEmailClicked = {},
+          onRequestNewVerificationCodeClicked = {},
+          onCodeChanged = {},
       )
   }
 

@@ -40,9 +40,9 @@ internal class EmailVerifierViewImpl(
                     code = it
                     listener.onCodeChanged(it)
                 },
-                codeExpired,
                 requestNewCode,
                 requestNewCodeTooEarly,
+                codeExpired,
                 inValidCode,
                 limitReached,
                 code

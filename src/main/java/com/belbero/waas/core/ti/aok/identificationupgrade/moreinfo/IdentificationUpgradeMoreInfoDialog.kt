@@ -45,10 +45,11 @@ internal class IdentificationUpgradeMoreInfoDialog(
             context.getString(R.string.doc_upgrade_more_info_desc_one), linkTextOne, linkTextTwo
         )
 
-        textView.text = dialogText.applySpan(
-            imageRes = List(2) { R.drawable.ic_link },
+        textView.text = applySpan(
+            dialogText,
+            images = List(2) { R.drawable.ic_link },
             context = context,
-            colorRes = context.getColor(R.color.barmer_link_green),
+            color = context.getColor(R.color.barmer_link_green),
         ) { resultString ->
             when (resultString) {
                 // If both link texts were equal, only this first branch would ever fire.

@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 @Preview
 @Composable
-fun RegistrationInputScreenPreview() {
+private fun RegistrationInputScreenPreview() {
     // The three callbacks do nothing in the preview.
     RegistrationInputScreen(
         {}, {}, {}

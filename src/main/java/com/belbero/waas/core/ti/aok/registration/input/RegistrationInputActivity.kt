@@ -50,7 +50,7 @@ class RegistrationInputActivity :
         // number updateUI restored into the view.
         val hint = intent.getStringExtra("com.belbero.waas/LoginActivity/LOGIN_HINT")
 
-        view.rootView.setOnClickListener { hideKeyboard(it) }
+        view.rootView.setOnClickListener { it.hideKeyboard() }
         controller
             .attachView(view)
             .attachResponseSender(this)

@@ -8,7 +8,7 @@ import com.belbero.waas.utils.messenger.ResponseSender
 import com.belbero.waas.utils.savedstate.property
 import com.belbero.waas.utils.validators.InputValidity
 
-class RegistrationInputController(handle: SavedStateHandle) :
+internal class RegistrationInputController(handle: SavedStateHandle) :
     Controller by CoroutineController(handle), RegistrationInputView.Listener {
 
     private var responseSender: ResponseSender<RegistrationInputActivity.Response>? = null
@@ -91,7 +91,7 @@ class RegistrationInputController(handle: SavedStateHandle) :
         }
     }
 
-    override fun onHealthInsuranceNumberChanged(healthInsuranceNumber: String?) {
+    override fun onHealthInsuranceNumberChanged(healthInsuranceNumber: String) {
         if (this.healthInsuranceNumber != healthInsuranceNumber) {
             // Null is stored as an empty string, but the validator receives the raw value.
             this.healthInsuranceNumber = healthInsuranceNumber ?: ""

@@ -36,7 +36,7 @@ import com.belbero.waas.utils.compose.testTagAndId
 
 @Preview
 @Composable
-fun RegistrationInputScreenPreview() {
+private fun RegistrationInputScreenPreview() {
     // Uses the default states, so the preview shows the help hint without any error.
     AOKPreview {
         RegistrationInputScreen(
@@ -122,8 +122,8 @@ fun RegistrationInputScreen(
         )
         Spacer24()
         TextFieldBelbero(
-            value = simpleTextField.value,
-            onValueChange = remember(onHealthInsuranceNumberChanged) {
+            text = simpleTextField.value,
+            onTextChange = remember(onHealthInsuranceNumberChanged) {
                 {
                     // Input longer than 10 characters is ignored
                     if (it.text.length <= 10) {
@@ -136,8 +136,8 @@ fun RegistrationInputScreen(
                 }
             },
             isError = isError.value,
-            hintMessage = hintMessage.value,
-            keyboardOptions = KeyboardOptions(
+            supportingText = hintMessage.value,
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done
             ),
@@ -145,12 +145,12 @@ fun RegistrationInputScreen(
                 .fillMaxWidth()
                 .focusRequester(focusRequester)
                 .testTagAndId("regularTextField"),
-            hint = stringResource(id = R.string.user_registration_health_insurance_number_hint)
+            label = stringResource(id = R.string.user_registration_health_insurance_number_hint)
         )
 
         Spacer24()
         LinkBelbero(
-            text = stringResource(R.string.aok_helpline),
+            label = stringResource(R.string.aok_helpline),
             onClick = remember(context) {
                 {
                     // The helpline page opens in whichever app handles ACTION_VIEW for the URL.

@@ -6,7 +6,7 @@ import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
 import com.belbero.waas.utils.singleInstance
 
-class RegistrationIntroLauncher(private val context: Context) : RegistrationIntroActivity.Launcher {
+internal class RegistrationIntroLauncher(private val context: Context) : RegistrationIntroActivity.Launcher {
 
     /**
      * Attaches a new channel to the intent and returns it. The caller sends Requests and receives

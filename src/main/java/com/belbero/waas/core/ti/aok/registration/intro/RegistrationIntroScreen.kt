@@ -104,7 +104,7 @@ fun RegistrationIntroScreen(
             )
             Spacer24()
             LinkBelbero(
-                text = stringResource(R.string.aok_helpline),
+                label = stringResource(R.string.aok_helpline),
                 onClick = {
                     val webpage: Uri = Uri.parse("https://www.insurer.example/pk/faq/")
                     val intent = Intent(Intent.ACTION_VIEW, webpage)

@@ -4,7 +4,7 @@ import android.view.View
 
 internal interface RegistrationIntroView {
 
-    fun getRootView(): View
+    val rootView: View
 
     fun showIntroScreen()
 

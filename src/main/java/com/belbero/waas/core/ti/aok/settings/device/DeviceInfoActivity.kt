@@ -57,10 +57,10 @@ class DeviceInfoActivity : MessengerActivity<DeviceInfoActivity.Request, DeviceI
         layoutInflater: LayoutInflater,
         listener: DeviceInfoView.Listener
     ): DeviceInfoViewImpl = DeviceInfoViewImpl(
-        rootNode = null,
-        layoutInflater = layoutInflater,
+        parent = null,
+        inflater = layoutInflater,
         listener = listener,
-        onBackPressed = controller::handleBackPress
+        onBackClick = controller::handleBackPress
     )
 
     override fun onDestroy() {

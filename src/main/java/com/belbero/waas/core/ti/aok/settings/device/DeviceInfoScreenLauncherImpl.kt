@@ -8,6 +8,7 @@ import com.belbero.waas.utils.AppScope
 import com.belbero.waas.utils.singleInstance
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

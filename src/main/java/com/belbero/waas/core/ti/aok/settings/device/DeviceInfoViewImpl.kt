@@ -10,7 +10,7 @@ import com.belbero.waas.core.ti.aok.ui.common.setAOKComposeContent
 class DeviceInfoViewImpl(
   parent: ViewGroup?,
   inflater: LayoutInflater,
-  private val listener: Listener,
+  private val listener: DeviceInfoView.Listener,
   private val onBackClick: () -> Unit
 ) : DeviceInfoView {
 

@@ -34,7 +34,7 @@ internal class TermsAndConditionsWebActivity :
      * The controller is built from the SavedStateHandle, so the URL it stores is restored when the
      * activity is recreated.
      */
-    private val controllerDelegate = controller(::TermsAndConditionsWebController)
+    private val controllerDelegate: Lazy<TermsAndConditionsWebController> = controller(::TermsAndConditionsWebController)
     private val controller by controllerDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ class RevokerDetailsController(
     savedStateHandle: SavedStateHandle,
 ) : Controller, RevokerWebView.Listener {
 
-    private val coroutineController = CoroutineController(savedStateHandle = savedStateHandle)
+    private val coroutineController = CoroutineController(handle = savedStateHandle)
 
     override val coroutineContext get() = coroutineController.coroutineContext
 
@@ -27,7 +27,7 @@ class RevokerDetailsController(
      */
     private var url by handle.property(
         key = key("URL"),
-        default = "",
+        initialValue = "",
     )
 
     fun attachView(view: RevokerWebView) = apply {

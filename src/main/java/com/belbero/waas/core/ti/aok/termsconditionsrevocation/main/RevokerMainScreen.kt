@@ -28,10 +28,10 @@ import androidx.compose.material3.Text
 internal fun RevokerMainScreen(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyClicked: () -> Unit, onCloseClicked: () -> Unit, onRevokeClicked: () -> Unit) {
   ColumnWithHeader(
     appBar = {
-      TopAppBarBelbero(onCloseIconClicked = onCloseClicked)
+      TopAppBarBelbero(onCloseClick = onCloseClicked)
     },
     bodyContent = {
-      AlertBelbero(text = stringResource(id = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke_alert), type = AlertType.WARNING)
+      AlertBelbero(text = stringResource(id = com.belbero.waas.core.ti.aok.R.string.terms_and_conditions_revoke_alert), alertType = AlertType.WARNING)
       Spacer24()
       val descriptionArray = stringArrayResource(id = com.belbero.waas.core.ti.aok.R.array.terms_and_conditions_revoke_description)
       Text(text = descriptionArray[0], style = MaterialTheme.typography.bodyLarge)
@@ -44,11 +44,11 @@ internal fun RevokerMainScreen(onTermsOfUseClicked: () -> Unit, onPrivacyPolicyC
         // joined with single spaces into one paragraph.
         append(descriptionArray[2])
         append(" ")
-        append(inLineClickable(text = descriptionArray[3], onClick = onPrivacyPolicyClicked))
+        append(inLineClickable(linkText = descriptionArray[3], onLinkClick = onPrivacyPolicyClicked))
         append(" ")
         append(descriptionArray[4])
         append(" ")
-        append(inLineClickable(text = descriptionArray[5], onClick = onTermsOfUseClicked))
+        append(inLineClickable(linkText = descriptionArray[5], onLinkClick = onTermsOfUseClicked))
         append(" ")
         append(descriptionArray[6])
       }

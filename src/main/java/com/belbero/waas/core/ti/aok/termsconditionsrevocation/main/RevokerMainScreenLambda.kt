@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 internal val RevokerMainScreenLambda: @Composable () -> Unit = {
     RevokerMainScreen(
-        onBackPress = {},
-        onContinue = {},
-        onCancel = {},
-        onGenerateErrorPage = {}
+        onCloseClicked = {},
+        onRevokeClicked = {},
+        onPrivacyPolicyClicked = {},
+        onTermsOfUseClicked = {}
     )
 }

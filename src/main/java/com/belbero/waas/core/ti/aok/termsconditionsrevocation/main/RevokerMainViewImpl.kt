@@ -19,15 +19,15 @@ internal class RevokerMainViewImpl(
      * attachToRoot is false, so the parent only supplies layout params and the caller adds the
      * view itself.
      */
-    override val rootView: View = inflater.inflate(R.layout.compose_root, parent, false)
+    val rootView: View = inflater.inflate(R.layout.compose_root, parent, false)
 
     init {
         rootView.setAOKComposeContent {
             RevokerMainScreen(
-                onTermsOfUseClick = { listener.onTermsOfUseClicked() },
-                onPrivacyClick = { listener.onPrivacyPolicyClicked() },
-                onBackClick = { listener.onCloseClicked() },
-                onRevokeClick = { listener.onRevokeClicked() },
+                onTermsOfUseClicked = { listener.onTermsOfUseClicked() },
+                onPrivacyPolicyClicked = { listener.onPrivacyPolicyClicked() },
+                onCloseClicked = { listener.onCloseClicked() },
+                onRevokeClicked = { listener.onRevokeClicked() },
             )
         }
     }

@@ -62,9 +62,9 @@ internal class CheckYourEmailViewImpl(
     private val context: Context = rootView.context
 
     init {
-        requestAgainText.text = rootView.context.getString(
+        requestAgainText.text = applySpan(rootView.context.getString(
             R.string.check_your_email_screen_resend_email
-        ).applySpan()
+        ))
         // The success icon is tinted green here, because the layout's shared notification
         // container does not set it.
         notificationSuccessContainer.findViewById<ImageView>(R.id.notification_success_image).apply {
@@ -151,7 +151,7 @@ internal class CheckYourEmailViewImpl(
         })
     }
 
-    override fun setEmail(email: String?) {
+    override fun setEmail(email: String) {
         // A null or blank address uses the alternate description, which names no address.
         if (email.isNullOrBlank()) {
             descriptionText.setText(R.string.check_your_email_screen_desc1_alt)
@@ -171,7 +171,7 @@ internal class CheckYourEmailViewImpl(
         }
     }
 
-    override fun setCode(code: String?) {
+    override fun setCode(code: String) {
         // A null code empties the field, and the text watcher then reports the change.
         codeInput.setText(code)
     }
@@ -266,7 +266,7 @@ internal class CheckYourEmailViewImpl(
      * If the colour resource resolved to null, the border stays as it is.
      */
     private fun setInputBorder(color: ColorStateList?) {
-        color?.let { codeContainer.boxStrokeColorStateList = it }
+        color?.let { codeContainer.setBoxStrokeColorStateList(it) }
     }
 
     override fun enableConfirm() {

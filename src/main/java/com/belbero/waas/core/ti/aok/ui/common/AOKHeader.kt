@@ -61,6 +61,19 @@ fun ColumnWithHeader(
     }
 }
 
+/**
+ * A screen title on its own, with the side padding of [ColumnWithHeader], for lists that lay out
+ * their own rows.
+ */
+@Composable
+fun AOKHeader(@StringRes title: Int) {
+    HeaderBelbero(
+        text = stringResource(id = title),
+        modifier = Modifier.padding(start = dimens.xxxLarge, end = dimens.xxxLarge),
+        type = HeaderType.MARGIN_TOP_MEDIUM
+    )
+}
+
 @Composable
 private fun ColumnContent(
     modifier: Modifier,

@@ -35,9 +35,9 @@ class BlockAccountActivity : MessengerActivity<BlockAccountActivity.Request, Blo
     /**
      * Built when the activity is constructed, before onCreate runs.
      */
-    private val blockAccountDialog = WaaSDialogBuilder
-        .factory(this, R.style.Theme_Barmer_Dialog)
-        .blockAccountWarner()
+    private val blockAccountDialog = blockAccountWarner(
+        WaaSDialogBuilder.factory(this, R.style.Theme_Barmer_Dialog)
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super<MessengerActivity>.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ internal val deleteAccountScreenPreviewContent: @Composable () -> Unit = {
 
 /** Warning and description shown in the column below the delete account header. */
 internal val deleteAccountColumnContent: @Composable ColumnScope.() -> Unit = {
-    AlertBelbero(stringResource(R.string.delete_account_warning), type = AlertType.WARNING)
+    AlertBelbero(stringResource(R.string.delete_account_warning), alertType = AlertType.WARNING)
     Spacer24()
     Text(
         text = stringResource(R.string.delete_account_description),

@@ -40,7 +40,7 @@ fun DeleteAccountScreen(
     ColumnWithHeader(
         appBar = {
             TopAppBarBelbero(
-                onClose = onCloseClicked,
+                onCloseClick = onCloseClicked,
             )
         },
         headerText = R.string.delete_account_title,
