@@ -3,6 +3,7 @@ package com.belbero.waas
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.belbero.waas.consent.data.ClientWithAcceptedConsent
@@ -32,7 +33,7 @@ interface ConsentManagementLauncher {
                 // The count presizes the list. A written 0 reads back as an empty list.
                 val list = ArrayList<ClientWithAcceptedConsent>(size)
                 repeat(size) {
-                    list.add(ClientWithAcceptedConsent.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<ClientWithAcceptedConsent>().createFromParcel(parcel))
                 }
                 return ConsentManagementList(list)
             }

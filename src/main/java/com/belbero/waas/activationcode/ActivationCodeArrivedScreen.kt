@@ -20,7 +20,7 @@ interface ActivationCodeArrivedScreen {
     /**
      * Every response is parameterless.
      */
-    interface Response : MessageObject {
+    sealed interface Response : MessageObject {
 
         @Parcelize
         object ConfirmActivationCode : Response

@@ -18,7 +18,7 @@ interface ActivationCodeConfirmScreen {
         object Finish : Request
     }
 
-    interface Response : MessageObject {
+    sealed interface Response : MessageObject {
 
         /**
          * Carries the code exactly as entered; no format check happens here.

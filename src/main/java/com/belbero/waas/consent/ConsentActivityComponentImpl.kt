@@ -17,14 +17,14 @@ internal class ConsentActivityComponentImpl(private val activity: ConsentActivit
      */
     override val view: ConsentView = ConsentView(
         null,
-        layoutInflater = activity.layoutInflater,
+        inflater = activity.layoutInflater,
         listener = controller
     )
 
     private val consentRejectedWarner = ConsentRejectedWarner(
-        dialogBuilderFactory = WaaSDialogBuilder.factory(
-            context = activity,
-            styleRes = R.style.Dialog_WaaS_ConsentRejectedAlert,
+        waaSDialogBuilderFactory = WaaSDialogBuilder.factory(
+            activity = activity,
+            overrideThemeResId = R.style.Dialog_WaaS_ConsentRejectedAlert,
         ),
     )
 
@@ -41,7 +41,7 @@ internal class ConsentActivityComponentImpl(private val activity: ConsentActivit
                 controller.applicationContext = applicationContext
                 controller.consentListener = activity
                 controller.consentRejectedWarner = consentRejectedWarner
-                controller.view = view
+                controller.setView(view)
             }
             // References are cleared here so the controller does not keep the destroyed activity,
             // dialog factory or view.

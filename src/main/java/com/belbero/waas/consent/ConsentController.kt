@@ -44,14 +44,14 @@ internal class ConsentController internal constructor(
     private val adapterItems = mutableListOf<ConsentListItem>()
 
     // inputs
-    private val basket: AccountStatus.Basket? by property(
-        handle, "com.belbero.waas/ConsentActivity/EXTRA_BASKET", null
+    private val basket: AccountStatus.Basket? by handle.property(
+        "com.belbero.waas/ConsentActivity/EXTRA_BASKET", null
     )
-    private val appName: String? by property(
-        handle, "com.belbero.waas/ConsentActivity/EXTRA_APP_NAME", null
+    private val appName: String? by handle.property(
+        "com.belbero.waas/ConsentActivity/EXTRA_APP_NAME", null
     )
-    private val guestClaimsContainer: GuestConsentClaims? by property(
-        handle, "com.belbero.waas/ConsentActivity/EXTRA_CLAIMS", null
+    private val guestClaimsContainer: GuestConsentClaims? by handle.property(
+        "com.belbero.waas/ConsentActivity/EXTRA_CLAIMS", null
     )
 
     // dependencies
@@ -92,8 +92,8 @@ internal class ConsentController internal constructor(
             // becomes both rationale and itemId.
             supportedGuestConsents[it]?.let { name ->
                 ConsentListItem.Consent(
-                    name = name,
-                    rationale = it,
+                    nameResId = name,
+                    value = it,
                     isConsented = true,
                     scopeId = "",
                     itemId = it,
@@ -133,7 +133,7 @@ internal class ConsentController internal constructor(
             returnConsentResult(
                 MobileAuthBasket(
                     basketId = basket?.basketId ?: "",
-                    scopes = getAsReturnValue(grantedItems)
+                    grantedItems = getAsReturnValue(grantedItems)
                 )
             )
         }

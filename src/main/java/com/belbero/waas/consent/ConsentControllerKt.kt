@@ -13,8 +13,8 @@ internal fun AccountStatus.Basket.mapToListOfConsents(resources: Resources): Lis
             val itemDataDictionary = item.data.associate { it.name to it.value }
             ConsentItemScope.factory(scope.scopeId)?.invoke(itemDataDictionary)?.let {
                 ConsentListItem.Consent(
-                    name = it.nameResId,
-                    rationale = it.getClaims(resources),
+                    nameResId = it.nameResId,
+                    value = it.getClaims(resources),
                     isConsented = true,
                     scopeId = scope.scopeId,
                     itemId = item.itemId,
@@ -33,8 +33,8 @@ internal fun List<String>.mapToListOfConsents(): List<ConsentListItem.Consent> {
     return mapNotNull { scopeId ->
         ConsentItemScope.factory(scopeId)?.invoke(emptyMap())?.let {
             ConsentListItem.Consent(
-                name = it.nameResId,
-                rationale = scopeId,
+                nameResId = it.nameResId,
+                value = scopeId,
                 isConsented = true,
                 scopeId = scopeId,
                 itemId = scopeId,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * The view type of each row is its item's id, so every id a ConsentListItem can report needs a
  * factory in viewsFactory.
  */
-class ConsentListAdapter(private val listener: ListItemView.Listener) : RecyclerView.Adapter<ListItemView>() {
+internal class ConsentListAdapter(private val listener: ListItemView.Listener) : RecyclerView.Adapter<ListItemView>() {
     /**
      * Assigning a new list does not notify the adapter; callers must signal the change themselves.
      */

@@ -2,7 +2,7 @@ package com.belbero.waas.consent
 
 import com.belbero.waas.account.AccountStatus
 
-interface ConsentScreenLauncher {
+internal interface ConsentScreenLauncher {
 
     /**
      * appName has no default and comes last, so callers omitting the others must name it.

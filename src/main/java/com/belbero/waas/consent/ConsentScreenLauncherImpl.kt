@@ -7,6 +7,7 @@ import com.belbero.waas.service.UIThreadExecutor
 import com.belbero.waas.utils.singleInstance
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.putMessageChannel
+import com.belbero.waas.utils.messenger.receive
 
 internal class ConsentScreenLauncherImpl(
     private val context: Context,
@@ -17,7 +18,7 @@ internal class ConsentScreenLauncherImpl(
      * Starts ConsentActivity and suspends until the activity sends a Consent back over a new
      * message channel.
      */
-    override suspend fun launch(basket: AccountStatus.Basket, guestClaims: ArrayList<String>?, appName: String?): Consent {
+    override suspend fun launch(basket: AccountStatus.Basket?, guestClaims: ArrayList<String>?, appName: String): Consent {
         return uiThreadExecutor.executeSync {
             val messageChannel = MessageChannel()
 

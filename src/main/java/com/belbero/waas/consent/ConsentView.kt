@@ -61,7 +61,7 @@ internal class ConsentView(parent: ViewGroup?, inflater: LayoutInflater, listene
      * Reports every item as inserted at position 0, which assumes the adapter held no rows before.
      */
     fun bind(consentItems: List<ConsentListItem>) {
-        consentsAdapter.setConsentItems(consentItems)
+        consentsAdapter.consentItems = consentItems
         consentsAdapter.notifyItemRangeInserted(0, consentItems.size)
     }
 

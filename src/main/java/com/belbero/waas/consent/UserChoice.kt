@@ -3,4 +3,4 @@ package com.belbero.waas.consent
 /**
  * Exactly two outcomes, so a when over it needs no else branch.
  */
-internal enum class UserChoice { Confirm, Close }
+enum class UserChoice { Confirm, Close }

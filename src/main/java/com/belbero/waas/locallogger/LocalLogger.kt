@@ -15,6 +15,7 @@ interface LocalLogger {
         fun v(message: String) = Timber.v(message)
         fun d(message: String) = Timber.d(message)
         fun i(message: String) = Timber.i(message)
+        fun i(message: String, t: Throwable?) = Timber.i(t, message)
         fun w(message: String) = Timber.w(message)
         fun w(t: Throwable?, message: String) = Timber.w(t, message)
         fun e(message: String) = Timber.e(message)

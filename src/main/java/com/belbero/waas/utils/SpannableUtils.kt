@@ -43,6 +43,15 @@ private fun CharSequence.findIndexOf(firstChar: Char, secondChar: Char): List<In
  * Markers are stripped and their enclosed text styled. Example with '*' markers: "a*bc*" becomes
  * "abc" with the span on "bc" (1..3).
  */
+internal fun String.applySpan(
+    images: List<Int> = listOf(),
+    context: Context? = null,
+    @ColorInt
+    color: Int = Color.BLACK,
+    imageAlignment: Int = ImageSpan.ALIGN_BASELINE,
+    onLinkClick: ((String) -> Unit)? = null
+): SpannedString = applySpan(this, images, context, color, imageAlignment, onLinkClick)
+
 internal fun applySpan(
     text: String,
     images: List<Int> = listOf(),

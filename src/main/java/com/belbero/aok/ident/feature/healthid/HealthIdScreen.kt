@@ -41,7 +41,7 @@ private fun HealthIdScreenContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopAppBarBelbero(
-                onNavigateUpClick = onNavigateUpClick,
+                onBackClick = onNavigateUpClick,
             )
         },
         containerColor = MaterialTheme.colorScheme.surface,

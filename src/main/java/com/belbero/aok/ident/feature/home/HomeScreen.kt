@@ -63,7 +63,7 @@ internal const val TOS_LINK = "https://static-content.ident.example/legal-info/n
 internal const val IMPRINT_LINK = "https://static-content.ident.example/legal-info/impressum.html"
 
 @Composable
-fun HomeScreen(
+internal fun HomeScreen(
     homeViewModel: HomeViewModel,
     onNavigateToSettings: () -> Unit,
     onNavigateToHealthId: () -> Unit,
@@ -98,11 +98,11 @@ internal fun HomeContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBarBelbero(
-                headline = stringResource(R.string.home_topbar_title),
+                title = stringResource(R.string.home_topbar_title),
                 action = CenterAlignedTopAppBarAction(
-                    onClick = onNavigateToSettings,
-                    icon = Icons.Filled.Settings,
-                    iconDescription = stringResource(R.string.home_topbar_action_settings_description)
+                    onActionClick = onNavigateToSettings,
+                    actionIcon = Icons.Filled.Settings,
+                    actionContentDescription = stringResource(R.string.home_topbar_action_settings_description)
                 )
             )
         },
@@ -179,7 +179,7 @@ internal fun HomeContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 LinkBelbero(
-                    titleText = stringResource(R.string.home_button_faq),
+                    label = stringResource(R.string.home_button_faq),
                     onClick = { context.openUrl(FAQ_LINK) },
                 )
             }
@@ -188,17 +188,17 @@ internal fun HomeContent(
             // capped width. The Spacer16 gaps wrap along with them.
             FlowRow(horizontalArrangement = Arrangement.Center) {
                 LinkBelbero(
-                    titleText = stringResource(R.string.home_button_data_privacy),
+                    label = stringResource(R.string.home_button_data_privacy),
                     onClick = { context.openUrl(DATA_PRIVACY_LINK) },
                 )
                 Spacer16()
                 LinkBelbero(
-                    titleText = stringResource(R.string.home_button_tos),
+                    label = stringResource(R.string.home_button_tos),
                     onClick = { context.openUrl(TOS_LINK) },
                 )
                 Spacer16()
                 LinkBelbero(
-                    titleText = stringResource(R.string.home_button_imprint),
+                    label = stringResource(R.string.home_button_imprint),
                     onClick = { context.openUrl(IMPRINT_LINK) },
                 )
             }
@@ -238,7 +238,7 @@ private fun HomeContentPreview() {
     BelberoPreview {
         // loading is false here so the preview renders the text branches and not the shimmer
         // placeholders.
-        HomeContent(viewState = HomeViewModel.State("Max Mustermann", "max.mustermann@mail.example", loading = false),
+        HomeContent(viewState = HomeViewModel.State(name = "Max Mustermann", email = "max.mustermann@mail.example", loading = false),
             onNavigateToSettings = {},
             onNavigateToHealthId = {},
         )

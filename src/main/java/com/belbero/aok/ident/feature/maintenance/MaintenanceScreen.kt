@@ -62,7 +62,7 @@ fun MaintenanceScreen(date: Date?, navController: NavController) {
         HeaderBelbero(
             text = stringResource(id = R.string.maintenance_title),
             modifier = Modifier.fillMaxWidth(),
-            style = HeaderType.MARGIN_TOP_MEDIUM
+            type = HeaderType.MARGIN_TOP_MEDIUM
         )
         Text(
             text = buildAnnotatedString {

@@ -67,7 +67,7 @@ public fun NoUserAccountScreen(
     )
     Spacer16()
     LinkBelbero(
-      text = stringResource(R.string.no_user_account_link),
+      label = stringResource(R.string.no_user_account_link),
       onClick = onHealthIdInfoClick,
     )
     Spacer24()

@@ -51,7 +51,7 @@ internal fun SeeYouLaterScreen(
         HeaderBelbero(
             stringResource(R.string.see_you_later_title),
             Modifier.fillMaxWidth(),
-            headerType = HeaderType.MARGIN_TOP_MEDIUM
+            type = HeaderType.MARGIN_TOP_MEDIUM
         )
 
         Text(stringResource(R.string.see_you_later_body))

@@ -75,7 +75,7 @@ internal fun SettingsContent(
     // capped by defineRequiredSizeInMaxWidth().
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        topBar = { TopAppBarBelbero(onNavigateUpClick = onNavigateUpClick) },
+        topBar = { TopAppBarBelbero(onBackClick = onNavigateUpClick) },
         containerColor = MaterialTheme.colorScheme.surface,
     ) { innerPadding ->
         Column(
