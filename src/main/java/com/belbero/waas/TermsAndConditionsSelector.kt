@@ -11,7 +11,7 @@ interface TermsAndConditionsSelector {
      */
     fun openTermsConditionsScreen(
         context: Context,
-        email: String,
+        email: String?,
         termsAndConditions: TermsAndConditions,
         termsAndConditionsListener: TermsAndConditionsListener,
     )

@@ -26,18 +26,18 @@ internal class AccountActionServiceImpl(
         // The auth id is resolved before any 2FA connection, so if it fails the block request is
         // never sent.
         return getUserIdentity().handle { userIdentity ->
-            twoFactorController.connect().handleTwoFactorConfirmation(userIdentity) {
+            twoFactorController.connect().handleTwoFactorConfirmation(userIdentity, twoFaProtectedCall = {
                 api.blockAccount(request)
-            }
+            })
         }
             .mapSuccess { result -> result.handleTwoFaDeactivation() }
     }
 
     override suspend fun deleteAccount(reasonCode: String, comment: String): WaaSResult<Unit> =
         getUserIdentity().handle { userIdentity ->
-            twoFactorController.connect().handleTwoFactorConfirmation(userIdentity) {
+            twoFactorController.connect().handleTwoFactorConfirmation(userIdentity, twoFaProtectedCall = {
                 api.deleteAccount()
-            }
+            })
         }
             .mapSuccess { result -> result.handleTwoFaDeactivation() }
 

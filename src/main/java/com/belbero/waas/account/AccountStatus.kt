@@ -75,11 +75,7 @@ internal sealed interface AccountStatus {
             val options: List<BiometricsConsentOption>,
         ) : Prerequisites
 
-        /**
-         * Unlike its parent, this interface is not sealed, so a `when` over its two cases still
-         * needs an else branch.
-         */
-        interface AuthRequired : Prerequisites {
+        sealed interface AuthRequired : Prerequisites {
             data class EgkAuthRequired(override val loginSession: String) : AuthRequired
 
             data class EidAuthRequired(override val loginSession: String) : AuthRequired

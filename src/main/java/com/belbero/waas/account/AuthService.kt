@@ -18,10 +18,10 @@ internal interface AuthService {
     ): WaaSResult<AccountStatus>
     suspend fun setHealthInsuranceNumber(healthInsuranceNumber: String): WaaSResult<Unit>
     suspend fun termsConditions(
-        loginSession: String,
-        privacyStatementVersion: String,
-        consentDataProcessingVersion: String,
-        termsOfUseVersion: String
+        loginSession: String?,
+        privacyStatementVersion: String?,
+        consentDataProcessingVersion: String?,
+        termsOfUseVersion: String?
     ): WaaSResult<Unit>
 
     suspend fun requestOTP(loginSession: String, email: String): WaaSResult<Unit>
@@ -32,20 +32,20 @@ internal interface AuthService {
      */
     suspend fun authenticate(
         fenbeVexId: String,
-        loginSession: String,
+        loginSession: String?,
         email: String? = null,
         authentMethod: AuthentMethodOption? = null,
         flowType: AuthenticationFlowType? = null
     ): WaaSResult<AccountStatus>
 
     /**
-     * Takes a required authId where authenticate takes an optional email. The other parameters
+     * Takes an authId where authenticate takes an email. The other parameters
      * match.
      */
     suspend fun authenticateV2(
         fenbeVexId: String,
-        loginSession: String,
-        authId: String,
+        loginSession: String?,
+        authId: String?,
         authentMethod: AuthentMethodOption? = null,
         flowType: AuthenticationFlowType? = null
     ): WaaSResult<AccountStatus>
@@ -53,11 +53,11 @@ internal interface AuthService {
     suspend fun verifyAuthenticationOTP(code: String): WaaSResult<String>
 
     suspend fun checkStatus(
-        requestUrl: String,
-        email: String,
-        loginSession: String,
+        requestUrl: String?,
+        email: String?,
+        loginSession: String?,
         fenbeVexId: String,
-        accessTokenBiometrics: String
+        accessTokenBiometrics: String?
     ): WaaSResult<AccountStatus>
 
     suspend fun cancelAuthFlow(
@@ -65,7 +65,7 @@ internal interface AuthService {
         flowType: CancellationFlowType? = null
     ): WaaSResult<AccountStatus>
 
-    suspend fun checkTwoFactorStatus(fenbeVexId: String, loginSession: String): WaaSResult<AccountStatus>
+    suspend fun checkTwoFactorStatus(fenbeVexId: String, loginSession: String?): WaaSResult<AccountStatus>
     /**
      * Even a successful result may carry a null list.
      */
@@ -76,19 +76,19 @@ internal interface AuthService {
 
     suspend fun initializeKeyExchange(ssoInstanceId: String, publicKey: String, expiresAt: String): WaaSResult<String>
     suspend fun rotateKey(signedSessionId: String, ssoInstanceId: String, publicKey: String, expiresAt: String): WaaSResult<Unit>
-    suspend fun checkSsoAuthStatus(loginSession: String, signedSessionId: String, ssoInstanceId: String, email: String, authId: String): WaaSResult<AccountStatus>
+    suspend fun checkSsoAuthStatus(loginSession: String?, signedSessionId: String, ssoInstanceId: String, email: String?, authId: String?): WaaSResult<AccountStatus>
     suspend fun checkDeviceBindingStatus(
-        requestUrl: String,
-        email: String,
-        loginSession: String,
+        requestUrl: String?,
+        email: String?,
+        loginSession: String?,
         fenbeVexId: String,
-        accessTokenBiometrics: String
+        accessTokenBiometrics: String?
     ): WaaSResult<AccountStatus>
 
     suspend fun getUserDisplayName(): WaaSResult<UserDisplayNameDTO>
     suspend fun revokeTermsAndConditions(
         privacyStatementVersion: String,
-        consentDataProcessingVersion: String,
+        consentDataProcessingVersion: String?,
         termsOfUseVersion: String
     ): WaaSResult<Unit>
 

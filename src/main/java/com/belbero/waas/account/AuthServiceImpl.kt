@@ -31,11 +31,11 @@ internal class AuthServiceImpl(
      * endpoint called.
      */
     override suspend fun checkStatus(
-        requestUrl: String,
-        email: String,
-        loginSession: String,
+        requestUrl: String?,
+        email: String?,
+        loginSession: String?,
         fenbeVexId: String,
-        accessTokenBiometrics: String
+        accessTokenBiometrics: String?
     ): WaaSResult<AccountStatus> =
         authApi
             .checkStatus(
@@ -51,11 +51,11 @@ internal class AuthServiceImpl(
             .mapCatching { statusResponse -> responseMapper.map(statusResponse) }
 
     override suspend fun checkDeviceBindingStatus(
-        requestUrl: String,
-        email: String,
-        loginSession: String,
+        requestUrl: String?,
+        email: String?,
+        loginSession: String?,
         fenbeVexId: String,
-        accessTokenBiometrics: String
+        accessTokenBiometrics: String?
     ): WaaSResult<AccountStatus> =
         authApi
             .checkDeviceBindingStatus(
@@ -76,8 +76,8 @@ internal class AuthServiceImpl(
      */
     override suspend fun authenticateV2(
         fenbeVexId: String,
-        loginSession: String,
-        authId: String,
+        loginSession: String?,
+        authId: String?,
         authentMethod: AuthentMethodOption?,
         flowType: AuthenticationFlowType?
     ): WaaSResult<AccountStatus> =
@@ -99,7 +99,7 @@ internal class AuthServiceImpl(
 
     override suspend fun authenticate(
         fenbeVexId: String,
-        loginSession: String,
+        loginSession: String?,
         email: String?,
         authentMethod: AuthentMethodOption?,
         flowType: AuthenticationFlowType?
@@ -191,11 +191,11 @@ internal class AuthServiceImpl(
             )
 
     override suspend fun checkSsoAuthStatus(
-        loginSession: String,
+        loginSession: String?,
         signedSessionId: String,
         ssoInstanceId: String,
-        email: String,
-        authId: String
+        email: String?,
+        authId: String?
     ): WaaSResult<AccountStatus> =
         authApi
             .checkSsoAuthStatus(
@@ -210,10 +210,10 @@ internal class AuthServiceImpl(
             .mapCatching { statusResponse -> responseMapper.map(statusResponse) }
 
     override suspend fun termsConditions(
-        loginSession: String,
-        privacyStatementVersion: String,
-        consentDataProcessingVersion: String,
-        termsOfUseVersion: String
+        loginSession: String?,
+        privacyStatementVersion: String?,
+        consentDataProcessingVersion: String?,
+        termsOfUseVersion: String?
     ): WaaSResult<Unit> =
         authApi
             .termsConditions(
@@ -230,7 +230,7 @@ internal class AuthServiceImpl(
      */
     override suspend fun checkTwoFactorStatus(
         fenbeVexId: String,
-        loginSession: String,
+        loginSession: String?,
     ): WaaSResult<AccountStatus> = authApi.checkTwoFactorStatus(
         fenbeVexId = fenbeVexId,
         twoFactorStatusRequest = TwoFactorStatusRequest(
@@ -300,7 +300,7 @@ internal class AuthServiceImpl(
 
     override suspend fun revokeTermsAndConditions(
         privacyStatementVersion: String,
-        consentDataProcessingVersion: String,
+        consentDataProcessingVersion: String?,
         termsOfUseVersion: String
     ): WaaSResult<Unit> =
         authApi.revokeTermsAndConditionsConsent(

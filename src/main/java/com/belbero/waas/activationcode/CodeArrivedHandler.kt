@@ -56,7 +56,8 @@ internal class CodeArrivedHandler(
 
     /**
      * A successful resend yields Succeeded, while a failed request yields Success(Cancelled)
-     * instead of passing the request's error on.
+     * instead of passing the request's error on, unless an already sent code comes without an
+     * action.
      */
     private suspend fun requestActivationCode(): WaaSResult<ActivationCodeResponse> {
         val requestResult = activationCodeService.requestActivationCode()
@@ -84,15 +85,15 @@ internal class CodeArrivedHandler(
                         // Only this error code is checked for an attached action.
                         if (standardErrorBody?.error?.code == "BARMER_ID_ACTIVATION_CODE_ALREADY_SENT") {
                             val action = standardErrorBody?.action
-                            // The outcome of this check is not used any further
                             if (action == null) {
                                 Failure(WaaSGeneralException(KotlinNullPointerException("Activation code in action is missing")))
                             } else {
-                                Success(action)
+                                Success(ActivationCodeResponse.Cancelled)
                             }
+                        } else {
+                            // Any other failed request ends the flow as cancelled
+                            Success(ActivationCodeResponse.Cancelled)
                         }
-                        // Any failed request ends the flow as cancelled
-                        Success(ActivationCodeResponse.Cancelled)
                     }
                 }
             )

@@ -116,11 +116,10 @@ internal class CodeRequestHandler(
                     val httpException = logoutResult.error as? WaaSHttpException
                     val errorBody = httpException?.standardErrorBody
                     // Only an HTTP failure whose standard error body carries this code is
-                    // inspected further; any other failure goes straight to the Cancelled mapping
-                    // below.
+                    // inspected further: without an action it fails, otherwise it ends as
+                    // cancelled like any other failure.
                     if (errorBody?.error?.code == "BARMER_ID_ACTIVATION_CODE_SENT") {
                         val activationCodeResult = logoutResult.just(errorBody.action)
-                        // The checked action is not used; the flow still ends as cancelled
                         wrapExceptions {
                             when (activationCodeResult) {
                                 is Success -> {
@@ -128,16 +127,15 @@ internal class CodeRequestHandler(
                                     if (action == null) {
                                         Failure(WaaSGeneralException(KotlinNullPointerException("Activation code in action is missing")))
                                     } else {
-                                        Success(action)
+                                        Success(ActivationCodeResponse.Cancelled)
                                     }
                                 }
                                 is Failure -> activationCodeResult
                             }
                         }
+                    } else {
+                        logoutResult.just(ActivationCodeResponse.Cancelled)
                     }
-                    // This runs for every failure from the logout step, whether or not the error
-                    // code matched.
-                    logoutResult.just(ActivationCodeResponse.Cancelled)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.messenger.MessageObject
 
-interface EIDResponse : MessageObject {
+sealed interface EIDResponse : MessageObject {
     /**
      * Carries the authentication id across processes.
      */

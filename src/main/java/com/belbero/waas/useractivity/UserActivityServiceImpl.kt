@@ -29,7 +29,7 @@ internal class UserActivityServiceImpl(
         val authId = authIdProvider.getAuthId() ?: throw WaaSGeneralException(KotlinNullPointerException("Auth Id was null"))
 
         val protectedCall =
-            object : TwoFaProtectedCall {
+            object : TwoFaProtectedCall<List<UserActivity>> {
                 override suspend fun invoke(): WaaSResult<List<UserActivity>> =
                     userActivityApi.getUserActivities(page)
             }
@@ -40,7 +40,7 @@ internal class UserActivityServiceImpl(
             .connect()
             .handleTwoFactorConfirmation(
                 userIdentity = UserIdentity.AuthId(authId),
-                protectedCall = protectedCall
+                twoFaProtectedCall = protectedCall
             )
             .mapCatching { it.handleTwoFaDeactivation<List<UserActivity>>() }
             .mapCatching { UserActivities(page = page, activities = it).map() }
@@ -56,7 +56,7 @@ internal class UserActivityServiceImpl(
         Failure(WaaSGeneralException(cause = throwable))
     }
 
-    override suspend fun getUserDocuments(): WaaSResult<List<DocumentV3DTO>> =
+    override suspend fun getUserDocuments(): WaaSResult<List<DocumentV3DTO>?> =
         userActivityApi.getUserDocuments()
             .mapCatching {
                 it.documents

@@ -43,6 +43,7 @@ private fun CharSequence.findIndexOf(firstChar: Char, secondChar: Char): List<In
  * Markers are stripped and their enclosed text styled. Example with '*' markers: "a*bc*" becomes
  * "abc" with the span on "bc" (1..3).
  */
+@JvmName("applySpanOf")
 internal fun String.applySpan(
     images: List<Int> = listOf(),
     context: Context? = null,

@@ -294,7 +294,7 @@ inline fun <T, P, R> WaaSResult<T>.zip(
  * @return A [WaaSResult] containing the transformed result or a [Failure] if an exception occurs.
  */
 inline fun <T, P> WaaSResult<T>.flatMap(
-    crossinline new: WaaSResult<T>.(T) -> WaaSResult<P>
+    new: WaaSResult<T>.(T) -> WaaSResult<P>
 ): WaaSResult<P> = runWaaSResult {
     // new gets the Success itself as its receiver, together with its data.
     when (this) {
@@ -308,7 +308,7 @@ inline fun <T, P> WaaSResult<T>.flatMap(
  * The same as [flatMap] for a function that only needs the data: a [Failure] is returned without
  * calling [new].
  */
-inline fun <T, P> WaaSResult<T>.flatMapSuccess(crossinline new: (T) -> WaaSResult<P>): WaaSResult<P> =
+inline fun <T, P> WaaSResult<T>.flatMapSuccess(new: (T) -> WaaSResult<P>): WaaSResult<P> =
     flatMap { new(it) }
 
 /**
@@ -316,7 +316,7 @@ inline fun <T, P> WaaSResult<T>.flatMapSuccess(crossinline new: (T) -> WaaSResul
  * is handed to [new], whose result replaces it.
  */
 inline fun <T> WaaSResult<T>.recoverWith(
-    crossinline new: WaaSResult<T>.(WaaSException) -> WaaSResult<T>
+    new: WaaSResult<T>.(WaaSException) -> WaaSResult<T>
 ): WaaSResult<T> = runWaaSResult {
     when (this) {
         is Success -> this

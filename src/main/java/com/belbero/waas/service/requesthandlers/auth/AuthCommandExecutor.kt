@@ -108,8 +108,8 @@ internal class AuthCommandExecutor(
                             updateAndHandleStatus(
                                 authCredentials = credentials,
                                 status = AccountStatus.SpRedirect(
-                                    redirectUrl = error.redirectUri,
-                                    loginSession = error.loginSession,
+                                    redirectUrl = error.redirectUri!!,
+                                    loginSession = error.loginSession!!,
                                     isQrAuth = error.qrAuthFlow,
                                 )
                             )
@@ -150,7 +150,7 @@ internal class AuthCommandExecutor(
     private suspend fun handleAccountStatusAfterJoiningSession(
         authCredentials: AuthCredentials,
         previousStatus: AccountStatus?,
-        sealOnId: String? = authCredentials.fenbeVexId,
+        sealOnId: String = authCredentials.fenbeVexId,
     ): WaaSResult<AccountStatus> {
         LocalLogger.d("AuthCommandExecutor - handleAccountStatusAfterJoiningSession - LoginSessionBeforeJoining: ${previousStatus?.loginSession}")
         LocalLogger.d("AuthCommandExecutor - handleAccountStatusAfterJoiningSession - Email: ${authCredentials.email}, AuthId: ${authCredentials.authId}")
@@ -185,7 +185,7 @@ internal class AuthCommandExecutor(
     private suspend fun updateAndHandleStatus(
         authCredentials: AuthCredentials,
         status: AccountStatus?,
-        sealOnId: String? = authCredentials.fenbeVexId
+        sealOnId: String = authCredentials.fenbeVexId
     ): WaaSResult<AccountStatus> = handleStatus(
         status = status,
         authCredentials = authCredentials.copy(

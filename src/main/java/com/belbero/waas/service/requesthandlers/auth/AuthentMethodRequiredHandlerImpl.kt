@@ -82,7 +82,7 @@ internal class AuthentMethodRequiredHandlerImpl(
                         // The cache is updated before the null check. A cancelled selection stores
                         // null, and EID_SIM_AUTH is cached as chosen, before it is mapped below.
                         waaSServiceCache.updateData {
-                            copy(option = option)
+                            it.copy(selectedAuthentMethodOption = option)
                         }
                         when {
                             option == null -> Failure(UserException.Login.Authentication.SelectOption.Cancelled)
@@ -144,7 +144,7 @@ internal class AuthentMethodRequiredHandlerImpl(
                         val error = authStatus.error
                         // If the error cannot be mapped, the mapping failure replaces the original
                         // error.
-                        val authenticationError = asAuthenticationError(error)
+                        val authenticationError = error.asAuthenticationError()
                         val handledError: WaaSResult<AccountStatus> = try {
                             Success(
                                 when (authenticationError) {
@@ -197,9 +197,9 @@ internal class AuthentMethodRequiredHandlerImpl(
                                             handledError.just(
                                                 AccountStatus.SpRedirect(
                                                     redirectUrl = redirectUrl,
-                                                    invalidCredentials = false,
-                                                    errorTime = errorTime,
-                                                    loginSessionId = accountCredentials.loginSession.orEmpty(),
+                                                    isQrAuth = false,
+                                                    accountBlockedUntil = errorTime,
+                                                    loginSession = accountCredentials.loginSession.orEmpty(),
                                                 ),
                                             )
                                         }
@@ -229,7 +229,7 @@ internal class AuthentMethodRequiredHandlerImpl(
     private fun toDisplayOptions(allOptions: List<AuthentMethodOption>): WaaSResult<List<AuthentMethodOption>> {
         val sensorLevel = sensorLevelChecker.check()
         // A null sensor level counts as unusable biometrics.
-        val biometricUsable = sensorLevel?.isUsable() == true
+        val biometricUsable = sensorLevel?.isUsable == true
 
         // Ensure consistently ordered output and enable safe mutation
         val options = allOptions.sorted().toMutableList()

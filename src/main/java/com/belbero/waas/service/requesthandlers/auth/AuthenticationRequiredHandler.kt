@@ -10,6 +10,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatMap
 import com.belbero.waas.utils.errorhandling.recoverWith
 import com.belbero.waas.utils.errorhandling.just
+import com.belbero.waas.utils.errorhandling.map
 import com.belbero.waas.utils.restapi.TokenUpdater
 
 /**

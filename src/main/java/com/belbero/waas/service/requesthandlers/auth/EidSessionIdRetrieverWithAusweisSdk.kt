@@ -26,7 +26,7 @@ internal class EidSessionIdRetrieverWithAusweisSdk(
         // A throw from any of the three retriever getters, not just from launch, also ends up as a
         // Failure here.
         val launchResult: WaaSResult<EIDResponse> = try {
-            Success(eidFlowLauncher.launch(eidClientIdRetriever.getClientId(), eidUrlRetriever.getEidUrl(), eidUrlRetriever.getRedirectUrl(), cardType))
+            Success(eidFlowLauncher.launch(eidClientIdRetriever.getClientId(), eidUrlRetriever.eidUrl, eidUrlRetriever.redirectUrl, cardType))
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {

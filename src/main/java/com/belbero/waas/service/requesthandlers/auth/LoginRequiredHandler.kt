@@ -104,7 +104,7 @@ internal class LoginRequiredHandler(
         return selectAccount(accountStatus.flowType, email, accountStatus.previousAuthenticationError, emailForgottenUrl, helpLoginUrl)
     }
 
-    private fun getEmail(authCredentials: AuthCredentials): String {
+    private fun getEmail(authCredentials: AuthCredentials): String? {
         // A blank email counts as missing, and the login hint from the request URL is used
         // instead.
         return authCredentials.email?.takeUnless { it.isBlank() }
@@ -123,8 +123,7 @@ internal class LoginRequiredHandler(
             fenbeVexId = authCredentials.fenbeVexId,
             loginSession = authCredentials.loginSession,
             authId = authCredentials.authId,
-            password = null,
-            flow = status.flowType
+            flowType = status.flowType
         ).handleStatus(authCredentials)
         val result: WaaSResult<WaaSResult<LoginResult>> = try {
             val loginResult: WaaSResult<LoginResult> = when (authIdResult) {
@@ -157,7 +156,7 @@ internal class LoginRequiredHandler(
                                 val redirectUrl = accountTemporaryBlockedException?.redirectUrl
                                 // The block is turned into a result only when both blockedUntil
                                 // and redirectUrl are present. It launches the blocked screen and
-                                // returns an SpRedirect that must not overwrite the token.
+                                // returns an SpRedirect outside the QR flow.
                                 // Otherwise the original failure is kept.
                                 if (accountTemporaryBlockedException != null && blockedUntil != null && redirectUrl != null) {
                                     accountTemporaryBlockedLauncher.launch(blockedUntil)
@@ -167,8 +166,8 @@ internal class LoginRequiredHandler(
                                             AccountStatus.SpRedirect(
                                                 redirectUrl = redirectUrl,
                                                 loginSession = authCredentials.loginSession.orEmpty(),
-                                                shouldOverwriteToken = false,
-                                                blockedUntil = blockedUntil
+                                                isQrAuth = false,
+                                                accountBlockedUntil = blockedUntil
                                             ),
                                             authCredentials
                                         )
@@ -222,8 +221,7 @@ internal class LoginRequiredHandler(
                         fenbeVexId = authenticationCredentials.fenbeVexId,
                         loginSession = authenticationCredentials.loginSession,
                         email = authenticationCredentials.email,
-                        password = null,
-                        flow = flow
+                        flowType = flow
                     ).handleStatus(authenticationCredentials.copy(authId = null))
                     val recovered: WaaSResult<WaaSResult<LoginResult>> = try {
                         val recoveredResult: WaaSResult<LoginResult> = when (authResult) {
@@ -311,7 +309,7 @@ internal class LoginRequiredHandler(
 
     private suspend fun selectAccount(
         flowType: AuthenticationFlowType,
-        email: String,
+        email: String?,
         authenticationError: AuthenticationError?,
         emailForgottenUrl: String?,
         helpLoginUrl: String?
@@ -324,7 +322,7 @@ internal class LoginRequiredHandler(
                         putParcelable(
                             "EXTRA_PARAMS",
                             AccountSelector.Params(
-                                origin = flowType.toFlow(),
+                                flowType = flowType.toFlow(),
                                 email = email,
                                 authenticationError = authenticationError
                             )

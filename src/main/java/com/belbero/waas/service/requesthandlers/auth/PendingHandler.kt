@@ -8,6 +8,6 @@ internal interface PendingHandler {
     /**
      * Yields an account status or a Failure for the given credentials and transaction.
      */
-    suspend fun handle(authCredentials: AuthCredentials, transactionId: String): WaaSResult<AccountStatus>
+    suspend fun handle(authCredentials: AuthCredentials, transactionId: String?): WaaSResult<AccountStatus>
 
 }

@@ -47,7 +47,7 @@ internal class PendingHandlerImpl(
             connection.handleTwoFactorConfirmation(
                 authCredentials.userIdentity.requireNotNull("Required the user identity to be not null"),
                 authCredentials.loginSession,
-                object : PollTwoFaProtectedCall {
+                object : PollTwoFaProtectedCall<AccountStatus> {
 
                     // Polls the two-factor status until it is no longer pending.
                     override suspend fun invoke(function: suspend (transactionId: String) -> Unit): WaaSResult<AccountStatus> {

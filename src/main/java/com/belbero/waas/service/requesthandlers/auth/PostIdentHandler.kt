@@ -76,10 +76,7 @@ internal class PostIdentHandler(
             }.flatten()
 
             when (identCodeResult) {
-                is Success -> {
-                    proceedFlow(identCodeResult.data)
-                    Success(Unit)
-                }
+                is Success -> proceedFlow(identCodeResult.data)
 
                 is Failure -> identCodeResult
             }
@@ -123,39 +120,37 @@ internal class PostIdentHandler(
      * Cancelled returns at once, and Continue requests a code without the intro; any other
      * response, such as NoExistingCouponFound, goes on to the intro screen.
      */
-    private suspend fun proceedFlow(identCodeResponse: IdentCodeResponse) {
+    private suspend fun proceedFlow(identCodeResponse: IdentCodeResponse): WaaSResult<Unit> {
         when (identCodeResponse) {
             IdentCodeResponse.Cancelled -> {
                 // Cancelled ident
-                return
+                return Success(Unit)
             }
 
             IdentCodeResponse.Continue -> {
-                requestCode()
-                return
+                return requestCode()
             }
 
             else -> Unit
         }
 
         val introResult = catching { postIdentIntroLauncher.launch() }
-        catching {
+        return catching {
             when (introResult) {
                 // A declined intro screen ends in a restart by the user
-                is Success -> Success(
+                is Success ->
                     if (!introResult.data) {
-                        UserException.IdentFlow.RestartByUser
+                        introResult.just(UserException.IdentFlow.RestartByUser)
                     } else {
                         requestCode()
                     }
-                )
 
                 is Failure -> introResult
             }
         }.flatten()
     }
 
-    private suspend fun requestCode() {
+    private suspend fun requestCode(): WaaSResult<Unit> {
         val codeResult = identCodeRequestHandler.requestCode()
         // A Cancelled error becomes RestartByUser and a Pending error becomes Unit; any other
         // error is carried as a value in the result.
@@ -170,7 +165,7 @@ internal class PostIdentHandler(
             }
         }.flatten()
 
-        catching {
+        return catching {
             when (recoveredResult) {
                 is Success -> Success(Unit)
                 is Failure -> recoveredResult

@@ -76,16 +76,16 @@ internal class RegistrationRequiredHandler(
                         is Failure ->
                             if (registration.error is UserException.Registration.Cancelled) {
                                 // On cancellation, the flow switches to LOGIN with the same login
-                                // session and no callback code. All other failures pass through.
+                                // session and no earlier error. All other failures pass through.
                                 Success(
                                     RegistrationResult(
-                                        prerequisite =
+                                        status =
                                             LoginRequired(
                                                 loginSession = status.loginSession,
-                                                authenticationFlowType = AuthenticationFlowType.LOGIN,
-                                                callbackCode = null,
+                                                flowType = AuthenticationFlowType.LOGIN,
+                                                previousAuthenticationError = null,
                                             ),
-                                        credentials = updatedAuthCredentials,
+                                        authCredentials = updatedAuthCredentials,
                                     ),
                                 )
                             } else {
@@ -228,8 +228,8 @@ internal class RegistrationRequiredHandler(
                                     authCredentials,
                                     params.copy(
                                         user = user,
-                                        title = errorBody?.error?.title.orEmpty(),
-                                        detail = errorBody?.error?.detail.orEmpty(),
+                                        errorTitle = errorBody?.error?.title.orEmpty(),
+                                        errorMessage = errorBody?.error?.detail.orEmpty(),
                                     ),
                                 )
                             } else {

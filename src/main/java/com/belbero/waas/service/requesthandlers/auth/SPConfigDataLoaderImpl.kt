@@ -25,7 +25,7 @@ internal class SPConfigDataLoaderImpl(
 ): SPConfigDataLoader {
 
     override suspend fun execute(requestUrl: String): WaaSResult<ServiceProviderConfiguration> {
-        val clientId = requireNotNull(clientIdExtractor.extractClientIdFrom(requestUrl), "Client id not found")
+        val clientId = requireNotNull(clientIdExtractor.extractClientIdFrom(requestUrl)) { "Client id not found" }
         // The client id goes into the data-instance scope before the fetch, so it is set even when
         // the fetch fails.
         DataInstanceScope.setClientId(clientId)

@@ -76,8 +76,8 @@ internal class SsoJoinSessionHandlerImpl(
                 when (spConfigResult) {
                     is Success -> {
                         val fetchSsoAuthStatusResult = authService.checkSsoAuthStatus(
-                            sessionId = authCredentials.loginSession,
-                            ssoSessionId = signedSessionId,
+                            loginSession = authCredentials.loginSession,
+                            signedSessionId = signedSessionId,
                             ssoInstanceId = ssoInstanceIdFromRequestParam,
                             email = authCredentials.email,
                             authId = authCredentials.authId,

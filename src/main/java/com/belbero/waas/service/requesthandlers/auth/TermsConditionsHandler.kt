@@ -65,7 +65,7 @@ internal class TermsConditionsHandler(
             acceptedTermsAndConditions?.termsOfUseVersion
         )
 
-    private suspend fun displayTermsConditions(email: String, termsAndConditions: TermsAndConditions): AcceptedTermsAndConditions =
+    private suspend fun displayTermsConditions(email: String?, termsAndConditions: TermsAndConditions): AcceptedTermsAndConditions =
         withContext(mainDispatcher) {
             // Suspends until the listener fires. If the user never continues, it stays suspended
             // until the caller is cancelled.

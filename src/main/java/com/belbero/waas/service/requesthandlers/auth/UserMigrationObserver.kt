@@ -23,7 +23,7 @@ internal class UserMigrationObserver(
     ): WaaSResult<String> = suspendCancellableCoroutine { continuation ->
         userMigrationFlowLauncher.launch(
             context = context,
-            url = requestUrl,
+            requestUrl = requestUrl,
             listener = object : UserMigrationFlowLauncher.Listener {
                 override fun handleRedirect(redirectUri: String) {
                     continuation.resume(Success(redirectUri))

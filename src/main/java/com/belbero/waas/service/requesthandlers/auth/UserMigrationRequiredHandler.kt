@@ -40,9 +40,8 @@ internal class UserMigrationRequiredHandler(
                     "${redirectResult.data}" +
                             "&login_session=${
                                 requireNotNull(
-                                    authCredentials.loginSession,
-                                    "LoginSession was required to be not null"
-                                )
+                                    authCredentials.loginSession
+                                ) { "LoginSession was required to be not null" }
                             }"
                 )
                 is Failure -> redirectResult
@@ -52,7 +51,7 @@ internal class UserMigrationRequiredHandler(
         // Exceptions from migrateUser become a Failure here instead of escaping the handler.
         val migrationResult = catchingWaaS {
             when (loginUrlResult) {
-                is Success -> authApi.migrateUser(redirectUrl = loginUrlResult.data)
+                is Success -> authApi.migrateUser(url = loginUrlResult.data)
                 is Failure -> loginUrlResult
             }
         }

@@ -144,7 +144,7 @@ internal class TermsAndConditionsRevokerExecutor(
         // The revocation request is handed over as a protected call, so it runs through the
         // two-factor confirmation.
         val twoFactorConnection = twoFactorController.connect()
-        val twoFaProtectedCall = object : TwoFaProtectedCall {
+        val twoFaProtectedCall = object : TwoFaProtectedCall<Unit> {
             override suspend fun invoke() = authService.revokeTermsAndConditions(
                 revokedTermsAndConditions.privacyStatementVersion,
                 revokedTermsAndConditions.consentDataProcessingVersion,
