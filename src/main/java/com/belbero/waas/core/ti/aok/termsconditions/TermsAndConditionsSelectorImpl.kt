@@ -23,7 +23,7 @@ class TermsAndConditionsSelectorImpl : TermsAndConditionsSelector {
 
     override fun openTermsConditionsScreen(
         context: Context,
-        email: String,
+        email: String?,
         termsAndConditions: TermsAndConditionsSelector.TermsAndConditions,
         termsAndConditionsListener: TermsAndConditionsSelector.TermsAndConditionsListener,
     ) {
