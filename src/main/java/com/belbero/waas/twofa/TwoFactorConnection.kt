@@ -88,7 +88,7 @@ internal class TwoFactorConnection(
         return result.flatten().get()
     }
 
-    override suspend fun changeSecureDevice(userIdentity: UserIdentity): WaaSResult<Either<Unit, DeviceDeactivationResult>> {
+    override suspend fun changeSecureDevice(userIdentity: UserIdentity): WaaSResult<Either<Unit, DeviceDeactivationResult?>> {
         return twoFactorSecureDeviceSwitcher.execute(userIdentity)
     }
 
@@ -116,14 +116,14 @@ internal class TwoFactorConnection(
         // initialize2FA() while building the log text, so initialisation runs on every 2FA
         // transaction, not only when the text is logged.
         fenbeVexActionsExecutor.observeAndExecute(
-            onForgotPinTransaction = { identity, dynamicLinkEvent, pendingIntentEvent ->
+            onForgotPin = { identity, transactionId, loginSession ->
                 accountDeactivationFlowExecutor.executeForgotPinFlow(
                     userIdentity = identity,
-                    dynamicLinkEvent = dynamicLinkEvent,
-                    pendingIntentEvent = pendingIntentEvent,
+                    transactionId = transactionId,
+                    loginSession = loginSession,
                 )
             },
-            on2FATransaction = {
+            onSendMetadata = {
                 twoFactorApi.sendDeviceMetadata(fenbeVexManager.numericFenbeVexId.toString())
                 fenbeVexManager.logFenbeVexEvent(
                     "TwoFactorConnection - 2FA transaction is triggered with SID: ${fenbeVexManager.fenbeVexId}, " +
@@ -234,9 +234,9 @@ internal class TwoFactorConnection(
      */
     override suspend fun <T> handleTwoFactorConfirmation(
         userIdentity: UserIdentity,
-        loginSession: String,
+        loginSession: String?,
         pollTwoFaProtectedCall: PollTwoFaProtectedCall<T>,
-    ): WaaSResult<Either<T, DeviceDeactivationResult>> {
+    ): WaaSResult<Either<T, DeviceDeactivationResult?>> {
         return waitingTwoFaConfirmationHandler.handle(userIdentity, loginSession, pollTwoFaProtectedCall)
     }
 
@@ -245,9 +245,9 @@ internal class TwoFactorConnection(
      */
     override suspend fun <T> handleTwoFactorConfirmation(
         userIdentity: UserIdentity,
-        loginSession: String,
+        loginSession: String?,
         twoFaProtectedCall: TwoFaProtectedCall<T>,
-    ): WaaSResult<Either<T, DeviceDeactivationResult>> {
+    ): WaaSResult<Either<T, DeviceDeactivationResult?>> {
         return waitingTwoFaConfirmationHandler.handleTwoFaPreconditions(userIdentity, loginSession, twoFaProtectedCall)
     }
 
@@ -264,7 +264,7 @@ internal class TwoFactorConnection(
     }
 
     override suspend fun checkIf2FATransactionAvailable(
-        fenbeVexId: String?,
+        fenbeVexId: String,
         userIdentity: UserIdentity,
     ): WaaSResult<Boolean> {
         // The identity kind decides both the endpoint and which request field is filled. An email
@@ -280,7 +280,7 @@ internal class TwoFactorConnection(
             is UserIdentity.AuthId -> twoFactorApi.check2FATransactionAvailabilityWithAuthId(
                 fenbeVexId,
                 TransactionAvailabilityRequestDTO(
-                    authorizationId = userIdentity.value,
+                    authId = userIdentity.value,
                 ),
             )
         }
@@ -289,7 +289,7 @@ internal class TwoFactorConnection(
         val result: WaaSResult<WaaSResult<Boolean>> = try {
             Success(
                 when (availabilityResult) {
-                    is Success -> Success(availabilityResult.data.status == Active2FAStatus.TRANSACTION_IN_PROGRESS)
+                    is Success -> Success(availabilityResult.data?.status == Active2FAStatus.TRANSACTION_IN_PROGRESS)
                     is Failure -> availabilityResult
                 }
             )
@@ -323,7 +323,7 @@ internal class TwoFactorConnection(
                 when (transactionIdResult) {
                     is Success -> {
                         // Only a non-empty transaction id leads to a cancel request
-                        val filteredResult = when (val idResult = transactionIdResult.just(transactionId)) {
+                        val filteredResult: WaaSResult<String?>? = when (val idResult: WaaSResult<String?> = transactionIdResult.just(transactionId)) {
                             is Success -> if (transactionId.isNullOrEmpty()) null else idResult
                             is Failure -> idResult
                         }
@@ -333,7 +333,7 @@ internal class TwoFactorConnection(
                             val mapped: WaaSResult<WaaSResult<WaaSResult<Unit>?>> = try {
                                 Success(
                                     when (filtered) {
-                                        is Success -> Success(
+                                        is Success -> Success<WaaSResult<Unit>?>(
                                             transactionId?.let { id ->
                                                 twoFactorTransactionCanceller.execute(userIdentity, id)
                                             }

@@ -25,7 +25,7 @@ const val TWO_FA_CONTROLLER_TAG = "TwoFactorController"
  * The implementation resumes and pauses FenbeVexManager along with the host lifecycle,
  * so the app controller doesn't need to handle this explicitly.
  */
-interface TwoFactorController {
+internal interface TwoFactorController {
 
     /**
      * Returns a Connection through which all 2FA operations are performed.
@@ -57,7 +57,7 @@ interface TwoFactorController {
             userIdentity: UserIdentity,
             loginSession: String? = null,
             pollTwoFaProtectedCall: PollTwoFaProtectedCall<T>
-        ): WaaSResult<Either<T, DeviceDeactivationResult>>
+        ): WaaSResult<Either<T, DeviceDeactivationResult?>>
 
         /**
          * Same as the polling overload, but for a TwoFaProtectedCall.
@@ -66,7 +66,7 @@ interface TwoFactorController {
             userIdentity: UserIdentity,
             loginSession: String? = null,
             twoFaProtectedCall: TwoFaProtectedCall<T>
-        ): WaaSResult<Either<T, DeviceDeactivationResult>>
+        ): WaaSResult<Either<T, DeviceDeactivationResult?>>
 
         suspend fun handleDeactivationTwoFactorSuccess(): WaaSResult<Unit>
 
@@ -79,13 +79,13 @@ interface TwoFactorController {
             userIdentity: UserIdentity
         ): WaaSResult<Boolean>
 
-        suspend fun cancel2FATransaction(userIdentity: UserIdentity): WaaSResult<Unit>
+        suspend fun cancel2FATransaction(userIdentity: UserIdentity?): WaaSResult<Unit?>
 
         suspend fun start2FAEnrolment(): TwoFactorEnrollmentResult
         suspend fun change2FAPin(): TwoFactorPinChangeResult
         suspend fun changeSecureDevice(
             userIdentity: UserIdentity
-        ): WaaSResult<Either<Unit, DeviceDeactivationResult>>
+        ): WaaSResult<Either<Unit, DeviceDeactivationResult?>>
 
 
         suspend fun getBiometricFeatureState(): WaaSResult<BiometricFeatureState>

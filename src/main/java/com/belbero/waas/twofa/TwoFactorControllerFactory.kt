@@ -69,17 +69,17 @@ internal class TwoFactorControllerFactory(
      */
     private val accountDeactivationFlowExecutor = AccountDeactivationFlowExecutor(
         checkYourEmailActivityLauncher = CheckYourEmailActivityLauncher(context),
-        confirmingTwoFactorDeactivationInfoActivityLauncher = ConfirmingTwoFactorDeactivationInfoLauncher(
+        confirmTwoFaInfoActivityLauncher = ConfirmingTwoFactorDeactivationInfoLauncher(
             context
         ),
-        confirmingTwoFactorDeactivationActivityLauncher = ConfirmingTwoFactorDeactivationLauncher(
+        confirmingTwoFaDeactivationLauncher = ConfirmingTwoFactorDeactivationLauncher(
             context
         ),
-        otpRequestProcess = TwoFactorDeactivationOTPRequestProcess(twoFactorApi),
-        otpVerificationProcess = TwoFactorDeactivationOTPVerificationProcess(
+        twoFactorDeactivationOTPRequestProcess = TwoFactorDeactivationOTPRequestProcess(twoFactorApi),
+        twoFactorDeactivationOtpVerificationProcess = TwoFactorDeactivationOTPVerificationProcess(
             twoFactorApi, fenbeVexManager
         ),
-        transactionCanceller = TwoFactorTransactionCanceller(twoFactorApi),
+        twoFactorTransactionCanceller = TwoFactorTransactionCanceller(twoFactorApi),
     )
 
     /**
@@ -98,7 +98,7 @@ internal class TwoFactorControllerFactory(
      */
     private val waitingTwoFaConfirmationHandler = WaitingTwoFaConfirmationHandler(
         waitingForTwoFaActivityLauncher = WaitingForTwoFaActivityLauncher(context),
-        transactionCanceller = TwoFactorTransactionCanceller(twoFactorApi),
+        twoFactorTransactionCanceller = TwoFactorTransactionCanceller(twoFactorApi),
         fenbeVexManager = fenbeVexManager,
         accountDeactivationFlowExecutor = accountDeactivationFlowExecutor,
         fenbeVexActionsExecutor = fenbeVexActionsExecutor,

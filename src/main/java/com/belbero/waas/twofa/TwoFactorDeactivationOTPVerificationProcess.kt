@@ -12,7 +12,7 @@ import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatten
 import java.util.concurrent.CancellationException
 
-class TwoFactorDeactivationOTPVerificationProcess(
+internal class TwoFactorDeactivationOTPVerificationProcess(
     private val twoFactorApi: TwoFactorApi,
     private val fenbeVexManager: FenbeVexManager,
 ) {

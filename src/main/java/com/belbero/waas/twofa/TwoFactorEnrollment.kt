@@ -76,7 +76,7 @@ internal class TwoFactorEnrollment(
         val enrollmentRequest = fenbeVexManager.run {
             // fenbeVexId and puk are read from the manager after initialize2FA has reported
             // SUCCESS.
-            EnrollmentRequest(fenbeVexId, deviceData.enrollmentDeviceName, puk = puk)
+            EnrollmentRequest(fenbeVexId, deviceData.getEnrollmentDeviceName(), puk = puk)
         }
 
         val enrollmentResult = twoFactorApi.enrollTwoFactor(enrollmentRequest)

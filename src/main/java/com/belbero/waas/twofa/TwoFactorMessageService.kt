@@ -27,6 +27,7 @@ private const val DEFAULT_NOTIFICATION_ICON =
 class TwoFactorMessageService {
 
     fun onMessageReceived(context: Context, message: RemoteMessage) {
+        SobsaFcmService.onMessageReceived(context, message)
         // Only messages from the SOBSA sender id raise a notification. All other messages are
         // ignored here.
         if (Constants.SOBSA_FIREBASE_GCM_SENDER_ID == message.senderId) {

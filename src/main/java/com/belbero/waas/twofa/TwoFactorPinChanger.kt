@@ -3,7 +3,7 @@ package com.belbero.waas.twofa
 import com.belbero.waas.twofa.errorhandling.TwoFactorException
 import com.belbero.waas.twofa.fenbevex.FenbeVexManager
 
-class TwoFactorPinChanger(private val fenbeVexManager: FenbeVexManager) {
+internal class TwoFactorPinChanger(private val fenbeVexManager: FenbeVexManager) {
 
     /**
      * A cancelled change is reported as a failure, with its own cancelled error distinct from a

@@ -43,14 +43,14 @@ internal class TwoFactorSecureDeviceSwitcher(
      * DeviceDeactivationResult.
      */
     internal suspend fun execute(
-        userIdentity: UserIdentity?
-    ): WaaSResult<Either<Unit, DeviceDeactivationResult>> {
+        userIdentity: UserIdentity
+    ): WaaSResult<Either<Unit, DeviceDeactivationResult?>> {
         // Local 2FA data is cleared first. If clearing fails, that Failure is returned and FenbeVex
         // is never initialized.
         val clearResult = clearLocalTwoFaData.execute()
 
         // Errors thrown while switching are turned into a Failure, cancellation is passed on
-        val result: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult>>> = try {
+        val result: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult?>>> = try {
             Success(
                 when (clearResult) {
                     is Success -> {
@@ -78,8 +78,8 @@ internal class TwoFactorSecureDeviceSwitcher(
     }
 
     private suspend fun startSwitchingDevice(
-        userIdentity: UserIdentity?,
-    ): WaaSResult<Either<Unit, DeviceDeactivationResult>> = coroutineScope {
+        userIdentity: UserIdentity,
+    ): WaaSResult<Either<Unit, DeviceDeactivationResult?>> = coroutineScope {
         // async starts eagerly by default, so setEnrollment runs alongside the server-side switch
         // request. Its status is read only after the enrollment reports FINISHED.
         val setEnrollmentAsync = async {
@@ -89,13 +89,13 @@ internal class TwoFactorSecureDeviceSwitcher(
         setEnrollmentAsync.start()
 
         val deactivationResultOrTwoFaInitData = switchDevice(userIdentity)
-        val result: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult>>> = try {
+        val result: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult?>>> = try {
             Success(
                 when (deactivationResultOrTwoFaInitData) {
                     is Success -> when (val data = deactivationResultOrTwoFaInitData.data) {
                         is Either.Left -> {
                             val enrollmentStatus = waitEnrollmentFinished(data.value.enrollmentId)
-                            val enrollmentResult: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult>>> = try {
+                            val enrollmentResult: WaaSResult<WaaSResult<Either<Unit, DeviceDeactivationResult?>>> = try {
                                 Success(
                                     when (enrollmentStatus) {
                                         is Success -> {
@@ -155,17 +155,16 @@ internal class TwoFactorSecureDeviceSwitcher(
     }
 
     private suspend fun switchDevice(
-        userIdentity: UserIdentity?
-    ): WaaSResult<Either<EnrollmentResponse, DeviceDeactivationResult>> = handleTwoFaPreconditions(
-        waitingTwoFaConfirmationHandler,
+        userIdentity: UserIdentity
+    ): WaaSResult<Either<EnrollmentResponse, DeviceDeactivationResult?>> = waitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
         userIdentity,
         null,
-        object : TwoFaProtectedCall {
+        object : TwoFaProtectedCall<EnrollmentResponse> {
             override suspend operator fun invoke(): WaaSResult<EnrollmentResponse> =
                 withContext(Dispatchers.IO) {
                     // The PUK is read on the IO dispatcher and sent together with the six-digit
                     // PIN type in the switch request.
-                    val puk = fenbeVexManager.getPuk()
+                    val puk = fenbeVexManager.puk
                     twoFactorApi.startTwoFactorDeviceSwitch(
                         EnrollmentRequest(
                             fenbeVexManager.fenbeVexId,

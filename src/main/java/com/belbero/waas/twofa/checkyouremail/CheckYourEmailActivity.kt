@@ -33,7 +33,7 @@ internal class CheckYourEmailActivity : MessengerActivity<CheckYourEmailActivity
 
     sealed interface Response : MessageObject {
         @Parcelize
-        class Confirm(val code: String?) : Response
+        class Confirm(val code: String) : Response
 
         @Parcelize
         data object ResendEmail : Response

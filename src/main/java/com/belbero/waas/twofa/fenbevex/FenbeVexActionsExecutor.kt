@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.first
 internal class FenbeVexActionsExecutor(
     private val fenbeVexBroadCastReceiver: FenbeVexBroadCastReceiver,
 ) {
-    internal val actions: Channel<WaaSResult<DeviceDeactivationResult>> = Channel()
+    internal val actions: Channel<WaaSResult<DeviceDeactivationResult?>> = Channel()
     internal val transactionIdChannel = Channel<String>()
     internal val loginSessionChannel = Channel<String>()
     /**
@@ -53,7 +53,7 @@ internal class FenbeVexActionsExecutor(
                 userIdentity: UserIdentity,
                 transactionId: String?,
                 loginSession: String?,
-            ) -> WaaSResult<DeviceDeactivationResult>
+            ) -> WaaSResult<DeviceDeactivationResult?>
         ),
         onSendMetadata: suspend () -> Unit,
     ) {

@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * Data Transfer Objects to be used for client server communication
  */
 @JsonClass(generateAdapter = true)
-internal data class DeactivationOTPRequestDTO(val email: String? = null, val authId: String? = null)
+data class DeactivationOTPRequestDTO(val email: String? = null, val authId: String? = null)

@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
  * into Failure, but coroutine cancellation is thrown again so callers still see it.
  */
 @Suppress("LongParameterList")
-class AccountDeactivationFlowExecutor(
+internal class AccountDeactivationFlowExecutor(
     private val checkYourEmailActivityLauncher: CheckYourEmailActivity.Launcher,
     private val confirmTwoFaInfoActivityLauncher: ConfirmingTwoFactorDeactivationInfoActivity.Launcher,
     private val confirmingTwoFaDeactivationLauncher: ConfirmingTwoFactorDeactivationActivity.Launcher,
@@ -82,7 +82,7 @@ class AccountDeactivationFlowExecutor(
      * TwoFaConfirmation.Cancelled. The confirmation screen stays open until that flow returns.
      */
     internal suspend fun executeForgotPinFlow(
-        userIdentity: UserIdentity?,
+        userIdentity: UserIdentity,
         transactionId: String?,
         loginSession: String?
     ): WaaSResult<DeviceDeactivationResult?> {
@@ -123,7 +123,7 @@ class AccountDeactivationFlowExecutor(
      * from that flow is passed to handleCancellationError so the user sees it and can try again.
      */
     internal suspend fun cancelTwoFaTransactionAndStartDeactivationFlow(
-        userIdentity: UserIdentity?,
+        userIdentity: UserIdentity,
         transactionId: String?,
         loginSession: String?
     ): WaaSResult<DeviceDeactivationResult?> {
@@ -217,7 +217,7 @@ class AccountDeactivationFlowExecutor(
      */
     private suspend fun handleCancellationError(
         error: WaaSException,
-        userIdentity: UserIdentity?,
+        userIdentity: UserIdentity,
         loginSession: String?,
         code: String?
     ): WaaSResult<DeviceDeactivationResult?> {
@@ -253,7 +253,7 @@ class AccountDeactivationFlowExecutor(
      * A confirmed code is verified, and a successful check returns the redirect data.
      */
     private suspend fun sendEmailAndShowCheckYourEmailScreen(
-        userIdentity: UserIdentity?,
+        userIdentity: UserIdentity,
         loginSession: String?,
         exceptionRequest: Request.ShowError?,
         exceptionMessage: Notification?

@@ -20,11 +20,11 @@ internal suspend fun WaitingTwoFaConfirmationHandler.deactivationResult(
     transactionIdChannel: Channel<String>,
     loginSession: String?,
     pollingResult: Deferred<WaaSResult<Either<*, *>>>
-): WaaSResult<Either.Right<DeviceDeactivationResult>> =
+): WaaSResult<Either.Right<DeviceDeactivationResult?>> =
     when {
         // A non-zero FenbeVex id takes the forget-PIN path, and the result comes from the actions
         // channel.
-        fenbeVexManager.getNumericFenbeVexId() != BigInteger.ZERO -> fenbeVexActionsExecutor.awaitForgetPin().flatMapCatching {
+        fenbeVexManager.numericFenbeVexId != BigInteger.ZERO -> fenbeVexActionsExecutor.awaitForgetPin().flatMapCatching {
             // This runs only if the step above succeeded, so on failure the polling is not
             // cancelled.
             cancelPollingResult(pollingResult)

@@ -12,17 +12,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-internal suspend fun <T : Any> pollingResult(
-    poller: PollTwoFaProtectedCall,
+internal suspend fun <T> pollingResult(
+    poller: PollTwoFaProtectedCall<T>,
     idHandler: Channel<String>,
     supervisorScope: CoroutineScope,
     handler: WaitingTwoFaConfirmationHandler
-): WaaSResult<Either<T, DeviceDeactivationResult>> {
+): WaaSResult<Either<T, DeviceDeactivationResult?>> {
     val transactionIdentity = poller { transactionId ->
         idHandler.send(transactionId)
         // Handling is launched in the given scope, so polling goes on without waiting for it.
         supervisorScope.launch {
-            handler.launchTwoFaTransactionHandling(transactionId)
+            handler.sendTransactionId(transactionId)
         }
     }
     return try {

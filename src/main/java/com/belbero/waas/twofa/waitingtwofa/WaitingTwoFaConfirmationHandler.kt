@@ -43,15 +43,15 @@ private const val DELAY_SECOND_IN_MILLIS: Long = 5_000 // 5 sec
  * * [Either.Left] with a normal return value
  * * [Either.Right] with a [DeviceDeactivationResult] instance.
  */
-internal suspend fun <T: Any> WaitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
+internal suspend fun <T> WaitingTwoFaConfirmationHandler.handleTwoFaPreconditions(
     userIdentity: UserIdentity,
-    loginSession: String,
+    loginSession: String?,
     twoFaProtectedCall: TwoFaProtectedCall<T>
-): WaaSResult<Either<T, DeviceDeactivationResult>> {
-    val result = handle(userIdentity, loginSession, object : PollTwoFaProtectedCall {
+): WaaSResult<Either<T, DeviceDeactivationResult?>> {
+    val result = handle(userIdentity, loginSession, object : PollTwoFaProtectedCall<T> {
         override suspend fun                                                    invoke(
             startTwoFaTransaction: suspend (String) -> Unit
-        ): WaaSResult<Either<T, DeviceDeactivationResult>> {
+        ): WaaSResult<T> {
             // The first call runs with no delay, so a call that needs no 2FA returns at once.
             var result = twoFaProtectedCall()
 
@@ -61,8 +61,7 @@ internal suspend fun <T: Any> WaitingTwoFaConfirmationHandler.handleTwoFaPrecond
                 if (error is OngoingTransactionException) {
                     // An ongoing transaction without details cannot be shown to the user, so this
                     // fails instead of polling blindly.
-                    val transactionDetails = requireNotNull(
-                        error.transactionDetails,
+                    val transactionDetails = error.transactionDetails.requireNotNull(
                         "Transaction Details is not found in $error"
                     )
 
@@ -93,48 +92,33 @@ private const val RECEIVE_TIMEOUT_FOR_TRANSACTION_ACTION_MS = 200
 internal class WaitingTwoFaConfirmationHandler(
     private val waitingForTwoFaActivityLauncher: WaitingForTwoFaActivity.Launcher,
     private val twoFactorTransactionCanceller: TwoFactorTransactionCanceller,
-    private val fenbeVexManager: FenbeVexManager,
-    private val accountDeactivationFlowExecutor: AccountDeactivationFlowExecutor,
-    private val fenbeVexActionsExecutor: FenbeVexActionsExecutor,
+    internal val fenbeVexManager: FenbeVexManager,
+    internal val accountDeactivationFlowExecutor: AccountDeactivationFlowExecutor,
+    internal val fenbeVexActionsExecutor: FenbeVexActionsExecutor,
     private val remoteLogger: RemoteLogger,
 ) {
     suspend fun <T> handle(
         userIdentity: UserIdentity,
-        loginSession: String,
+        loginSession: String?,
         pollTwoFaProtectedCall: PollTwoFaProtectedCall<T>,
-    ): WaaSResult<Either<T, DeviceDeactivationResult>> {
+    ): WaaSResult<Either<T, DeviceDeactivationResult?>> {
         // Conflated, so senders never suspend and a Cancelled response always receives the most
         // recent transaction id rather than an older one.
         val transactionIdChannel = Channel<String>(Channel.CONFLATED)
         return coroutineScope {
-            // Cancels polling with a cause that marks the deactivation as started by the user
-            fun Deferred<WaaSResult<Either<T, DeviceDeactivationResult>>>.cancelPollingResult() {
-                cancel(
-                    cause = CancellationException(
-                        message = null,
-                        cause = TwoFactorException.TwoFaConfirmation.DeactivationStartedByUser,
-                    )
-                )
-            }
-
             // Both senders are children of this scope, so the scope does not return until they
             // finish or the cleanup cancels them.
-            launch { fenbeVexManager.sendLoginSession(loginSession) }
-            launch { fenbeVexManager.sendUserIdentity(userIdentity) }
+            launch { sendLoginSession(loginSession) }
+            launch { sendUserIdentity(userIdentity) }
             val pollingResult = async {
-                pollTwoFaStatus(pollTwoFaProtectedCall, transactionIdChannel, this@coroutineScope)
+                pollingResult(pollTwoFaProtectedCall, transactionIdChannel, this@coroutineScope, this@WaitingTwoFaConfirmationHandler)
             }
             // Runs alongside polling and only reaches the cancel below once the deactivation
             // screens are done, whether the confirmation succeeded or failed.
             val deactivationResult = async {
-                val deviceDeactivationResult = showWaitingTwoFaConfirmation(userIdentity, transactionIdChannel)
-                    .mapSuccess { accountDeactivationFlowExecutor.showDeviceDeactivationSuccessAndRecreate(loginSession) }
-                    .mapFailure { accountDeactivationFlowExecutor.showDeviceDeactivationFailedAndRecreate() }
-                // Makes the await in the try throw with the marker cause, so the caller gets the
-                // deactivation result instead of a polling result. If polling already completed,
-                // this has no effect and the polling result wins.
-                pollingResult.cancelPollingResult()
-                deviceDeactivationResult
+                // Cancels the polling with the marker cause, so the await in the try throws and
+                // the caller gets the deactivation result instead of a polling result.
+                this@WaitingTwoFaConfirmationHandler.deactivationResult(userIdentity, transactionIdChannel, loginSession, pollingResult)
             }
 
             try {
@@ -153,7 +137,7 @@ internal class WaitingTwoFaConfirmationHandler(
                 }
             } finally {
                 // Evaluated on every exit, also when the PIN entry failed
-                pollingResult.cancelPollingResult()
+                cancelPollingResult(pollingResult)
 
                 LocalLogger.d("Nfa Status Polling cancelled!")
                 // Bounded wait, so cleanup cannot hang when no action arrives.
@@ -209,7 +193,17 @@ internal class WaitingTwoFaConfirmationHandler(
      * Returns Success only when the user confirms having no access to the secure device. A failure
      * while receiving, cancelling or showing a screen ends the loop as Failure.
      */
-    private suspend fun showWaitingTwoFaConfirmation(
+    /** Cancels polling with a cause that marks the deactivation as started by the user. */
+    internal fun cancelPollingResult(pollingResult: Deferred<*>) {
+        pollingResult.cancel(
+            cause = CancellationException(
+                message = null,
+                cause = TwoFactorException.TwoFaConfirmation.DeactivationStartedByUser,
+            )
+        )
+    }
+
+    internal suspend fun showWaitingTwoFaConfirmation(
         userIdentity: UserIdentity,
         transactionIdChannel: Channel<String>,
     ): WaaSResult<Unit> {

@@ -15,7 +15,7 @@ internal class TwoFactorDeactivationSuccessLauncher(
     override suspend fun launch(): MessageChannel<Request, Response> {
         // Each launch gets a new channel, and it goes into the intent so the activity answers on
         // it.
-        val messageChannel: MessageChannel<Request, Response> = MessageChannel()
+        val messageChannel: MessageChannel<Request, Response> = MessageChannel<Request, Response>()
 
         val intent = Intent(context, TwoFactorDeactivationSuccessActivity::class.java)
             .singleInstance()
