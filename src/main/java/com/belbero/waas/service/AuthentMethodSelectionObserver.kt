@@ -7,5 +7,5 @@ internal interface AuthentMethodSelectionObserver {
     /**
      * Suspends until the user chooses; null means the selection was cancelled.
      */
-    suspend fun await(options: List<AuthentMethodOption>, appName: String): AuthentMethodOption?
+    suspend fun await(options: List<AuthentMethodOption>, appName: String?): AuthentMethodOption?
 }

@@ -11,7 +11,7 @@ internal class AuthentMethodSelectionObserverImpl(
     private val context: Context
 ) : AuthentMethodSelectionObserver {
 
-    override suspend fun await(options: List<AuthentMethodOption>, appName: String): AuthentMethodOption? =
+    override suspend fun await(options: List<AuthentMethodOption>, appName: String?): AuthentMethodOption? =
         suspendCancellableCoroutine { cont ->
             authentMethodSelector.launchSelector(
                 context = context,

@@ -7,7 +7,7 @@ interface ConsentSuccessScreenLauncher {
     /**
      * The result comes back through listener, not through a return value.
      */
-    fun launch(context: Context, displayAppName: String, listener: Listener)
+    fun launch(context: Context, displayAppName: String?, listener: Listener)
 
     interface Listener {
         fun onContinue()
