@@ -17,6 +17,10 @@ import com.belbero.waas.storage.SPConfigProvider
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
+import com.belbero.waas.utils.errorhandling.flatMap
+import com.belbero.waas.utils.errorhandling.map
+import com.belbero.waas.utils.errorhandling.mapFailure
+import com.belbero.waas.utils.errorhandling.runWaaSResult
 
 /**
  * Runs the guest login flow: loads the service provider config, lets the user pick a guest method,
@@ -37,7 +41,7 @@ internal class GuestAccessHandler(
         spConfigDataLoader.execute(authCredentials.requestUrl).map {
             // Suspends until the user decides. A null result means no option was chosen.
             guestMethodSelector.awaitResult(
-                options, spConfigProvider.getConfig()?.name
+                options, spConfigProvider.getConfig()?.name.orEmpty()
             )
         }.flatMap { guestAuthenticationSelection ->
             when (guestAuthenticationSelection) {
@@ -45,7 +49,7 @@ internal class GuestAccessHandler(
                 GuestLoginOption.UNKNOWN -> Failure(WaaSGeneralException(Throwable("Not implemented!")))
                 GuestLoginOption.GUEST_EGK -> {
                     val egkResult = egkLauncher.launch()
-                    val jwtToken = errorBoundary {
+                    val jwtToken = runWaaSResult {
                         when (egkResult) {
                             is EgkResponse.Success -> egkResult.jwtToken
                             is EgkResponse.Cancelled -> throw UserException.GuestIdentFlow.CanceledByUser
@@ -64,7 +68,7 @@ internal class GuestAccessHandler(
                         GuestAuthenticateEgkDocRequestDTO(loginSession, it)
                     }.flatMap { egkApi.guestAuthenticateEgkDoc(it) }
                         .map { responseMapper.map(it) }
-                        .mapError { OperationFailure(it, Operation.GUEST_EGK) }
+                        .mapFailure { OperationFailure(it, Operation.GUEST_EGK) }
                 }
                 // No option was chosen: the guest authentication is cancelled
                 null -> {

@@ -10,7 +10,7 @@ internal interface ConsentScreenLauncher {
     suspend fun launch(
         basket: AccountStatus.Basket? = null,
         guestClaims: ArrayList<String>? = null,
-        appName: String
+        appName: String?
     ): Consent
 
 }

@@ -18,7 +18,7 @@ internal class ConsentScreenLauncherImpl(
      * Starts ConsentActivity and suspends until the activity sends a Consent back over a new
      * message channel.
      */
-    override suspend fun launch(basket: AccountStatus.Basket?, guestClaims: ArrayList<String>?, appName: String): Consent {
+    override suspend fun launch(basket: AccountStatus.Basket?, guestClaims: ArrayList<String>?, appName: String?): Consent {
         return uiThreadExecutor.executeSync {
             val messageChannel = MessageChannel()
 

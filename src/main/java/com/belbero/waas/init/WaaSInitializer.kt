@@ -83,12 +83,11 @@ internal class WaaSInitializer(
                 sendError("Security Check Failed", waaSException)
             }
             .mapSuccess {
-                // Runs only after the device check succeeded and the success message was sent.
-                // flatten merges its result into the chain's result, so a failure here is not
-                // reported as a failed security check.
+                // Runs only after the device check succeeded and the success message was sent. A
+                // failure here only ends in the chain's result, so it is not reported as a failed
+                // security check.
                 observeTwoFaForgotPin.execute()
             }
-            .flatten()
     }
 
     /**

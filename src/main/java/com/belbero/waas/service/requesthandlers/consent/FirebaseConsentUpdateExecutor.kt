@@ -2,7 +2,7 @@ package com.belbero.waas.service.requesthandlers.consent
 
 import com.belbero.waas.twofa.TwoFactorController
 
-class FirebaseConsentUpdateExecutor(private val twoFactorController: TwoFactorController) {
+internal class FirebaseConsentUpdateExecutor(private val twoFactorController: TwoFactorController) {
     /**
      * Passes the Firebase consent on to the 2FA connection.
      *

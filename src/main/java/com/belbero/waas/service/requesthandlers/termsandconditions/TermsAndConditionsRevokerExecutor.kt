@@ -22,6 +22,7 @@ import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import com.belbero.waas.utils.errorhandling.WaaSResult
+import com.belbero.waas.utils.errorhandling.flatMap
 import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.errorhandling.just
 import java.util.concurrent.CancellationException

@@ -20,7 +20,7 @@ class AuthentMethodSelectorImpl : AuthentMethodSelector {
         context: Context,
         options: List<AuthentMethodOption>,
         listener: AuthentMethodSelector.AuthentMethodSelectionListener,
-        appName: String,
+        appName: String?,
     ) {
         // NEW_TASK lets this start from a non-Activity context. SINGLE_TOP and CLEAR_TOP reuse a
         // running selector instead of stacking a second one.

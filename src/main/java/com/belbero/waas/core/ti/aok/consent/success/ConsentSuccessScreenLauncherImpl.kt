@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class ConsentSuccessScreenLauncherImpl : ConsentSuccessScreenLauncher {
     override fun launch(
         context: Context,
-        displayAppName: String,
+        displayAppName: String?,
         listener: ConsentSuccessScreenLauncher.Listener
     ) {
         // Runs on AppScope, so launch returns at once while the loop waits for responses.
