@@ -153,7 +153,7 @@ internal class PostIdentHandler(
     private suspend fun requestCode(): WaaSResult<Unit> {
         val codeResult = identCodeRequestHandler.requestCode()
         // A Cancelled error becomes RestartByUser and a Pending error becomes Unit; any other
-        // error is carried as a value in the result.
+        // error is passed on.
         val recoveredResult = catching<WaaSResult<Any?>> {
             when (codeResult) {
                 is Success -> codeResult
