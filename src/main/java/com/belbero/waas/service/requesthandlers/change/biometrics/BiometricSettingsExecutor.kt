@@ -30,6 +30,7 @@ import com.belbero.waas.utils.errorhandling.WaaSHttpException
 import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.errorhandling.just
+import com.belbero.waas.utils.errorhandling.map
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -187,10 +188,10 @@ internal class BiometricSettingsExecutor(
         if (!isFeatureRolledOut) { // case 1
             return Success(
                 BiometricScreenState(
-                    biometricsAvailability = biometricsAvailability,
-                    isTiBiometricsAvailable = false,
-                    isPartnerBiometricsAvailable = isWeakBiometricsAvailable,
-                    isStrongBiometricsAvailable = isStrongBiometricAvailable,
+                    biometricSensorStatus = biometricsAvailability,
+                    isTiToggleVisible = false,
+                    usableBiometricSensors = isWeakBiometricsAvailable,
+                    strongBiometricSensors = isStrongBiometricAvailable,
                     partnerBiometrics = BiometricScreenState.ToggleState(isFenbeVexBiometricEnabled),
                     tiBiometrics = BiometricScreenState.ToggleState(isChecked = false, isEnabled = false)
                 )
@@ -252,10 +253,10 @@ internal class BiometricSettingsExecutor(
                     // the backend flags say.
                     BiometricStatus.UNAVAILABLE,
                     BiometricStatus.HAS_NOT_SET_UP -> BiometricScreenState(
-                        biometricsAvailability = biometricsAvailability,
-                        isTiBiometricsAvailable = false,
-                        isPartnerBiometricsAvailable = false,
-                        isStrongBiometricsAvailable = false,
+                        biometricSensorStatus = biometricsAvailability,
+                        isTiToggleVisible = false,
+                        usableBiometricSensors = false,
+                        strongBiometricSensors = false,
                         partnerBiometrics = BiometricScreenState.ToggleState(
                             isChecked = false,
                             isEnabled = false
@@ -289,8 +290,8 @@ internal class BiometricSettingsExecutor(
                 listOf(
                     launch {
                         for (request in screenListener.checkBiometricAvailabilityStatusRequests) {
-                            state = state.copy(biometricsAvailability = biometricsAvailabilityChecker.check())
-                            changeNotifier.updateState(state)
+                            state = state.copy(biometricSensorStatus = biometricsAvailabilityChecker.check())
+                            changeNotifier.onBiometricsStateUpdated(state)
                         }
                     },
 
@@ -311,7 +312,7 @@ internal class BiometricSettingsExecutor(
                             }
                             // Sent even when the update failed, so the screen can show the
                             // unchanged toggle again.
-                            changeNotifier.updateState(state)
+                            changeNotifier.onBiometricsStateUpdated(state)
                         }
                     },
 
@@ -323,13 +324,13 @@ internal class BiometricSettingsExecutor(
                                     tiBiometrics = state.tiBiometrics.copy(isChecked = request)
                                 )
                             }
-                            changeNotifier.updateState(state)
+                            changeNotifier.onBiometricsStateUpdated(state)
                         }
                     },
 
                     launch {
                         for (request in screenListener.displayInfoScreenRequests) {
-                            biometricsInfoScreenLauncher.launch(context)
+                            biometricsInfoScreenLauncher.launch(context, state.strongBiometricSensors)
                         }
                     }
                 ).joinAll()
@@ -401,8 +402,8 @@ internal class BiometricSettingsExecutor(
                 val activity = inProgressActivityLauncher.launch()
                 try {
                     val confirmation = connection.handleTwoFactorConfirmation(
-                        authId = UserIdentity.AuthId(authId),
-                        method = TwoFaProtectedCall { connection.setTiBiometricsEnabled(true) }
+                        userIdentity = UserIdentity.AuthId(authId),
+                        twoFaProtectedCall = TwoFaProtectedCall { connection.setupTiBiometrics(true) }
                     )
                         .map { handleTwoFaDeactivation(it) }
                         .map { true }
@@ -528,15 +529,15 @@ internal fun Channel<*>.tryCloseSilently() {
  */
 internal fun BiometricScreenState.onPartnerBiometricUpdated(isPartnerBiometricsEnabled: Boolean) = this.copy(
     partnerBiometrics = this.partnerBiometrics.copy(
-        state = isPartnerBiometricsEnabled,
-        canToggle = true,
+        isChecked = isPartnerBiometricsEnabled,
+        isEnabled = true,
     )
 )
 
 internal fun BiometricScreenState.onTiBiometricUpdated(isTiBiometricsEnabled: Boolean) = this.copy(
     tiBiometrics = this.tiBiometrics.copy(
-        state = isTiBiometricsEnabled,
-        canToggle = true,
+        isChecked = isTiBiometricsEnabled,
+        isEnabled = true,
     )
 )
 
@@ -557,30 +558,30 @@ private fun BiometricScreenState.tiBiometrics(
  * Shows the requested value straight away but locks the toggle until a result arrives.
  */
 internal fun ToggleState.toInProgressState(isChecked: Boolean) = this.copy(
-    state = isChecked,
-    canToggle = false
+    isChecked = isChecked,
+    isEnabled = false
 )
 
 internal fun BiometricScreenState.enableBiometricFeature(isTiToggleVisible: Boolean, biometricSensorsUsable: Boolean) : BiometricScreenState = copy(
-    status = BiometricStatus.AVAILABLE,
+    biometricSensorStatus = BiometricStatus.AVAILABLE,
     isTiToggleVisible = isTiToggleVisible,
-    biometricSensorsUsable = biometricSensorsUsable,
-    partnerBiometrics = partnerBiometrics.copy(canToggle = true),
-    tiBiometrics = tiBiometrics.copy(canToggle = true)
+    usableBiometricSensors = biometricSensorsUsable,
+    partnerBiometrics = partnerBiometrics.copy(isEnabled = true),
+    tiBiometrics = tiBiometrics.copy(isEnabled = true)
 )
 
 /**
  * TI state is forced off while the partner state is kept, only locked.
  */
 internal fun BiometricScreenState.disableBiometricFeature(status: BiometricStatus) : BiometricScreenState = copy(
-    status = status,
+    biometricSensorStatus = status,
     isTiToggleVisible = false,
-    biometricSensorsUsable = false,
+    usableBiometricSensors = false,
     partnerBiometrics = partnerBiometrics.copy(
-        canToggle = false
+        isEnabled = false
     ),
     tiBiometrics = tiBiometrics.copy(
-        state = false, canToggle = false
+        isChecked = false, isEnabled = false
     )
 )
 
