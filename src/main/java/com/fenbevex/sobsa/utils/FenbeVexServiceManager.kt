@@ -145,7 +145,7 @@ object FenbeVexServiceManager {
             callback.onChangePasswordResult(ChangePasswordResultCallback.Result.MODULE_NOT_INITIALIZED)
             return
         }
-        // The PIN change runs in the library's server session, which has no host to reach here.
+        // The PIN change runs in the library's server session (AuthCallbackHandler), not in the build.
         callback.onChangePasswordResult(ChangePasswordResultCallback.Result.FAILED)
     }
 
