@@ -1,0 +1,74 @@
+package com.belbero.waas.core.ti.aok.email
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.EmailVerifier
+import com.belbero.waas.core.ti.aok.email.verifier.EmailVerifierActivity
+import com.belbero.waas.utils.MessengerThread
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class EmailVerifierImplTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private var verifiedCode: String? = null
+
+    private fun openScreen(notification: EmailVerifier.Notification?) {
+        MessengerThread.start()
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        EmailVerifierImpl().launch(application, object : EmailVerifier.Listener {
+            override fun onVerifyEmail(code: String) {
+                verifiedCode = code
+            }
+
+            override fun onRequestNewVerificationCode() = Unit
+            override fun onEmailVerificationCancelled() = Unit
+        }, EmailVerifier.Params("neu@mail.example", null, notification))
+
+        val intent = await { shadowOf(application).nextStartedActivity }
+        Robolectric.buildActivity(EmailVerifierActivity::class.java, intent).setup()
+        await { runCatching { compose.onNodeWithText("neu@mail.example").assertExists() }.getOrNull() }
+    }
+
+    @Test
+    fun theTypedCodeIsSentForVerification() {
+        openScreen(null)
+        compose.onNodeWithText("Email verifier hint").performTextInput("123456")
+        compose.onNodeWithText("Email verifier confirm").performScrollTo().performClick()
+
+        assertEquals("123456", await { verifiedCode })
+    }
+
+    @Test
+    fun anExpiredCodeShowsTheExpiryAlertOnly() {
+        openScreen(EmailVerifier.Notification.CODE_EXPIRED)
+
+        compose.onNodeWithContentDescription("Email verifier notification code expired").assertExists()
+        compose.onNodeWithContentDescription("Email verifier notification request again").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Email verifier notification too early").assertDoesNotExist()
+    }
+}
