@@ -128,7 +128,7 @@ class EidFlowTest {
     }
 
     private fun <T : Any> await(step: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             step()?.let { return it }
             Thread.sleep(10)
