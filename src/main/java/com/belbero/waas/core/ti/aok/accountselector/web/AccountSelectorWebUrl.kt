@@ -14,19 +14,19 @@ object AccountSelectorWebUrl {
     /**
      * These are not const because their value depends on runtime configuration.
      */
-    val PRIVACY_POLICY_URL = if (Configuration.isProd()) {
+    val PRIVACY_POLICY_URL = if (Configuration.isProd) {
         "https://static-content.ident.example/legal-info/datenschutzerklaerung.html"
     } else {
         "https://static-content.test.ident.example/legal-info/datenschutzerklaerung.html"
     }
 
-    val TERMS_OF_USE_URL = if (Configuration.isProd()) {
+    val TERMS_OF_USE_URL = if (Configuration.isProd) {
         "https://static-content.ident.example/legal-info/nutzungshinweise.html"
     } else {
         "https://static-content.test.ident.example/legal-info/nutzungshinweise.html"
     }
 
-    val IMPRESSUM_URL = if (Configuration.isProd()) {
+    val IMPRESSUM_URL = if (Configuration.isProd) {
         "https://static-content.ident.example/legal-info/impressum.html"
     } else {
         "https://static-content.test.ident.example/legal-info/impressum.html"
