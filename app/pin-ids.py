@@ -3,9 +3,25 @@
 checked-in R.java names and the resources define, to the id that R.java gives it; every id of the
 checked-in R classes is declared. attr and anim are not pinned: Debian's aapt (aapt1) requires attr to be
 the package's first type (0x7f01), while the checked-in R classes give anim 0x7f01 and attr 0x7f04.
-Usage: pin-ids.py JAVA_SRC RES OUT"""
+The anim ids of the checked-in R classes are therefore set, in the compiled copy COPY_SRC, to the ids that
+aapt gave the animations in GEN_R (its R.java of the app's package).
+Usage: pin-ids.py JAVA_SRC RES OUT | pin-ids.py --anim GEN_R COPY_SRC"""
 import glob, os, re, shutil, sys
 import xml.etree.ElementTree as ET
+
+if sys.argv[1] == '--anim':
+    gen_r, copy_src = sys.argv[2:4]
+    text = open(gen_r, encoding='utf-8').read()
+    anim = dict(re.findall(r'public static int (\w+)=(0x[0-9a-f]+);', text.split('class anim {')[1].split('}')[0]))
+    for path in glob.glob(os.path.join(copy_src, '**', 'R.java'), recursive=True):
+        java = open(path, encoding='utf-8').read()
+        if 'class anim {' not in java:
+            continue
+        head, rest = java.split('class anim {', 1)
+        body, tail = rest.split('}', 1)
+        body = re.sub(r'(public static int (\w+) = )0x[0-9a-fA-F]+;', lambda m: m.group(1) + anim[m.group(2)] + ';', body)
+        open(path, 'w', encoding='utf-8').write(head + 'class anim {' + body + '}' + tail)
+    sys.exit()
 
 src, res, out = sys.argv[1:4]
 pinned = {}
