@@ -32,7 +32,6 @@ import com.belbero.waas.utils.errorhandling.flatten
 import com.belbero.waas.utils.errorhandling.just
 import com.belbero.waas.utils.errorhandling.map
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
@@ -150,7 +149,11 @@ internal class BiometricSettingsExecutor(
             // channels.
             val notifier = biometricsScreenLauncher.launch(context, initialScreenState, listener)
 
-            handleScreenUpdates(connection, initialScreenState, settings, listener, notifier)
+            catching {
+                coroutineScope {
+                    ScreenUpdateRunner(initialScreenState, listener, notifier, this@BiometricSettingsExecutor, settings, connection)(this)
+                }
+            }
         }.flatten()
     }
 
@@ -221,11 +224,9 @@ internal class BiometricSettingsExecutor(
                 .flatten()
         } else if (shouldUpdatePartnerBiometrics) { // case 3
             return coroutineScope {
-                val partnerReset = async { connection.setPartnerBiometricsEnabled(false) }
-                val tiReset = async { connection.disableTiBiometrics() }
                 // Both resets run concurrently. A partner failure is returned without reading the
                 // TI result, but coroutineScope still waits for the TI call to finish.
-                partnerReset.await().map { tiReset.await() }.flatten()
+                InitialScreenStateLoader(connection)(this)
             }.map {
                 BiometricScreenState(
                     biometricsAvailability,
@@ -481,7 +482,7 @@ internal class BiometricSettingsExecutor(
         }.flatten()
     }
 
-    private fun checkTiFeatureIsEnabled(settings: BiometricsSettings): Boolean {
+    internal fun checkTiFeatureIsEnabled(settings: BiometricsSettings): Boolean {
         // Elvis binds tighter than &&, so only the sensor check defaults to false. A null sensor
         // level counts as unusable.
         return settings.isTiFeatureEnabled && settings.showTiBiometrics == true && biometricsSensorLevelChecker.check()?.isUsable ?: false

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * @param connection The TwoFactorController.Connection instance.
  * @param settings The BiometricsSettings instance.
  */
-private suspend fun collectBiometricToggles(
+internal suspend fun collectBiometricToggles(
     screenListener: BiometricSettingsExecutor.BiometricsScreenListenerImpl,
     state: Ref.ObjectRef<BiometricScreenState>,
     changeNotifier: BiometricsScreenLauncher.ChangeNotifier,

@@ -11,7 +11,7 @@ internal class InfoScreenCollector(private val executor: BiometricSettingsExecut
     val sensorLevel = executor.biometricsSensorLevelChecker.check()
     executor.biometricsInfoScreenLauncher.launch(
         context = executor.context,
-        isStrongBiometrics = sensorLevel?.isStrong ?: false,
+        isStrongBiometricSensors = sensorLevel?.isStrong ?: false,
     )
   }
 }

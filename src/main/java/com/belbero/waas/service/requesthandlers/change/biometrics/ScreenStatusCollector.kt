@@ -37,8 +37,8 @@ internal class ScreenStatusCollector(
         with(executor) {
           state.element =
               state.element.enableBiometricFeature(
-                  isEnabled = settings.checkTiFeatureIsEnabled() && isBiometricsUsable,
-                  isUsable = isBiometricsUsable)
+                  isTiToggleVisible = checkTiFeatureIsEnabled(settings) && isBiometricsUsable,
+                  biometricSensorsUsable = isBiometricsUsable)
         }
         changeNotifier.onBiometricsStateUpdated(state.element)
       }
@@ -51,9 +51,9 @@ internal class ScreenStatusCollector(
         changeNotifier.onBiometricsStateUpdated(state.element)
         executor
             .updateTiBiometrics(
-                enabled = false,
+                enable = false,
                 connection = connection,
-                transactContext = state.element.partnerBiometrics.isChecked,
+                isPartnerBiometricsEnabled = state.element.partnerBiometrics.isChecked,
             )
             .getOrThrow()
       }

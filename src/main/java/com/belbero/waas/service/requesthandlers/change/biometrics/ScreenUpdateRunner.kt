@@ -8,6 +8,7 @@ import com.belbero.waas.twofa.biometric.BiometricsSettings
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -27,23 +28,24 @@ internal class ScreenUpdateRunner(
         state.element = initial
         try {
             scope.launch(
-                block = settingsChangeBlock(screenListener, executor, state, settings, changeNotifier, connection)
+                block = HandleScreenUpdatesBlock(screenListener, executor, state, settings, changeNotifier, connection)
             )
             scope.launch(
-                block = listenerStatusBlock(screenListener, executor)
+                block = DisplayInfoRequestsBlock(screenListener, executor)
             )
             scope.launch(
-                block = screenRefreshBlock(screenListener, state, changeNotifier, executor, connection, settings)
+                block = { collectBiometricToggles(screenListener, state, changeNotifier, executor, connection, settings) }
             )
             // Setup TI biometric toggle flow
             val tiBiometricToggleFlow = screenListener.tiBiometricToggleRequests
                 .receiveAsFlow()
-                .onEach(toggleRequestBlock(state, changeNotifier))
+                .onEach(tiBiometricToggleHandler(state, changeNotifier))
+                .map { TiBiometricToggleRequest(it) }
             // Setup TI biometric toggle result flow
             val tiToggleResultFlowFlow = TiToggleResultFlow(tiBiometricToggleFlow, executor, connection, state)
             val unwrappedFlow = UnwrappedBooleanFlow(tiToggleResultFlowFlow)
             // Suspends until the toggle request channel closes or a failed result throws.
-            unwrappedFlow.collect(toggleResultBlock(state, changeNotifier))
+            unwrappedFlow.collect(TiBiometricStateCollector<Boolean>(state, changeNotifier))
         } finally {
             // Runs on normal end, failure and cancellation alike, so the notifier always hears
             // that the operation finished.

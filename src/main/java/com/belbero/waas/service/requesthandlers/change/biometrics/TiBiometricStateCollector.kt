@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @property state The current state of the biometric screen.
  * @property changeNotifier The notifier informed about state changes.
  */
-private class TiBiometricStateCollector<T>(
+internal class TiBiometricStateCollector<T>(
     private val state: Ref.ObjectRef<BiometricScreenState>,
     private val changeNotifier: BiometricsScreenLauncher.ChangeNotifier,
 ) : FlowCollector<Boolean> {

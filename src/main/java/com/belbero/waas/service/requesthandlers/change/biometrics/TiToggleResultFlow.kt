@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Runs a biometric register or remove call for each toggle request and emits that call's result.
  * The next request is handled only after the downstream collector returns.
  */
-class TiToggleResultFlow(
+internal class TiToggleResultFlow(
     private val upstream: Flow<TiBiometricToggleRequest<Boolean>>,
     private val executor: BiometricSettingsExecutor,
     private val connection: TwoFactorController.Connection,
@@ -26,9 +26,9 @@ class TiToggleResultFlow(
                     val op = if (request.toggledState) {
                         // The partner flag is read from the shared state when each request
                         // arrives, so later state changes apply. A missing state counts as false.
-                        executor.registerBiometrics(connection, state.element?.partnerBiometricsEnabled ?: false)
+                        executor.registerBiometrics(connection, state.element?.partnerBiometrics?.isChecked ?: false)
                     } else {
-                        executor.removeBiometrics(connection, state.element?.partnerBiometricsEnabled ?: false)
+                        executor.removeBiometrics(connection, state.element?.partnerBiometrics?.isChecked ?: false)
                     }
                     collector.emit(op)
                 }
