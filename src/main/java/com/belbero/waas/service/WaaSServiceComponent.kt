@@ -37,6 +37,7 @@ import com.belbero.waas.IdentMethodSelector
 import com.belbero.waas.IdentSuccessLauncher
 import com.belbero.waas.IdentSuccessScreenLauncher
 import com.belbero.waas.IdentificationChangeDataLauncher
+import com.belbero.waas.IdentificationChangeDataScreenLauncher
 import com.belbero.waas.IdentificationInProgressLauncher
 import com.belbero.waas.IdentificationUpgradeLauncher
 import com.belbero.waas.IdentificationUpgradeScreenLauncher
@@ -634,7 +635,7 @@ internal class WaaSServiceComponent(
             localIdentHandler = LocalIdentHandler(LocalIdentInfoScreenLauncher(
                 context = service,
                 localIdentInfoLauncher = localIdentInfoLauncher
-            )),
+            ), IdentificationChangeDataScreenLauncher(service, identificationChangeDataLauncher)),
             postIdentHandler = postIdentHandler,
             identificationUpdateRequiredHandler = IdentificationUpdateRequiredHandler(
                 IdentificationUpgradeScreenLauncher(service, identificationUpgradeLauncher)

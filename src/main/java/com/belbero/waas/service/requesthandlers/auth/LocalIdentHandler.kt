@@ -1,5 +1,6 @@
 package com.belbero.waas.service.requesthandlers.auth
 
+import com.belbero.waas.IdentificationChangeDataScreenLauncher
 import com.belbero.waas.LocalIdentInfoScreenLauncher
 import com.belbero.waas.errorhandling.UserException
 import com.belbero.waas.utils.errorhandling.Failure
@@ -12,12 +13,14 @@ import com.belbero.waas.utils.errorhandling.flatten
 import java.util.concurrent.CancellationException
 
 internal class LocalIdentHandler(
-    private val localIdentInfoScreenLauncher: LocalIdentInfoScreenLauncher
+    private val localIdentInfoScreenLauncher: LocalIdentInfoScreenLauncher,
+    private val identificationChangeDataScreenLauncher: IdentificationChangeDataScreenLauncher,
 ) {
 
     suspend fun handle(): WaaSResult<Unit> {
         val launchResult: WaaSResult<Boolean> = try {
-            Success(localIdentInfoScreenLauncher.launch())
+            // Choosing a different method on the change-data screen skips the info screen.
+            Success(identificationChangeDataScreenLauncher.launch() && localIdentInfoScreenLauncher.launch())
         } catch (e: WaaSException) {
             Failure(e)
         } catch (e: Throwable) {
@@ -30,7 +33,7 @@ internal class LocalIdentHandler(
             Success(
                 when (launchResult) {
                     is Success -> {
-                        // declining the info screen restarts the ident flow
+                        // declining either screen restarts the ident flow
                         if (!launchResult.data) throw UserException.IdentFlow.RestartByUser
                         Success(Unit)
                     }
