@@ -1,0 +1,84 @@
+package com.belbero.waas.core.ti.aok.consent
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.ConsentsForClientLauncher
+import com.belbero.waas.utils.MessengerThread
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(AndroidJUnit4::class)
+class ConsentsForClientLauncherImplTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val answers = mutableListOf<String>()
+    private val listener = object : ConsentsForClientLauncher.Listener {
+        override fun onComplete() {
+            answers += "complete"
+        }
+
+        override fun onOidcSelected() {
+            answers += "oidc"
+        }
+
+        override fun onBack() {
+            answers += "back"
+        }
+    }
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun open(): ActivityController<ConsentsForClientActivity> {
+        ConsentsForClientLauncherImpl().launch(application, listener, "praxis", "Praxis App")
+        val intent = await { shadowOf(application).nextStartedActivity }
+        return Robolectric.buildActivity(ConsentsForClientActivity::class.java, intent).setup()
+    }
+
+    /** Waits for the caller's answer, then for the screen to close, so one screen is shown at a time. */
+    private fun answered(screen: ActivityController<ConsentsForClientActivity>, count: Int) {
+        await { answers.takeIf { it.size == count } }
+        await { screen.get().isFinishing.takeIf { it } }
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun eachChoiceReachesTheCaller() {
+        MessengerThread.start()
+
+        var screen = open()
+        compose.onNodeWithText("Praxis App").assertExists()
+        compose.onNodeWithContentDescription("Sign you in with your account", substring = true).performClick()
+        answered(screen, 1)
+
+        screen = open()
+        compose.onNodeWithContentDescription("Zurück").performClick()
+        answered(screen, 2)
+
+        screen = open()
+        compose.onNodeWithContentDescription("Schließen").performClick()
+        answered(screen, 3)
+
+        assertEquals(listOf("oidc", "back", "complete"), answers)
+    }
+}

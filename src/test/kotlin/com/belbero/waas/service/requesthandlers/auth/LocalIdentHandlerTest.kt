@@ -1,0 +1,79 @@
+package com.belbero.waas.service.requesthandlers.auth
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.IdentificationChangeDataScreenLauncher
+import com.belbero.waas.LocalIdentInfoScreenLauncher
+import com.belbero.waas.core.ti.aok.R
+import com.belbero.waas.core.ti.aok.identificationchangedata.IdentificationChangeDataActivity
+import com.belbero.waas.core.ti.aok.identificationchangedata.IdentificationChangeDataLauncherImpl
+import com.belbero.waas.core.ti.aok.localidentinfo.LocalIdentInfoActivity
+import com.belbero.waas.core.ti.aok.localidentinfo.LocalIdentInfoLauncherImpl
+import com.belbero.waas.errorhandling.UserException
+import com.belbero.waas.utils.MessengerThread
+import com.belbero.waas.utils.errorhandling.Failure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class LocalIdentHandlerTest {
+
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val handler = LocalIdentHandler(
+        LocalIdentInfoScreenLauncher(application, LocalIdentInfoLauncherImpl()),
+        IdentificationChangeDataScreenLauncher(application, IdentificationChangeDataLauncherImpl()),
+    )
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun changeDataScreen(): IdentificationChangeDataActivity {
+        val intent = await { shadowOf(application).nextStartedActivity }
+        return Robolectric.buildActivity(IdentificationChangeDataActivity::class.java, intent).setup().get()
+    }
+
+    @Before
+    fun startMessenger() {
+        MessengerThread.start()
+    }
+
+    @Test
+    fun choosingADifferentMethodRestartsTheIdentFlowWithoutTheInfoScreen() {
+        val result = CoroutineScope(Dispatchers.Default).async { handler.handle() }
+
+        changeDataScreen().findViewById<View>(R.id.btn_cancel).performClick()
+
+        val failure = await { result.takeIf { it.isCompleted }?.let { runBlocking { it.await() } } }
+        assertEquals(UserException.IdentFlow.RestartByUser, (failure as Failure).error)
+        assertNull(shadowOf(application).nextStartedActivity)
+    }
+
+    @Test
+    fun continuingByOfficeOpensTheLocalIdentInfo() {
+        val result = CoroutineScope(Dispatchers.Default).async { handler.handle() }
+
+        changeDataScreen().findViewById<View>(R.id.card_barmer_office).performClick()
+
+        val next = await { shadowOf(application).nextStartedActivity }
+        assertEquals(LocalIdentInfoActivity::class.java.name, next.component?.className)
+        result.cancel()
+    }
+}
