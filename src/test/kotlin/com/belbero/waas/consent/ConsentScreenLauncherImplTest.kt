@@ -1,0 +1,73 @@
+package com.belbero.waas.consent
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.R
+import com.belbero.waas.account.AccountStatus
+import com.belbero.waas.service.UIThreadExecutorImpl
+import com.belbero.waas.utils.MessengerThread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class ConsentScreenLauncherImplTest {
+
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun <T : Any> await(step: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            step()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun confirmingGivesTheBasketWithTheConsentedItems() {
+        MessengerThread.start()
+        val basket = AccountStatus.Basket(
+            "basket-1", "info", "type",
+            listOf(
+                AccountStatus.Basket.Scope(
+                    "email", null, mandatory = true,
+                    items = listOf(
+                        AccountStatus.Basket.Scope.Item(
+                            "item-1", listOf(AccountStatus.Basket.Scope.Item.Detail("email", "max@example.org"))
+                        )
+                    )
+                )
+            )
+        )
+        val result = CoroutineScope(Dispatchers.Default).async {
+            ConsentScreenLauncherImpl(application, UIThreadExecutorImpl()).launch(basket = basket, appName = "Praxis App")
+        }
+
+        val intent = await { shadowOf(application).nextStartedActivity }
+        val activity = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.consents)
+        // The app's header, the mandatory e-mail and the footer.
+        assertEquals(3, list.adapter!!.itemCount)
+        val email = await { list.findViewHolderForAdapterPosition(1) }
+        assertEquals("Scope name email address", email.itemView.findViewById<TextView>(R.id.tv_name).text.toString())
+        activity.findViewById<View>(R.id.btn_continue_consent).performClick()
+
+        val consent = await { result.takeIf { it.isCompleted }?.let { runBlocking { it.await() } } }
+        assertEquals(
+            Consent.Given(MobileAuthBasket("basket-1", listOf(MobileAuthBasket.MobileAuthScope("email", "item-1", true)))),
+            consent
+        )
+    }
+}
