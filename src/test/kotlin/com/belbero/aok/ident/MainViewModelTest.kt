@@ -25,7 +25,7 @@ import com.belbero.aok.ident.MainViewModel.AuthenticationState as Auth
 class MainViewModelTest {
 
     /** Records what the view model asks of the SDK; replies are sent through [reply]. */
-    private class FakeWaas : Waas {
+    internal class FakeWaas : Waas {
         val calls = mutableListOf<String>()
         override val messages = MutableSharedFlow<Message>(extraBufferCapacity = 8)
         override fun setEnvironment(environment: Environment) {}

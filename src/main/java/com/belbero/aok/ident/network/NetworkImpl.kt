@@ -19,6 +19,11 @@ import timber.log.Timber
 
 class NetworkImpl : Network {
 
+    companion object {
+        /** Where status.json is read from in a run or test on this machine; unset, the status bucket. */
+        const val STATUS_URL_SETTING = "aok.status.url"
+    }
+
     override suspend fun makeParRequest(tenant: String): String = withContext(Dispatchers.IO) {
         var tenant = tenant
         tenant = "https://" + tenant.replace("app", "api")
@@ -126,7 +131,7 @@ class NetworkImpl : Network {
      */
     private fun createMaintenanceInterface(): MaintenanceInterface {
         return Retrofit.Builder()
-            .baseUrl("https://status-bucket.obs.example/")
+            .baseUrl(System.getProperty(STATUS_URL_SETTING) ?: "https://status-bucket.obs.example/")
             .client(createHttpClient())
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
