@@ -49,7 +49,7 @@ public final class FingerprintCallback extends FingerprintManager.Authentication
             int seed1 = StringDecoderA.startsWith();
             StringDecoderA.startsWith(seed1 * 3 % seed1 != 0
                     ? StringDecoderA.startsWith("", 83) : "", 126);
-            this.listener.onFailed();
+            this.listener.reset();
         } else if (state == null) {
             if (errorString == null) {
                 errorString = "";

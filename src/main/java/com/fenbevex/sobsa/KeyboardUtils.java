@@ -54,6 +54,6 @@ public abstract class KeyboardUtils {
                 anchor.postDelayed(() -> imm.showSoftInput(anchor, 1), 200L);
             }
         }
-        Styles.apply(activity, cls);
+        Styles.applyActivityStyle(activity, cls);
     }
 }
