@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.belbero.waas.eid.ui.EIDActivity
 import com.belbero.waas.logger.RemoteLogger
 import com.belbero.waas.ui.pinfield.PinLayout
+import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
 import com.belbero.waas.utils.errorhandling.LogLevel
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSException
@@ -130,7 +131,7 @@ class EidScreensTest {
         val error = await {
             activity.findViewById<TextView>(com.belbero.waas.ui.R.id.tv_error)?.takeIf { it.isShown }
         }
-        assertEquals(activity.getString(R.string.error_message_eid_invalid_pin), error.text.toString())
+        assertEquals(activity.getString(DynamicVisualElementStorage.strings.eidPinErrorInvalidMessage), error.text.toString())
 
         activity.enterPin("123456", R.id.btn_continue_enter_pin)
         assertEquals(EIDResponse.Success("code-of-client-7"), response.awaitResponse())
