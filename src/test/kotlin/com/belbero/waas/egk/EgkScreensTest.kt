@@ -31,6 +31,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowIsoDep
 import org.robolectric.shadows.ShadowNfcAdapter
 import standin.egk.StandInEgk
+import com.belbero.waas.awaitOnMainLooper
 
 /**
  * The eGK flow from EgkLauncher through EgkActivity's CAN, PIN and scan screens to a stand-in health
@@ -55,14 +56,7 @@ class EgkScreensTest {
         override suspend fun log(exception: WaaSException): WaaSResult<Unit> = Success(Unit)
     }
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(3000, step)
 
     @Test
     fun canAndPinGiveTheSignedData() {

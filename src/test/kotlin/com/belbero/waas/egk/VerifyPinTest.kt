@@ -26,10 +26,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.egk.StandInEgk
 import sun.misc.Unsafe
+import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -38,14 +38,7 @@ class VerifyPinTest {
     private val card = StandInEgk("123456", "123456", "12345678", "80276883110000012345", "<p>Muster</p>", "<g>AOK</g>", "<z>0</z>")
     private val pinScreenRequests = mutableListOf<EnterPinFragment.Request>()
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(1000, step)
 
     // The PIN screen's side of the channel: it records each request and answers with the right PIN.
     private val fragmentFactory = object : WaaSFragmentFactory {

@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import standin.eid.StandInAusweisService
+import com.belbero.waas.awaitOnMainLooper
 
 /**
  * The eID flow from EIDFlowLauncher through EIDActivity's screens to the stand-in eID engine; the
@@ -80,14 +81,7 @@ class EidScreensTest {
         )
     }
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(3000, step)
 
     private fun launch(): Pair<Deferred<EIDResponse>, EIDActivity> {
         val launcher = EIDFlowLauncher.newInstance(application, logger)

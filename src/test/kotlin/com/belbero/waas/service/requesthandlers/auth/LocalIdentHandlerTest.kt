@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(AndroidJUnit4::class)
 class LocalIdentHandlerTest {
@@ -36,14 +37,7 @@ class LocalIdentHandlerTest {
         IdentificationChangeDataScreenLauncher(application, IdentificationChangeDataLauncherImpl()),
     )
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     private fun changeDataScreen(): IdentificationChangeDataActivity {
         val intent = await { shadowOf(application).nextStartedActivity }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(AndroidJUnit4::class)
 class ConsentManagementLauncherImplTest {
@@ -37,14 +38,7 @@ class ConsentManagementLauncherImplTest {
         }
     }
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     private fun open(withSnackbar: Boolean): ActivityController<ConsentManagementActivity> {
         ConsentManagementLauncherImpl().launch(

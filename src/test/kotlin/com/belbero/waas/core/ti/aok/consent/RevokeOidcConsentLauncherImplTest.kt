@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(AndroidJUnit4::class)
 class RevokeOidcConsentLauncherImplTest {
@@ -41,14 +42,7 @@ class RevokeOidcConsentLauncherImplTest {
         }
     }
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     private fun open(): ActivityController<RevokeOidcConsentActivity> {
         RevokeOidcConsentLauncherImpl().launch(application, listener, "Praxis App", listOf("email", "no-such-scope"))

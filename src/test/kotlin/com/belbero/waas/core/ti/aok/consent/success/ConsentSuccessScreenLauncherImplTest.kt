@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(AndroidJUnit4::class)
 class ConsentSuccessScreenLauncherImplTest {
@@ -22,14 +23,7 @@ class ConsentSuccessScreenLauncherImplTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     @Test
     fun continuingClosesTheScreenAndTellsTheCaller() {
