@@ -1,9 +1,11 @@
 package com.belbero.waas.consent
 
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,14 +14,17 @@ import com.belbero.waas.account.AccountStatus
 import com.belbero.waas.service.UIThreadExecutorImpl
 import com.belbero.waas.utils.MessengerThread
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.belbero.waas.awaitOnMainLooper
 
 @RunWith(AndroidJUnit4::class)
@@ -29,8 +34,7 @@ class ConsentScreenLauncherImplTest {
 
     private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
-    @Test
-    fun confirmingGivesTheBasketWithTheConsentedItems() {
+    private fun openScreen(): Pair<Deferred<Consent>, ConsentActivity> {
         MessengerThread.start()
         val basket = AccountStatus.Basket(
             "basket-1", "info", "type",
@@ -50,7 +54,12 @@ class ConsentScreenLauncherImplTest {
         }
 
         val intent = await { shadowOf(application).nextStartedActivity }
-        val activity = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
+        return result to Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun confirmingGivesTheBasketWithTheConsentedItems() {
+        val (result, activity) = openScreen()
         val list = activity.findViewById<RecyclerView>(R.id.consents)
         // The app's header, the mandatory e-mail and the footer.
         assertEquals(3, list.adapter!!.itemCount)
@@ -63,5 +72,20 @@ class ConsentScreenLauncherImplTest {
             Consent.Given(MobileAuthBasket("basket-1", listOf(MobileAuthBasket.MobileAuthScope("email", "item-1", true)))),
             consent
         )
+    }
+
+    @Test
+    fun rejectingAsksFirstAndOnlyTheConfirmedRejectionIsReported() {
+        val (result, activity) = openScreen()
+
+        activity.findViewById<View>(R.id.btn_cancel).performClick()
+        await { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(result.isCompleted)
+        activity.findViewById<View>(R.id.btn_cancel).performClick()
+        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        val consent = await { result.takeIf { it.isCompleted }?.let { runBlocking { it.await() } } }
+        assertEquals(Consent.Rejected, consent)
     }
 }
