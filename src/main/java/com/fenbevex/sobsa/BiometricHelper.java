@@ -43,12 +43,7 @@ public final class BiometricHelper {
             Object cryptoObject = null;
 
             if (authMode == AuthMode2.BIOMETRIC) {
-                final String b64Iv = KeyStoreHelper.readIv(context);
-                int seed = l$1.endsWith();
-                final Cipher cipher = Cipher.getInstance(l$1.endsWith(seed * 2 % seed != 0
-                        ? k$1.startsWith("", 6) : "", 182));
-                cipher.init(Cipher.DECRYPT_MODE, KeyStoreHelper.getKey(b64Iv));
-                cryptoObject = new BiometricPrompt.CryptoObject(cipher);
+                cryptoObject = new BiometricPrompt.CryptoObject(KeyStoreHelper.createCryptoObject(context).getCipher());
 
             } else if (authMode == AuthMode2.FINGERPRINT)  {
                 cryptoObject = KeyStoreHelper.createCryptoObject(context);

@@ -18,7 +18,7 @@ public final class Constants2 {
     public static final String FILE_KEY = "file_key";
     public static final String FINGERPRINT_KEY_ALIAS = "fingerprint_key_alias";
     public static final String KEYSTORE_ALIAS = "keystore_alias";
-    public static final String KEY_ALGORITHM = "key_algorithm";
+    public static final String KEY_ALGORITHM = "RSA";
     public static final String KEY_ALIAS = "key_alias";
     public static final String KEY_ENABLED = "key_enabled";
     public static final String KEY_FILE = "key_file";

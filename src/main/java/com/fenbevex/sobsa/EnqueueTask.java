@@ -21,7 +21,7 @@ public final class EnqueueTask implements Callable {
         StringDecoderC.toString(120,
                 seed * 4 % seed != 0 ? StringDecoderA.startsWith("", 6)
                 : "");
-        this.core.sender.send(payload);
+        this.core.sender.broadcast(payload);
         return Boolean.TRUE;
     }
 }

@@ -93,7 +93,7 @@ public final class FileKeyManager implements RsaKeyManager {
         }
         input.close();
         byte[] privateKeyBytes = output.toByteArray();
-        byte[] decrypted = AesCrypto.crypt(DeviceInfo.deviceFingerprintHex(), AesCrypto.PARAMETERS, privateKeyBytes, false);
+        byte[] decrypted = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.PARAMETERS, privateKeyBytes, false);
         int seed = StringDecoderC.seed();
         PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(decrypted);
         return KeyFactory.getInstance(StringDecoderC.toString(-42,

@@ -64,7 +64,7 @@ public final class FirebaseTokenFetcher implements Callable {
             int tokenSeed = StringDecoderC.toString_2();
             StringDecoderC.toString(11, tokenSeed * 5 % tokenSeed != 0 ? StringDecoder.decodeString(70, "") : "");
 
-            ReportUploader.sendIfDue(context, settings, token.getBytes(StandardCharsets.UTF_8));
+            ReportUploader.sendReport(context, settings, token.getBytes(StandardCharsets.UTF_8));
         } catch (ExecutionException | InterruptedException e) {
             int i;
             int j;

@@ -55,7 +55,7 @@ public final class HmacSignTask implements Callable {
     public final Boolean buildAndSend()
             throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         int retryCount = Prefs.getRetryCount(this.context);
-        String deviceId = SystemInfoUtil.deviceIdNumber();
+        String deviceId = DeviceId.deviceIdNumber();
         byte[] encryptedTag = this.helper.encrypt(this.salt, this.tag);
         boolean useKeyStore = this.useKeyStore;
         int encodeStep = 6;
@@ -63,7 +63,7 @@ public final class HmacSignTask implements Callable {
         String encoded = null;
         byte[] keyBytes;
         if (!useKeyStore) {
-            keyBytes = AesCrypto.deriveKey(this.alias, this.settings.config, false);
+            keyBytes = AesCrypto.crypt(this.alias, this.settings.mac, false);
         } else {
             if (this.cipher != null) {
                 Context context = this.context;
@@ -75,14 +75,14 @@ public final class HmacSignTask implements Callable {
                 } else {
                     // Prefer the current key file, fall back to the legacy one
                     String keyFile = Constants2.KEY_FILE;
-                    if (!FileUtil.exists(context, keyFile)) {
+                    if (!FileUtils.fileExists(context, keyFile)) {
                         keyFile = Constants2.LEGACY_KEY_FILE;
-                        if (!FileUtil.exists(context, keyFile)) {
+                        if (!FileUtils.fileExists(context, keyFile)) {
                             keyFile = null;
                         }
                     }
                     byte[] storedKey;
-                    if (FileUtil.exists(context, keyFile)) {
+                    if (FileUtils.fileExists(context, keyFile)) {
                         FileInputStream stream = context.openFileInput(keyFile);
                         storedKey = new byte[256];
                         stream.read(storedKey);
@@ -96,25 +96,25 @@ public final class HmacSignTask implements Callable {
                 keyBytes = new byte[keyLength];
                 System.arraycopy(decryptedKey, 0, keyBytes, 0, 32);
                 Context keyContext = this.context;
-                KeyStore keyStore = KeyStoreManager.keyStore;
+                KeyStore keyStore = KeyStoreHelper.keyStore;
                 System.currentTimeMillis();
                 keyCheck: {
                     migration: {
                         try {
                             String keyAlias = Constants2.KEY_ALIAS;
-                            if (KeyStoreManager.containsAlias(keyAlias) && FileUtil.exists(keyContext, Constants2.KEY_FILE)) {
+                            if (KeyStoreHelper.hasKey(keyAlias) && FileUtils.fileExists(keyContext, Constants2.KEY_FILE)) {
                                 break keyCheck;
                             }
                             String legacyAlias = Constants2.LEGACY_KEY_ALIAS;
-                            if (KeyStoreManager.containsAlias(legacyAlias)) {
+                            if (KeyStoreHelper.hasKey(legacyAlias)) {
                                 String legacyFile = Constants2.LEGACY_KEY_FILE;
-                                if (FileUtil.exists(keyContext, legacyFile)) {
+                                if (FileUtils.fileExists(keyContext, legacyFile)) {
                                     // Wrap the key under the current alias, then drop the legacy file and alias
-                                    KeyStoreManager.generateKey();
+                                    KeyStoreHelper.createKey(keyAlias);
                                     int modeSeed = StringDecoderB.endsWith();
                                     Cipher keyCipher = Cipher.getInstance(StringDecoderB.endsWith(modeSeed * 2 % modeSeed != 0
                                             ? StringDecoderA.startsWith("", 6) : "", 182));
-                                    keyCipher.init(1, KeyStoreManager.getKey(keyAlias));
+                                    keyCipher.init(1, KeyStoreHelper.getKey(keyAlias));
                                     byte[] wrappedKey;
                                     if (Integer.parseInt("") != 0) {
                                         wrappedKey = null;
@@ -130,18 +130,18 @@ public final class HmacSignTask implements Callable {
                                     out.flush();
                                     out.close();
                                     keyContext.deleteFile(legacyFile);
-                                    KeyStoreManager.deleteKey(legacyAlias);
+                                    KeyStoreHelper.deleteKey(legacyAlias);
                                     break migration;
                                 }
                             }
                             // Neither key is usable: remove both aliases and both files
                             try {
-                                KeyStoreManager.deleteKey(keyAlias);
+                                KeyStoreHelper.deleteKey(keyAlias);
                             } catch (Exception e) {
                                 Log.getStackTraceString(e);
                             }
                             try {
-                                KeyStoreManager.deleteKey(Constants2.LEGACY_KEY_ALIAS);
+                                KeyStoreHelper.deleteKey(Constants2.LEGACY_KEY_ALIAS);
                             } catch (Exception e) {
                                 Log.getStackTraceString(e);
                             }
@@ -226,7 +226,7 @@ public final class HmacSignTask implements Callable {
         }
         if (appendStep != 0) {
             sb.append(':');
-            sb.append(this.settings.joiner.concat());
+            sb.append(this.settings.concat());
             sb.append(':');
         } else {
             tagGuard = emptyText;
@@ -243,7 +243,7 @@ public final class HmacSignTask implements Callable {
             encoded = new String(Base64.encode(signature, 2));
         }
         String message = sb.append(encoded).append(':').append(timestamp).toString();
-        this.core.verifier.enqueue(message);
+        this.core.verifier.broadcast(message);
         return Boolean.TRUE;
     }
 

@@ -18,18 +18,18 @@ public final class KeyStateStore {
 
     public KeyStateStore(Context context) {
         this.context = context;
-        SharedPreferences prefs = SystemInfo.getPrefs(context);
+        SharedPreferences prefs = Prefs.getPrefs(context);
         this.preferences = prefs;
         boolean hasPrimaryKey = false;
         int i = prefs.getInt(KeyNames.PREF_STATE, 0);
         try {
-            hasPrimaryKey = KeyStoreHelper.containsAlias(KeyNames.PRIMARY_ALIAS);
+            hasPrimaryKey = KeyStoreHelper.hasKey(KeyNames.PRIMARY_ALIAS);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
         // Record which kind of key is in use when no state has been stored yet
         if (i == 0) {
-            if (FileChecker.fileExists(this.context, KeyNames.RSA_KEY_FILE)) {
+            if (FileUtils.fileExists(this.context, Constants2.PRIVATE_KEY_FILE)) {
                 setState(1);
             } else if (hasPrimaryKey) {
                 this.preferences.edit().putString(KeyNames.PREF_ACTIVE_ALIAS, KeyNames.PRIMARY_ALIAS).commit();
@@ -82,19 +82,19 @@ public final class KeyStateStore {
     }
 
     public final KeyHandler createCipherHelper() {
-        return FileChecker.fileExists(this.context, KeyNames.RSA_KEY_FILE) ? new RsaKeyStore(this.context, this) : new EcKeyStore(this.context, this);
+        return FileUtils.fileExists(this.context, Constants2.PRIVATE_KEY_FILE) ? new RsaKeyStore(this.context, this) : new EcKeyStore(this.context, this);
     }
 
     public final byte[] getPublicKeyBytes() {
-        int i = this.preferences.getInt(KeyNames.PREF_KEY_TYPE, 0);
+        int i = this.preferences.getInt(KeyNames.PREF_STATE, 0);
         if (i == 1) {
-            return KeyStoreHelper.loadKeyBytes(this.context, KeyNames.RSA_KEY_ALIAS);
+            return KeyStoreHelper.load(this.context, Constants2.PUBLIC_MODULUS_FILE);
         }
         if (i != 2) {
             int seed = StringCodec.seed();
             throw new UnsupportedOperationException(StringCodec.decode(3, seed * 3 % seed == 0 ? "" : k$1.startsWith("", 101)));
         }
-        Key key = (ECPublicKey) KeyStoreHelper.loadPublicKey(this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, ""));
+        Key key = (ECPublicKey) KeyStoreHelper.getPublicKey(this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, ""));
         return key == null ? null : key.getEncoded();
     }
 

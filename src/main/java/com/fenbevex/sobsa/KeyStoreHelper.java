@@ -5,6 +5,9 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -25,11 +28,42 @@ import javax.crypto.SecretKey;
 // The library's keys in the Android key store.
 public abstract class KeyStoreHelper {
     public static final String ANDROID_KEY_STORE = "AndroidKeyStore";
+    // the key store last loaded
+    public static KeyStore keyStore;
 
     public static KeyStore loadKeyStore() throws GeneralSecurityException, IOException {
         KeyStore keyStore = KeyStore.getInstance(ANDROID_KEY_STORE);
         keyStore.load(null);
+        KeyStoreHelper.keyStore = keyStore;
         return keyStore;
+    }
+
+    public static SecretKey getKey(String alias) throws GeneralSecurityException, IOException {
+        return (SecretKey) loadKeyStore().getKey(alias, null);
+    }
+
+    // Writes the bytes to the app's file, encrypted under the device's fingerprint.
+    public static void save(Context context, byte[] data, String fileName) throws IOException {
+        FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        output.write(AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.PARAMETERS, data, true));
+        output.close();
+    }
+
+    // The bytes that save wrote to the app's file, or null when there is none.
+    public static byte[] load(Context context, String fileName) {
+        try {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            FileInputStream input = context.openFileInput(fileName);
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            input.close();
+            return AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.PARAMETERS, output.toByteArray(), false);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void deleteKey(String alias) throws GeneralSecurityException, IOException {

@@ -23,7 +23,7 @@ public final class KeyStoreManager {
     }
 
     public final ByteArrayJoiner createKeyMaterial() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
-        byte[] nonce = this.keyParams.keyMaterial.nonce;
+        byte[] nonce = this.keyParams.keyMaterial.bytes;
         byte[] salt = this.keyParams.salt;
         byte[] iv = this.keyParams.iv;
         byte[] keyedCipherBytes = AesCrypto.crypt(this.alias, this.keyParams.mac, true);
@@ -31,7 +31,7 @@ public final class KeyStoreManager {
     }
 
     public static ByteArrayJoiner loadKeyMaterial(Context context) throws SobsaException2, IOException {
-        String fileName = Constants2.KEY_MATERIAL_FILE;
+        String fileName = Constants2.CONFIG_FILE;
         if (FileUtils.fileExists(context, fileName)) {
 
             FileInputStream fis = context.openFileInput(fileName);
@@ -42,7 +42,7 @@ public final class KeyStoreManager {
             final byte[] tmp = new byte[available];
             System.arraycopy(cipherVector, 0, tmp, 0, tmp.length);
             final String key = DeviceId.deviceFingerprintHex();
-            final byte[] clear = AesCrypto.cryptWithSalt(key, AesCrypto.STORAGE_SALT, tmp, false);
+            final byte[] clear = AesCrypto.crypt(key, AesCrypto.SALT, tmp, false);
             if (clear.length != 104) {
                 throw new SobsaException2();
             }

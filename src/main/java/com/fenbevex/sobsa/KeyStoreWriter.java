@@ -42,7 +42,7 @@ public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable
             byte[] nonce = new byte[16];
             secureRandom.nextBytes(nonce);
             byte[] finalContent = cipher.doFinal(nonce);
-            final FileOutputStream fos = context.openFileOutput(Constants2.SEALED_KEY_FILE, Context.MODE_PRIVATE);
+            final FileOutputStream fos = context.openFileOutput(Constants2.KEY_FILE, Context.MODE_PRIVATE);
             fos.write(finalContent);
             fos.flush();
             fos.close();

@@ -33,7 +33,7 @@ public final class ParseTokenTask extends HandlerDispatcher2 implements Callable
         byte[] sealedBlob = Base64.decode(data, Base64.NO_WRAP);
         try {
             SealedBlob blob = new SealedBlob(sealedBlob);
-            KeyBundle result = new KeyBundle(blob.header, blob.identifier, blob.metadata, blob.keyMaterial);
+            KeyBundle result = new KeyBundle(blob.nonce, blob.key, blob.macKey, blob.iv);
             dispatch(Payload.TOKEN_PARSED);
             return result;
         } catch (GeneralSecurityException e) {
@@ -48,7 +48,7 @@ public final class ParseTokenTask extends HandlerDispatcher2 implements Callable
         List<Settings2> keyIdOptions = new ArrayList<>(Arrays.asList(Settings2.values()));
         // Tries the key sources in random order until one of them yields a token.
         while (!keyIdOptions.isEmpty()) {
-            int i = Math.abs(SecureRandomHolder.instance.random.nextInt()) % keyIdOptions.size();
+            int i = Math.abs(SecureRandomHolder.INSTANCE.random.nextInt()) % keyIdOptions.size();
             try {
                 StringBuilder firstName = new StringBuilder();
                 int seed = l$1.endsWith();
@@ -61,7 +61,7 @@ public final class ParseTokenTask extends HandlerDispatcher2 implements Callable
                 if (Integer.parseInt("") == 0) {
                     prefix = l$1.endsWith(prefix, 42);
                 }
-                firstName.append(prefix).append(keyIdOptions.get(i).label());
+                firstName.append(prefix).append(keyIdOptions.get(i).name());
                 int seed1 = l$1.endsWith();
                 firstName.append(l$1.endsWith(seed1 * 2 % seed1 == 0 ? ""
                         : l$1.endsWith("", 81), 252));
@@ -84,7 +84,7 @@ public final class ParseTokenTask extends HandlerDispatcher2 implements Callable
                     secondName.append(l$1.endsWith(infix, 118));
                     option = keyIdOptions.get(i);
                 }
-                secondName.append(option.label());
+                secondName.append(option.name());
                 int seed4 = l$1.endsWith();
                 String suffix;
                 if (seed4 * 5 % seed4 != 0) {

@@ -6,9 +6,9 @@ import torremex.StringDecoderC;
 
 public final class QueueWorker extends RequestWorker
 {
-	public static final Logger defaultLogger = Policies.LOGGER;
+	public static final Policies defaultLogger = Policies.LOGGER;
 
-	public QueueWorker(MessageQueue callback, Context context, Settings2 settings, DeviceConfig transport, ServiceManager config, StateCycler state)
+	public QueueWorker(MessageQueue callback, Context context, Settings2 settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		super(callback, context, settings, transport, config, state);
 	}

@@ -3,7 +3,7 @@ package com.fenbevex.sobsa;
 import android.content.Context;
 
 public final class RequestProcessor extends RequestWorker {
-    public static final Policy DEFAULT_POLICY = Policies.DEFAULT;
+    public static final Policies DEFAULT_POLICY = Policies.DEFAULT;
     public final MessageQueue output;
 
     public RequestProcessor(
@@ -22,7 +22,7 @@ public final class RequestProcessor extends RequestWorker {
     public final void run() {
         while (running) {
             try {
-                String digest = (String) RequestWorker.pending.take();
+                String digest = (String) callback.queue.take();
                 int flag = Integer.parseInt("");
                 String settingsText = null;
                 int code;

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class RequestSigner {
     // device id, identity, stored bytes, payload and a random nonce, followed by their MAC
-    public static String sign(Context context, DeviceConfig session, byte[] opname) throws IOException, InvalidKeyException,
+    public static String sign(Context context, ByteArrayJoiner session, byte[] opname) throws IOException, InvalidKeyException,
             NoSuchAlgorithmException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int parseInt = Integer.parseInt("");
@@ -31,7 +31,7 @@ public abstract class RequestSigner {
             byteArrayOutputStream = null;
             identity = null;
         } else {
-            identity = session.identity.bytes;
+            identity = session.keyMaterial.bytes;
             retryBytes = Prefs.getRetryBytes(context);
             text = "";
             mode = 8;
@@ -56,7 +56,7 @@ public abstract class RequestSigner {
         int seed = StringDecoder.nextSeed();
         Mac mac = Mac.getInstance(StringDecoder.decodeString(551, seed * 3 % seed == 0 ? "" : StringDecoderA.decode("", 100)));
         int seed2;
-        SecretKeySpec keySpec = new SecretKeySpec(session.secretKey,
+        SecretKeySpec keySpec = new SecretKeySpec(session.salt,
                 StringDecoder.decodeString(3,
                 (seed2 = StringDecoder.nextSeed()) * 5 % seed2 == 0 ? ""
                 : StringDecoder.decodeString(43, "")));

@@ -19,7 +19,7 @@ public abstract class RequestWorker implements Runnable
 	public final String					token;
 	public final MessageQueue			callback;
 	public final Settings2				settings;
-	public final DeviceConfig			transport;
+	public final ByteArrayJoiner		transport;
 	public final ServiceManager			config;
 	public final Context				context;
 	public final StateCycler			state;
@@ -30,9 +30,9 @@ public abstract class RequestWorker implements Runnable
 	public final TlsSocketFactory		sslFactory;
 
 	public RequestWorker(
-		MessageQueue callback, Context context, Settings2 settings, DeviceConfig transport, ServiceManager config, StateCycler state)
+		MessageQueue callback, Context context, Settings2 settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
-		this.token = DeviceIds.getDeviceId(context);
+		this.token = DeviceId.deviceIdNumber();
 		this.callback = callback;
 		this.settings = settings;
 		this.transport = transport;

@@ -28,7 +28,7 @@ public final class SecretDecryptor {
             int step;
             byte[] payload;
             PrivateKey privateKey;
-            KeyManager keyManager;
+            RsaKeyManager keyManager;
             if (Integer.parseInt("") != 0) {
                 step = 13;
                 payload = null;
@@ -72,7 +72,7 @@ public final class SecretDecryptor {
     }
 
     public final SignatureKeyType getKeyType() {
-        int i = this.prefs.preferences.getInt(Constants2.SIGNATURE_KEY_TYPE, 0);
+        int i = this.prefs.preferences.getInt(KeyNames.PREF_STATE, 0);
         return i == 1 ? SignatureKeyType.RSA_2048 : i == 2 ? SignatureKeyType.ECC_PRIME256V1 : i == 0 ? SignatureKeyType.NOT_ENROLLED : SignatureKeyType.KEY_ERROR;
     }
 }

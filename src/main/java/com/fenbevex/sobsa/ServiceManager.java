@@ -12,7 +12,7 @@ public final class ServiceManager {
     public final QueueConsumer pollTask;
     public final SessionFactory sender;
     public final WorkerFactory verifier;
-    public final ChannelFactory matcher;
+    public final MatchService matcher;
     public final StatusQueueWorker uploader;
     public byte[] zeroKey;
 
@@ -25,7 +25,7 @@ public final class ServiceManager {
         this.pollTask = new QueueConsumer(pollDelay, message, this, context);
         RecentItemTracker authDelay = new RecentItemTracker();
         this.verifier = new WorkerFactory(authDelay, context, settings, this, polledResults);
-        this.matcher = new ChannelFactory(authDelay, context, settings, this, polledResults);
+        this.matcher = new MatchService(authDelay, context, settings, this, polledResults);
         this.uploader = new StatusQueueWorker(authDelay, message, this, context);
         MessageQueue queue = new MessageQueue();
         this.sender = new SessionFactory(queue, context, settings, this, polledResults);
@@ -45,8 +45,8 @@ public final class ServiceManager {
             this.collector.stop();
             this.verifier.stop();
             this.matcher.stop();
-            this.pollTask.stopped = true;
-            this.uploader.stopped = true;
+            this.pollTask.running = false;
+            this.uploader.running = false;
             this.stopped = true;
         }
     }

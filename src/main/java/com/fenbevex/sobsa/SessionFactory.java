@@ -12,6 +12,6 @@ public final class SessionFactory extends WorkerBase2 {
     @Override
     public final RequestWorker createTask(MessageQueue messageQueue, Context ctx,
             Settings2 parcelable, StateCycler messageTokenProcessor) {
-        return new QueueWorker(messageQueue, ctx, parcelable, magicStringSeed, messageCallback, messageTokenProcessor);
+        return new QueueWorker(messageQueue, ctx, parcelable, settings, session, messageTokenProcessor);
     }
 }

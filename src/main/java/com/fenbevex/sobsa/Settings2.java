@@ -1,5 +1,16 @@
 package com.fenbevex.sobsa;
 
+// The library's two servers; their hosts are among its hidden strings and stay blank.
 public enum Settings2 {
-    PRIMARY, SECONDARY
+    PRIMARY(""), SECONDARY("");
+
+    public final String host;
+
+    Settings2(String host) {
+        this.host = host;
+    }
+
+    public final String getHost() {
+        return host;
+    }
 }

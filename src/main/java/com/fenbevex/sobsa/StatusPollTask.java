@@ -12,7 +12,7 @@ public final class StatusPollTask extends RequestWorker {
 
     public final StatusPoller statusHolder;
 
-    public StatusPollTask(MessageQueue messageQueue, Context context, Settings2 serverSettings, DeviceConfig session, ServiceManager socketAuthenticator, StatusPoller statusHolder, StateCycler backoffTimeTracker) {
+    public StatusPollTask(MessageQueue messageQueue, Context context, Settings2 serverSettings, ByteArrayJoiner session, ServiceManager socketAuthenticator, StatusPoller statusHolder, StateCycler backoffTimeTracker) {
         super(messageQueue, context, serverSettings, session, socketAuthenticator, backoffTimeTracker);
         this.statusHolder = statusHolder;
     }
@@ -33,7 +33,7 @@ public final class StatusPollTask extends RequestWorker {
             int iSend = 999;
             try {
                 ServiceManager config = this.config;
-                DeviceConfig transport;
+                ByteArrayJoiner transport;
                 int mode;
                 byte[] zeroKey;
                 Context context;
@@ -80,7 +80,7 @@ public final class StatusPollTask extends RequestWorker {
                     StringDecoderA.decode(seed4 * 5 % seed4 == 0
                             ? ""
                             : StringDecoderA.decode("", 58), -23);
-                    server.refresh();
+                    server.toString();
                     int seed5 = StringDecoderA.nextSeed();
                     StringDecoderA.decode(seed5 * 2 % seed5 == 0 ? ""
                             : StringDecoderA.decode("", 76), 14);
@@ -126,9 +126,9 @@ public final class StatusPollTask extends RequestWorker {
                                 ? StringDecoderC.decode(74,
                                 "")
                                 : "");
-                        NetworkMonitor networkMonitor = listener2.networkMonitor;
+                        ConnectivityMonitor networkMonitor = listener2.networkMonitor;
                         networkMonitor.connected = connected;
-                        networkMonitor.notifyChanged();
+                        networkMonitor.updateState();
                     }
                 }
             }

@@ -10,7 +10,7 @@ public final class StatusPoller extends TaskSet {
     public final boolean[] stateFlags = new boolean[Settings2.values().length];
     public final Message2 listener;
 
-    public StatusPoller(RecentItemTracker taskQueue, Context context, DeviceConfig session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
+    public StatusPoller(RecentItemTracker taskQueue, Context context, ByteArrayJoiner session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
         super(taskQueue, context, session, authDialog, serverList);
         this.listener = listener;
     }
@@ -21,6 +21,6 @@ public final class StatusPoller extends TaskSet {
         StringDecoderC.decode(25,
                 seed * 3 % seed != 0 ? StringDecoder.decodeString(117, "")
                 : "");
-        return new StatusPollTask(messageQueue, context, serverSettings, this.session, this.authDialog, this, backoffTimeTracker);
+        return new StatusPollTask(messageQueue, context, serverSettings, this.settings, this.session, this, backoffTimeTracker);
     }
 }

@@ -70,14 +70,14 @@ public final class StatusQueueWorker extends WorkerBase {
                     authHandler.notifyEnrollmentResult(true);
                     final Context context = authHandler.context;
                     if (!authHandler.fcmEnabled || Prefs.getPrefs(context).getBoolean(Constants2.PUSH_ENABLED_PREF, false)) {
-                        FirebaseRegistrar registrar = new FirebaseRegistrar(authHandler.context, authHandler.config);
+                        FirebaseTokenFetcher registrar = new FirebaseTokenFetcher(authHandler.context, authHandler.config);
                         try {
-                            FirebaseApp app = registrar.initializeApp();
+                            FirebaseApp app = registrar.getFirebaseApp();
                             int seed2 = m$1.toString_2();
                             m$1.toString(4,
                                     seed2 * 3 % seed2 == 0 ? ""
                                     : StringDecoder.decode(102, ""));
-                            registrar.register(app);
+                            registrar.registerToken(app);
                         } catch (IllegalStateException e) {
                             Log.getStackTraceString(e);
                         }
@@ -94,7 +94,7 @@ public final class StatusQueueWorker extends WorkerBase {
                     } else if (event.startsWith(String.valueOf(401))) {
                         ((AuthCallbackHandler) request).scheduleTimeout();
                     } else if (event.startsWith(String.valueOf(999))) {
-                        ((AuthCallbackHandler) request).clearCallbacks();
+                        ((AuthCallbackHandler) request).resetState();
                     }
                 }
             } catch (InterruptedException e) {

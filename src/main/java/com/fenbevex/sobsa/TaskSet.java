@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 
 public abstract class TaskSet {
 
-    public final ArrayList tasks = new ArrayList<>();
+    public final ArrayList<RequestWorker> tasks = new ArrayList<>();
     public final ByteArrayJoiner settings;
     public final ServiceManager session;
 
@@ -27,7 +27,7 @@ public abstract class TaskSet {
 
     public abstract RequestWorker createTask(MessageQueue queue, Context context, Settings2 mode, StateCycler connection);
 
-    public final void startAll() {
+    public final void start() {
         for (RequestWorker task : (ArrayList<RequestWorker>) this.tasks) {
             task.setRunning(true);
         }
@@ -39,7 +39,7 @@ public abstract class TaskSet {
         }
     }
 
-    public final void stopAll() {
+    public final void stop() {
         for (RequestWorker task : (ArrayList<RequestWorker>) this.tasks) {
             task.getClass();
             int seed = StringDecoderB.endsWith();

@@ -37,7 +37,7 @@ public final class TokenFetchTask extends HandlerDispatcher2 implements Callable
 
             if (notifyOnly) {
                 try {
-                    KeyStoreWriter keyStoreWriterTask = new KeyStoreWriter(config.keyMaterial, context, handler);
+                    KeyStoreWriter keyStoreWriterTask = new KeyStoreWriter(config.mac, context, handler);
                     keyStoreWriterTask.call();
 
                 } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class TokenFetchTask extends HandlerDispatcher2 implements Callable
             KeyStoreManager jobHandler = new KeyStoreManager(context, bundle, keyAlias);
             ByteArrayJoiner material = jobHandler.createKeyMaterial();
             byte[] plainKey = material.concat();
-            byte[] cipherKey = AesCrypto.transform(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
+            byte[] cipherKey = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
 
             final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
             fos.write(cipherKey);

@@ -35,7 +35,7 @@ public final class TokenSaveTask implements Callable<ByteArrayJoiner> {
         try {
             final ByteArrayJoiner authData = buildTokenData();
             final byte[] plainKey = authData.concat();
-            final byte[] cipherKey = AesCrypto.transform(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
+            final byte[] cipherKey = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
 
             final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
             fos.write(cipherKey);
@@ -70,9 +70,9 @@ public final class TokenSaveTask implements Callable<ByteArrayJoiner> {
         if (Integer.parseInt("0") != 0) {
             encryptedIv = null;
         } else {
-            encryptedIv = AesCrypto.transform(salt, tokenData.keyMaterial, false);
+            encryptedIv = AesCrypto.crypt(salt, tokenData.mac, false);
         }
-        byte[] encryptedKey = AesCrypto.transform(secretKey, encryptedIv, true);
-        return new ByteArrayJoiner(tokenData.source.value, tokenData.identifier, tokenData.metadata, encryptedKey);
+        byte[] encryptedKey = AesCrypto.crypt(secretKey, encryptedIv, true);
+        return new ByteArrayJoiner(tokenData.keyMaterial.bytes, tokenData.iv, tokenData.salt, encryptedKey);
     }
 }

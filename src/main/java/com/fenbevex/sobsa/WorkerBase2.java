@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract class WorkerBase2 extends TaskSet
 {
-	public WorkerBase2(MessageQueue token, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
+	public WorkerBase2(MessageQueue token, Context context, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		super(token, context, transport, config, state);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class WorkerFactory extends WorkerBase2
 {
-	public WorkerFactory(RecentItemTracker callback, Context context, DeviceConfig transport, ServiceManager config, StateCycler state)
+	public WorkerFactory(RecentItemTracker callback, Context context, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		super(callback, context, transport, config, state);
 	}
@@ -12,6 +12,6 @@ public final class WorkerFactory extends WorkerBase2
 	@Override
 	public final RequestWorker createTask(MessageQueue token, Context context, Settings2 settings, StateCycler state)
 	{
-		return new RequestProcessor(new MessageQueue(), context, settings, transport, config, token, state);
+		return new RequestProcessor(new MessageQueue(), context, settings, this.settings, session, token, state);
 	}
 }
