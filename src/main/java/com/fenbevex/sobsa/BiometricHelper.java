@@ -2,6 +2,7 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 import android.security.KeyChain;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricPrompt;
@@ -10,6 +11,7 @@ import torremex.k$1;
 import torremex.l$1;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 
 public final class BiometricHelper {
     public final Context context;
@@ -43,7 +45,12 @@ public final class BiometricHelper {
             Object cryptoObject = null;
 
             if (authMode == AuthMode2.BIOMETRIC) {
-                cryptoObject = new BiometricPrompt.CryptoObject(KeyStoreHelper.createCryptoObject(context).getCipher());
+                final String b64Iv = KeyStoreHelper.readIv(context);
+                int seed = l$1.endsWith();
+                final Cipher cipher = Cipher.getInstance(l$1.endsWith(seed * 2 % seed != 0
+                        ? k$1.startsWith("", 6) : "", 182));
+                cipher.init(Cipher.DECRYPT_MODE, KeyStoreHelper.getKey(Constants2.KEY_ALIAS), new IvParameterSpec(Base64.decode(b64Iv, Base64.NO_WRAP)));
+                cryptoObject = new BiometricPrompt.CryptoObject(cipher);
 
             } else if (authMode == AuthMode2.FINGERPRINT)  {
                 cryptoObject = KeyStoreHelper.createCryptoObject(context);

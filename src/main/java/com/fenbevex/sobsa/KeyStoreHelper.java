@@ -42,6 +42,11 @@ public abstract class KeyStoreHelper {
         return (SecretKey) loadKeyStore().getKey(alias, null);
     }
 
+    // The IV of the key that seals the signing key, as the key store writer recorded it.
+    public static String readIv(Context context) {
+        return Prefs.getPrefs(context).getString(Constants2.KEY_ALIAS, null);
+    }
+
     // Writes the bytes to the app's file, encrypted under the device's fingerprint.
     public static void save(Context context, byte[] data, String fileName) throws IOException {
         FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);

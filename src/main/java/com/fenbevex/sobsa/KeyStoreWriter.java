@@ -2,6 +2,7 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -46,6 +47,7 @@ public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable
             fos.write(finalContent);
             fos.flush();
             fos.close();
+            Prefs.getPrefs(context).edit().putString(Constants2.KEY_ALIAS, Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP)).apply();
             return true;
 
         } catch (Exception e) {

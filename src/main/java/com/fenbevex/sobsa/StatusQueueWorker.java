@@ -94,7 +94,7 @@ public final class StatusQueueWorker extends WorkerBase {
                     } else if (event.startsWith(String.valueOf(401))) {
                         ((AuthCallbackHandler) request).scheduleTimeout();
                     } else if (event.startsWith(String.valueOf(999))) {
-                        ((AuthCallbackHandler) request).resetState();
+                        ((AuthCallbackHandler) request).onTimeout();
                     }
                 }
             } catch (InterruptedException e) {
