@@ -40,6 +40,14 @@ public final class ServiceManager {
         workerExecutor.submit(this.uploader);
     }
 
+    // The session's start: every worker of the task sets runs (the constructor has handed them to their executors).
+    public final synchronized void start() {
+        this.collector.start();
+        this.verifier.start();
+        this.matcher.start();
+        this.sender.start();
+    }
+
     public final synchronized void stop() {
         if (!this.stopped) {
             this.collector.stop();
