@@ -12,7 +12,7 @@ public final class ServiceManager {
     public final QueueConsumer pollTask;
     public final SessionFactory sender;
     public final WorkerFactory verifier;
-    public final ChannelFactory matcher;
+    public final MatchService matcher;
     public final StatusQueueWorker uploader;
     public byte[] zeroKey;
 
@@ -25,7 +25,7 @@ public final class ServiceManager {
         this.pollTask = new QueueConsumer(pollDelay, message, this, context);
         RecentItemTracker authDelay = new RecentItemTracker();
         this.verifier = new WorkerFactory(authDelay, context, settings, this, polledResults);
-        this.matcher = new ChannelFactory(authDelay, context, settings, this, polledResults);
+        this.matcher = new MatchService(authDelay, context, settings, this, polledResults);
         this.uploader = new StatusQueueWorker(authDelay, message, this, context);
         MessageQueue queue = new MessageQueue();
         this.sender = new SessionFactory(queue, context, settings, this, polledResults);
@@ -40,13 +40,21 @@ public final class ServiceManager {
         workerExecutor.submit(this.uploader);
     }
 
+    // The session's start: every worker of the task sets runs (the constructor has handed them to their executors).
+    public final synchronized void start() {
+        this.collector.start();
+        this.verifier.start();
+        this.matcher.start();
+        this.sender.start();
+    }
+
     public final synchronized void stop() {
         if (!this.stopped) {
             this.collector.stop();
             this.verifier.stop();
             this.matcher.stop();
-            this.pollTask.stopped = true;
-            this.uploader.stopped = true;
+            this.pollTask.running = false;
+            this.uploader.running = false;
             this.stopped = true;
         }
     }
