@@ -1,5 +1,8 @@
 package com.fenbevex.sobsa;
 
+// The dialogs DialogFactory shows, in the order of its cases; each is shown under its tag.
 public enum AuthMode {
-    MESSAGE, TRANSACTION_PIN, NOT_ENROLLED
+    MESSAGE, NOT_ENROLLED, TRANSACTION_PIN, ERROR, PROGRESS;
+
+    public final String tag = name();
 }

@@ -14,7 +14,7 @@ public final class CancelReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         PromptHost promptHost = this.host;
-        ((ResultDialog) promptHost.progressDialog).showResult(promptHost.result, () -> {
+        ((Dispatcher) promptHost.progressDialog).runAfterShown(promptHost.result, () -> {
             PromptHost promptHost2 = this.host;
             CancelReceiver receiver;
             if (Integer.parseInt("0") != 0) {

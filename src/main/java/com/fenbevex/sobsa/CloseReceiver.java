@@ -16,9 +16,9 @@ public final class CloseReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.handler.removeCallbacks(this.activity.fingerPrintReceiver);
+        this.activity.handler.removeCallbacks(this.activity.fingerprintReceiver);
         final TwoFcheckActivity activity = this.activity;
-        ((StatusDialog) activity.dialog).runAfter(activity.timestamp, new Runnable() {
+        ((Dispatcher) activity.dialog).runAfterShown(activity.timestamp, new Runnable() {
             @Override
             public final void run() {
                 activity.dialog.dismiss();

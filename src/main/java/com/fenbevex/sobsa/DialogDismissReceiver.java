@@ -16,7 +16,7 @@ public final class DialogDismissReceiver extends BroadcastReceiver {
         DialogLauncher dialogLauncher = this.launcher;
         dialogLauncher.handler.removeCallbacks(dialogLauncher.timeoutTask);
         DialogLauncher dialogLauncher2 = this.launcher;
-        ((ResultDialog) dialogLauncher2.progressDialog).showResult(dialogLauncher2.result, () -> {
+        ((Dispatcher) dialogLauncher2.progressDialog).runAfterShown(dialogLauncher2.result, () -> {
             this.launcher.progressDialog.dismiss();
             this.launcher.dismiss();
             this.launcher.requireActivity().finish();

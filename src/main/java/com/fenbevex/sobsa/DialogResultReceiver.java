@@ -38,10 +38,10 @@ public final class DialogResultReceiver extends BroadcastReceiver {
         }
         handler.removeCallbacks(currentHost.timeoutTask);
         PromptHost promptHost = this.host;
-        ((WaitDialog) promptHost.dialog).runWhenReady(promptHost.owner, () -> {
-            this.host.dialog.dismiss();
+        ((Dispatcher) promptHost.progressDialog).runAfterShown(promptHost.result, () -> {
+            this.host.progressDialog.dismiss();
             PromptHost resultHost = this.host;
-            resultHost.dialogShowing = false;
+            resultHost.dialogShown = false;
             resultHost.handleResult(resultCode);
             PromptHost.finishPrompt(this.host);
         });

@@ -23,7 +23,7 @@ public final class DismissReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, final Intent intent) {
         PromptHost promptHost = this.host;
-        ((WaitDialog) promptHost.dialog).runWhenReady(promptHost.owner, () -> {
+        ((Dispatcher) promptHost.progressDialog).runAfterShown(promptHost.result, () -> {
             PromptHost currentHost = this.host;
             int parseInt = Integer.parseInt("");
             FragmentManager manager = null;
@@ -32,8 +32,8 @@ public final class DismissReceiver extends BroadcastReceiver {
             if (parseInt != 0) {
                 dismissReceiver = null;
             } else {
-                currentHost.dialog.dismiss();
-                this.host.dialogShowing = false;
+                currentHost.progressDialog.dismiss();
+                this.host.dialogShown = false;
                 dismissReceiver = this;
             }
             dismissReceiver.host.handler.removeCallbacks(this.host.timeoutTask);
@@ -102,7 +102,7 @@ public final class DismissReceiver extends BroadcastReceiver {
                 configHolder = ConfigHolder.DEFAULT;
                 dialogHost = this.host;
             }
-            TwoFactorErrorDialog.show(manager, decodeString, decodeString2, decodeString3, configHolder, dialogHost.listener);
+            TwoFactorErrorDialog.show(manager, decodeString, decodeString2, decodeString3, configHolder, dialogHost.dialogCallback);
         });
     }
 }

@@ -17,7 +17,7 @@ public final class DismissTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         DialogLauncher dialogLauncher = this.launcher;
-        ((ResultDialog) dialogLauncher.progressDialog).showResult(dialogLauncher.result, () -> {
+        ((Dispatcher) dialogLauncher.progressDialog).runAfterShown(dialogLauncher.result, () -> {
             DialogLauncher dialogLauncher2 = this.launcher;
             FragmentManager manager;
             int i;

@@ -62,10 +62,10 @@ public final class FingerprintAuthCallback implements CipherHandler {
         } else {
             text = StringDecoder.decodeString(120, "");
         }
-        activity.dialog = DialogHelper.showDefaultDialog(supportFragmentManager, title,
+        activity.dialog = DialogFactory.showDefaultDialog(supportFragmentManager, title,
                 Integer.parseInt("") == 0 ? StringDecoderA.startsWith(text, 116) : text);
         activity.timestamp = System.currentTimeMillis();
-        FenbeVexServiceManager.INSTANCE.servicePerform2FCheckWithFingerprint(cipher, activity.session.payload);
+        FenbeVexServiceManager.INSTANCE.servicePerform2FCheckWithFingerprint(cipher, activity.session.key);
     }
 
     @Override
@@ -74,6 +74,6 @@ public final class FingerprintAuthCallback implements CipherHandler {
 
     @Override
     public final void release() {
-        CloseReceiver.show(activity.getSupportFragmentManager(), activity.session, true);
+        DialogLauncher.launch(activity.getSupportFragmentManager(), activity.session, true);
     }
 }

@@ -17,7 +17,7 @@ public final class ShowDialogTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PromptHost promptHost = this.host;
-        ((ResultDialog) promptHost.progressDialog).showResult(promptHost.result, () -> {
+        ((Dispatcher) promptHost.progressDialog).runAfterShown(promptHost.result, () -> {
             FenbeVexServiceManager.INSTANCE.setNotOnTransaction();
             if (Integer.parseInt("") == 0) {
                 this.host.progressDialog.dismiss();

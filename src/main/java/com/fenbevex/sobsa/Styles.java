@@ -1,6 +1,7 @@
 package com.fenbevex.sobsa;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,5 +40,18 @@ public abstract class Styles {
         if (manager.styleExistsForComponent(component, attribute)) {
             view.setColorFilter(manager.styleColorForComponent(component, attribute));
         }
+    }
+
+    // A dialog's window background: the component's fill colour and border colour, with rounded corners.
+    public static GradientDrawable createBackground(String component, String fillAttribute, String borderAttribute) {
+        FenbeVexServiceManager manager = FenbeVexServiceManager.INSTANCE;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(16f);
+        drawable.setColor(manager.styleExistsForComponent(component, fillAttribute)
+                ? manager.styleColorForComponent(component, fillAttribute) : 0xFFFFFFFF);
+        if (manager.styleExistsForComponent(component, borderAttribute)) {
+            drawable.setStroke(2, manager.styleColorForComponent(component, borderAttribute));
+        }
+        return drawable;
     }
 }

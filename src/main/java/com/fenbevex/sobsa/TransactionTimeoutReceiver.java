@@ -19,7 +19,7 @@ public final class TransactionTimeoutReceiver extends BroadcastReceiver {
         activity.handler.removeCallbacks(activity.timeoutTask);
 
         // Cancel the Dialog
-        ((LoadingDialog) activity.loadingDialog).runAfterShown(activity.dialogShownAt, () -> {
+        ((Dispatcher) activity.loadingDialog).runAfterShown(activity.dialogShownAt, () -> {
             activity.loadingDialog.dismiss();
             activity.finish();
         });

@@ -18,7 +18,7 @@ public final class TransactionTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        ((LoadingDialog) activity.loadingDialog).runAfterShown(activity.dialogShownAt, () -> {
+        ((Dispatcher) activity.loadingDialog).runAfterShown(activity.dialogShownAt, () -> {
             activity.loadingDialog.dismiss();
             FenbeVexServiceManager.INSTANCE.setNotOnTransaction();
 

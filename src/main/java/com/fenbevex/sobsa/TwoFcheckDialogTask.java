@@ -19,7 +19,7 @@ public final class TwoFcheckDialogTask implements Runnable {
     @Override
     public final void run() {
         final TwoFcheckActivity activity = this.activity;
-        ((StatusDialog) activity.dialog).runAfter(activity.timestamp, () -> {
+        ((Dispatcher) activity.dialog).runAfterShown(activity.timestamp, () -> {
             TwoFcheckActivity current = this.activity;
             FragmentManager manager;
             int i;

@@ -207,4 +207,30 @@ object FenbeVexServiceManager {
         activateFingerprintCallback = null
         EnrollmentState.resultCallback = null
     }
+
+    // dialogs: the members the library's PIN and biometric screens call
+
+    /** The current 2FA check or transaction is over (done, failed, timed out or cancelled). */
+    fun setNotOnTransaction() {
+        EnrollmentState.enrolling = false
+    }
+
+    /**
+     * Asks for the user's biometrics (title, subtitle and the text of the button that turns to the PIN);
+     * the unlocked cipher goes to [callback], and [callback] is released when the device has no authenticator.
+     */
+    fun identifyUserWithBiometric(
+        activity: androidx.fragment.app.FragmentActivity,
+        title: String,
+        description: String,
+        negativeText: String,
+        callback: com.fenbevex.sobsa.CipherHandler
+    ) {
+        val current = authenticator ?: com.fenbevex.sobsa.AuthenticatorFactory.createAuthenticator(context)?.also { authenticator = it }
+        if (current == null) {
+            callback.release()
+        } else {
+            current.authenticate(activity, title, description, negativeText, callback)
+        }
+    }
 }
