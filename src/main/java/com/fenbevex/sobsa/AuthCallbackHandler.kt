@@ -49,7 +49,7 @@ class AuthCallbackHandler(
     @JvmField var pendingToken: String? = null
     @JvmField var mainCallback: Marker2? = null
     @JvmField val handler: Handler = Handler()
-    @JvmField val enrollmentState: EnrollmentState = EnrollmentState
+    @JvmField val enrollmentState: EnrollmentState = EnrollmentState.INSTANCE
     @JvmField var executor: ExecutorService = Executors.newCachedThreadPool()
     @JvmField val lock = Any()
     @JvmField val resultReceiver = ReceiverImpl(this)
@@ -62,7 +62,7 @@ class AuthCallbackHandler(
     @JvmField val networkReceiver: CallbackReceiver = CallbackReceiver(this, context)
     @JvmField val cleanupTask: Runnable = createCleanupTask(context)
     @JvmField val fcmEnabled: Boolean = fcmEnabled
-    @JvmField var config: DeviceConfig? = null
+    @JvmField var config: ByteArrayJoiner? = null
 
     init {
         SobsaFcmService.createNotificationChannel(context)
@@ -77,7 +77,7 @@ class AuthCallbackHandler(
                 val task = SessionTask(
                     currentSession,
                     payload,
-                    currentConfig.id,
+                    currentConfig.iv,
                     Prefs.getRetryCount(context),
                     token
                 )
@@ -184,7 +184,7 @@ class AuthCallbackHandler(
     fun resetState() {
         val seed = StringDecoder.seed()
         StringDecoder.decode(-20, if (seed * 3 % seed != 0) StringDecoder.decode(121, "") else "")
-        if (!enrollmentState.enrollmentRequested) {
+        if (!enrollmentState.paused) {
             if (enrollmentState.enrolling) {
                 val intent = Intent(KeyNames.ACTION_DISMISS)
                 val step: Int
@@ -238,12 +238,12 @@ class AuthCallbackHandler(
                                 keyBytes = null
                                 target = null
                             } else {
-                                keyBytes = KeyLoader.load(data, config!!.encryptionKey, false)
+                                keyBytes = AesCrypto.transform(data, config!!.mac, false)
                                 target = this
                             }
                             target!!.pendingData = null
                             val runnable: Runnable
-                            if (KeyCheckTask(keyBytes, context, null).call()) {
+                            if (KeyStoreWriter(keyBytes!!, context, null).call()) {
                                 if (mainCallback == null) {
                                     return
                                 }
@@ -342,24 +342,15 @@ class AuthCallbackHandler(
     }
 
     fun shutdown() {
-        ClearStorageTask(context).clear()
+        ClearStorageTask(context).clearStorage()
         config = null
         networkMonitor?.let {
-            it.hasConfig = false
-            it.update()
+            it.initialized = false
+            it.updateState()
         }
         val currentSession = session
         if (currentSession != null) {
-            synchronized(currentSession) {
-                if (currentSession.stopped) {
-                    currentSession.collector.stop()
-                    currentSession.verifier.stop()
-                    currentSession.matcher.stop()
-                    currentSession.sender.storage = false
-                    currentSession.uploader.storage = false
-                    currentSession.stopped = false
-                }
-            }
+            currentSession.stop()
             session = null
         }
         receiverRegistered = false
@@ -383,8 +374,8 @@ class AuthCallbackHandler(
             `m$1`.toString(825, if (seed2 * 4 % seed2 == 0) "" else StringDecoder.decode(17, ""))
         }
         val monitor = networkMonitor!!
-        monitor.hasConfig = config != null
-        monitor.update()
+        monitor.initialized = config != null
+        monitor.updateState()
         val seed3 = `m$1`.toString_2()
         activeContext.registerReceiver(
             networkReceiver,
@@ -437,7 +428,7 @@ class AuthCallbackHandler(
             val seed = `l$1`.endsWith()
             `l$1`.endsWith(if (seed * 2 % seed == 0) "" else `k$1`.startsWith("", 51), -34)
             try {
-                val signedHeader = RequestSigner.sign(activeContext, config, currentSession.signingData)
+                val signedHeader = RequestSigner.sign(activeContext, config, currentSession.zeroKey)
                 val enqueueTask = if (Integer.parseInt("") != 0) null else EnqueueTask(currentSession, signedHeader)
                 val runnable = Runnable { flushSession(enqueueTask) }
                 executor.submit(runnable)
@@ -474,7 +465,7 @@ class AuthCallbackHandler(
             ) {
                 try {
                     KeyEnrollTask(
-                        keyManager.keyProvider,
+                        keyManager.prefs,
                         session,
                         requestId,
                         config,
@@ -511,14 +502,14 @@ class AuthCallbackHandler(
         val seed2 = `k$1`.startsWith()
         `k$1`.startsWith(if (seed2 * 3 % seed2 == 0) "" else StringDecoder.decode(69, ""), 76)
         val monitor = networkMonitor!!
-        monitor.connected = isConnected
-        monitor.update()
+        monitor.networkAvailable = isConnected
+        monitor.updateState()
     }
 
     fun setEnrollmentCallback(isPaused: Boolean, callback: EnrollmentResultCallback?) {
         val seed = `l$1`.endsWith()
         `l$1`.endsWith(if (seed * 4 % seed == 0) "" else `m$1`.toString(81, ""), 6)
-        enrollmentState.enrollmentRequested = isPaused
+        enrollmentState.paused = isPaused
         if (isPaused && callback != null) {
             if (config != null) {
                 enrollmentState.resultCallback = callback
@@ -536,7 +527,7 @@ class AuthCallbackHandler(
         } else {
             val challenge = keyManager.decryptPayload(payload)
             try {
-                if (!KeyCheckTask2(context, session, requestId, config, keyManager.keyProvider, challenge).call()) {
+                if (!KeyCheckTask2(context, session, requestId, config, keyManager.prefs, challenge).call()) {
                     startRequest(requestId, KeyNames.STATUS_VERIFY_FAILED)
                 }
             } catch (e: UnsupportedOperationException) {
@@ -548,7 +539,7 @@ class AuthCallbackHandler(
     }
 
     fun notifyEnrollmentResult(success: Boolean) {
-        if (enrollmentState.enrollmentRequested) {
+        if (enrollmentState.paused) {
             val resultCallback = enrollmentState.resultCallback
             if (resultCallback != null) {
                 runOnMainThread(Runnable {
@@ -560,13 +551,13 @@ class AuthCallbackHandler(
                     resultCallback.onEnrollmentResult(result)
                 })
             }
-            enrollmentState.enrollmentRequested = false
+            enrollmentState.paused = false
             enrollmentState.resultCallback = null
         }
     }
 
     fun enroll(pin: String?, isChangePin: Boolean) {
-        if (enrollmentState.enrollmentRequested) {
+        if (enrollmentState.paused) {
             val seed = `l$1`.endsWith()
             val encoded = if (seed * 2 % seed != 0) `m$1`.toString(87, "") else ""
             if (Integer.parseInt("") == 0) {
@@ -636,21 +627,12 @@ class AuthCallbackHandler(
 
     fun flushSession(task: EnqueueTask?) {
         val currentSession = session!!
-        synchronized(currentSession) {
-            if (currentSession.stopped) {
-                currentSession.collector.stop()
-                currentSession.verifier.stop()
-                currentSession.matcher.stop()
-                currentSession.sender.storage = false
-                currentSession.uploader.storage = false
-                currentSession.stopped = false
-            }
-        }
+        currentSession.stop()
         try {
             val payload = task!!.payload
             val seed = `m$1`.toString_2()
             `m$1`.toString(120, if (seed * 4 % seed != 0) `k$1`.startsWith("", 6) else "")
-            task.session.channel.send(payload)
+            task.core.sender.send(payload)
         } catch (ignored: InterruptedException) {
             // sending was interrupted
         }
@@ -658,18 +640,18 @@ class AuthCallbackHandler(
 
     override fun enrollWhenReady(pin: String?, isChangePin: Boolean): Void? {
         val resultCallback = enrollmentState.resultCallback
-        val provider = keyManager.keyProvider
-        val authenticator: Authenticator = if (FeatureCheck.isAvailable(provider.context, KeyNames.REQUIRED_FEATURE)) {
-            DeviceAuthenticator(provider.context)
+        val provider = keyManager.prefs
+        val authenticator: RsaKeyManager = if (FileUtils.fileExists(provider.context, Constants2.FILE_KEY)) {
+            FileKeyManager(provider.context)
         } else {
-            NoAuthenticator()
+            KeystoreKeyManager()
         }
-        val signer: Signer = if (isChangePin) {
-            PinSigner(provider.context, provider)
+        val signer: KeyHandler = if (isChangePin) {
+            EcKeyStore(provider.context, provider)
         } else {
-            provider.defaultSigner()
+            provider.createCipherHelper()
         }
-        val enrolled = PinEnrollTask(authenticator, signer, session, pin, config, context, isChangePin).call() as Boolean
+        val enrolled = SignTransactionTask(authenticator, signer, session, pin, config, context, isChangePin).call() as Boolean
         if (resultCallback != null) {
             runOnMainThread(Runnable {
                 if (!enrolled) {
@@ -702,11 +684,11 @@ class AuthCallbackHandler(
             activeContext = context
         }
         val currentSession = session
-        val name = challenge.name
+        val name = challenge.key
         val currentConfig = config
-        val bytes = challenge.data.toByteArray()
+        val bytes = challenge.source.toByteArray()
         val task = HmacSignTask(
-            keys!!.keyProvider.defaultSigner(),
+            keys!!.prefs.createCipherHelper(),
             activeContext,
             currentSession,
             name,
@@ -721,7 +703,7 @@ class AuthCallbackHandler(
     }
 
     override fun notifyTwoFactorRequired(requestId: String?) {
-        enrollmentState.enrollmentRequested = false
+        enrollmentState.paused = false
         if (!enrollmentState.enrolling) {
             val manager: LocalBroadcastManager?
             val startIntent: Intent?
@@ -847,7 +829,7 @@ class AuthCallbackHandler(
     }
 
     fun startTransaction(payload: ByteArray, requestId: String?, token: String?) {
-        enrollmentState.enrollmentRequested = false
+        enrollmentState.paused = false
         var manager: LocalBroadcastManager? = null
         if (enrollmentState.cancelled) {
             val seed = StringDecoder.seed()
@@ -870,7 +852,7 @@ class AuthCallbackHandler(
 
         val status: String
         if (!enrollmentState.enrolling) {
-            if (!ParsedPair("", String(payload)).parseFields().isEmpty()) {
+            if (!ParsedPair("", String(payload)).parseEntries().isEmpty()) {
                 val startIntent: Intent?
                 if (Integer.parseInt("") != 0) {
                     startIntent = null

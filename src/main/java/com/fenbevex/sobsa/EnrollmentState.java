@@ -8,25 +8,25 @@ import torremex.StringDecoderC;
 
 public final class EnrollmentState {
 
-    public static boolean enrolling;
+    public boolean enrolling;
 
-    public static boolean paused;
+    public boolean paused;
 
-    public static boolean cancelled;
+    public boolean cancelled;
 
-    public static EnrollmentResultCallback resultCallback;
+    public EnrollmentResultCallback resultCallback;
 
     public static final EnrollmentState INSTANCE = new EnrollmentState();
 
-    public static String message;
+    public String message;
 
-    static {
+    {
         int seed = StringDecoderC.nextInt();
         message = StringDecoderC.toString(233,
                 seed * 3 % seed != 0 ? StringDecoder.decode(55, "") : "");
     }
 
-    public static void reset() {
+    public void reset() {
         paused = false;
         cancelled = false;
         int seed = StringDecoderB.endsWith();

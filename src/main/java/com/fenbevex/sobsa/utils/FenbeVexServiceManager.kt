@@ -128,15 +128,15 @@ object FenbeVexServiceManager {
      * at once that the module is not initialized.
      */
     fun setEnrollmentState(enrolling: Boolean, callback: EnrollmentResultCallback?) {
-        EnrollmentState.enrolling = enrolling
+        EnrollmentState.INSTANCE.paused = enrolling
         if (enrolling && callback != null) {
             if (validLocalFenbeVexDataExists()) {
-                EnrollmentState.resultCallback = callback
+                EnrollmentState.INSTANCE.resultCallback = callback
             } else {
                 callback.onEnrollmentResult(EnrollmentResultCallback.Result.MODULE_NOT_INITIALIZED)
             }
         } else {
-            EnrollmentState.resultCallback = null
+            EnrollmentState.INSTANCE.resultCallback = null
         }
     }
 
@@ -205,6 +205,6 @@ object FenbeVexServiceManager {
     fun destroy() {
         active = false
         activateFingerprintCallback = null
-        EnrollmentState.resultCallback = null
+        EnrollmentState.INSTANCE.resultCallback = null
     }
 }

@@ -1,0 +1,4 @@
+package com.fenbevex.sobsa;
+
+// A screen that waits for the server's answer to a PIN change.
+public interface PinCallback {}

@@ -1,0 +1,18 @@
+package com.fenbevex.sobsa;
+
+// Ends the PIN change screen's check of the current PIN when the server does not answer in time.
+public final class PinRunnable implements Runnable {
+    public final AuthCallbackHandler presenter;
+
+    public PinRunnable(AuthCallbackHandler authCallbackHandler) {
+        this.presenter = authCallbackHandler;
+    }
+
+    @Override
+    public final void run() {
+        if (this.presenter.timeoutPending) {
+            this.presenter.timeoutPending = false;
+            this.presenter.onTimeout();
+        }
+    }
+}
