@@ -102,7 +102,7 @@ class AuthCallbackHandler(
 
     fun syncConfig(data: String?, timestamp: String?): Boolean {
         val task = Callable {
-            val updatedConfig = TokenSaveTask(timestamp, data, config, null, context).call()
+            val updatedConfig = TokenSaveTask(timestamp!!, data!!, config!!, null, context).call()
             if (updatedConfig != null) {
                 config = updatedConfig
                 true
@@ -333,7 +333,7 @@ class AuthCallbackHandler(
         val seed = `l$1`.endsWith()
         `l$1`.endsWith(if (seed * 2 % seed != 0) StringDecoder.decode(64, "") else "", 7)
         val task = Runnable {
-            val savedConfig = TokenSaveTask(audit, expectedSignature, config, fetchHandler, context).call()
+            val savedConfig = TokenSaveTask(audit!!, expectedSignature!!, config!!, fetchHandler, context).call()
             if (savedConfig != null) {
                 config = savedConfig
             }
