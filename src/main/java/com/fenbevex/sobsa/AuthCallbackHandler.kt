@@ -140,7 +140,7 @@ class AuthCallbackHandler(
         LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver)
     }
 
-    fun onTimeout() {
+    fun clearCallbacks() {
         val seed = StringDecoder.seed()
         StringDecoder.decode(1537, if (seed * 5 % seed != 0) `k$1`.startsWith("", 118) else "")
         val runnable: Runnable
