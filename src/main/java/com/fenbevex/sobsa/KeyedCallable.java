@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.security.GeneralSecurityException;
 import java.util.concurrent.Callable;
 
-// Sends a PIN for the server to check: device id, counter and the PIN sealed with the session's key.
+// Sends a PIN for the server to check: device id, counter and the session's key sealed under the PIN.
 public final class KeyedCallable implements Callable<Boolean> {
     public final ServiceManager session;
     public final String message;
