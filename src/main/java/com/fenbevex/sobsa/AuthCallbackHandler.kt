@@ -140,7 +140,7 @@ class AuthCallbackHandler(
         LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver)
     }
 
-    fun clearCallbacks() {
+    fun onTimeout() {
         val seed = StringDecoder.seed()
         StringDecoder.decode(1537, if (seed * 5 % seed != 0) `k$1`.startsWith("", 118) else "")
         val runnable: Runnable
@@ -238,7 +238,7 @@ class AuthCallbackHandler(
                                 keyBytes = null
                                 target = null
                             } else {
-                                keyBytes = AesCrypto.transform(data, config!!.mac, false)
+                                keyBytes = AesCrypto.crypt(data, config!!.mac, false)
                                 target = this
                             }
                             target!!.pendingData = null
@@ -632,7 +632,7 @@ class AuthCallbackHandler(
             val payload = task!!.payload
             val seed = `m$1`.toString_2()
             `m$1`.toString(120, if (seed * 4 % seed != 0) `k$1`.startsWith("", 6) else "")
-            task.core.sender.send(payload)
+            task.core.sender.broadcast(payload)
         } catch (ignored: InterruptedException) {
             // sending was interrupted
         }

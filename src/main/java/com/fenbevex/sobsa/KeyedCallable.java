@@ -13,7 +13,7 @@ public final class KeyedCallable implements Callable<Boolean> {
     public KeyedCallable(ServiceManager session, byte[] counter, byte[] deviceId, ByteArrayJoiner config, String pin)
             throws GeneralSecurityException {
         this.session = session;
-        byte[] sealed = AesCrypto.transform(pin, config.mac, true);
+        byte[] sealed = AesCrypto.crypt(pin, config.mac, true);
         this.message = encode(deviceId) + ':' + encode(counter) + ':' + encode(sealed);
     }
 

@@ -12,7 +12,7 @@ public final class PinRunnable2 implements Runnable {
     public final void run() {
         if (this.presenter.timeoutPending) {
             this.presenter.timeoutPending = false;
-            this.presenter.clearCallbacks();
+            this.presenter.onTimeout();
         }
     }
 }
