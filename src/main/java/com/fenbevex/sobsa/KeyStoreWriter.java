@@ -2,6 +2,7 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -42,10 +43,11 @@ public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable
             byte[] nonce = new byte[16];
             secureRandom.nextBytes(nonce);
             byte[] finalContent = cipher.doFinal(nonce);
-            final FileOutputStream fos = context.openFileOutput(Constants2.SEALED_KEY_FILE, Context.MODE_PRIVATE);
+            final FileOutputStream fos = context.openFileOutput(Constants2.KEY_FILE, Context.MODE_PRIVATE);
             fos.write(finalContent);
             fos.flush();
             fos.close();
+            Prefs.getPrefs(context).edit().putString(Constants2.KEY_ALIAS, Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP)).apply();
             return true;
 
         } catch (Exception e) {
