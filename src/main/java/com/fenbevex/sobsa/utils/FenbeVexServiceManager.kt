@@ -212,7 +212,7 @@ object FenbeVexServiceManager {
 
     /** The current 2FA check or transaction is over (done, failed, timed out or cancelled). */
     fun setNotOnTransaction() {
-        EnrollmentState.enrolling = false
+        EnrollmentState.INSTANCE.enrolling = false
     }
 
     /**
