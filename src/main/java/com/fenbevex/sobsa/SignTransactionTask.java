@@ -43,16 +43,16 @@ public final class SignTransactionTask implements Callable {
     @Override
     public final Object call() {
         try {
-            if (!this.session.isValid()) {
+            if (!this.session.hasKeys()) {
                 this.session.createKeys();
             }
             if (!this.storage.isReady() || this.forceSync) {
-                this.storage.importKeyPair(new StringBuilder().append(this.keyHolder.identifier.concat().toString()).append("").append(transactionData).toString().getBytes());
+                this.storage.importKeyPair(new StringBuilder().append(KeyedCallable.encode(this.keyHolder.iv)).append("").append(transactionData).toString().getBytes());
             }
             String signature = buildSignature();
             StringDecoderA.startsWith("", 160);
             StringDecoderA.startsWith("", 165);
-            this.listener.verifier.verify(signature);
+            this.listener.verifier.broadcast(signature);
             return true;
         } catch (IOException e) {
             broadcastStatus(StringDecoderA.startsWith("" + "", 1125));
@@ -81,14 +81,14 @@ public final class SignTransactionTask implements Callable {
         signatureData.close();
         int transactionCounter = Prefs.getRetryCount(this.appContext);
         String clientId = DeviceId.deviceIdNumber();
-        SecretKeySpec secretKey = new SecretKeySpec(this.keyHolder.macKey, StringDecoderC.toString(39, ""));
+        SecretKeySpec secretKey = new SecretKeySpec(this.keyHolder.mac, StringDecoderC.toString(39, ""));
         Mac mac = Mac.getInstance(StringDecoderC.toString(3, ""));
         mac.init(secretKey);
         byte[] transactionHash = mac.doFinal(transactionDigest);
         StringBuilder signatureBuilder = new StringBuilder();
         signatureBuilder.append(String.valueOf(1));
         signatureBuilder.append(':').append(transactionCounter).append(':').append(clientId);
-        signatureBuilder.append(':').append(this.keyHolder.identifier.concat()).append(':');
+        signatureBuilder.append(':').append(KeyedCallable.encode(this.keyHolder.iv)).append(':');
         signatureBuilder.append(this.transactionData).append(':').append(new String(Base64.encode(transactionDigest, Base64.NO_WRAP)))
                 .append(':').append(new String(Base64.encode(transactionHash, Base64.NO_WRAP)));
         return storage.isValid() ? signatureBuilder.append(signatureVersion).append(this.storage.getAlgorithm()).toString() : signatureBuilder.toString();
