@@ -24,7 +24,7 @@ public final class CodeResultHandler extends BaseChallengeHandler {
             codePart = getPart(5);
         }
 
-        String expectedCode = this.listener.challengeCode;
+        String expectedCode = new String(this.listener.zeroKey);
         int counter = parseCounter(statusPart);
 
         if (expectedCode.equals(codePart)) {
