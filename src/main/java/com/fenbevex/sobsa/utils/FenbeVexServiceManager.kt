@@ -42,7 +42,7 @@ import org.json.JSONObject
 object FenbeVexServiceManager {
     private const val PUK_LENGTH = 10
 
-    private lateinit var context: Context
+    lateinit var context: Context
     private var fcmEnabled: Boolean = false
     private var active: Boolean = false
     private var translations: JSONObject = JSONObject()
