@@ -3,6 +3,7 @@ package com.fenbevex.sobsa;
 // The kinds of request the library sends to its servers: each names its path, its name in the body and its read timeout.
 // Paths and names are among the library's hidden strings and stay blank.
 public enum Policies {
+    // the status poll after a failed one, and after an answered one, which waits longer for the server's news
     FIRST("", "", 15000),
     SECOND("", "", 60000),
     LOGGER("", "", 15000),
