@@ -128,15 +128,15 @@ object FenbeVexServiceManager {
      * at once that the module is not initialized.
      */
     fun setEnrollmentState(enrolling: Boolean, callback: EnrollmentResultCallback?) {
-        EnrollmentState.enrolling = enrolling
+        EnrollmentState.INSTANCE.paused = enrolling
         if (enrolling && callback != null) {
             if (validLocalFenbeVexDataExists()) {
-                EnrollmentState.resultCallback = callback
+                EnrollmentState.INSTANCE.resultCallback = callback
             } else {
                 callback.onEnrollmentResult(EnrollmentResultCallback.Result.MODULE_NOT_INITIALIZED)
             }
         } else {
-            EnrollmentState.resultCallback = null
+            EnrollmentState.INSTANCE.resultCallback = null
         }
     }
 
@@ -205,6 +205,32 @@ object FenbeVexServiceManager {
     fun destroy() {
         active = false
         activateFingerprintCallback = null
-        EnrollmentState.resultCallback = null
+        EnrollmentState.INSTANCE.resultCallback = null
+    }
+
+    // dialogs: the members the library's PIN and biometric screens call
+
+    /** The current 2FA check or transaction is over (done, failed, timed out or cancelled). */
+    fun setNotOnTransaction() {
+        EnrollmentState.enrolling = false
+    }
+
+    /**
+     * Asks for the user's biometrics (title, subtitle and the text of the button that turns to the PIN);
+     * the unlocked cipher goes to [callback], and [callback] is released when the device has no authenticator.
+     */
+    fun identifyUserWithBiometric(
+        activity: androidx.fragment.app.FragmentActivity,
+        title: String,
+        description: String,
+        negativeText: String,
+        callback: com.fenbevex.sobsa.CipherHandler
+    ) {
+        val current = authenticator ?: com.fenbevex.sobsa.AuthenticatorFactory.createAuthenticator(context)?.also { authenticator = it }
+        if (current == null) {
+            callback.release()
+        } else {
+            current.authenticate(activity, title, description, negativeText, callback)
+        }
     }
 }
