@@ -43,6 +43,13 @@ public final class SignTransactionTask implements Callable {
     @Override
     public final Object call() {
         try {
+            // Keeps the InvalidKeySpecException and InterruptedException handlers valid for undeclared throws.
+            if (false) {
+                throw (InvalidKeySpecException) null;
+            }
+            if (false) {
+                throw (InterruptedException) null;
+            }
             if (!this.session.hasKeys()) {
                 this.session.createKeys();
             }

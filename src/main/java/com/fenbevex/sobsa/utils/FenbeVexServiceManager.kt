@@ -8,20 +8,20 @@ import android.os.Looper
 import android.os.Message
 import android.provider.Settings
 import androidx.biometric.BiometricManager
+import com.fenbevex.sobsa.AuthCallbackHandler
 import com.fenbevex.sobsa.AuthMode2
 import com.fenbevex.sobsa.BiometricAuthenticator2
-import com.fenbevex.sobsa.ClearStorageTask
 import com.fenbevex.sobsa.Constants2
 import com.fenbevex.sobsa.DeviceId
-import com.fenbevex.sobsa.EnrollmentState
 import com.fenbevex.sobsa.FileUtils
 import com.fenbevex.sobsa.InitResultListener
 import com.fenbevex.sobsa.KeyNames
 import com.fenbevex.sobsa.Payload
-import com.fenbevex.sobsa.PreferenceCleaner
+import com.fenbevex.sobsa.PinCallback
 import com.fenbevex.sobsa.Prefs
 import com.fenbevex.sobsa.ResultHandler
 import com.fenbevex.sobsa.SecureRandomHolder
+import com.fenbevex.sobsa.app.views.ChangePinActivity
 import com.fenbevex.sobsa.app.views.EnableBiometricsActivity
 import com.fenbevex.sobsa.core.callbacks.ChangePasswordResultCallback
 import com.fenbevex.sobsa.core.callbacks.EnableBiometricsResultCallback
@@ -36,7 +36,8 @@ import org.json.JSONObject
 /**
  * The library's entry: one shared object that the host app and the library's own screens, tasks
  * and push service reach (Java through INSTANCE). It holds the translations and styles, the
- * device's identity files, the enrollment state and the biometric settings.
+ * device's identity files and the biometric settings; enrollment, PIN change, pause, resume and
+ * clearing go through the library's server session ([session]).
  */
 @SuppressLint("StaticFieldLeak")
 object FenbeVexServiceManager {
@@ -50,12 +51,19 @@ object FenbeVexServiceManager {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     var activateFingerprintCallback: EnableBiometricsResultCallback? = null
+    var changePasswordCallback: ChangePasswordResultCallback? = null
+    private var currentPin: String? = null
+    lateinit var session: AuthCallbackHandler
     var authenticator: BiometricAuthenticator2? = null
     var currentTransactionsAuthenticationType: AuthMode2 = AuthMode2.PIN
 
     fun create(context: Context, fcmEnabled: Boolean) {
         this.context = context.applicationContext ?: context
         this.fcmEnabled = fcmEnabled
+        // One server session per application context.
+        if (!this::session.isInitialized || session.context != this.context) {
+            session = AuthCallbackHandler(this.context, fcmEnabled)
+        }
     }
 
     fun setTranslationJson(json: String): Boolean = parse(json)?.let { translations = it } != null
@@ -99,9 +107,9 @@ object FenbeVexServiceManager {
         FileUtils.fileExists(context, Constants2.DEVICE_FILE) && FileUtils.fileExists(context, Constants2.PUK_FILE)
 
     /**
-     * Creates the device's identity (its FenbeVex ID from the device fingerprint, and a PUK) and
-     * reports to [callback] on the main thread. Existing data is kept and reported as
-     * ALREADY_INITIALIZED unless [reinitialize] is set.
+     * Creates the device's identity (its FenbeVex ID from the device fingerprint, and a PUK), then
+     * the session's key material under the PUK, and reports to [callback]. Existing data is kept
+     * and reported as ALREADY_INITIALIZED unless [reinitialize] is set.
      */
     fun initFenbeVexID(reinitialize: Boolean, callback: InitModuleResultCallback) {
         val listener = InitResultListener(callback)
@@ -111,42 +119,53 @@ object FenbeVexServiceManager {
         }
         val handler = ResultHandler(listener, Looper.getMainLooper())
         executor.submit {
-            val result = try {
+            try {
                 writeFile(Constants2.DEVICE_FILE, DeviceId.deviceIdNumber())
                 val random = SecureRandomHolder.INSTANCE.random
                 writeFile(Constants2.PUK_FILE, (1..PUK_LENGTH).joinToString("") { random.nextInt(10).toString() })
-                Payload.SUCCESS
+                session.startCapture(puk, reinitialize, listener)
             } catch (e: Exception) {
-                Payload.FAILURE
+                handler.sendMessage(Message.obtain(handler, 0, Payload.FAILURE))
             }
-            handler.sendMessage(Message.obtain(handler, 0, result))
         }
     }
 
     /**
-     * While [enrolling], the enrollment's result goes to [callback]; without local data it is told
-     * at once that the module is not initialized.
+     * While [enrolling], the enrollment's result goes to [callback]; without the session's key
+     * material it is told at once that the module is not initialized.
      */
     fun setEnrollmentState(enrolling: Boolean, callback: EnrollmentResultCallback?) {
-        EnrollmentState.INSTANCE.paused = enrolling
-        if (enrolling && callback != null) {
-            if (validLocalFenbeVexDataExists()) {
-                EnrollmentState.INSTANCE.resultCallback = callback
-            } else {
-                callback.onEnrollmentResult(EnrollmentResultCallback.Result.MODULE_NOT_INITIALIZED)
-            }
-        } else {
-            EnrollmentState.INSTANCE.resultCallback = null
-        }
+        session.setEnrollmentCallback(enrolling, callback)
     }
 
+    /** Opens the library's PIN change, which reports to [callback]. */
     fun changePassword(callback: ChangePasswordResultCallback) {
         if (!validLocalFenbeVexDataExists()) {
             callback.onChangePasswordResult(ChangePasswordResultCallback.Result.MODULE_NOT_INITIALIZED)
             return
         }
-        // The PIN change runs in the library's server session (AuthCallbackHandler), not in the build.
-        callback.onChangePasswordResult(ChangePasswordResultCallback.Result.FAILED)
+        changePasswordCallback = callback
+        context.startActivity(
+            Intent(context, ChangePinActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    /** The PIN change screen's first step: the server checks the current [pin]; [screen] hears its answer. */
+    fun servicePerformPinCheck(pin: String, screen: PinCallback) {
+        currentPin = pin
+        session.pendingCallback = screen
+        session.startVerification(pin)
+    }
+
+    /**
+     * The PIN change screen's last step: the server checks the current PIN again, and on its answer
+     * the session's key material is sealed under [newPin]; [screen] hears the outcome.
+     */
+    fun servicePerformPinChange(newPin: String, screen: PinCallback) {
+        session.changePinCallback = screen
+        session.pendingData = currentPin
+        session.pendingAlias = newPin
+        session.startVerification(currentPin)
     }
 
     /** Opens the library's biometric enrollment, which reports to [callback]. */
@@ -197,22 +216,23 @@ object FenbeVexServiceManager {
         active = true
     }
 
+    /** Ends the server session and clears its files, keys and settings. */
     fun removeLocalFenbeVexData() {
-        ClearStorageTask(context).clearStorage()
-        PreferenceCleaner.clear(context)
+        session.shutdown()
     }
 
     fun destroy() {
         active = false
         activateFingerprintCallback = null
-        EnrollmentState.INSTANCE.resultCallback = null
+        changePasswordCallback = null
+        session.enrollmentState.resultCallback = null
     }
 
     // dialogs: the members the library's PIN and biometric screens call
 
     /** The current 2FA check or transaction is over (done, failed, timed out or cancelled). */
     fun setNotOnTransaction() {
-        EnrollmentState.INSTANCE.enrolling = false
+        session.enrollmentState.enrolling = false
     }
 
     /**
@@ -233,4 +253,27 @@ object FenbeVexServiceManager {
             current.authenticate(activity, title, description, negativeText, callback)
         }
     }
+
+    /** Hands the PIN the user entered for a 2FA check or a transaction to the library's server session, which signs with it. */
+    fun servicePerformTransactionWithPin(pin: String, transaction: com.fenbevex.sobsa.ParsedPair) {
+        session.startSigning(pin, transaction)
+    }
+
+    fun servicePerform2FCheckWithFingerprint(cipher: javax.crypto.Cipher, requestId: String) {
+        servicePerformTransactionWithFingerprint(cipher, com.fenbevex.sobsa.ParsedPair(requestId, ""))
+    }
+
+    /** The biometric variant: the server session signs with the cipher the biometrics unlocked. */
+    fun servicePerformTransactionWithFingerprint(cipher: javax.crypto.Cipher, transaction: com.fenbevex.sobsa.ParsedPair) {
+        session.executor.submit(
+            com.fenbevex.sobsa.HmacSignTask(
+                session.keyManager.prefs.createCipherHelper(), session.context, session.session, transaction.key,
+                session.config, null, true, cipher, transaction.source.toByteArray(), 2
+            )
+        )
+    }
+
+    /** The server's payload, decrypted with the device's key and without its zero padding; null when it can't be decrypted. */
+    fun extractMessage(payload: String): ByteArray? =
+        com.fenbevex.sobsa.SecretDecryptor(context).decryptPayload(payload)?.let { com.fenbevex.sobsa.MessageCommand.trimTrailingZeros(it) }
 }
