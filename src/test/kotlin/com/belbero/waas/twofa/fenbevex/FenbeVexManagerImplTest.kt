@@ -2,13 +2,20 @@ package com.belbero.waas.twofa.fenbevex
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.belbero.waas.awaitOnMainLooper
 import com.belbero.waas.logger.RemoteLogger
+import com.belbero.waas.startNextActivity
 import com.belbero.waas.twofa.unsupported
 import com.belbero.waas.utils.device.SystemLanguage
 import com.belbero.waas.utils.errorhandling.LogLevel
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSResult
 import com.fenbevex.sobsa.Constants2
+import com.fenbevex.sobsa.app.views.ChangePinActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FenbeVexManagerImplTest {
 
@@ -53,5 +61,15 @@ class FenbeVexManagerImplTest {
         manager.clearData()
 
         assertFalse(manager.validLocalFenbeVexDataExists())
+    }
+
+    @Test
+    fun `the PIN change opens the library's PIN screen, whose back press cancels it`() {
+        storeIdentity()
+        val status = CoroutineScope(Dispatchers.Default).async { manager.changePassword() }
+
+        startNextActivity(ChangePinActivity::class.java).get().onBackPressed()
+
+        assertEquals(FenbeVexManager.Status.CANCELLED, awaitOnMainLooper(500) { status.takeIf { it.isCompleted }?.getCompleted() })
     }
 }
