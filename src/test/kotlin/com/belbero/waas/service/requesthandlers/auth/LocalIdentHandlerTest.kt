@@ -10,6 +10,7 @@ import com.belbero.waas.LocalIdentInfoScreenLauncher
 import com.belbero.waas.core.ti.aok.R
 import com.belbero.waas.core.ti.aok.identificationchangedata.IdentificationChangeDataActivity
 import com.belbero.waas.core.ti.aok.identificationchangedata.IdentificationChangeDataLauncherImpl
+import com.belbero.waas.core.ti.aok.identificationchangedata.information.ChangeDataInformationActivity
 import com.belbero.waas.core.ti.aok.localidentinfo.LocalIdentInfoActivity
 import com.belbero.waas.core.ti.aok.localidentinfo.LocalIdentInfoLauncherImpl
 import com.belbero.waas.errorhandling.UserException
@@ -20,13 +21,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class LocalIdentHandlerTest {
@@ -68,6 +72,19 @@ class LocalIdentHandlerTest {
 
         val next = await { shadowOf(application).nextStartedActivity }
         assertEquals(LocalIdentInfoActivity::class.java.name, next.component?.className)
+        result.cancel()
+    }
+
+    @Test
+    fun theFaxChoiceShowsItsInformationWhichClosesOnItsOwn() {
+        val result = CoroutineScope(Dispatchers.Default).async { handler.handle() }
+
+        changeDataScreen().findViewById<View>(R.id.card_fax).performClick()
+        val information = startNextActivity(ChangeDataInformationActivity::class.java).get()
+        information.findViewById<View>(R.id.iv_close).performClick()
+
+        assertTrue(information.isFinishing)
+        assertFalse(result.isCompleted)
         result.cancel()
     }
 }
