@@ -54,8 +54,8 @@ class AuthCallbackHandler(
     @JvmField val lock = Any()
     @JvmField val resultReceiver = ReceiverImpl(this)
     @JvmField val secondaryTimeout = PinRunnable(this)
-    @JvmField val primaryTimeout = PinRunnable2(this)
-    @JvmField val mainTimeout = PinRunnable3(this)
+    @JvmField val primaryTimeout = PinRunnable(this)
+    @JvmField val mainTimeout = PinRunnable(this)
     @JvmField val context: Context = context
     @JvmField val keyManager: SecretDecryptor = SecretDecryptor(context)
     @JvmField val storage: BiometricHelper = BiometricHelper(context)

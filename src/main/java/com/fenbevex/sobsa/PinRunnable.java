@@ -1,6 +1,6 @@
 package com.fenbevex.sobsa;
 
-// Ends the PIN change screen's check of the current PIN when the server does not answer in time.
+// Ends a PIN check, PIN change or enrolment that the server did not answer in time.
 public final class PinRunnable implements Runnable {
     public final AuthCallbackHandler presenter;
 
