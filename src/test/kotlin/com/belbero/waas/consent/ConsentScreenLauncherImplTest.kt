@@ -22,10 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class ConsentScreenLauncherImplTest {
@@ -53,8 +52,7 @@ class ConsentScreenLauncherImplTest {
             ConsentScreenLauncherImpl(application, UIThreadExecutorImpl()).launch(basket = basket, appName = "Praxis App")
         }
 
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return result to Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
+        return result to startNextActivity(ConsentActivity::class.java).get()
     }
 
     @Test

@@ -15,9 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class PermissionLauncherTest {
@@ -33,8 +33,7 @@ class PermissionLauncherTest {
         }
 
         // The launcher starts PermissionActivity with its channel in the intent.
-        val intent = await { shadowOf(application).nextStartedActivity }
-        val activity = Robolectric.buildActivity(PermissionActivity::class.java, intent).setup().get()
+        val activity = startNextActivity(PermissionActivity::class.java).get()
 
         // The launcher's request reaches the activity, which asks the system; the user denies.
         val request = await { shadowOf(activity).lastRequestedPermission }

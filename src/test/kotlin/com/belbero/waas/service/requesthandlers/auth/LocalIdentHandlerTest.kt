@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
 import com.belbero.waas.startNextActivity
@@ -44,8 +43,7 @@ class LocalIdentHandlerTest {
     private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     private fun changeDataScreen(): IdentificationChangeDataActivity {
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return Robolectric.buildActivity(IdentificationChangeDataActivity::class.java, intent).setup().get()
+        return startNextActivity(IdentificationChangeDataActivity::class.java).get()
     }
 
     @Before

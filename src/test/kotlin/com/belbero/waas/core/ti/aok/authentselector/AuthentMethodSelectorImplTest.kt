@@ -16,10 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class AuthentMethodSelectorImplTest {
@@ -43,8 +42,7 @@ class AuthentMethodSelectorImplTest {
             },
             "Praxis App",
         )
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return Robolectric.buildActivity(AuthentMethodSelectorActivity::class.java, intent).setup().get()
+        return startNextActivity(AuthentMethodSelectorActivity::class.java).get()
     }
 
     @Test

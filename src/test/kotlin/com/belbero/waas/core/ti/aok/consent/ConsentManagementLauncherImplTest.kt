@@ -15,10 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class ConsentManagementLauncherImplTest {
@@ -47,8 +46,7 @@ class ConsentManagementLauncherImplTest {
             listOf(ClientWithAcceptedConsent("praxis", "Praxis App"), ClientWithAcceptedConsent("apo", "Apotheke")),
             withSnackbar,
         )
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return Robolectric.buildActivity(ConsentManagementActivity::class.java, intent).setup()
+        return startNextActivity(ConsentManagementActivity::class.java)
     }
 
     @Test

@@ -14,10 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class ConsentsForClientLauncherImplTest {
@@ -45,8 +44,7 @@ class ConsentsForClientLauncherImplTest {
 
     private fun open(): ActivityController<ConsentsForClientActivity> {
         ConsentsForClientLauncherImpl().launch(application, listener, "praxis", "Praxis App")
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return Robolectric.buildActivity(ConsentsForClientActivity::class.java, intent).setup()
+        return startNextActivity(ConsentsForClientActivity::class.java)
     }
 
     /** Waits for the caller's answer, then for the screen to close, so one screen is shown at a time. */

@@ -15,10 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class RevokeOidcConsentLauncherImplTest {
@@ -46,8 +45,7 @@ class RevokeOidcConsentLauncherImplTest {
 
     private fun open(): ActivityController<RevokeOidcConsentActivity> {
         RevokeOidcConsentLauncherImpl().launch(application, listener, "Praxis App", listOf("email", "no-such-scope"))
-        val intent = await { shadowOf(application).nextStartedActivity }
-        return Robolectric.buildActivity(RevokeOidcConsentActivity::class.java, intent).setup()
+        return startNextActivity(RevokeOidcConsentActivity::class.java)
     }
 
     /** Waits for the caller's answer, then for the screen to close, so one screen is shown at a time. */

@@ -17,9 +17,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class EmailVerifierImplTest {
@@ -43,8 +42,7 @@ class EmailVerifierImplTest {
             override fun onEmailVerificationCancelled() = Unit
         }, EmailVerifier.Params("neu@mail.example", null, notification))
 
-        val intent = await { shadowOf(application).nextStartedActivity }
-        Robolectric.buildActivity(EmailVerifierActivity::class.java, intent).setup()
+        startNextActivity(EmailVerifierActivity::class.java)
         await { runCatching { compose.onNodeWithText("neu@mail.example").assertExists() }.getOrNull() }
     }
 

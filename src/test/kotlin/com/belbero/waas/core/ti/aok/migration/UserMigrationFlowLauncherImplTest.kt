@@ -14,9 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class UserMigrationFlowLauncherImplTest {
@@ -49,8 +49,7 @@ class UserMigrationFlowLauncherImplTest {
             }
         )
 
-        val intent = await { shadowOf(application).nextStartedActivity }
-        val activity = Robolectric.buildActivity(UserMigrationActivity::class.java, intent).setup().get()
+        val activity = startNextActivity(UserMigrationActivity::class.java).get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         assertEquals("https://web.example/migration/start", shadowOf(webView).lastLoadedUrl)
 

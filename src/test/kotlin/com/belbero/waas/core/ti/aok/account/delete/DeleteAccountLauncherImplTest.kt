@@ -16,10 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class DeleteAccountLauncherImplTest {
@@ -43,8 +42,7 @@ class DeleteAccountLauncherImplTest {
                 answers += "cancel"
             }
         })
-        val intent = await { shadowOf(application).nextStartedActivity }
-        Robolectric.buildActivity(DeleteAccountActivity::class.java, intent).setup()
+        startNextActivity(DeleteAccountActivity::class.java)
         compose.onNodeWithText("Delete account switch text").assertExists()
     }
 

@@ -13,9 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class ChangePinSuccessLauncherImplTest {
@@ -36,8 +35,7 @@ class ChangePinSuccessLauncherImplTest {
             }
         })
 
-        val intent = await { shadowOf(application).nextStartedActivity }
-        Robolectric.buildActivity(ChangePinSuccessActivity::class.java, intent).setup()
+        startNextActivity(ChangePinSuccessActivity::class.java)
 
         // The three parts of the success text stand in one line, the middle one highlighted.
         compose.onNodeWithText(

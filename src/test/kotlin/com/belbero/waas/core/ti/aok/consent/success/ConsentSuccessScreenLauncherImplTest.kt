@@ -13,9 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.startNextActivity
 
 @RunWith(AndroidJUnit4::class)
 class ConsentSuccessScreenLauncherImplTest {
@@ -36,8 +35,7 @@ class ConsentSuccessScreenLauncherImplTest {
             }
         })
 
-        val intent = await { shadowOf(application).nextStartedActivity }
-        val activity = Robolectric.buildActivity(ConsentSuccessActivity::class.java, intent).setup().get()
+        val activity = startNextActivity(ConsentSuccessActivity::class.java).get()
 
         // The app the consent was given to is named between the two parts of the title.
         compose.onNodeWithText("Praxis App", substring = true).assertExists()
