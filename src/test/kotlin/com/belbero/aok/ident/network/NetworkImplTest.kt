@@ -2,11 +2,20 @@ package com.belbero.aok.ident.network
 
 import com.belbero.aok.ident.AppCommand
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -33,6 +42,61 @@ class NetworkImplTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    /**
+     * The tenant's PAR endpoint on this machine, served over TLS with a key made for the test; only
+     * this test trusts its certificate. It hands out a request URI for the state it is sent.
+     */
+    private fun <T> withParEndpoint(status: Int, call: (tenant: String) -> T): T {
+        val dir = File(System.getProperty("java.io.tmpdir"), "par-${System.nanoTime()}").apply { mkdirs() }
+        val keys = File(dir, "keys.p12")
+        ProcessBuilder(
+            File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "EC",
+            "-alias", "tenant", "-dname", "CN=localhost", "-ext", "san=dns:localhost", "-validity", "1",
+            "-storetype", "PKCS12", "-keystore", keys.path, "-storepass", "secret"
+        ).inheritIO().start().waitFor()
+        val keyStore = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "secret".toCharArray()) } }
+        val trusted = File(dir, "trusted.p12")
+        KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("tenant", keyStore.getCertificate("tenant"))
+            trusted.outputStream().use { store(it, "secret".toCharArray()) }
+        }
+        val ssl = SSLContext.getInstance("TLS").apply {
+            init(KeyManagerFactory.getInstance("PKIX").apply { init(keyStore, "secret".toCharArray()) }.keyManagers, null, null)
+        }
+        val server = HttpsServer.create(InetSocketAddress("localhost", 0), 0).apply { httpsConfigurator = HttpsConfigurator(ssl) }
+        server.createContext("/dipp/api/par") { exchange ->
+            val form = exchange.requestBody.readBytes().decodeToString().split("&")
+                .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            val body = """{"request_uri":"urn:par:${form["client_id"]}:${form["state"]}","expires_in":${form["max_age"]}}"""
+            exchange.sendResponseHeaders(status, body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        val settings = listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType")
+        listOf(trusted.path, "secret", "PKCS12").forEachIndexed { i, value -> System.setProperty(settings[i], value) }
+        try {
+            return call("localhost:${server.address.port}")
+        } finally {
+            settings.forEach { System.clearProperty(it) }
+            server.stop(0)
+            dir.deleteRecursively()
+        }
+    }
+
+    @Test
+    fun parRequestGivesTheAuthorizationUrlOfTheTenantsRequestUri() {
+        val url = withParEndpoint(201) { tenant -> runBlocking { network.makeParRequest(tenant) } }
+        val requestUri = URLEncoder.encode("urn:par:YOUR_CLIENT_ID:121212121", "UTF-8")
+        assertEquals("https://localhost/oauth2/auth?request_uri=$requestUri&client_id=YOUR_CLIENT_ID", url)
+    }
+
+    @Test
+    fun refusedParRequestFails() {
+        val error = withParEndpoint(400) { tenant -> assertThrows(Exception::class.java) { runBlocking { network.makeParRequest(tenant) } } }
+        assertTrue(error.message!!.startsWith("PAR request failed"))
     }
 
     @Test
