@@ -5,12 +5,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.belbero.waas.Belbero
 import com.belbero.waas.service.JobTracker
+import com.belbero.waas.service.WaaSServiceConnection
 import com.belbero.waas.service.cache.WaaSInitializationTrackerImpl
 import com.belbero.waas.service.cache.WaaSServiceCache
 import com.belbero.waas.service.requesthandlers.auth.BelberoErrorDescriptorImpl
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The service's command path as WaaSServiceComponent joins it: a command sent to the dispatcher's
- * Messenger runs through CommandJobLauncher. Only the executor is the test's: it records each
+ * Messenger, directly or through the SDK's service connection, runs through CommandJobLauncher. Only the executor is the test's: it records each
  * command, sets the initialisation state on Init and hands Cancel to the real CancelCommandExecutor.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +85,7 @@ class CommandDispatchTest {
         }
     }
 
+    private lateinit var binder: IBinder
     private lateinit var commands: Messenger
 
     @Before
@@ -97,7 +100,8 @@ class CommandDispatchTest {
             traceIds, jobTracker, executor, initialization, InternetConnectionChecker(context), sender,
             BelberoErrorDescriptorImpl()
         )
-        commands = Messenger(CommandMessageDispatcher(errors, SupervisorJob(), traceIds, launcher).getBinder())
+        binder = CommandMessageDispatcher(errors, SupervisorJob(), traceIds, launcher).getBinder()
+        commands = Messenger(binder)
     }
 
     @After
@@ -129,9 +133,13 @@ class CommandDispatchTest {
     private fun nextAnswer() = answers.poll(5, TimeUnit.SECONDS)!!
 
     @Test
-    fun aCommandRunsAfterInitAndIsDroppedWhileInitFails() {
+    fun aCommandWaitsForTheBindingRunsAfterInitAndIsDroppedWhileInitFails() {
         initSucceeds = false
-        send(ServiceCommand.GetTakId)
+        val connection = WaaSServiceConnection()
+        connection.executeCommand(ServiceCommand.GetTakId)
+        Thread.sleep(100)
+        assertEquals(emptyList<ServiceCommand>(), executed.toList())
+        connection.onServiceConnected(null, binder)
         await { executed.takeIf { it.isNotEmpty() } }
         awaitAllJobsDone()
         assertEquals(listOf<ServiceCommand>(ServiceCommand.Init), executed.toList())
