@@ -31,7 +31,7 @@ internal class CheckYourEmailController(
      * These fields are kept in the SavedStateHandle, so they survive recreation. The view and
      * sender are not saved and must be attached again.
      */
-    private var email by handle.property(key("Email"), "")
+    private var email by handle.property(CheckYourEmailActivity.EXTRA_EMAIL, "")
 
     private var code by handle.property(key("Code"), "")
 

@@ -30,7 +30,7 @@ class EmailVerifierImplTest {
 
     private var verifiedCode: String? = null
 
-    private fun openScreen(notification: EmailVerifier.Notification?) {
+    private fun openScreen(notification: EmailVerifier.Notification?, code: String? = null) {
         MessengerThread.start()
         val application = ApplicationProvider.getApplicationContext<Application>()
         EmailVerifierImpl().launch(application, object : EmailVerifier.Listener {
@@ -40,7 +40,7 @@ class EmailVerifierImplTest {
 
             override fun onRequestNewVerificationCode() = Unit
             override fun onEmailVerificationCancelled() = Unit
-        }, EmailVerifier.Params("neu@mail.example", null, notification))
+        }, EmailVerifier.Params("neu@mail.example", code, notification))
 
         startNextActivity(EmailVerifierActivity::class.java)
         await { runCatching { compose.onNodeWithText("neu@mail.example").assertExists() }.getOrNull() }
@@ -62,5 +62,30 @@ class EmailVerifierImplTest {
         compose.onNodeWithContentDescription("Email verifier notification code expired").assertExists()
         compose.onNodeWithContentDescription("Email verifier notification request again").assertDoesNotExist()
         compose.onNodeWithContentDescription("Email verifier notification too early").assertDoesNotExist()
+    }
+
+    @Test
+    fun aNewlyRequestedCodeShowsTheRequestAlertOnly() {
+        openScreen(EmailVerifier.Notification.NEW_CODE_REQUESTED)
+
+        compose.onNodeWithContentDescription("Email verifier notification request again").assertExists()
+        compose.onNodeWithContentDescription("Email verifier notification too early").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Email verifier notification code expired").assertDoesNotExist()
+    }
+
+    @Test
+    fun aCodeRequestedTooEarlyShowsTheTooEarlyAlertOnly() {
+        openScreen(EmailVerifier.Notification.NEW_CODE_REQUESTED_TOO_EARLY)
+
+        compose.onNodeWithContentDescription("Email verifier notification too early").assertExists()
+        compose.onNodeWithContentDescription("Email verifier notification request again").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Email verifier notification code expired").assertDoesNotExist()
+    }
+
+    @Test
+    fun theFailureLimitIsShownUnderTheRejectedCode() {
+        openScreen(EmailVerifier.Notification.FAILURE_LIMIT_REACHED, "123456")
+
+        compose.onNodeWithText("Email verifier notification limit reached").assertExists()
     }
 }
