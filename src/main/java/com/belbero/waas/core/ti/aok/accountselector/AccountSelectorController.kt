@@ -133,7 +133,7 @@ internal class AccountSelectorController constructor(
         // Links fall back to defaults when the caller does not provide them
         idInfoUrl = request.params?.getString("com.belbero.waas/ti/aok/AccountSelector/ID_INFO_URL")
           ?: "https://www.health-insurer.example/pk/versichertenservice/gesundheits-id-app-mein-leben/"
-        helpUrl = request.params?.getString("com.belbero.waas/ti/aok/AccountSelector/HELP_URL")
+        helpUrl = request.params?.getString("HELP_LOGIN_URL")
           ?: "https://www.health-insurer.example/pk/faq/"
         privacyUrl = request.params?.getString("com.belbero.waas/ti/aok/AccountSelector/PRIVACY_URL")
           ?: AccountSelectorWebUrl.PRIVACY_POLICY_URL
