@@ -1,0 +1,132 @@
+package com.belbero.waas.core.ti.aok.egkintro
+
+import android.app.Application
+import android.app.Dialog
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.AttributeStatus
+import com.belbero.waas.EgkDataMismatchScreenLauncher
+import com.belbero.waas.EgkIntroLauncher
+import com.belbero.waas.IdentMethodOption
+import com.belbero.waas.IdentificationInProgressLauncher
+import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.core.ti.aok.R
+import com.belbero.waas.core.ti.aok.egkfailure.EgkDataMismatchActivity
+import com.belbero.waas.core.ti.aok.egkfailure.EgkDataMismatchScreenLauncherImpl
+import com.belbero.waas.core.ti.aok.egkinprogress.IdentVerificationInProgressActivity
+import com.belbero.waas.core.ti.aok.egkinprogress.IdentificationInProgressScreenLauncherImpl
+import com.belbero.waas.startNextActivity
+import com.belbero.waas.utils.MessengerThread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+/** The eGK intro with its help dialog, the identification in-progress screen and the eGK data mismatch. */
+@RunWith(AndroidJUnit4::class)
+class EgkIdentScreensTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+
+    private val answers = mutableListOf<String>()
+
+    @Before
+    fun startMessenger() {
+        MessengerThread.start()
+    }
+
+    private val inProgressListener = object : IdentificationInProgressLauncher.Listener {
+        override fun tryOtherMethod() {
+            answers += "other"
+        }
+
+        override fun onChooseDifferentMethod() {
+            answers += "different"
+        }
+
+        override fun onClosed() {
+            answers += "closed"
+        }
+    }
+
+    @Test
+    fun theIntroHelpOpensAndClosesWithoutAnsweringThenContinueDoes() {
+        EgkIntroLauncherImpl().launch(application, object : EgkIntroLauncher.Listener {
+            override fun onContinue() {
+                answers += "continue"
+            }
+
+            override fun onBack() {
+                answers += "back"
+            }
+        })
+        val intro = startNextActivity(EgkIntroActivity::class.java).get()
+        compose.onNodeWithContentDescription("Egk intro title", substring = true).assertExists()
+
+        compose.onNodeWithContentDescription("Egk intro support link", substring = true).performClick()
+        val help = awaitOnMainLooper(500) { ShadowDialog.getLatestDialog() as? Dialog }
+        assertTrue(help.isShowing)
+        help.findViewById<View>(R.id.iv_close).performClick()
+        assertFalse(help.isShowing)
+        assertTrue(answers.isEmpty())
+
+        compose.onNodeWithText("Ident intro button continue").performClick()
+
+        assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
+        awaitOnMainLooper(500) { intro.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aPendingEgkCheckOffersAnotherMethod() {
+        IdentificationInProgressScreenLauncherImpl().launch(application, IdentMethodOption.EGK, AttributeStatus.PENDING, inProgressListener)
+        startNextActivity(IdentVerificationInProgressActivity::class.java)
+        compose.onNodeWithText("Ident in progress egk").assertExists()
+
+        compose.onNodeWithText("Ident action choose another method").performClick()
+
+        assertEquals("other", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun aFailedEgkCheckShowsTheFailureAndBackClosesIt() {
+        IdentificationInProgressScreenLauncherImpl().launch(application, IdentMethodOption.EGK, AttributeStatus.FAILURE, inProgressListener)
+        val activity = startNextActivity(IdentVerificationInProgressActivity::class.java).get()
+        compose.onNodeWithText("Ident failed egk 1").assertExists()
+        compose.onNodeWithText("Ident action retry").assertExists()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        assertEquals("closed", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theDataMismatchRetryContinues() {
+        EgkDataMismatchScreenLauncherImpl().launch(application, object : EgkDataMismatchScreenLauncher.Listener {
+            override fun onContinue() {
+                answers += "continue"
+            }
+
+            override fun onClosed() {
+                answers += "closed"
+            }
+        })
+        startNextActivity(EgkDataMismatchActivity::class.java)
+        compose.onNodeWithText("Ident failed egk 2").assertExists()
+
+        compose.onNodeWithText("Ident action retry").performClick()
+
+        assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+}

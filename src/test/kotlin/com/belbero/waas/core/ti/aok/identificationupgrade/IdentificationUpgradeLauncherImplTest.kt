@@ -1,0 +1,52 @@
+package com.belbero.waas.core.ti.aok.identificationupgrade
+
+import android.app.Application
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.belbero.waas.IdentificationUpgradeLauncher
+import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.core.ti.aok.R
+import com.belbero.waas.startNextActivity
+import com.belbero.waas.utils.MessengerThread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AndroidJUnit4::class)
+class IdentificationUpgradeLauncherImplTest {
+
+    @Test
+    fun theMoreInfoDialogOpensAndClosesThenContinueAnswers() {
+        MessengerThread.start()
+        val answers = mutableListOf<String>()
+        IdentificationUpgradeLauncherImpl().launch(ApplicationProvider.getApplicationContext<Application>(), object : IdentificationUpgradeLauncher.Listener {
+            override fun onContinue() {
+                answers += "continue"
+            }
+
+            override fun onCancel() {
+                answers += "cancel"
+            }
+        })
+        val activity = startNextActivity(IdentificationUpgradeInfoActivity::class.java).get()
+        assertEquals("Doc upgrade learn more link", activity.findViewById<TextView>(R.id.tv_how_work_link).text.toString())
+
+        activity.findViewById<View>(R.id.tv_how_work_link).performClick()
+        val moreInfo = awaitOnMainLooper(500) { ShadowDialog.getLatestDialog() as? Dialog }
+        assertTrue(moreInfo.findViewById<TextView>(R.id.tv_caption).text.contains("Doc upgrade more info desc one"))
+        moreInfo.findViewById<View>(R.id.iv_close).performClick()
+        assertFalse(moreInfo.isShowing)
+        assertTrue(answers.isEmpty())
+
+        activity.findViewById<View>(R.id.btn_continue_doc_upgrade).performClick()
+
+        assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
+        awaitOnMainLooper(500) { activity.isFinishing.takeIf { it } }
+    }
+}
