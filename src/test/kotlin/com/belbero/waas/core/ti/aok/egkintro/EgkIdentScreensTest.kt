@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.belbero.waas.AttributeStatus
@@ -47,6 +48,26 @@ class EgkIdentScreensTest {
         MessengerThread.start()
     }
 
+    private val introListener = object : EgkIntroLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onBack() {
+            answers += "back"
+        }
+    }
+
+    private val mismatchListener = object : EgkDataMismatchScreenLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onClosed() {
+            answers += "closed"
+        }
+    }
+
     private val inProgressListener = object : IdentificationInProgressLauncher.Listener {
         override fun tryOtherMethod() {
             answers += "other"
@@ -63,15 +84,7 @@ class EgkIdentScreensTest {
 
     @Test
     fun theIntroHelpOpensAndClosesWithoutAnsweringThenContinueDoes() {
-        EgkIntroLauncherImpl().launch(application, object : EgkIntroLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onBack() {
-                answers += "back"
-            }
-        })
+        EgkIntroLauncherImpl().launch(application, introListener)
         val intro = startNextActivity(EgkIntroActivity::class.java).get()
         compose.onNodeWithContentDescription("Egk intro title", substring = true).assertExists()
 
@@ -113,20 +126,32 @@ class EgkIdentScreensTest {
 
     @Test
     fun theDataMismatchRetryContinues() {
-        EgkDataMismatchScreenLauncherImpl().launch(application, object : EgkDataMismatchScreenLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onClosed() {
-                answers += "closed"
-            }
-        })
+        EgkDataMismatchScreenLauncherImpl().launch(application, mismatchListener)
         startNextActivity(EgkDataMismatchActivity::class.java)
         compose.onNodeWithText("Ident failed egk 2").assertExists()
 
         compose.onNodeWithText("Ident action retry").performClick()
 
         assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theIntroCanBeLeft() {
+        EgkIntroLauncherImpl().launch(application, introListener)
+        startNextActivity(EgkIntroActivity::class.java)
+
+        compose.onNodeWithText("Ident intro button cancel").performScrollTo().performClick()
+
+        assertEquals("back", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun backOnTheDataMismatchClosesIt() {
+        EgkDataMismatchScreenLauncherImpl().launch(application, mismatchListener)
+        val activity = startNextActivity(EgkDataMismatchActivity::class.java).get()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        assertEquals("closed", awaitOnMainLooper(500) { answers.singleOrNull() })
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.belbero.waas.EidDataMismatchScreenLauncher
@@ -38,6 +39,36 @@ class EidIdentScreensTest {
 
     private val answers = mutableListOf<String>()
 
+    private val introListener = object : EidIntroLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onChooseDifferentMethod() {
+            answers += "different"
+        }
+    }
+
+    private val inProgressListener = object : EidInProgressLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onClosed() {
+            answers += "closed"
+        }
+    }
+
+    private val mismatchListener = object : EidDataMismatchScreenLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onClosed() {
+            answers += "closed"
+        }
+    }
+
     @Before
     fun startMessenger() {
         MessengerThread.start()
@@ -45,15 +76,7 @@ class EidIdentScreensTest {
 
     @Test
     fun theIntroShowsItsHelpAndThenStillWaitsForTheChoice() {
-        EidIntroLauncherImpl().launch(application, object : EidIntroLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onChooseDifferentMethod() {
-                answers += "different"
-            }
-        })
+        EidIntroLauncherImpl().launch(application, introListener)
         val intro = startNextActivity(EidIntroActivity::class.java).get()
         compose.onNodeWithText("Eid intro description").assertExists()
 
@@ -74,15 +97,7 @@ class EidIdentScreensTest {
 
     @Test
     fun inProgressChoosingAnotherMethodRestartsTheEidFlow() {
-        EidInProgressScreenLauncherImpl().launch(application, object : EidInProgressLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onClosed() {
-                answers += "closed"
-            }
-        })
+        EidInProgressScreenLauncherImpl().launch(application, inProgressListener)
         startNextActivity(EidInProgressActivity::class.java)
         compose.onNodeWithText("Ident in progress eid").assertExists()
 
@@ -93,15 +108,7 @@ class EidIdentScreensTest {
 
     @Test
     fun theDataMismatchIsClosedByBack() {
-        EidDataMismatchScreenLauncherImpl().launch(application, object : EidDataMismatchScreenLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onClosed() {
-                answers += "closed"
-            }
-        })
+        EidDataMismatchScreenLauncherImpl().launch(application, mismatchListener)
         val activity = startNextActivity(EidDataMisMatchActivity::class.java).get()
         compose.onNodeWithText("Ident failed eid 1").assertExists()
         compose.onNodeWithText("Ident code request try other method").assertExists()
@@ -109,5 +116,35 @@ class EidIdentScreensTest {
         activity.onBackPressedDispatcher.onBackPressed()
 
         assertEquals("closed", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theIntroLetsTheUserChooseAnotherMethod() {
+        EidIntroLauncherImpl().launch(application, introListener)
+        startNextActivity(EidIntroActivity::class.java)
+
+        compose.onNodeWithText("Ident intro button cancel").performScrollTo().performClick()
+
+        assertEquals("different", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun backOnTheInProgressScreenClosesIt() {
+        EidInProgressScreenLauncherImpl().launch(application, inProgressListener)
+        val activity = startNextActivity(EidInProgressActivity::class.java).get()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        assertEquals("closed", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theDataMismatchLeadsToAnotherMethod() {
+        EidDataMismatchScreenLauncherImpl().launch(application, mismatchListener)
+        startNextActivity(EidDataMisMatchActivity::class.java)
+
+        compose.onNodeWithText("Ident code request try other method").performScrollTo().performClick()
+
+        assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
     }
 }

@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AndroidJUnit4::class)
 class IdentificationUpgradeLauncherImplTest {
 
-    @Test
-    fun theMoreInfoDialogOpensAndClosesThenContinueAnswers() {
+    private val answers = mutableListOf<String>()
+
+    private fun open(): IdentificationUpgradeInfoActivity {
         MessengerThread.start()
-        val answers = mutableListOf<String>()
         IdentificationUpgradeLauncherImpl().launch(ApplicationProvider.getApplicationContext<Application>(), object : IdentificationUpgradeLauncher.Listener {
             override fun onContinue() {
                 answers += "continue"
@@ -34,7 +34,12 @@ class IdentificationUpgradeLauncherImplTest {
                 answers += "cancel"
             }
         })
-        val activity = startNextActivity(IdentificationUpgradeInfoActivity::class.java).get()
+        return startNextActivity(IdentificationUpgradeInfoActivity::class.java).get()
+    }
+
+    @Test
+    fun theMoreInfoDialogOpensAndClosesThenContinueAnswers() {
+        val activity = open()
         assertEquals("Doc upgrade learn more link", activity.findViewById<TextView>(R.id.tv_how_work_link).text.toString())
 
         activity.findViewById<View>(R.id.tv_how_work_link).performClick()
@@ -48,5 +53,12 @@ class IdentificationUpgradeLauncherImplTest {
 
         assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
         awaitOnMainLooper(500) { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun cancellingDeclinesTheUpgrade() {
+        open().findViewById<View>(R.id.btn_cancel).performClick()
+
+        assertEquals("cancel", awaitOnMainLooper(500) { answers.singleOrNull() })
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.belbero.waas.DeviceBindingRenewalIntroLauncher
@@ -31,6 +32,31 @@ class IdentIntroScreensTest {
 
     private val answers = mutableListOf<String>()
 
+    private val introListener = object : IdentIntroScreenOptionsChooser.IdentIntroScreenListener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onBack() {
+            answers += "back"
+        }
+    }
+
+    private fun renew() = DeviceBindingRenewalIntroLauncherImpl().launch(
+        application,
+        "https://care.example/",
+        "https://prescription.example/",
+        object : DeviceBindingRenewalIntroLauncher.Listener {
+            override fun onContinue() {
+                answers += "continue"
+            }
+
+            override fun onCancel() {
+                answers += "cancel"
+            }
+        },
+    )
+
     @Before
     fun startMessenger() {
         MessengerThread.start()
@@ -38,15 +64,7 @@ class IdentIntroScreensTest {
 
     @Test
     fun continuingTheIntroTellsTheCallerAndClosesTheScreen() {
-        IdentIntroLauncherImpl().launch(application, object : IdentIntroScreenOptionsChooser.IdentIntroScreenListener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onBack() {
-                answers += "back"
-            }
-        })
+        IdentIntroLauncherImpl().launch(application, introListener)
         val activity = startNextActivity(IdentIntroActivity::class.java).get()
         compose.onNodeWithContentDescription("Ident intro title", substring = true).assertExists()
         compose.onNodeWithText("Ident intro description (1)").assertExists()
@@ -59,25 +77,32 @@ class IdentIntroScreensTest {
 
     @Test
     fun theRenewalIntroAsksToReconfirmAndItsCancelDeclines() {
-        DeviceBindingRenewalIntroLauncherImpl().launch(
-            application,
-            "https://care.example/",
-            "https://prescription.example/",
-            object : DeviceBindingRenewalIntroLauncher.Listener {
-                override fun onContinue() {
-                    answers += "continue"
-                }
-
-                override fun onCancel() {
-                    answers += "cancel"
-                }
-            },
-        )
+        renew()
         startNextActivity(DeviceBindingRenewalIntroActivity::class.java)
         compose.onNodeWithContentDescription("Ident reconfirm title", substring = true).assertExists()
 
         compose.onNodeWithText("Ident intro cancel").performClick()
 
         assertEquals("cancel", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun cancellingTheIntroGoesBack() {
+        IdentIntroLauncherImpl().launch(application, introListener)
+        startNextActivity(IdentIntroActivity::class.java)
+
+        compose.onNodeWithText("Ident intro cancel").performScrollTo().performClick()
+
+        assertEquals("back", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theRenewalIntroContinues() {
+        renew()
+        startNextActivity(DeviceBindingRenewalIntroActivity::class.java)
+
+        compose.onNodeWithText("Continue btn title").performScrollTo().performClick()
+
+        assertEquals("continue", awaitOnMainLooper(500) { answers.singleOrNull() })
     }
 }

@@ -41,6 +41,26 @@ class PostIdentScreensTest {
         MessengerThread.start()
     }
 
+    private val introListener = object : PostIdentIntroScreenLauncher.Listener {
+        override fun onContinue() {
+            answers += "continue"
+        }
+
+        override fun onCancel() {
+            answers += "cancel"
+        }
+    }
+
+    private val successListener = object : IdentCodeRequestSuccessScreenLauncher.Listener {
+        override fun onConfirm() {
+            answers += "confirm"
+        }
+
+        override fun tryOtherMethod() {
+            answers += "other"
+        }
+    }
+
     private val codeRequestListener = object : IdentCodeRequestScreenLauncher.ChannelListener {
         override fun onChannelResponse(response: IdentCodeRequestScreenLauncher.Response) {
             answers += response
@@ -63,15 +83,7 @@ class PostIdentScreensTest {
 
     @Test
     fun theIntroContinues() {
-        PostIdentIntroScreenLauncherImpl().launch(application, object : PostIdentIntroScreenLauncher.Listener {
-            override fun onContinue() {
-                answers += "continue"
-            }
-
-            override fun onCancel() {
-                answers += "cancel"
-            }
-        })
+        PostIdentIntroScreenLauncherImpl().launch(application, introListener)
         val activity = startNextActivity(PostIdentIntroScreenActivity::class.java).get()
         compose.onNodeWithContentDescription("Postident intro title", substring = true).assertExists()
 
@@ -121,15 +133,7 @@ class PostIdentScreensTest {
 
     @Test
     fun theRequestSuccessNamesTheAddressAndConfirms() {
-        IdentCodeRequestSuccessScreenLauncherImpl().launch(application, "max@example.com", object : IdentCodeRequestSuccessScreenLauncher.Listener {
-            override fun onConfirm() {
-                answers += "confirm"
-            }
-
-            override fun tryOtherMethod() {
-                answers += "other"
-            }
-        })
+        IdentCodeRequestSuccessScreenLauncherImpl().launch(application, "max@example.com", successListener)
         startNextActivity(IdentCodeRequestSuccessActivity::class.java)
         compose.onNodeWithText("max@example.com", substring = true).assertExists()
 
@@ -161,5 +165,35 @@ class PostIdentScreensTest {
         compose.onNodeWithText("Ident case error new coupon").performClick()
 
         assertEquals("new coupon", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theIntroCanBeDeclined() {
+        PostIdentIntroScreenLauncherImpl().launch(application, introListener)
+        startNextActivity(PostIdentIntroScreenActivity::class.java)
+
+        compose.onNodeWithText("Ident intro button cancel").performScrollTo().performClick()
+
+        assertEquals("cancel", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theRequestSuccessOffersAnotherMethod() {
+        IdentCodeRequestSuccessScreenLauncherImpl().launch(application, "max@example.com", successListener)
+        startNextActivity(IdentCodeRequestSuccessActivity::class.java)
+
+        compose.onNodeWithText("Ident code request try other method").performScrollTo().performClick()
+
+        assertEquals("other", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theCaseDetailOffersAnotherMethod() {
+        IdentCaseDetailScreenLauncherImpl().launch(application, false, "CASE-17", "2026-12-24", caseDetailListener)
+        startNextActivity(IdentCaseDetailActivity::class.java)
+
+        compose.onNodeWithText("Ident code request try other method").performScrollTo().performClick()
+
+        assertEquals("other", awaitOnMainLooper(500) { answers.singleOrNull() })
     }
 }
