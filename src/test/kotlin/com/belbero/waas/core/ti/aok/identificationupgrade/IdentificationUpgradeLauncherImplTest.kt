@@ -2,6 +2,8 @@ package com.belbero.waas.core.ti.aok.identificationupgrade
 
 import android.app.Application
 import android.app.Dialog
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AndroidJUnit4::class)
@@ -44,7 +47,7 @@ class IdentificationUpgradeLauncherImplTest {
 
         activity.findViewById<View>(R.id.tv_how_work_link).performClick()
         val moreInfo = awaitOnMainLooper(500) { ShadowDialog.getLatestDialog() as? Dialog }
-        assertTrue(moreInfo.findViewById<TextView>(R.id.tv_caption).text.contains("Doc upgrade more info desc one"))
+        assertTrue(moreInfo.findViewById<TextView>(R.id.tv_caption).text.startsWith("Doc upgrade more info desc one"))
         moreInfo.findViewById<View>(R.id.iv_close).performClick()
         assertFalse(moreInfo.isShowing)
         assertTrue(answers.isEmpty())
@@ -60,5 +63,27 @@ class IdentificationUpgradeLauncherImplTest {
         open().findViewById<View>(R.id.btn_cancel).performClick()
 
         assertEquals("cancel", awaitOnMainLooper(500) { answers.singleOrNull() })
+    }
+
+    @Test
+    fun theLinksOpenTheirPages() {
+        val activity = open()
+        val application = ApplicationProvider.getApplicationContext<Application>()
+
+        activity.findViewById<TextView>(R.id.tv_description).clickLink("Doc upgrade desc link two")
+        assertEquals("https://www.insurer.example/pk/versichertenservice/e-rezept/", shadowOf(application).nextStartedActivity.dataString)
+
+        activity.findViewById<View>(R.id.tv_how_work_link).performClick()
+        val moreInfo = awaitOnMainLooper(500) { ShadowDialog.getLatestDialog() as? Dialog }
+        moreInfo.findViewById<TextView>(R.id.tv_caption).clickLink("Doc upgrade more info desc link one")
+        assertEquals("https://www.insurer.example/pk/faq/", shadowOf(application).nextStartedActivity.dataString)
+        assertTrue(answers.isEmpty())
+    }
+
+    private fun TextView.clickLink(label: String) {
+        val text = text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .single { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == label }
+            .onClick(this)
     }
 }
