@@ -2,7 +2,10 @@ package com.belbero.waas.core.ti.aok.egkintro
 
 import android.app.Application
 import android.app.Dialog
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -30,6 +33,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The eGK intro with its help dialog, the identification in-progress screen and the eGK data mismatch. */
@@ -83,7 +87,7 @@ class EgkIdentScreensTest {
     }
 
     @Test
-    fun theIntroHelpOpensAndClosesWithoutAnsweringThenContinueDoes() {
+    fun theIntroHelpLinksToTheContactPageAndClosesWithoutAnsweringThenContinueDoes() {
         EgkIntroLauncherImpl().launch(application, introListener)
         val intro = startNextActivity(EgkIntroActivity::class.java).get()
         compose.onNodeWithContentDescription("Egk intro title", substring = true).assertExists()
@@ -91,6 +95,9 @@ class EgkIdentScreensTest {
         compose.onNodeWithContentDescription("Egk intro support link", substring = true).performClick()
         val help = awaitOnMainLooper(500) { ShadowDialog.getLatestDialog() as? Dialog }
         assertTrue(help.isShowing)
+        val link = help.findViewById<TextView>(R.id.more_on_health_card_info)
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        assertEquals("https://insurer.example/kontakt/", shadowOf(intro).nextStartedActivity.dataString)
         help.findViewById<View>(R.id.iv_close).performClick()
         assertFalse(help.isShowing)
         assertTrue(answers.isEmpty())
