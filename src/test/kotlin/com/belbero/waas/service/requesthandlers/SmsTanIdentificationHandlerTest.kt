@@ -1,0 +1,76 @@
+package com.belbero.waas.service.requesthandlers
+
+import com.belbero.waas.sms.SendSmsTanExecutor
+import com.belbero.waas.sms.SmsTanApi
+import com.belbero.waas.sms.SmsTanLauncherImpl
+import com.belbero.waas.sms.VerifyOtpTimer
+import com.belbero.waas.sms.VerifySmsTanExecutor
+import com.belbero.waas.sms.Waiter
+import com.belbero.waas.sms.getRetrofit
+import com.belbero.waas.sms.infoscreen.SmsTanIntroActivity
+import com.belbero.waas.sms.verifyscreen.ErrorText
+import com.belbero.waas.sms.verifyscreen.SmsTanVerifyActivity
+import com.belbero.waas.twofa.unsupported
+import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.utils.messenger.MessageChannel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The SMS-TAN of an identification against the stand-in backend, joined as SmsTanLauncher.getInstance
+ * joins it; only its two screens are replaced.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SmsTanIdentificationHandlerTest {
+
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val shown = mutableListOf<Any>()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <Request, Response> screen(vararg answers: () -> Response) = object : MessageChannel<Request, Response> by unsupported() {
+        val pending = ArrayDeque(answers.toList())
+        override suspend fun receive(): Response = pending.removeFirst()()
+        override suspend fun send(request: Request) {
+            shown += request as Any
+        }
+
+        override fun close() = Unit
+    }
+
+    @Test
+    fun `after a resend only the new SMS-TAN is accepted`() = runBlocking {
+        val phone = "+491700000001"
+        rest.tokenStorage.updateAccessToken(server.signIn(server.addAccount("anna@example.org", phone, "4711")))
+        var firstTan = ""
+        val api = getRetrofit(rest.connection, rest.tokenStorage, rest.device, rest.tokenStorage, rest.environment)
+            .create(SmsTanApi::class.java)
+        val intro = object : SmsTanIntroActivity.Screen {
+            override suspend fun launch() = screen<SmsTanIntroActivity.Request, SmsTanIntroActivity.Response>(
+                { SmsTanIntroActivity.Response.RequestSms }
+            )
+        }
+        val verify = object : SmsTanVerifyActivity.Screen {
+            override suspend fun launch(phoneNumber: String) = screen<SmsTanVerifyActivity.Request, SmsTanVerifyActivity.Response>(
+                { firstTan = server.lastCodeTo(phoneNumber); SmsTanVerifyActivity.Response.ResendSms },
+                { SmsTanVerifyActivity.Response.HandleOtp(firstTan) },
+                { SmsTanVerifyActivity.Response.HandleOtp(server.lastCodeTo(phoneNumber)) },
+            )
+        }
+
+        val result = SmsTanIdentificationHandler(
+            SmsTanLauncherImpl(SendSmsTanExecutor(intro, api), VerifySmsTanExecutor(verify, api, VerifyOtpTimer(Waiter.Default)))
+        ).handle()
+
+        assertTrue(result is Success)
+        assertTrue(SmsTanVerifyActivity.Request.ShowError(ErrorText.BARMER_ID_SMS_TAN_OTP_INVALIDATED) in shown)
+        assertEquals(SmsTanVerifyActivity.Request.HideProgress, shown.last())
+    }
+}

@@ -1,0 +1,236 @@
+package com.belbero.waas.service.requesthandlers.auth
+
+import android.app.Application
+import android.content.Intent
+import com.belbero.waas.Belbero
+import com.belbero.waas.DeviceBindingRenewalIntroScreenLauncher
+import com.belbero.waas.EgkIntroScreenLauncher
+import com.belbero.waas.EidIntroScreenLauncher
+import com.belbero.waas.Environment
+import com.belbero.waas.GuestAccessHandler
+import com.belbero.waas.IdentIntroScreenLauncher
+import com.belbero.waas.IdentSuccessScreenLauncher
+import com.belbero.waas.IdentificationChangeDataScreenLauncher
+import com.belbero.waas.IdentificationUpgradeScreenLauncher
+import com.belbero.waas.LocalIdentInfoScreenLauncher
+import com.belbero.waas.PostIdentIntroLauncher
+import com.belbero.waas.account.AccountSelectorLauncher
+import com.belbero.waas.account.AccountStatus
+import com.belbero.waas.account.AuthServiceImpl
+import com.belbero.waas.account.CacheCleanerHandler
+import com.belbero.waas.account.ResponseToAccountStatusMapper
+import com.belbero.waas.inprogress.InProgressActivityLauncher
+import com.belbero.waas.logout.UserLoggedOutChecker
+import com.belbero.waas.postident.IdentCodeRequestHandler
+import com.belbero.waas.service.FailureHandlerImpl
+import com.belbero.waas.service.ResponseHandler
+import com.belbero.waas.service.SuccessHandlerImpl
+import com.belbero.waas.service.cache.WaaSServiceCache
+import com.belbero.waas.service.command.ServiceCommand
+import com.belbero.waas.service.launchTrackable
+import com.belbero.waas.service.requesthandlers.SmsTanIdentificationHandler
+import com.belbero.waas.service.requesthandlers.StandInRest
+import com.belbero.waas.service.requesthandlers.Subscriber
+import com.belbero.waas.service.requesthandlers.auth.failedidentification.egk.EgkDataMismatchCaseHandler
+import com.belbero.waas.service.requesthandlers.auth.failedidentification.egk.IdentCheckInProgressScreenLauncher
+import com.belbero.waas.service.requesthandlers.auth.failedidentification.eid.EidDataMismatchCaseHandler
+import com.belbero.waas.service.requesthandlers.auth.failedidentification.eid.EidInProgressScreenLauncher
+import com.belbero.waas.service.requesthandlers.auth.redirection.RedirectionResultDisplayImpl
+import com.belbero.waas.service.response.Operation
+import com.belbero.waas.service.response.OperationUpdate
+import com.belbero.waas.sso.SsoSessionManagerImpl
+import com.belbero.waas.security.SecretValues
+import com.belbero.waas.storage.InMemoryCacheImpl
+import com.belbero.waas.storage.SPConfigStorage
+import com.belbero.waas.storage.SsoInstanceIdStorageImpl
+import com.belbero.waas.storage.SsoSessionIdStorageImpl
+import com.belbero.waas.twofa.TwoFactorController
+import com.belbero.waas.twofa.block.AccountTemporaryBlockedActivityLauncherImpl
+import com.belbero.waas.twofa.unsupported
+import com.belbero.waas.utils.Partner
+import com.belbero.waas.utils.WebBrowserUtil
+import com.belbero.waas.utils.biometrics.BiometricsSensorLevelChecker
+import com.belbero.waas.utils.bundle.BundleFactory
+import com.belbero.waas.utils.errorhandling.Failure
+import com.belbero.waas.utils.errorhandling.LogLevel
+import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.utils.errorhandling.WaaSErrorHandler
+import com.belbero.waas.utils.errorhandling.WaaSException
+import com.belbero.waas.utils.errorhandling.WaaSResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.keystore.StandInAndroidKeyStore
+
+/**
+ * authenticate against the stand-in backend, with AuthCommandExecutor joined as
+ * WaaSServiceComponent joins it; only the screens, the storage behind TAK and the two-factor
+ * library are replaced, and the device's keystore is the stand-in's. The handlers of statuses this sign-in never reaches get screens that fail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AuthCommandExecutorTest {
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val subscriber = Subscriber()
+
+    init {
+        StandInAndroidKeyStore.install()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private val errors = object : WaaSErrorHandler {
+        override fun handle(logLevel: LogLevel, message: String) = Unit
+        override fun handle(error: WaaSException) = Unit
+    }
+
+    private val twoFactorController = object : TwoFactorController {
+        override fun connect() = object : TwoFactorController.Connection by unsupported() {
+            override fun getCurrentFenbeVexId() = "4711"
+        }
+    }
+
+    private fun executor(): AuthCommandExecutor {
+        val mapper = ResponseToAccountStatusMapper()
+        val authService = AuthServiceImpl(mapper, rest.httpClient)
+        val cache = WaaSServiceCache(InMemoryCacheImpl())
+        val spConfigStorage = SPConfigStorage.newInstance(InMemoryCacheImpl())
+        val statusChecker = AccountStatusCheckerImpl(authService)
+        val failureHandler = FailureHandlerImpl(errors, subscriber.sender, BelberoErrorDescriptorImpl())
+        val responseHandler = ResponseHandler(SuccessHandlerImpl(subscriber.sender), failureHandler)
+        val ssoInstanceIds = SsoInstanceIdStorageImpl(rest.storage, SecretValues())
+        val ssoSessionIds = SsoSessionIdStorageImpl(rest.storage, SecretValues())
+        val ssoSessionManager = SsoSessionManagerImpl(authService, ssoInstanceIds, ssoInstanceIds, ssoInstanceIds, ssoSessionIds, ssoSessionIds)
+        val spConfigDataLoader = SPConfigDataLoaderImpl(ClientIdExtractorImpl(), authService, spConfigStorage)
+        val fetchingAuthId = FetchingAndCachingAuthIdHandler(rest.httpClient.authApi, rest.authIdStorage)
+        val blockedLauncher = AccountTemporaryBlockedActivityLauncherImpl(context)
+        val cacheCleaner = CacheCleanerHandler(rest.tokenStorage, spConfigStorage, cache)
+        val deviceBindingInProgress = DeviceBindingInProgressHandler(statusChecker, IdentSuccessScreenLauncher(context, unsupported()))
+        return AuthCommandExecutor(
+            IdentificationRequiredHandler(
+                unsupported(),
+                EIDIdentificationHandler(
+                    unsupported(),
+                    EidSessionIdRetrieverFactory(cache, unsupported(), unsupported(), unsupported(), unsupported()),
+                    EidDataMismatchCaseHandler(context, unsupported(), unsupported()),
+                    EidIntroScreenLauncher(context, unsupported()),
+                    EidInProgressScreenLauncher(context, unsupported()),
+                ),
+                EGKIdentificationHandler(
+                    unsupported(), rest.httpClient.egkApi,
+                    EgkDataMismatchCaseHandler(context, unsupported(), unsupported()),
+                    EgkIntroScreenLauncher(context, unsupported()),
+                ),
+                ExistingDataHandlerImpl(rest.httpClient.transferTestDataApi),
+                SmsTanIdentificationHandler(unsupported()),
+                unsupported(),
+                unsupported(),
+                IdentSuccessScreenLauncher(context, unsupported()),
+                IdentIntroScreenLauncher(context, unsupported()),
+                cache,
+                statusChecker,
+                LocalIdentHandler(LocalIdentInfoScreenLauncher(context, unsupported()), IdentificationChangeDataScreenLauncher(context, unsupported())),
+                PostIdentHandler(
+                    context,
+                    IdentCodeRequestHandler(context, unsupported(), unsupported(), unsupported(), unsupported(), authService),
+                    PostIdentIntroLauncher(context, unsupported()),
+                    unsupported(),
+                    unsupported(),
+                ),
+                IdentificationUpdateRequiredHandler(IdentificationUpgradeScreenLauncher(context, unsupported())),
+                DeviceBindingRenewalHandler(DeviceBindingRenewalIntroScreenLauncher(context, unsupported())),
+                authService,
+                deviceBindingInProgress,
+                IdentCheckInProgressScreenLauncher(context, unsupported()),
+            ),
+            deviceBindingInProgress,
+            unsupported(),
+            LoginRequiredHandler(
+                authService,
+                LoginHintExtractorImpl(),
+                AccountSelectorLauncher(context, Dispatchers.Main.immediate, unsupported()),
+                spConfigDataLoader = spConfigDataLoader,
+                environmentProvider = { Environment.stagingDefault },
+                bundleFactory = BundleFactory(),
+                authIdRemover = rest.authIdStorage,
+                cacheCleaner = cacheCleaner,
+                accountTemporaryBlockedLauncher = blockedLauncher,
+                userLoggedOutChecker = UserLoggedOutChecker(context, unsupported()),
+            ),
+            unsupported(),
+            RegistrationRequiredHandler(context, unsupported(), Dispatchers.Main.immediate, authService),
+            TermsConditionsHandler(context, unsupported(), Dispatchers.Main.immediate, authService, statusChecker),
+            unsupported(),
+            RedirectionHandlerImpl(
+                display = RedirectionResultDisplayImpl(unsupported()),
+                spConfigProvider = spConfigStorage,
+                webBrowserUtil = WebBrowserUtil.newInstance(context),
+                responseHandler = responseHandler,
+                context = context,
+            ),
+            statusChecker,
+            twoFactorController,
+            object : InProgressActivityLauncher {
+                override suspend fun launch() = object : InProgressActivityLauncher.LaunchedActivity {
+                    override fun finish() = Unit
+                }
+            },
+            unsupported(),
+            failureHandler,
+            subscriber.sender,
+            UserMigrationRequiredHandler(UserMigrationObserver(unsupported(), context), rest.httpClient.authApi, mapper),
+            rest.authIdStorage,
+            AuthenticationRequiredHandler(
+                authService, rest.tokenStorage, statusChecker,
+                EgkAuthenticationHandler(unsupported(), rest.httpClient.egkApi, mapper),
+                EidAuthenticationHandler(EidSessionIdRetrieverFactory(cache, unsupported(), unsupported(), unsupported(), unsupported()), rest.httpClient.eidApi, mapper),
+                rest.authIdStorage, fetchingAuthId, ssoSessionManager,
+            ),
+            EmailVerificationHandler(context, Dispatchers.Main.immediate, unsupported(), unsupported(), authService, Partner.default),
+            OtpAuthenticationRequiredHandler(context, Dispatchers.Main.immediate, unsupported(), authService, statusChecker, rest.tokenStorage, ssoSessionManager),
+            GuestAccessHandler(unsupported(), unsupported(), rest.httpClient.egkApi, mapper, spConfigDataLoader, spConfigStorage),
+            BiometricsConsentRequiredHandler(
+                statusChecker,
+                TiBiometricConsentRequiredHandler(twoFactorController, BiometricsSensorLevelChecker(context), unsupported(), unsupported(), context),
+                BarmerBiometricConsentRequiredHandler(twoFactorController),
+            ),
+            SsoJoinSessionHandlerImpl(ssoInstanceIds, ssoSessionIds, ssoSessionManager, authService, spConfigDataLoader),
+        )
+    }
+
+    @Test
+    fun aKnownUserOnHisSecureDeviceIsSignedInAndSentBackToTheServiceProvider() {
+        server.addServiceProvider("shop", "Shop", true)
+        val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
+        runBlocking { rest.authIdStorage.updateAuthId(authId) }
+        val command = ServiceCommand.Auth(
+            Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1")
+        )
+
+        var result: WaaSResult<AccountStatus>? = null
+        runBlocking {
+            CoroutineScope(Dispatchers.IO).launchTrackable { result = executor().execute(command) }.join()
+        }
+
+        (result as? Failure)?.error?.let { throw it }
+        val redirect = (result as Success).data as AccountStatus.SpRedirect
+        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
+        val browser = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(redirect.redirectUrl, browser.dataString)
+        val messages = subscriber.messages()
+        assertEquals(listOf(OperationUpdate.Status.IN_PROGRESS, OperationUpdate.Status.SUCCEEDED), messages.map { it.update.status })
+        assertTrue(messages.all { it.operation == Operation.AUTH })
+    }
+}
