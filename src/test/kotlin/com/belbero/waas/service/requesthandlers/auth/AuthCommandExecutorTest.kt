@@ -19,6 +19,7 @@ import com.belbero.waas.account.AccountStatus
 import com.belbero.waas.account.AuthServiceImpl
 import com.belbero.waas.account.CacheCleanerHandler
 import com.belbero.waas.account.ResponseToAccountStatusMapper
+import com.belbero.waas.errorhandling.DeviceAuthException
 import com.belbero.waas.inprogress.InProgressActivityLauncher
 import com.belbero.waas.logout.UserLoggedOutChecker
 import com.belbero.waas.postident.IdentCodeRequestHandler
@@ -62,6 +63,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -209,19 +212,28 @@ class AuthCommandExecutorTest {
         )
     }
 
-    @Test
-    fun aKnownUserOnHisSecureDeviceIsSignedInAndSentBackToTheServiceProvider() {
-        server.addServiceProvider("shop", "Shop", true)
-        val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
-        runBlocking { rest.authIdStorage.updateAuthId(authId) }
+    private fun authenticate(): WaaSResult<AccountStatus> {
         val command = ServiceCommand.Auth(
             Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1")
         )
-
         var result: WaaSResult<AccountStatus>? = null
         runBlocking {
             CoroutineScope(Dispatchers.IO).launchTrackable { result = executor().execute(command) }.join()
         }
+        return result!!
+    }
+
+    private fun knownUserOn(device: String) {
+        server.addServiceProvider("shop", "Shop", true)
+        val authId = server.addAccount("anna@example.org", "+491700000001", device)
+        runBlocking { rest.authIdStorage.updateAuthId(authId) }
+    }
+
+    @Test
+    fun aKnownUserOnHisSecureDeviceIsSignedInAndSentBackToTheServiceProvider() {
+        knownUserOn("4711")
+
+        val result = authenticate()
 
         (result as? Failure)?.error?.let { throw it }
         val redirect = (result as Success).data as AccountStatus.SpRedirect
@@ -232,5 +244,19 @@ class AuthCommandExecutorTest {
         val messages = subscriber.messages()
         assertEquals(listOf(OperationUpdate.Status.IN_PROGRESS, OperationUpdate.Status.SUCCEEDED), messages.map { it.update.status })
         assertTrue(messages.all { it.operation == Operation.AUTH })
+    }
+
+    @Test
+    fun aKnownUserOnAnotherDeviceIsRefusedAsDeviceBindingLost() {
+        knownUserOn("0815")
+
+        val result = authenticate()
+
+        assertSame(DeviceAuthException.DeviceBindingException, (result as Failure).error)
+        assertNull(shadowOf(context).nextStartedActivity)
+        val message = subscriber.messages().last()
+        assertEquals(Operation.AUTH, message.operation)
+        assertEquals(OperationUpdate.Status.FAILED, message.update.status)
+        assertEquals(DeviceAuthException.DeviceBindingException.errorCodeString, message.error?.errorCode)
     }
 }
