@@ -76,4 +76,17 @@ class LogoutExecutorTest {
         assertNull(message.error)
         assertEquals(listOf("progress shown", "progress closed"), screens)
     }
+
+    @Test
+    fun aLogoutTheBackendRefusesKeepsTheTokenAndReportsTheFailure() {
+        runBlocking { rest.tokenStorage.updateAccessToken("ended-elsewhere") }
+
+        runBlocking { CoroutineScope(Dispatchers.IO).launchTrackable { executor.execute() }.join() }
+
+        assertEquals("ended-elsewhere", runBlocking { rest.tokenStorage.getAccessToken() })
+        val message = subscriber.messages().single()
+        assertEquals(Operation.LOGOUT, message.operation)
+        assertEquals(OperationUpdate.Status.FAILED, message.update.status)
+        assertEquals(listOf("progress shown", "progress closed"), screens)
+    }
 }
