@@ -10,9 +10,11 @@ import com.belbero.waas.twofa.checkyouremail.CheckYourEmailActivity.Launcher.Not
 import com.belbero.waas.twofa.checkyouremail.CheckYourEmailActivity.Launcher.Params
 import com.belbero.waas.twofa.deactivation.confirmation.ConfirmingTwoFactorDeactivationActivity
 import com.belbero.waas.twofa.deactivation.confirmation.ConfirmingTwoFactorDeactivationInfoActivity
+import com.belbero.waas.twofa.errorhandling.TwoFactorException
 import com.belbero.waas.twofa.fenbevex.FenbeVexManager
 import com.belbero.waas.twofa.service.ApiFactoryImpl
 import com.belbero.waas.twofa.unsupported
+import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.restapi.InternalEnvironment
@@ -20,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,19 +53,17 @@ class AccountDeactivationFlowExecutorTest {
         override fun close() = Unit
     }
 
-    @Test
-    fun `a wrong code is refused and the e-mailed one deactivates 2FA`() = runBlocking {
-        val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
-        val transaction = server.startTransaction(authId)
-        val mailed = { server.lastCodeTo("anna@example.org") }
-        val wrong = { mailed().map { '0' + ('9' - it) }.joinToString("") }
-        val emailScreens = ArrayDeque(listOf(wrong, mailed).map { code ->
-            screen<CheckYourEmailActivity.Request, CheckYourEmailActivity.Response>({ CheckYourEmailActivity.Response.Confirm(code()) })
-        })
+    private val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
+    private val mailed = { server.lastCodeTo("anna@example.org") }
+    private val wrong = { mailed().map { '0' + ('9' - it) }.joinToString("") }
+
+    /** The flow whose check-your-email screens, one after the other, answer [emailScreens]. */
+    private fun executor(vararg emailScreens: () -> CheckYourEmailActivity.Response): AccountDeactivationFlowExecutor {
+        val screens = ArrayDeque(emailScreens.map { screen<CheckYourEmailActivity.Request, CheckYourEmailActivity.Response>(it) })
         val twoFactorApi = ApiFactoryImpl(rest.connection, rest.tokenStorage, rest.device, rest.tokenStorage, InternalEnvironment.Default).twoFactorApi
-        val executor = AccountDeactivationFlowExecutor(
+        return AccountDeactivationFlowExecutor(
             checkYourEmailActivityLauncher = object : CheckYourEmailActivity.Launcher {
-                override suspend fun launch(userIdentity: UserIdentity) = emailScreens.removeFirst()
+                override suspend fun launch(userIdentity: UserIdentity) = screens.removeFirst()
             },
             confirmTwoFaInfoActivityLauncher = object : ConfirmingTwoFactorDeactivationInfoActivity.Launcher {
                 override suspend fun launch() = screen<ConfirmingTwoFactorDeactivationInfoActivity.Request, ConfirmingTwoFactorDeactivationInfoActivity.Response>(
@@ -85,13 +86,32 @@ class AccountDeactivationFlowExecutorTest {
             ),
             twoFactorTransactionCanceller = TwoFactorTransactionCanceller(twoFactorApi),
         )
+    }
 
-        val result = executor.executeForgotPinFlow(UserIdentity.AuthId(authId), transaction, null)
+    @Test
+    fun `a wrong code is refused and the e-mailed one deactivates 2FA`() = runBlocking {
+        val transaction = server.startTransaction(authId)
+
+        val result = executor({ CheckYourEmailActivity.Response.Confirm(wrong()) }, { CheckYourEmailActivity.Response.Confirm(mailed()) })
+            .executeForgotPinFlow(UserIdentity.AuthId(authId), transaction, null)
 
         assertNull((result as Success).data)
         assertNull(server.secureDevice(authId))
         assertNull(server.pendingTransaction(authId))
         assertEquals(listOf("clearData"), library)
         assertTrue(CheckYourEmailActivity.Request.ShowError(Params("", Notification.OTP_NOT_VALID)) in shown)
+    }
+
+    @Test
+    fun `after three wrong codes the limit is shown and closing the screen keeps 2FA`() = runBlocking {
+        val confirmWrong = { CheckYourEmailActivity.Response.Confirm(wrong()) }
+
+        val result = executor(confirmWrong, confirmWrong, confirmWrong, { CheckYourEmailActivity.Response.Close })
+            .executeForgotPinFlow(UserIdentity.AuthId(authId), null, null)
+
+        assertSame(TwoFactorException.TwoFaConfirmation.Cancelled, (result as Failure).error)
+        assertEquals("4711", server.secureDevice(authId))
+        assertEquals(emptyList<String>(), library)
+        assertEquals(CheckYourEmailActivity.Request.ShowError(Params("", Notification.FAILURE_LIMIT_REACHED)), shown.last())
     }
 }
