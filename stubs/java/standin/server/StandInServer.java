@@ -46,7 +46,7 @@ public class StandInServer {
     }
 
     private static class LoginSession {
-        String id, clientId, redirectUri, state;
+        String id, redirectUri, state;
     }
 
     private final Map<String, ServiceProvider> serviceProviders = new HashMap<>();
@@ -200,7 +200,6 @@ public class StandInServer {
             }
             session = new LoginSession();
             session.id = UUID.randomUUID().toString();
-            session.clientId = query.get("client_id");
             session.redirectUri = query.get("redirect_uri");
             session.state = query.get("state");
             sessions.put(session.id, session);

@@ -58,6 +58,7 @@ import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSErrorHandler
 import com.belbero.waas.utils.errorhandling.WaaSException
 import com.belbero.waas.utils.errorhandling.WaaSResult
+import java.security.Security
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -91,7 +92,10 @@ class AuthCommandExecutorTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        Security.removeProvider("AndroidKeyStore")
+    }
 
     private val errors = object : WaaSErrorHandler {
         override fun handle(logLevel: LogLevel, message: String) = Unit
