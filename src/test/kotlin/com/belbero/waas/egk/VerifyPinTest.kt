@@ -10,6 +10,7 @@ import com.belbero.waas.egk.screens.enterPin.EnterPinFragment
 import com.belbero.waas.egk.screens.help.HelpDialogPresenter
 import com.belbero.waas.egk.screens.scanCard.ScanCardFragment
 import com.belbero.waas.utils.MessengerThread
+import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.messenger.MessengerEndpoint
@@ -23,6 +24,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,23 +64,24 @@ class VerifyPinTest {
         override fun currentFragmentOnTopOfStack(): Fragment? = null
     }
 
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val navigator = EgkNavigator(navigationManager, fragmentFactory)
+    private val noCancel = object : CancellationConfirmation {
+        override suspend fun showAwaitAction() = CancellationConfirmation.Action.Reject
+    }
+    private val noHelp = object : HelpDialogPresenter {
+        override suspend fun presentHelpDialog(title: String, description: String, link: String?) = throw AssertionError()
+    }
+    private val logEvents = Channel<LogEvent>(Channel.UNLIMITED)
+    private val verifyPin = VerifyPin(
+        CardIsBlockedHandler(navigator, noHelp, context, noCancel),
+        EgkPinWithErrorHandler(OpenPinScreen(navigator, noCancel, noHelp, context, logEvents)),
+        logEvents
+    )
+
     @Test
     fun `a wrong PIN is reported with the tries left and the right one gives the signed data`() {
         MessengerThread.start()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val navigator = EgkNavigator(navigationManager, fragmentFactory)
-        val noCancel = object : CancellationConfirmation {
-            override suspend fun showAwaitAction() = CancellationConfirmation.Action.Reject
-        }
-        val noHelp = object : HelpDialogPresenter {
-            override suspend fun presentHelpDialog(title: String, description: String, link: String?) = throw AssertionError()
-        }
-        val logEvents = Channel<LogEvent>(Channel.UNLIMITED)
-        val verifyPin = VerifyPin(
-            CardIsBlockedHandler(navigator, noHelp, context, noCancel),
-            EgkPinWithErrorHandler(OpenPinScreen(navigator, noCancel, noHelp, context, logEvents)),
-            logEvents
-        )
         val can = CardAccessNumber("123456")
         val healthCard = runBlocking {
             BelberoEgkTrustedChannelConstructor().waitForPaceKey(card, can)
@@ -93,5 +96,17 @@ class VerifyPinTest {
         val jws = (runBlocking { result.await() } as Success).data
         assertEquals(listOf(EnterPinFragment.Request.ShowInvalidPin(2)), pinScreenRequests)
         assertEquals(3, jws.split(".").size)
+    }
+
+    @Test
+    fun `a card answer the PIN check does not know fails the scan as a card communication error`() {
+        MessengerThread.start()
+        // Without PACE the card refuses the VERIFY (6982), a status the PIN check does not map.
+        val result = runBlocking {
+            verifyPin.execute(HealthCard(card), "123456", CardAccessNumber("123456"), MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>())
+        }
+
+        assertTrue("got $result", result is Failure && result.error is CardCommunicationException)
+        assertEquals(3, card.pinTriesLeft)
     }
 }
