@@ -119,7 +119,7 @@ class EgkScreensTest {
     }
 
     @Test
-    fun aBlockedPinIsUnlockedWithThePukAndTheFlowGoesOnWithThePin() {
+    fun aBlockedPinIsUnlockedWithThePukAfterAWrongOneAndTheFlowGoesOnWithThePin() {
         runBlocking {
             BelberoEgkTrustedChannelConstructor().waitForPaceKey(card, CardAccessNumber("123456"))
             repeat(3) { runCatching { verifyPinFor(HealthCard(card), "999999") } }
@@ -132,6 +132,9 @@ class EgkScreensTest {
         // field's XML attributes are not read), so its six-place default is widened here.
         await { shown(R.id.btn_continue_enter_puk)?.let { shown(com.belbero.waas.ui.R.id.pin_field) as EditText? } }
             .filters = arrayOf(InputFilter.LengthFilter(8))
+        enter(R.id.btn_continue_enter_puk, "87654321")
+        val error = await { shown(com.belbero.waas.ui.R.id.tv_error) as TextView? }
+        assertTrue(error.text.toString(), error.text.contains(application.resources.getQuantityString(R.plurals.enter_puk_screen_invalid_puk_error, 9, 9)))
         enter(R.id.btn_continue_enter_puk, "12345678")
         await { shown(R.id.btn_continue_puk_success) }.performClick()
         enter(R.id.btn_continue_egk_pin, "123456")
