@@ -3,8 +3,9 @@
 checked-in R.java names and the resources define, to the id that R.java gives it; every id of the
 checked-in R classes is declared. attr and anim are not pinned: Debian's aapt (aapt1) requires attr to be
 the package's first type (0x7f01), while the checked-in R classes give anim 0x7f01 and attr 0x7f04.
-The anim ids of the checked-in R classes are therefore set, in the compiled copy COPY_SRC, to the ids that
-aapt gave the animations in GEN_R (its R.java of the app's package).
+The anim and attr ids of the checked-in R classes are therefore set, in the compiled copy COPY_SRC, to the
+ids that aapt gave them in GEN_R (its R.java of the app's package); their styleable arrays follow, in
+aapt's order, with the indices of their attrs.
 Usage: pin-ids.py JAVA_SRC RES OUT | pin-ids.py --anim GEN_R COPY_SRC"""
 import glob, os, re, shutil, sys
 import xml.etree.ElementTree as ET
@@ -12,15 +13,32 @@ import xml.etree.ElementTree as ET
 if sys.argv[1] == '--anim':
     gen_r, copy_src = sys.argv[2:4]
     text = open(gen_r, encoding='utf-8').read()
-    anim = dict(re.findall(r'public static int (\w+)=(0x[0-9a-f]+);', text.split('class anim {')[1].split('}')[0]))
+    gen = {kind: dict(re.findall(r'public static int (\w+)=(0x[0-9a-f]+);', text.split(f'class {kind} {{')[1].split('public static final class')[0]))
+           for kind in ('anim', 'attr')}
+    field = r'(public static (?:final )?int (\w+) = )(0x[0-9a-fA-F]+|\d+);'
     for path in glob.glob(os.path.join(copy_src, '**', 'R.java'), recursive=True):
-        java = open(path, encoding='utf-8').read()
-        if 'class anim {' not in java:
-            continue
-        head, rest = java.split('class anim {', 1)
-        body, tail = rest.split('}', 1)
-        body = re.sub(r'(public static int (\w+) = )0x[0-9a-fA-F]+;', lambda m: m.group(1) + anim[m.group(2)] + ';', body)
-        open(path, 'w', encoding='utf-8').write(head + 'class anim {' + body + '}' + tail)
+        parts = re.split(r'(?=public static final class )', open(path, encoding='utf-8').read())
+        kinds = [(re.match(r'public static final class (\w+)', part) or [None, None])[1] for part in parts]
+        old = {}
+        for i, kind in enumerate(kinds):
+            if kind == 'anim':
+                parts[i] = re.sub(field, lambda m: m.group(1) + gen['anim'][m.group(2)] + ';', parts[i])
+            if kind == 'attr':
+                old = {int(v, 0): n for _, n, v in re.findall(field, parts[i])}
+                parts[i] = re.sub(field, lambda m: m.group(1) + gen['attr'].get(m.group(2), m.group(3)) + ';', parts[i])
+        for i, kind in enumerate(kinds):
+            if kind != 'styleable' or not old:
+                continue
+            def new_id(value):
+                name = old.get(int(value, 0))
+                return int(gen['attr'].get(name, value), 0) if name else int(value, 0)
+            for name, values in re.findall(r'public static (?:final )?int\[\] (\w+) = \{([^}]*)\};', parts[i]):
+                ordered = sorted((v.strip() for v in values.split(',') if v.strip()), key=new_id)
+                parts[i] = parts[i].replace('{' + values + '}', '{ ' + ', '.join(f'0x{new_id(v):08x}' for v in ordered) + ' }', 1)
+                for index, v in enumerate(ordered):
+                    if int(v, 0) in old:
+                        parts[i] = re.sub(rf'(public static (?:final )?int {name}_{old[int(v, 0)]})( = \d+)?;', rf'\1 = {index};', parts[i])
+        open(path, 'w', encoding='utf-8').write(''.join(parts))
     sys.exit()
 
 src, res, out = sys.argv[1:4]

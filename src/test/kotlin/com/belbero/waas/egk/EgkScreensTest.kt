@@ -7,9 +7,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.IsoDep
 import android.os.Bundle
-import android.text.InputFilter
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -128,10 +126,6 @@ class EgkScreensTest {
         enter(R.id.btn_continue_egk_pin, "123456")
         scanCard()
         await { shown(R.id.btn_continue_card_blocked) }.performClick()
-        // The PUK field has eight places, which this build cannot set from a layout (README: the pin
-        // field's XML attributes are not read), so its six-place default is widened here.
-        await { shown(R.id.btn_continue_enter_puk)?.let { shown(com.belbero.waas.ui.R.id.pin_field) as EditText? } }
-            .filters = arrayOf(InputFilter.LengthFilter(8))
         enter(R.id.btn_continue_enter_puk, "87654321")
         val error = await { shown(com.belbero.waas.ui.R.id.tv_error) as TextView? }
         assertTrue(error.text.toString(), error.text.contains(application.resources.getQuantityString(R.plurals.enter_puk_screen_invalid_puk_error, 9, 9)))
