@@ -1,10 +1,15 @@
 /*
  * Stand-in for the sign-in service's backend, runs on this machine (127.0.0.1, a free port).
- * It answers the SDK's REST calls under dipp/api/... that its sign-in, logout, two-factor
- * deactivation and SMS-TAN jobs make, from its own state: service providers, accounts (auth id,
- * e-mail, phone, bound 2FA device, pending 2FA transaction), login sessions, access tokens,
+ * It answers the SDK's REST calls under dipp/api/... that its sign-in (status check, login by auth
+ * id, a temporary block, accepting new terms and conditions, registration up to the e-mail OTP),
+ * logout, two-factor deactivation, SMS-TAN, activation code (request, confirm) and post-ident
+ * coupon (request, status incl. expiry) jobs make, from its own state: service providers,
+ * published terms versions, accounts (auth id, e-mail, phone, health insurance number, bound 2FA
+ * device, pending 2FA transaction, block, accepted terms versions, activation code, coupon), login
+ * sessions (with the account logged in, whose next step the status check answers), access tokens,
  * one-time codes (the e-mail OTP of a 2FA deactivation with a failure count, the SMS-TAN with
- * resend). Codes it "sends" land in its outbox, where the receiver (the test) reads them.
+ * resend, the registration's e-mail OTP, the activation code letter, filed under the auth id).
+ * Codes it "sends" land in its outbox, where the receiver (the test) reads them.
  * Any other path gets 404.
  */
 package standin.server;
@@ -23,6 +28,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -43,10 +50,15 @@ public class StandInServer {
         int deactivationFailures;
         String smsTan;
         final Set<String> replacedSmsTans = new HashSet<>();
+        String blockedUntil, kvnr, activationCode;
+        boolean activationCodeUsed;
+        String privacyVersion, termsVersion;
+        String couponCaseId, couponExpiresAt;
     }
 
     private static class LoginSession {
         String id, redirectUri, state;
+        String authId;
     }
 
     private final Map<String, ServiceProvider> serviceProviders = new HashMap<>();
@@ -115,7 +127,7 @@ public class StandInServer {
         return accounts.get(authId).secureDevice;
     }
 
-    /** The last code sent to an e-mail address or phone number. */
+    /** The last code sent to an e-mail address, phone number or (activation code letters) auth id. */
     public synchronized String lastCodeTo(String address) {
         return outbox.get(address);
     }
@@ -184,6 +196,35 @@ public class StandInServer {
             case "POST /dipp/api/v1/sms-tan/verify":
                 if (user == null) return reply(401, error("UNAUTHORIZED"));
                 return verifySmsTan(user, request);
+            // activation code, registration, terms, post-ident, local ident
+            case "POST /dipp/api/v1/activation-code/send":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                if (user.activationCodeUsed) return reply(409, error("BARMER_ID_ACTIVATION_CODE_ALREADY_SENT"));
+                if (user.activationCode != null) return reply(400, error("BARMER_ID_ACTIVATION_CODE_SENT"));
+                user.activationCode = code(6);
+                outbox.put(user.authId, user.activationCode);
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/activation-code/use":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                if (user.activationCode == null || !user.activationCode.equals(request.optString("activationCode"))) {
+                    return reply(400, error("BARMER_ID_ACTIVATION_CODE_INVALID"));
+                }
+                user.activationCode = null;
+                user.activationCodeUsed = true;
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/waas/user-registration/temporary":
+                return registerTemporarily(request);
+            case "POST /dipp/api/v1/waas/user-registration/terms-and-conditions":
+                return acceptTerms(request);
+            case "POST /dipp/api/v1/postident/coupon":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                user.couponCaseId = UUID.randomUUID().toString();
+                user.couponExpiresAt = LocalDateTime.now().plusDays(COUPON_VALID_DAYS).withNano(0).toString();
+                return coupon(user);
+            case "GET /dipp/api/v1/postident/coupon":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                if (user.couponCaseId == null) return reply(404, error("NOT_FOUND"));
+                return coupon(user);
             default:
                 return reply(404, error("NOT_FOUND"));
         }
@@ -204,6 +245,7 @@ public class StandInServer {
             session.state = query.get("state");
             sessions.put(session.id, session);
         }
+        if (session.authId != null) return nextStep(session);
         return reply(200, new JSONObject().put("status", "PREREQUISITES")
                 .put("actions", new JSONArray().put("LOGIN_REQUIRED"))
                 .put("login_session", session.id));
@@ -224,10 +266,14 @@ public class StandInServer {
         if (account.secureDevice == null || !account.secureDevice.equals(fenbeVexId)) {
             return reply(400, error("WAAS_2FA_DEVICE_BINDING_LOST_BASED_ERROR"));
         }
-        sessions.remove(session.id);
-        String redirect = session.redirectUri + "?code=" + code(32) + (session.state == null ? "" : "&state=" + session.state);
-        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session.id)
-                .put("redirectUri", redirect).put("qrAuthFlow", false));
+        if (account.blockedUntil != null && LocalDateTime.parse(account.blockedUntil).isAfter(LocalDateTime.now(ZoneOffset.UTC))) {
+            sessions.remove(session.id);
+            return reply(423, new JSONObject(error("ACCOUNT_BLOCKED")).put("accountBlockedUntil", account.blockedUntil)
+                    .put("redirectUrl", session.redirectUri + "?error=access_denied&error_reason=account_blocked"
+                            + (session.state == null ? "" : "&state=" + session.state)));
+        }
+        session.authId = account.authId;
+        return nextStep(session);
     }
 
     private Object[] cancelTransaction(JSONObject request) throws JSONException {
@@ -330,5 +376,103 @@ public class StandInServer {
 
     private static Object[] reply(int status, Object json) {
         return new Object[] {status, json};
+    }
+
+    // activation code, registration, terms, post-ident, local ident
+    private static final int COUPON_VALID_DAYS = 30;
+    private String currentPrivacyVersion = "1", currentTermsVersion = "1";
+
+    /**
+     * The service's new versions of its privacy statement and terms of use, which every account made so far
+     * has to accept (an account without versions has accepted those current when it was made).
+     */
+    public synchronized void publishTerms(String privacyVersion, String termsVersion) {
+        for (Account account : accounts.values()) {
+            if (account.privacyVersion == null) {
+                account.privacyVersion = currentPrivacyVersion;
+                account.termsVersion = currentTermsVersion;
+            }
+        }
+        currentPrivacyVersion = privacyVersion;
+        currentTermsVersion = termsVersion;
+    }
+
+    /** The account has been blocked until the given time (ISO, UTC). */
+    public synchronized void block(String authId, String until) {
+        accounts.get(authId).blockedUntil = until;
+    }
+
+    /** The health insurance number that the account registered with. */
+    public synchronized void setInsuranceNumber(String authId, String kvnr) {
+        accounts.get(authId).kvnr = kvnr;
+    }
+
+    /** A post-ident coupon issued earlier to the account, valid until expiresAt (ISO); returns its case id. */
+    public synchronized String addCoupon(String authId, String expiresAt) {
+        accounts.get(authId).couponCaseId = UUID.randomUUID().toString();
+        accounts.get(authId).couponExpiresAt = expiresAt;
+        return accounts.get(authId).couponCaseId;
+    }
+
+    /** What the logged-in account of the session has to do next, or its redirect to the service provider. */
+    private Object[] nextStep(LoginSession session) throws JSONException {
+        Account account = accounts.get(session.authId);
+        JSONObject status = new JSONObject().put("status", "PREREQUISITES").put("login_session", session.id);
+        if (account.privacyVersion != null
+                && (!currentPrivacyVersion.equals(account.privacyVersion) || !currentTermsVersion.equals(account.termsVersion))) {
+            return reply(200, status.put("actions", new JSONArray().put("USER_TERMS_CONDITIONS_CONFIRMATION_REQUIRED"))
+                    .put("terms_and_conditions", new JSONObject()
+                            .put("privacy_statement", document("privacy", currentPrivacyVersion))
+                            .put("terms_of_use", document("terms", currentTermsVersion))));
+        }
+        if (account.activationCode != null) {
+            return reply(200, status.put("actions", new JSONArray().put("VERIFIED_DOCUMENT_MISSING"))
+                    .put("options", new JSONArray().put("ACTIVATION_CODE").put("POST_IDENT"))
+                    .put("pendingAttributeChecks", new JSONArray().put(new JSONObject()
+                            .put("identMethod", "ACTIVATION_CODE").put("status", "PENDING"))));
+        }
+        sessions.remove(session.id);
+        String redirect = session.redirectUri + "?code=" + code(32) + (session.state == null ? "" : "&state=" + session.state);
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session.id)
+                .put("redirectUri", redirect).put("qrAuthFlow", false));
+    }
+
+    private JSONObject document(String name, String version) throws JSONException {
+        return new JSONObject().put("document_name", name).put("document_version", version)
+                .put("document_url", getBaseUrl() + "documents/" + name + "/" + version);
+    }
+
+    private Object[] acceptTerms(JSONObject request) throws JSONException {
+        LoginSession session = sessions.get(request.optString("login_session"));
+        if (session == null || session.authId == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+        if (!currentPrivacyVersion.equals(request.optString("privacy_statement_version"))
+                || !currentTermsVersion.equals(request.optString("terms_of_use_version"))) {
+            return reply(400, error("TERMS_VERSION_OUTDATED"));
+        }
+        accounts.get(session.authId).privacyVersion = currentPrivacyVersion;
+        accounts.get(session.authId).termsVersion = currentTermsVersion;
+        return reply(200, "{}");
+    }
+
+    /** A new user's data; an e-mail OTP confirms the address before the account is made permanent. */
+    private Object[] registerTemporarily(JSONObject request) throws JSONException {
+        LoginSession session = sessions.get(request.optString("login_session"));
+        if (session == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+        for (Account account : accounts.values()) {
+            if (request.getString("healthInsuranceNumber").equals(account.kvnr)) {
+                return reply(409, new JSONObject().put("error", new JSONObject().put("code", "WAAS_URE_001_ACCOUNT_ALREADY_EXISTS")
+                        .put("title", "Konto vorhanden").put("detail", "Zu dieser Versichertennummer gibt es schon ein Konto.")));
+            }
+        }
+        outbox.put(request.getString("email"), code(6));
+        return reply(200, new JSONObject().put("status", "PREREQUISITES")
+                .put("actions", new JSONArray().put("EMAIL_VERIFICATION_REQUIRED"))
+                .put("login_session", session.id).put("email", request.getString("email")));
+    }
+
+    private Object[] coupon(Account account) throws JSONException {
+        boolean expired = LocalDateTime.parse(account.couponExpiresAt).isBefore(LocalDateTime.now());
+        return reply(200, new JSONObject().put("status", expired ? "EXPIRED" : "CREATED")
+                .put("caseId", account.couponCaseId).put("couponExpiresAt", account.couponExpiresAt));
     }
 }

@@ -16,13 +16,17 @@ import com.belbero.waas.activationcode.CodeArrivedHandler
 import com.belbero.waas.activationcode.CodeConfirmationHandler
 import com.belbero.waas.activationcode.CodeRequestHandler
 import com.belbero.waas.service.cache.WaaSServiceCache
+import com.belbero.waas.service.requesthandlers.StandInRest
 import com.belbero.waas.storage.InMemoryCacheImpl
 import com.belbero.waas.storage.TokenCleaner
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +37,20 @@ import org.robolectric.RuntimeEnvironment
 class ActivationCodeHandlersTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val backend = TestBackend()
-    private val activationCodeService = ActivationCodeServiceImpl(backend.httpClient.activationCodeApi)
-    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), backend.httpClient)
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val activationCodeService = ActivationCodeServiceImpl(rest.httpClient.activationCodeApi)
+    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient)
+    private val authId = server.addAccount("anna@example.org", "+491700000001", "seal-9")
+    private val token = server.signIn(authId)
+
+    init {
+        server.addServiceProvider("c1", "Shop", false)
+        runBlocking { rest.tokenStorage.updateAccessToken(token) }
+    }
+
+    @After
+    fun stop() = server.stop()
 
     private fun arrivedScreen(answer: ActivationCodeArrivedScreen.Response) = object : ActivationCodeArrivedScreen {
         override fun launchCodeArrivedScreen(context: Context, listener: ActivationCodeArrivedScreen.ChannelListener) =
@@ -47,7 +62,7 @@ class ActivationCodeHandlersTest {
             context: Context,
             listener: ActivationCodeConfirmScreen.ChannelListener,
             params: ActivationCodeConfirmScreen.Params,
-        ) = listener.onChannelResponse(ActivationCodeConfirmScreen.Response.ConfirmActivationCode("123456"))
+        ) = listener.onChannelResponse(ActivationCodeConfirmScreen.Response.ConfirmActivationCode(server.lastCodeTo(authId)))
     }
 
     private val confirmSuccess = object : ActivationCodeConfirmSuccessScreenLauncher {
@@ -83,9 +98,9 @@ class ActivationCodeHandlersTest {
     )
 
     private val credentials = AuthCredentials(
-        requestUrl = "https://sp.example/authorize?client_id=c1",
+        requestUrl = "https://sp.example/authorize?client_id=c1&redirect_uri=https://sp.example/cb",
         email = "anna@example.org",
-        loginSession = "ls-9",
+        loginSession = null,
         fenbeVexId = "seal-9",
     )
 
@@ -100,21 +115,17 @@ class ActivationCodeHandlersTest {
 
     @Test
     fun aRequestedCodeLogsOutClearsTheCachesAndIsReportedPending() = runBlocking {
-        backend.reply("/dipp/api/v1/activation-code/send") { 200 to "" }
-        backend.reply("/dipp/api/oauth/logout") { 200 to "" }
-
         val result = handler(ActivationCodeArrivedScreen.Response.ConfirmActivationCode).handleCodeRequest()
 
         assertEquals(ActivationCodeException.Pending, (result as Failure).error)
-        assertEquals(listOf("POST /dipp/api/v1/activation-code/send", "POST /dipp/api/oauth/logout"), backend.requests)
+        assertNotNull(server.lastCodeTo(authId))
+        assertFalse(server.isSignedIn(token))
         assertEquals(listOf("token", "config"), cleared)
     }
 
     @Test
     fun aRequestRefusedAsAlreadySentWithoutActionFails() = runBlocking {
-        backend.reply("/dipp/api/v1/activation-code/send") {
-            400 to """{"error":{"code":"BARMER_ID_ACTIVATION_CODE_SENT"}}"""
-        }
+        activationCodeService.requestActivationCode()
 
         val result = codeRequestHandler.requestCode()
 
@@ -124,24 +135,23 @@ class ActivationCodeHandlersTest {
 
     @Test
     fun anArrivedCodeIsConfirmedAndTheStatusCheckedAgain() = runBlocking {
-        backend.reply("/dipp/api/v1/activation-code/use") { 200 to "" }
-        backend.reply("/dipp/api/v1/waas/auth") {
-            200 to """{"status":"SP_REDIRECT","login_session":"ls-9","redirectUri":"https://sp.example/cb?code=1"}"""
-        }
-        val result = handler(ActivationCodeArrivedScreen.Response.ConfirmActivationCode).handleDocumentPending(credentials)
+        activationCodeService.requestActivationCode()
+        val loginSession = (authService.checkStatus(credentials.requestUrl, null, null, "seal-9", null) as Success).data.loginSession
+        authService.authenticateV2("seal-9", loginSession, authId) // logged in, the code still pending
 
-        assertEquals(
-            AccountStatus.SpRedirect("https://sp.example/cb?code=1", "ls-9", false),
-            (result as Success).data
-        )
-        assertEquals("""POST /dipp/api/v1/activation-code/use {"activationCode":"123456"}""", backend.requests[0])
+        val result = handler(ActivationCodeArrivedScreen.Response.ConfirmActivationCode)
+            .handleDocumentPending(credentials.copy(loginSession = loginSession))
+
+        val redirect = (result as Success).data as AccountStatus.SpRedirect
+        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://sp\\.example/cb\\?code=\\d{32}")))
+        assertEquals(loginSession, redirect.loginSession)
     }
 
     @Test
     fun aResendForAnAlreadySentCodeWithoutActionFails() = runBlocking {
-        backend.reply("/dipp/api/v1/activation-code/send") {
-            409 to """{"error":{"code":"BARMER_ID_ACTIVATION_CODE_ALREADY_SENT"}}"""
-        }
+        // The code of the letter was used already.
+        activationCodeService.requestActivationCode()
+        activationCodeService.confirmActivationCode(server.lastCodeTo(authId))
         val handler = CodeArrivedHandler(
             context, arrivedScreen(ActivationCodeArrivedScreen.Response.ResendActivationCode), activationCodeService
         )

@@ -20,11 +20,14 @@ import com.belbero.waas.utils.bundle.BundleWrapper
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
 import java.time.LocalDateTime
+import java.time.ZoneOffset
+import com.belbero.waas.service.requesthandlers.StandInRest
+import com.belbero.waas.utils.asLocalDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +38,9 @@ import org.robolectric.RuntimeEnvironment
 class LoginRequiredHandlerTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val backend = TestBackend()
-    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), backend.httpClient)
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient)
     private val events = mutableListOf<String>()
     private val blockScreens = mutableListOf<LocalDateTime>()
 
@@ -72,43 +76,42 @@ class LoginRequiredHandlerTest {
         userLoggedOutChecker = UserLoggedOutChecker(context) { _, proceed -> proceed() },
     )
 
-    private val credentials = AuthCredentials(
-        requestUrl = "https://sp.example/authorize?client_id=shop",
-        email = null,
-        loginSession = "ls-3",
-        fenbeVexId = "seal-3",
-        authId = "auth-3",
-    )
+    private val authId = server.addAccount("anna@example.org", "+491700000001", "seal-3")
 
-    @Before
-    fun serviceProvider() {
-        backend.reply("/dipp/api/v3/service-providers") {
-            200 to """{"serviceProviderId":"sp-1","name":"Shop","hostingAppModeEnabled":false}"""
-        }
+    private val requestUrl = "https://sp.example/authorize?client_id=shop&redirect_uri=https://sp.example/cb"
+
+    init {
+        server.addServiceProvider("shop", "Shop", false)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The status check that starts the sign-in: the backend asks for a login in a new session. */
+    private fun loginRequired(): Pair<AccountStatus.Prerequisites.LoginRequired, AuthCredentials> = runBlocking {
+        val status = (authService.checkStatus(requestUrl, null, null, "seal-3", null) as Success).data
+            as AccountStatus.Prerequisites.LoginRequired
+        status to AuthCredentials(requestUrl, null, loginSession = status.loginSession, fenbeVexId = "seal-3", authId = authId)
     }
 
     @Test
     fun aKnownUserIsAuthenticatedByAuthId() = runBlocking {
-        backend.reply("/dipp/api/v2/waas/sp-authenticate") { body ->
-            assertTrue(body, body.contains(""""auth_id":"auth-3""""))
-            200 to """{"status":"SP_REDIRECT","login_session":"ls-4","redirectUri":"https://sp.example/cb?code=3"}"""
-        }
+        val (status, credentials) = loginRequired()
 
-        val result = handler.handle(AccountStatus.Prerequisites.LoginRequired("ls-3"), credentials)
+        val result = handler.handle(status, credentials)
 
         val login = (result as Success).data
-        assertEquals(AccountStatus.SpRedirect("https://sp.example/cb?code=3", "ls-4", false), login.status)
-        assertEquals("ls-4", login.authCredentials.loginSession)
+        val redirect = login.status as AccountStatus.SpRedirect
+        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://sp\\.example/cb\\?code=\\d{32}")))
+        assertEquals(status.loginSession, login.authCredentials.loginSession)
         assertEquals(listOf("config Shop"), events)
     }
 
     @Test
     fun aRejectedAuthIdIsRemovedAndTheAccountReportedDeleted() = runBlocking {
-        backend.reply("/dipp/api/v2/waas/sp-authenticate") {
-            400 to """{"error":{"code":"WAAS_AUTH_ID_BASED_ERROR"}}"""
-        }
+        val (status, credentials) = loginRequired()
 
-        val result = handler.handle(AccountStatus.Prerequisites.LoginRequired("ls-3"), credentials)
+        val result = handler.handle(status, credentials.copy(authId = "deleted-account"))
 
         assertEquals(UserException.AccountDeleted.UserAccountDeleted, (result as Failure).error)
         assertEquals(listOf("config Shop", "token cleared", "auth id removed"), events)
@@ -116,15 +119,17 @@ class LoginRequiredHandlerTest {
 
     @Test
     fun aTemporaryBlockShowsTheBlockScreenAndRedirects() = runBlocking {
-        backend.reply("/dipp/api/v2/waas/sp-authenticate") {
-            423 to """{"error":{"code":"ACCOUNT_BLOCKED"},"accountBlockedUntil":"2026-12-17T10:15:00","redirectUrl":"https://sp.example/cb?error=blocked"}"""
-        }
+        val until = LocalDateTime.now(ZoneOffset.UTC).plusHours(2).withNano(0).toString()
+        server.block(authId, until)
+        val (status, credentials) = loginRequired()
 
-        val result = handler.handle(AccountStatus.Prerequisites.LoginRequired("ls-3"), credentials)
+        val result = handler.handle(status, credentials)
 
-        assertEquals(1, blockScreens.size)
+        assertEquals(listOf(until.asLocalDateTime()), blockScreens)
         assertEquals(
-            AccountStatus.SpRedirect("https://sp.example/cb?error=blocked", "ls-3", false, blockScreens[0]),
+            AccountStatus.SpRedirect(
+                "https://sp.example/cb?error=access_denied&error_reason=account_blocked", status.loginSession, false, blockScreens[0]
+            ),
             (result as Success).data.status
         )
     }

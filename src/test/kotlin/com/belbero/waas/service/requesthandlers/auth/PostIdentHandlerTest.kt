@@ -13,7 +13,9 @@ import com.belbero.waas.postident.PostIdentIntroScreenLauncher
 import com.belbero.waas.postident.PostIdentServiceImpl
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.service.requesthandlers.StandInRest
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +26,10 @@ import org.robolectric.RuntimeEnvironment
 class PostIdentHandlerTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val backend = TestBackend()
-    private val postIdentService = PostIdentServiceImpl(backend.httpClient.postIdentApi)
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
+    private val postIdentService = PostIdentServiceImpl(rest.httpClient.postIdentApi)
     private val shownCases = mutableListOf<String>()
 
     // The user acknowledges the case shown.
@@ -67,29 +71,32 @@ class PostIdentHandlerTest {
             },
             caseDetailScreen,
             postIdentService,
-            AuthServiceImpl(ResponseToAccountStatusMapper(), backend.httpClient),
+            AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient),
         ),
         intro,
         caseDetailScreen,
         postIdentService,
     )
 
+    init {
+        runBlocking { rest.tokenStorage.updateAccessToken(server.signIn(authId)) }
+    }
+
+    @After
+    fun stop() = server.stop()
+
     @Test
     fun anExpiredCouponIsShownAsExpired() = runBlocking {
-        backend.reply("/dipp/api/v1/postident/coupon") {
-            200 to """{"status":"EXPIRED","caseId":"case-4","couponExpiresAt":"2026-11-30T10:00:00"}"""
-        }
+        val caseId = server.addCoupon(authId, "2024-11-30T10:00:00")
 
         val result = handler.handle()
 
         assertEquals(Unit, (result as Success).data)
-        assertEquals(listOf("case-4 expired=true until 2026-11-30T10:00:00"), shownCases)
+        assertEquals(listOf("$caseId expired=true until 2024-11-30T10:00:00"), shownCases)
     }
 
     @Test
     fun withoutACouponALeftIntroRestartsTheIdentification() = runBlocking {
-        backend.reply("/dipp/api/v1/postident/coupon") { 404 to """{"error":{"code":"NOT_FOUND"}}""" }
-
         val result = handler.handle()
 
         assertEquals(UserException.IdentFlow.RestartByUser, (result as Failure).error)

@@ -9,9 +9,13 @@ import com.belbero.waas.account.AuthenticationFlowType
 import com.belbero.waas.account.ResponseToAccountStatusMapper
 import com.belbero.waas.utils.errorhandling.Success
 import java.time.LocalDate
+import com.belbero.waas.service.requesthandlers.StandInRest
 import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +24,20 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RegistrationRequiredHandlerTest {
 
-    private val backend = TestBackend()
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient)
     private val shownForms = mutableListOf<UserRegisterer.Params>()
     private var userCancels = false
 
-    // The user fills in the form with the health insurance number it was given.
+    // The user fills in the form with the health insurance number it was given, and corrects the number when the
+    // form comes back with an error.
     private val registerer = object : UserRegisterer {
         override fun openRegisterScreen(context: Context, listener: UserRegisterer.Listener, params: UserRegisterer.Params) {
             shownForms += params
             if (userCancels) return listener.cancelUserRegistration()
             listener.continueUserRegistration(
-                User("Anna", "Berg", LocalDate.of(1990, 5, 4), params.user.healthInsuranceNumber)
+                User("Anna", "Berg", LocalDate.of(1990, 5, 4), if (params.errorTitle.isEmpty()) params.user.healthInsuranceNumber else "B987654321")
             )
         }
     }
@@ -39,55 +46,52 @@ class RegistrationRequiredHandlerTest {
         RuntimeEnvironment.getApplication(),
         registerer,
         Dispatchers.Unconfined,
-        AuthServiceImpl(ResponseToAccountStatusMapper(), backend.httpClient),
+        authService,
     )
 
-    private val status = AccountStatus.Prerequisites.RegistrationRequired("ls-5", "anna@example.org,A123456789")
+    private val requestUrl = "https://sp.example/authorize?client_id=shop&redirect_uri=https://sp.example/cb"
+
+    private val loginSession = runBlocking {
+        server.addServiceProvider("shop", "Shop", false)
+        (authService.checkStatus(requestUrl, "anna@example.org", null, "seal-5", null) as Success).data.loginSession
+    }
+
+    private val status = AccountStatus.Prerequisites.RegistrationRequired(loginSession, "anna@example.org,A123456789")
 
     private val credentials = AuthCredentials(
-        requestUrl = "https://sp.example/authorize?client_id=shop",
+        requestUrl = requestUrl,
         email = "anna@example.org",
-        loginSession = "ls-5",
+        loginSession = loginSession,
         fenbeVexId = "seal-5",
     )
 
-    private val redirect = """{"status":"SP_REDIRECT","login_session":"ls-6","redirectUri":"https://sp.example/cb?code=5"}"""
+    @After
+    fun stop() = server.stop()
 
     @Test
     fun theFilledFormRegistersTheUser() = runBlocking {
-        backend.reply("/dipp/api/v1/waas/user-registration/temporary") { 200 to redirect }
-
         val result = handler.handle(status, credentials)
 
         assertEquals(
             RegistrationResult(
-                AccountStatus.SpRedirect("https://sp.example/cb?code=5", "ls-6", false),
+                AccountStatus.Prerequisites.EmailVerificationRequired(loginSession, "anna@example.org"),
                 credentials.copy(kvnr = "A123456789"),
             ),
             (result as Success).data
         )
-        assertEquals(
-            "POST /dipp/api/v1/waas/user-registration/temporary " +
-                """{"login_session":"ls-5","email":"anna@example.org","firstName":"Anna","lastName":"Berg",""" +
-                """"dateOfBirth":"1990-05-04","healthInsuranceNumber":"A123456789"}""",
-            backend.requests.single()
-        )
+        assertNotNull(server.lastCodeTo("anna@example.org"))
     }
 
     @Test
     fun aKnownErrorReopensTheFormWithTheServersMessage() = runBlocking {
-        var attempts = 0
-        backend.reply("/dipp/api/v1/waas/user-registration/temporary") {
-            if (attempts++ == 0) {
-                409 to """{"error":{"code":"WAAS_URE_003_INCORRECT_EMAIL","title":"E-Mail","detail":"Bitte prüfen"}}"""
-            } else {
-                200 to redirect
-            }
-        }
+        server.setInsuranceNumber(server.addAccount("bert@example.org", "+491700000002", "seal-6"), "A123456789")
 
         handler.handle(status, credentials)
 
-        assertEquals(listOf("" to "", "E-Mail" to "Bitte prüfen"), shownForms.map { it.errorTitle to it.errorMessage })
+        assertEquals(
+            listOf("" to "", "Konto vorhanden" to "Zu dieser Versichertennummer gibt es schon ein Konto."),
+            shownForms.map { it.errorTitle to it.errorMessage }
+        )
         assertEquals("Anna", shownForms[1].user.firstName)
     }
 
@@ -99,11 +103,11 @@ class RegistrationRequiredHandlerTest {
 
         assertEquals(
             RegistrationResult(
-                AccountStatus.Prerequisites.LoginRequired("ls-5", AuthenticationFlowType.LOGIN, null),
+                AccountStatus.Prerequisites.LoginRequired(loginSession, AuthenticationFlowType.LOGIN, null),
                 credentials.copy(kvnr = "A123456789"),
             ),
             (result as Success).data
         )
-        assertEquals(emptyList<String>(), backend.requests)
+        assertNull(server.lastCodeTo("anna@example.org"))
     }
 }

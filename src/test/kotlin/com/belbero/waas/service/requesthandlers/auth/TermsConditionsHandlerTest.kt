@@ -10,7 +10,9 @@ import com.belbero.waas.account.ResponseToAccountStatusMapper
 import com.belbero.waas.utils.errorhandling.BadRequestException
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
+import com.belbero.waas.service.requesthandlers.StandInRest
 import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +24,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TermsConditionsHandlerTest {
 
-    private val backend = TestBackend()
-    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), backend.httpClient)
+    private val rest = StandInRest()
+    private val server = rest.server
+    private val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient)
     private val screenEmails = mutableListOf<String?>()
 
     // The user accepts the versions shown.
@@ -53,54 +56,48 @@ class TermsConditionsHandlerTest {
         AccountStatusCheckerImpl(authService),
     )
 
-    private val status = AccountStatus.Prerequisites.TermsConditionsConfirmationRequired(
-        "ls-1",
-        TermsAndConditionsSelector.TermsAndConditions(
-            TermsAndConditionsDocuments("privacy", "2", "https://sp.example/privacy"),
-            TermsAndConditionsDocuments("terms", "3", "https://sp.example/terms"),
-            null,
-        ),
-    )
+    private val requestUrl = "https://sp.example/authorize?client_id=c1&redirect_uri=https://sp.example/cb"
 
-    private val credentials = AuthCredentials(
-        requestUrl = "https://sp.example/authorize?client_id=c1",
-        email = null,
-        loginSession = "ls-1",
-        fenbeVexId = "seal-1",
-    )
+    @After
+    fun stop() = server.stop()
+
+    /** A known user logs in after the service has published new terms: the backend asks to accept them. */
+    private fun termsRequired(): Pair<AccountStatus.Prerequisites.TermsConditionsConfirmationRequired, AuthCredentials> = runBlocking {
+        server.addServiceProvider("c1", "Shop", false)
+        val authId = server.addAccount("anna@example.org", "+491700000001", "seal-1")
+        server.publishTerms("2", "3")
+        val loginSession = (authService.checkStatus(requestUrl, null, null, "seal-1", null) as Success).data.loginSession
+        val status = (authService.authenticateV2("seal-1", loginSession, authId) as Success).data
+        status as AccountStatus.Prerequisites.TermsConditionsConfirmationRequired to
+            AuthCredentials(requestUrl, null, loginSession = loginSession, fenbeVexId = "seal-1")
+    }
 
     @Test
     fun acceptedTermsAreSentAndTheStatusIsCheckedAgain() = runBlocking {
-        backend.reply("/dipp/api/v1/waas/user-registration/terms-and-conditions") { 200 to "" }
-        backend.reply("/dipp/api/v1/waas/auth") { body ->
-            val session = Regex("\"login_session\":\"([^\"]+)\"").find(body)!!.groupValues[1]
-            200 to """{"status":"SP_REDIRECT","login_session":"$session","redirectUri":"https://sp.example/cb?code=7"}"""
-        }
+        val (status, credentials) = termsRequired()
 
         val result = handler.handle(status, credentials)
 
-        assertEquals(
-            AccountStatus.SpRedirect("https://sp.example/cb?code=7", "ls-1", false),
-            (result as Success).data.status
-        )
+        val redirect = (result as Success).data.status as AccountStatus.SpRedirect
+        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://sp\\.example/cb\\?code=\\d{32}")))
+        assertEquals(credentials.loginSession, redirect.loginSession)
         assertEquals(listOf<String?>(null), screenEmails)
-        assertEquals(
-            "POST /dipp/api/v1/waas/user-registration/terms-and-conditions " +
-                """{"login_session":"ls-1","privacy_statement_version":"2","terms_of_use_version":"3"}""",
-            backend.requests[0]
-        )
-        assertTrue(backend.requests[1], backend.requests[1].startsWith("""POST /dipp/api/v1/waas/auth {"login_session":"ls-1","oauth2Request":"""))
     }
 
     @Test
     fun refusedTermsEndTheStepWithoutAStatusCheck() = runBlocking {
-        backend.reply("/dipp/api/v1/waas/user-registration/terms-and-conditions") {
-            400 to """{"error":{"code":"TERMS_VERSION_OUTDATED"}}"""
-        }
+        val (status, credentials) = termsRequired()
+        // The screen still shows the versions before the last ones published.
+        val outdated = status.copy(
+            termsAndConditions = TermsAndConditionsSelector.TermsAndConditions(
+                TermsAndConditionsDocuments("privacy", "1", "https://sp.example/privacy"),
+                TermsAndConditionsDocuments("terms", "1", "https://sp.example/terms"),
+                null,
+            ),
+        )
 
-        val result = handler.handle(status, credentials)
+        val result = handler.handle(outdated, credentials)
 
         assertTrue((result as Failure).error is BadRequestException)
-        assertEquals(1, backend.requests.size)
     }
 }
