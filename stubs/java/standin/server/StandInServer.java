@@ -5,6 +5,9 @@
  * e-mail, phone, bound 2FA device, pending 2FA transaction), login sessions, access tokens,
  * one-time codes (the e-mail OTP of a 2FA deactivation with a failure count, the SMS-TAN with
  * resend). Codes it "sends" land in its outbox, where the receiver (the test) reads them.
+ * It also serves the consent given or rejected in a sign-in, the blocking and deletion of an account
+ * behind a 2FA confirmation of its secure device, the account's activities in pages and the mobile
+ * message that warns or blocks devices below a platform version.
  * Any other path gets 404.
  */
 package standin.server;
@@ -23,8 +26,11 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -43,6 +49,9 @@ public class StandInServer {
         int deactivationFailures;
         String smsTan;
         final Set<String> replacedSmsTans = new HashSet<>();
+        String pendingAction, confirmedAction, rejectedAction;
+        boolean blocked;
+        final List<JSONObject> activities = new ArrayList<>();
     }
 
     private static class LoginSession {
@@ -184,6 +193,36 @@ public class StandInServer {
             case "POST /dipp/api/v1/sms-tan/verify":
                 if (user == null) return reply(401, error("UNAUTHORIZED"));
                 return verifySmsTan(user, request);
+            // consent, account actions, user activities, mobile message
+            case "POST /dipp/api/mobile-auth/consent":
+                return consent(request, false);
+            case "POST /dipp/api/mobile-auth/consent/reject":
+                return consent(request, true);
+            case "POST /dipp/api/user/block":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                Object[] unconfirmedBlock = confirmation(user, "BLOCK_ACCOUNT");
+                if (unconfirmedBlock != null) return unconfirmedBlock;
+                user.blocked = true;
+                return reply(200, "{}");
+            case "DELETE /dipp/api/v1/waas/account-deletion":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                Object[] unconfirmedDeletion = confirmation(user, "DELETE_ACCOUNT");
+                if (unconfirmedDeletion != null) return unconfirmedDeletion;
+                accounts.remove(user.authId);
+                tokens.values().removeIf(user.authId::equals);
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/users/account-activities":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                user.activities.add(0, new JSONObject().put("activity", request.getString("event"))
+                        .put("device", exchange.getRequestHeaders().getFirst("X-DEVICE-NAME"))
+                        .put("securityDevice", user.secureDevice != null && user.secureDevice.equals(fenbeVexId))
+                        .put("activityTime", LocalDateTime.now().toString()));
+                return reply(200, "{}");
+            case "GET /dipp/api/v1/users/account-activities":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                return activities(user, query(exchange.getRequestURI()).get("page"));
+            case "GET /dipp/api/v2/mobile/message":
+                return mobileMessage(exchange.getRequestHeaders().getFirst("X-Platform-Version"));
             default:
                 return reply(404, error("NOT_FOUND"));
         }
@@ -330,5 +369,138 @@ public class StandInServer {
 
     private static Object[] reply(int status, Object json) {
         return new Object[] {status, json};
+    }
+
+    // consent, account actions, user activities, mobile message
+    private static final int ACTIVITIES_PAGE_SIZE = 10;
+
+    /** A service provider's request for the account's consent to its basket, waiting in a login session. */
+    private static class ConsentRequest {
+        String authId, clientId, basketId;
+    }
+
+    /** The message shown on devices below a platform version; one that can't be dismissed blocks them. */
+    private static class MobileMessage {
+        int belowPlatformVersion;
+        String title, description;
+        boolean dismissable;
+    }
+
+    private final Map<String, ConsentRequest> consentRequests = new HashMap<>();
+    private final Map<String, Map<String, Set<String>>> consents = new HashMap<>();
+    private MobileMessage mobileMessage;
+
+    /** The service provider clientId asks the account for consent to its basket; returns the login session. */
+    public synchronized String askForConsent(String authId, String clientId) {
+        ConsentRequest asked = new ConsentRequest();
+        asked.authId = authId;
+        asked.clientId = clientId;
+        asked.basketId = "basket-" + clientId;
+        String session = UUID.randomUUID().toString();
+        consentRequests.put(session, asked);
+        return session;
+    }
+
+    /** The "scopeId/itemId" pairs the account consented to for the service provider, or null without consent. */
+    public synchronized Set<String> consentedItems(String authId, String clientId) {
+        return consents.getOrDefault(authId, new HashMap<>()).get(clientId);
+    }
+
+    /** The account's secure device confirms its pending 2FA transaction (its owner entered the PIN). */
+    public synchronized void confirmTransaction(String authId) {
+        Account account = accounts.get(authId);
+        account.confirmedAction = account.pendingAction;
+        account.pendingAction = null;
+        account.pendingTransaction = null;
+    }
+
+    /** The account's secure device rejects its pending 2FA transaction. */
+    public synchronized void rejectTransaction(String authId) {
+        Account account = accounts.get(authId);
+        account.rejectedAction = account.pendingAction;
+        account.pendingAction = null;
+        account.pendingTransaction = null;
+    }
+
+    public synchronized boolean isBlocked(String authId) {
+        return accounts.get(authId).blocked;
+    }
+
+    public synchronized boolean exists(String authId) {
+        return accounts.containsKey(authId);
+    }
+
+    public synchronized void setMobileMessage(int belowPlatformVersion, String title, String description, boolean dismissable) {
+        mobileMessage = new MobileMessage();
+        mobileMessage.belowPlatformVersion = belowPlatformVersion;
+        mobileMessage.title = title;
+        mobileMessage.description = description;
+        mobileMessage.dismissable = dismissable;
+    }
+
+    private Object[] consent(JSONObject request, boolean reject) throws JSONException {
+        ConsentRequest asked = consentRequests.get(request.optString("login_session"));
+        JSONObject basket = request.optJSONObject("basket");
+        if (asked == null || basket == null || !asked.basketId.equals(basket.optString("basketId"))) {
+            return reply(422, error("CONSENT_NOT_FOUND"));
+        }
+        Map<String, String> query = query(URI.create(request.getString("oauth2Request")));
+        if (!asked.clientId.equals(query.get("client_id")) || query.get("redirect_uri") == null) {
+            return reply(400, error("CLIENT_NOT_VALID"));
+        }
+        consentRequests.remove(request.getString("login_session"));
+        String state = query.get("state") == null ? "" : "&state=" + query.get("state");
+        String redirect = query.get("redirect_uri") + "?error=access_denied" + state;
+        if (!reject) {
+            Set<String> granted = new HashSet<>();
+            JSONArray items = basket.optJSONArray("grantedItems");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                granted.add(items.getJSONObject(i).getString("scopeId") + "/" + items.getJSONObject(i).getString("itemId"));
+            }
+            consents.computeIfAbsent(asked.authId, k -> new HashMap<>()).put(asked.clientId, granted);
+            redirect = query.get("redirect_uri") + "?code=" + code(32) + state;
+        }
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", request.getString("login_session"))
+                .put("redirectUri", redirect).put("qrAuthFlow", false));
+    }
+
+    /** Null once the account's secure device confirmed action; else the refusal or the 2FA transaction it waits for. */
+    private Object[] confirmation(Account account, String action) throws JSONException {
+        if (account.secureDevice == null) return reply(400, error("NFA_MISSING"));
+        if (action.equals(account.confirmedAction)) {
+            account.confirmedAction = null;
+            return null;
+        }
+        if (action.equals(account.rejectedAction)) {
+            account.rejectedAction = null;
+            return reply(400, error("NFA_TRANSACTION_REJECTED"));
+        }
+        if (account.pendingTransaction == null || !action.equals(account.pendingAction)) {
+            account.pendingTransaction = UUID.randomUUID().toString();
+            account.pendingAction = action;
+        }
+        return reply(409, new JSONObject().put("transactionId", account.pendingTransaction).put("transactionType", "NFA")
+                .put("nfaAction", action).put("interactionHash", account.pendingTransaction).put("status", "PENDING"));
+    }
+
+    private Object[] activities(Account account, String page) throws JSONException {
+        int from = (page == null ? 0 : Integer.parseInt(page)) * ACTIVITIES_PAGE_SIZE;
+        JSONArray activities = new JSONArray();
+        for (int i = from; i < Math.min(from + ACTIVITIES_PAGE_SIZE, account.activities.size()); i++) {
+            activities.put(account.activities.get(i));
+        }
+        return reply(200, activities);
+    }
+
+    private Object[] mobileMessage(String platformVersion) throws JSONException {
+        boolean shown = mobileMessage != null && platformVersion != null
+                && Integer.parseInt(platformVersion) < mobileMessage.belowPlatformVersion;
+        JSONObject reply = new JSONObject().put("shouldDisplayMessage", shown);
+        if (shown) {
+            reply.put("message", new JSONObject().put("title", mobileMessage.title).put("description", mobileMessage.description))
+                    .put("showContact", false).put("dismissable", mobileMessage.dismissable)
+                    .put("ruleName", "platform-below-" + mobileMessage.belowPlatformVersion);
+        }
+        return reply(200, reply);
     }
 }
