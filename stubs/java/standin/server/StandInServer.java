@@ -5,7 +5,8 @@
  * e-mail, phone, bound 2FA device, pending 2FA transaction), login sessions, access tokens,
  * one-time codes (the e-mail OTP of a 2FA deactivation with a failure count, the SMS-TAN with
  * resend). Codes it "sends" land in its outbox, where the receiver (the test) reads them.
- * It also serves the consent given or rejected in a sign-in, the blocking and deletion of an account
+ * It also serves the consent given or rejected in a sign-in and the consents stored (listed, viewed,
+ * deleted), the blocking and deletion of an account
  * behind a 2FA confirmation of its secure device, the account's activities in pages and the mobile
  * message that warns or blocks devices below a platform version.
  * Any other path gets 404.
@@ -33,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class StandInServer {
@@ -160,6 +162,8 @@ public class StandInServer {
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         String fenbeVexId = exchange.getRequestHeaders().getFirst("X-FENBEVEX-ID");
         Account user = signedInAccount(exchange);
+        // consent, account actions, user activities, mobile message: a stored consent, by client id
+        if (route.matches("(GET|DELETE) /dipp/api/v1/waas/accepted-consent/[^/]+(/details)?")) return storedConsent(user, route);
         switch (route) {
             case "POST /dipp/api/v1/waas/auth":
                 return checkStatus(request);
@@ -198,6 +202,13 @@ public class StandInServer {
                 return consent(request, false);
             case "POST /dipp/api/mobile-auth/consent/reject":
                 return consent(request, true);
+            case "GET /dipp/api/v1/waas/accepted-consent":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                JSONArray clients = new JSONArray();
+                for (String clientId : consents.getOrDefault(user.authId, new HashMap<>()).keySet()) {
+                    clients.put(new JSONObject().put("clientId", clientId).put("clientName", serviceProviders.get(clientId).name));
+                }
+                return reply(200, clients);
             case "POST /dipp/api/user/block":
                 if (user == null) return reply(401, error("UNAUTHORIZED"));
                 Object[] unconfirmedBlock = confirmation(user, "BLOCK_ACCOUNT");
@@ -436,6 +447,21 @@ public class StandInServer {
         mobileMessage.title = title;
         mobileMessage.description = description;
         mobileMessage.dismissable = dismissable;
+    }
+
+    /** The account's consent to one service provider: its scopes (".../details") or its deletion. */
+    private Object[] storedConsent(Account user, String route) throws JSONException {
+        if (user == null) return reply(401, error("UNAUTHORIZED"));
+        String[] path = route.split(" ")[1].split("/");
+        Map<String, Set<String>> given = consents.getOrDefault(user.authId, new HashMap<>());
+        if (!given.containsKey(path[6])) return reply(404, error("CONSENT_NOT_FOUND"));
+        if (route.startsWith("DELETE")) {
+            given.remove(path[6]);
+            return reply(200, "{}");
+        }
+        Set<String> scopes = new TreeSet<>();
+        for (String item : given.get(path[6])) scopes.add(item.split("/")[0]);
+        return reply(200, new JSONObject().put("requestedScopes", new JSONArray(scopes)));
     }
 
     private Object[] consent(JSONObject request, boolean reject) throws JSONException {
