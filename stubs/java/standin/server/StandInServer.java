@@ -5,7 +5,7 @@
  * e-mail, phone, bound 2FA device, pending 2FA transaction), login sessions, access tokens,
  * one-time codes (the e-mail OTP of a 2FA deactivation with a failure count, the SMS-TAN with
  * resend). Codes it "sends" land in its outbox, where the receiver (the test) reads them.
- * It also serves the consent given or rejected in a sign-in and the consents stored (listed, viewed,
+ * It also serves the consent given or rejected in a sign-in (by users and guests) and the consents stored (listed, viewed,
  * deleted), the blocking and deletion of an account
  * behind a 2FA confirmation of its secure device, the account's activities in pages and the mobile
  * message that warns or blocks devices below a platform version.
@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -202,6 +203,10 @@ public class StandInServer {
                 return consent(request, false);
             case "POST /dipp/api/mobile-auth/consent/reject":
                 return consent(request, true);
+            case "POST /dipp/api/v1/waas/guest-auth/consent":
+                return guestConsent(request, false);
+            case "POST /dipp/api/v1/waas/guest-auth/consent/reject":
+                return guestConsent(request, true);
             case "GET /dipp/api/v1/waas/accepted-consent":
                 if (user == null) return reply(401, error("UNAUTHORIZED"));
                 JSONArray clients = new JSONArray();
@@ -388,6 +393,8 @@ public class StandInServer {
     /** A service provider's request for the account's consent to its basket, waiting in a login session. */
     private static class ConsentRequest {
         String authId, clientId, basketId;
+        String redirectUri;
+        List<String> claims;
     }
 
     /** The message shown on devices below a platform version; one that can't be dismissed blocks them. */
@@ -407,6 +414,17 @@ public class StandInServer {
         asked.authId = authId;
         asked.clientId = clientId;
         asked.basketId = "basket-" + clientId;
+        String session = UUID.randomUUID().toString();
+        consentRequests.put(session, asked);
+        return session;
+    }
+
+    /** The service provider asks a guest for consent to share claims, then to be sent to redirectUri; returns the login session. */
+    public synchronized String askGuestForConsent(String clientId, String redirectUri, String... claims) {
+        ConsentRequest asked = new ConsentRequest();
+        asked.clientId = clientId;
+        asked.redirectUri = redirectUri;
+        asked.claims = Arrays.asList(claims);
         String session = UUID.randomUUID().toString();
         consentRequests.put(session, asked);
         return session;
@@ -467,7 +485,7 @@ public class StandInServer {
     private Object[] consent(JSONObject request, boolean reject) throws JSONException {
         ConsentRequest asked = consentRequests.get(request.optString("login_session"));
         JSONObject basket = request.optJSONObject("basket");
-        if (asked == null || basket == null || !asked.basketId.equals(basket.optString("basketId"))) {
+        if (asked == null || basket == null || !basket.optString("basketId").equals(asked.basketId)) {
             return reply(422, error("CONSENT_NOT_FOUND"));
         }
         Map<String, String> query = query(URI.create(request.getString("oauth2Request")));
@@ -486,6 +504,19 @@ public class StandInServer {
             consents.computeIfAbsent(asked.authId, k -> new HashMap<>()).put(asked.clientId, granted);
             redirect = query.get("redirect_uri") + "?code=" + code(32) + state;
         }
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", request.getString("login_session"))
+                .put("redirectUri", redirect).put("qrAuthFlow", false));
+    }
+
+    private Object[] guestConsent(JSONObject request, boolean reject) throws JSONException {
+        ConsentRequest asked = consentRequests.get(request.optString("login_session"));
+        if (asked == null || asked.claims == null) return reply(422, error("CONSENT_NOT_FOUND"));
+        JSONArray granted = request.optJSONArray("grantedClaims");
+        List<String> claims = new ArrayList<>();
+        for (int i = 0; granted != null && i < granted.length(); i++) claims.add(granted.getString(i));
+        if (!reject && !claims.equals(asked.claims)) return reply(400, error("CLAIMS_NOT_VALID"));
+        consentRequests.remove(request.getString("login_session"));
+        String redirect = asked.redirectUri + (reject ? "?error=access_denied" : "?code=" + code(32));
         return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", request.getString("login_session"))
                 .put("redirectUri", redirect).put("qrAuthFlow", false));
     }

@@ -57,14 +57,14 @@ class ConsentRequiredHandlerTest {
     @After
     fun stop() = server.stop()
 
-    private fun handle(answer: Consent, loginSession: String): WaaSResult<AccountStatus> {
+    private fun handle(answer: Consent, loginSession: String, guestClaims: List<String>? = null): WaaSResult<AccountStatus> {
         val authService = AuthServiceImpl(ResponseToAccountStatusMapper(), rest.httpClient)
         val ssoInstanceIds = SsoInstanceIdStorageImpl(rest.storage, SecretValues())
         val ssoSessionIds = SsoSessionIdStorageImpl(rest.storage, SecretValues())
         val handler = ConsentRequiredHandlerImpl(
             consentScreenLauncher = object : ConsentScreenLauncher {
                 override suspend fun launch(basket: AccountStatus.Basket?, guestClaims: ArrayList<String>?, appName: String?) =
-                    answer.also { screens += "consent to ${basket?.basketId}" }
+                    answer.also { screens += "consent to ${basket?.basketId ?: guestClaims}" }
             },
             consentSuccessScreenLauncher = object : ConsentSuccessScreenLauncher {
                 override fun launch(context: Context, displayAppName: String?, listener: ConsentSuccessScreenLauncher.Listener) {
@@ -83,7 +83,10 @@ class ConsentRequiredHandlerTest {
             context = context,
             ssoSessionManager = SsoSessionManagerImpl(authService, ssoInstanceIds, ssoInstanceIds, ssoInstanceIds, ssoSessionIds, ssoSessionIds),
         )
-        return runBlocking { handler.handle(AccountStatus.ConsentRequired(loginSession, basket), requestUrl) }
+        return runBlocking {
+            if (guestClaims == null) handler.handle(AccountStatus.ConsentRequired(loginSession, basket), requestUrl)
+            else handler.handle(AccountStatus.GuestConsentRequired(loginSession, guestClaims), requestUrl)
+        }
     }
 
     @Test
@@ -120,5 +123,17 @@ class ConsentRequiredHandlerTest {
         assertTrue((result as Failure).error is UnprocessableContentException)
         assertNull(server.consentedItems(authId, "shop"))
         assertEquals(listOf("consent to basket-shop", "consent to basket-shop", "consent missing"), screens)
+    }
+
+    @Test
+    fun aGuestWhoSharesTheClaimsIsSentBackWithACodeAndOneWhoRejectsDenied() {
+        val claims = listOf("kvnr", "birthdate")
+        val given = handle(Consent.GuestGiven(claims), server.askGuestForConsent("shop", "https://shop.example/cb", *claims.toTypedArray()), claims)
+        val rejected = handle(Consent.Rejected, server.askGuestForConsent("shop", "https://shop.example/cb", *claims.toTypedArray()), claims)
+
+        val redirect = ((given as Success).data as AccountStatus.SpRedirect).redirectUrl
+        assertTrue(redirect, redirect.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}")))
+        assertEquals("https://shop.example/cb?error=access_denied", ((rejected as Success).data as AccountStatus.SpRedirect).redirectUrl)
+        assertEquals(listOf("consent to [kvnr, birthdate]", "consent given", "consent to [kvnr, birthdate]"), screens)
     }
 }
