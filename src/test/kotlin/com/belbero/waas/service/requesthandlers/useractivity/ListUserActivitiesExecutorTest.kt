@@ -110,4 +110,16 @@ class ListUserActivitiesExecutorTest {
         assertEquals(OperationUpdate.Status.SUCCEEDED, message.update.status)
         assertNull(message.error)
     }
+
+    @Test
+    fun withoutAStoredAuthIdTheListingFailsAndNoScreenIsShown() {
+        runBlocking { rest.authIdStorage.removeAuthId() }
+
+        run(executor(), ServiceCommand.UserActivities(page = 0, withUi = true))
+
+        assertEquals(emptyList<List<UserActivityLauncher.UserActivity>>(), shown)
+        val message = subscriber.messages().single()
+        assertEquals(Operation.USER_ACTIVITIES, message.operation)
+        assertEquals(OperationUpdate.Status.FAILED, message.update.status)
+    }
 }
