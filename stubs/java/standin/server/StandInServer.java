@@ -10,6 +10,10 @@
  * one-time codes (the e-mail OTP of a 2FA deactivation with a failure count, the SMS-TAN with
  * resend, the registration's e-mail OTP, the activation code letter, filed under the auth id).
  * Codes it "sends" land in its outbox, where the receiver (the test) reads them.
+ * It also serves the consent given or rejected in a sign-in (by users and guests), the consents
+ * stored (listed, viewed, deleted), the blocking and deletion of an account behind a 2FA
+ * confirmation of its secure device, the account's activities in pages and the mobile message
+ * that warns or blocks devices below a platform version.
  * Any other path gets 404.
  */
 package standin.server;
@@ -30,10 +34,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class StandInServer {
@@ -54,6 +62,9 @@ public class StandInServer {
         boolean activationCodeUsed;
         String privacyVersion, termsVersion;
         String couponCaseId, couponExpiresAt;
+        String pendingAction, confirmedAction, rejectedAction;
+        boolean blocked;
+        final List<JSONObject> activities = new ArrayList<>();
     }
 
     private static class LoginSession {
@@ -163,6 +174,8 @@ public class StandInServer {
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         String fenbeVexId = exchange.getRequestHeaders().getFirst("X-FENBEVEX-ID");
         Account user = signedInAccount(exchange);
+        // consent, account actions, user activities, mobile message: a stored consent, by client id
+        if (route.matches("(GET|DELETE) /dipp/api/v1/waas/accepted-consent/[^/]+(/details)?")) return storedConsent(user, route);
         switch (route) {
             case "POST /dipp/api/v1/waas/auth":
                 return checkStatus(request);
@@ -225,6 +238,47 @@ public class StandInServer {
                 if (user == null) return reply(401, error("UNAUTHORIZED"));
                 if (user.couponCaseId == null) return reply(404, error("NOT_FOUND"));
                 return coupon(user);
+            // consent, account actions, user activities, mobile message
+            case "POST /dipp/api/mobile-auth/consent":
+                return consent(request, false);
+            case "POST /dipp/api/mobile-auth/consent/reject":
+                return consent(request, true);
+            case "POST /dipp/api/v1/waas/guest-auth/consent":
+                return guestConsent(request, false);
+            case "POST /dipp/api/v1/waas/guest-auth/consent/reject":
+                return guestConsent(request, true);
+            case "GET /dipp/api/v1/waas/accepted-consent":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                JSONArray clients = new JSONArray();
+                for (String clientId : consents.getOrDefault(user.authId, new HashMap<>()).keySet()) {
+                    clients.put(new JSONObject().put("clientId", clientId).put("clientName", serviceProviders.get(clientId).name));
+                }
+                return reply(200, clients);
+            case "POST /dipp/api/user/block":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                Object[] unconfirmedBlock = confirmation(user, "BLOCK_ACCOUNT");
+                if (unconfirmedBlock != null) return unconfirmedBlock;
+                user.blocked = true;
+                return reply(200, "{}");
+            case "DELETE /dipp/api/v1/waas/account-deletion":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                Object[] unconfirmedDeletion = confirmation(user, "DELETE_ACCOUNT");
+                if (unconfirmedDeletion != null) return unconfirmedDeletion;
+                accounts.remove(user.authId);
+                tokens.values().removeIf(user.authId::equals);
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/users/account-activities":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                user.activities.add(0, new JSONObject().put("activity", request.getString("event"))
+                        .put("device", exchange.getRequestHeaders().getFirst("X-DEVICE-NAME"))
+                        .put("securityDevice", user.secureDevice != null && user.secureDevice.equals(fenbeVexId))
+                        .put("activityTime", LocalDateTime.now().toString()));
+                return reply(200, "{}");
+            case "GET /dipp/api/v1/users/account-activities":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                return activities(user, query(exchange.getRequestURI()).get("page"));
+            case "GET /dipp/api/v2/mobile/message":
+                return mobileMessage(exchange.getRequestHeaders().getFirst("X-Platform-Version"));
             default:
                 return reply(404, error("NOT_FOUND"));
         }
@@ -474,5 +528,177 @@ public class StandInServer {
         boolean expired = LocalDateTime.parse(account.couponExpiresAt).isBefore(LocalDateTime.now());
         return reply(200, new JSONObject().put("status", expired ? "EXPIRED" : "CREATED")
                 .put("caseId", account.couponCaseId).put("couponExpiresAt", account.couponExpiresAt));
+    // consent, account actions, user activities, mobile message
+    private static final int ACTIVITIES_PAGE_SIZE = 10;
+
+    /** A service provider's request for the account's consent to its basket, waiting in a login session. */
+    private static class ConsentRequest {
+        String authId, clientId, basketId;
+        String redirectUri;
+        List<String> claims;
+    }
+
+    /** The message shown on devices below a platform version; one that can't be dismissed blocks them. */
+    private static class MobileMessage {
+        int belowPlatformVersion;
+        String title, description;
+        boolean dismissable;
+    }
+
+    private final Map<String, ConsentRequest> consentRequests = new HashMap<>();
+    private final Map<String, Map<String, Set<String>>> consents = new HashMap<>();
+    private MobileMessage mobileMessage;
+
+    /** The service provider clientId asks the account for consent to its basket; returns the login session. */
+    public synchronized String askForConsent(String authId, String clientId) {
+        ConsentRequest asked = new ConsentRequest();
+        asked.authId = authId;
+        asked.clientId = clientId;
+        asked.basketId = "basket-" + clientId;
+        String session = UUID.randomUUID().toString();
+        consentRequests.put(session, asked);
+        return session;
+    }
+
+    /** The service provider asks a guest for consent to share claims, then to be sent to redirectUri; returns the login session. */
+    public synchronized String askGuestForConsent(String clientId, String redirectUri, String... claims) {
+        ConsentRequest asked = new ConsentRequest();
+        asked.clientId = clientId;
+        asked.redirectUri = redirectUri;
+        asked.claims = Arrays.asList(claims);
+        String session = UUID.randomUUID().toString();
+        consentRequests.put(session, asked);
+        return session;
+    }
+
+    /** The "scopeId/itemId" pairs the account consented to for the service provider, or null without consent. */
+    public synchronized Set<String> consentedItems(String authId, String clientId) {
+        return consents.getOrDefault(authId, new HashMap<>()).get(clientId);
+    }
+
+    /** The account's secure device confirms its pending 2FA transaction (its owner entered the PIN). */
+    public synchronized void confirmTransaction(String authId) {
+        Account account = accounts.get(authId);
+        account.confirmedAction = account.pendingAction;
+        account.pendingAction = null;
+        account.pendingTransaction = null;
+    }
+
+    /** The account's secure device rejects its pending 2FA transaction. */
+    public synchronized void rejectTransaction(String authId) {
+        Account account = accounts.get(authId);
+        account.rejectedAction = account.pendingAction;
+        account.pendingAction = null;
+        account.pendingTransaction = null;
+    }
+
+    public synchronized boolean isBlocked(String authId) {
+        return accounts.get(authId).blocked;
+    }
+
+    public synchronized boolean exists(String authId) {
+        return accounts.containsKey(authId);
+    }
+
+    public synchronized void setMobileMessage(int belowPlatformVersion, String title, String description, boolean dismissable) {
+        mobileMessage = new MobileMessage();
+        mobileMessage.belowPlatformVersion = belowPlatformVersion;
+        mobileMessage.title = title;
+        mobileMessage.description = description;
+        mobileMessage.dismissable = dismissable;
+    }
+
+    /** The account's consent to one service provider: its scopes (".../details") or its deletion. */
+    private Object[] storedConsent(Account user, String route) throws JSONException {
+        if (user == null) return reply(401, error("UNAUTHORIZED"));
+        String[] path = route.split(" ")[1].split("/");
+        Map<String, Set<String>> given = consents.getOrDefault(user.authId, new HashMap<>());
+        if (!given.containsKey(path[6])) return reply(404, error("CONSENT_NOT_FOUND"));
+        if (route.startsWith("DELETE")) {
+            given.remove(path[6]);
+            return reply(200, "{}");
+        }
+        Set<String> scopes = new TreeSet<>();
+        for (String item : given.get(path[6])) scopes.add(item.split("/")[0]);
+        return reply(200, new JSONObject().put("requestedScopes", new JSONArray(scopes)));
+    }
+
+    private Object[] consent(JSONObject request, boolean reject) throws JSONException {
+        ConsentRequest asked = consentRequests.get(request.optString("login_session"));
+        JSONObject basket = request.optJSONObject("basket");
+        if (asked == null || basket == null || !basket.optString("basketId").equals(asked.basketId)) {
+            return reply(422, error("CONSENT_NOT_FOUND"));
+        }
+        Map<String, String> query = query(URI.create(request.getString("oauth2Request")));
+        if (!asked.clientId.equals(query.get("client_id")) || query.get("redirect_uri") == null) {
+            return reply(400, error("CLIENT_NOT_VALID"));
+        }
+        consentRequests.remove(request.getString("login_session"));
+        String state = query.get("state") == null ? "" : "&state=" + query.get("state");
+        String redirect = query.get("redirect_uri") + "?error=access_denied" + state;
+        if (!reject) {
+            Set<String> granted = new HashSet<>();
+            JSONArray items = basket.optJSONArray("grantedItems");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                granted.add(items.getJSONObject(i).getString("scopeId") + "/" + items.getJSONObject(i).getString("itemId"));
+            }
+            consents.computeIfAbsent(asked.authId, k -> new HashMap<>()).put(asked.clientId, granted);
+            redirect = query.get("redirect_uri") + "?code=" + code(32) + state;
+        }
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", request.getString("login_session"))
+                .put("redirectUri", redirect).put("qrAuthFlow", false));
+    }
+
+    private Object[] guestConsent(JSONObject request, boolean reject) throws JSONException {
+        ConsentRequest asked = consentRequests.get(request.optString("login_session"));
+        if (asked == null || asked.claims == null) return reply(422, error("CONSENT_NOT_FOUND"));
+        JSONArray granted = request.optJSONArray("grantedClaims");
+        List<String> claims = new ArrayList<>();
+        for (int i = 0; granted != null && i < granted.length(); i++) claims.add(granted.getString(i));
+        if (!reject && !claims.equals(asked.claims)) return reply(400, error("CLAIMS_NOT_VALID"));
+        consentRequests.remove(request.getString("login_session"));
+        String redirect = asked.redirectUri + (reject ? "?error=access_denied" : "?code=" + code(32));
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", request.getString("login_session"))
+                .put("redirectUri", redirect).put("qrAuthFlow", false));
+    }
+
+    /** Null once the account's secure device confirmed action; else the refusal or the 2FA transaction it waits for. */
+    private Object[] confirmation(Account account, String action) throws JSONException {
+        if (account.secureDevice == null) return reply(400, error("NFA_MISSING"));
+        if (action.equals(account.confirmedAction)) {
+            account.confirmedAction = null;
+            return null;
+        }
+        if (action.equals(account.rejectedAction)) {
+            account.rejectedAction = null;
+            return reply(400, error("NFA_TRANSACTION_REJECTED"));
+        }
+        if (account.pendingTransaction == null || !action.equals(account.pendingAction)) {
+            account.pendingTransaction = UUID.randomUUID().toString();
+            account.pendingAction = action;
+        }
+        return reply(409, new JSONObject().put("transactionId", account.pendingTransaction).put("transactionType", "NFA")
+                .put("nfaAction", action).put("interactionHash", account.pendingTransaction).put("status", "PENDING"));
+    }
+
+    private Object[] activities(Account account, String page) throws JSONException {
+        int from = (page == null ? 0 : Integer.parseInt(page)) * ACTIVITIES_PAGE_SIZE;
+        JSONArray activities = new JSONArray();
+        for (int i = from; i < Math.min(from + ACTIVITIES_PAGE_SIZE, account.activities.size()); i++) {
+            activities.put(account.activities.get(i));
+        }
+        return reply(200, activities);
+    }
+
+    private Object[] mobileMessage(String platformVersion) throws JSONException {
+        boolean shown = mobileMessage != null && platformVersion != null
+                && Integer.parseInt(platformVersion) < mobileMessage.belowPlatformVersion;
+        JSONObject reply = new JSONObject().put("shouldDisplayMessage", shown);
+        if (shown) {
+            reply.put("message", new JSONObject().put("title", mobileMessage.title).put("description", mobileMessage.description))
+                    .put("showContact", false).put("dismissable", mobileMessage.dismissable)
+                    .put("ruleName", "platform-below-" + mobileMessage.belowPlatformVersion);
+        }
+        return reply(200, reply);
     }
 }
