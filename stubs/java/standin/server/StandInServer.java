@@ -528,6 +528,8 @@ public class StandInServer {
         boolean expired = LocalDateTime.parse(account.couponExpiresAt).isBefore(LocalDateTime.now());
         return reply(200, new JSONObject().put("status", expired ? "EXPIRED" : "CREATED")
                 .put("caseId", account.couponCaseId).put("couponExpiresAt", account.couponExpiresAt));
+    }
+
     // consent, account actions, user activities, mobile message
     private static final int ACTIVITIES_PAGE_SIZE = 10;
 
