@@ -13,7 +13,8 @@
  * It also serves the consent given or rejected in a sign-in (by users and guests), the consents
  * stored (listed, viewed, deleted), the blocking and deletion of an account behind a 2FA
  * confirmation of its secure device, the account's activities in pages and the mobile message
- * that warns or blocks devices below a platform version.
+ * that warns or blocks devices below a platform version, and the registration's e-mail OTP (checked, which
+ * makes the account permanent, or sent anew).
  * Any other path gets 404.
  */
 package standin.server;
@@ -279,6 +280,15 @@ public class StandInServer {
                 return activities(user, query(exchange.getRequestURI()).get("page"));
             case "GET /dipp/api/v2/mobile/message":
                 return mobileMessage(exchange.getRequestHeaders().getFirst("X-Platform-Version"));
+            // e-mail verification
+            case "POST /dipp/api/v1/waas/user-registration/permanent":
+                return registerPermanently(request);
+            case "POST /dipp/api/v1/waas/user-registration/otps/resend":
+                Registration pending = registrations.get(request.optString("login_session"));
+                if (pending == null || !pending.email.equals(request.optString("email"))) return reply(400, error("EOTP_003_OTP_EXPIRED"));
+                pending.otp = code(6);
+                outbox.put(pending.email, pending.otp);
+                return reply(200, "{}");
             default:
                 return reply(404, error("NOT_FOUND"));
         }
@@ -518,7 +528,12 @@ public class StandInServer {
                         .put("title", "Konto vorhanden").put("detail", "Zu dieser Versichertennummer gibt es schon ein Konto.")));
             }
         }
-        outbox.put(request.getString("email"), code(6));
+        Registration registration = new Registration();
+        registration.email = request.getString("email");
+        registration.kvnr = request.getString("healthInsuranceNumber");
+        registration.otp = code(6);
+        registrations.put(session.id, registration);
+        outbox.put(registration.email, registration.otp);
         return reply(200, new JSONObject().put("status", "PREREQUISITES")
                 .put("actions", new JSONArray().put("EMAIL_VERIFICATION_REQUIRED"))
                 .put("login_session", session.id).put("email", request.getString("email")));
@@ -702,5 +717,31 @@ public class StandInServer {
                     .put("ruleName", "platform-below-" + mobileMessage.belowPlatformVersion);
         }
         return reply(200, reply);
+    }
+
+    // e-mail verification
+    /** A temporary registration waiting in a login session for its e-mail OTP. */
+    private static class Registration {
+        String email, kvnr, otp;
+    }
+
+    private final Map<String, Registration> registrations = new HashMap<>();
+
+    /** The registration's e-mail OTP makes it a permanent account, logged in to the session. */
+    private Object[] registerPermanently(JSONObject request) throws JSONException {
+        LoginSession session = sessions.get(request.optString("login_session"));
+        Registration registration = session == null ? null : registrations.get(session.id);
+        if (registration == null || !registration.email.equals(request.optString("email"))) {
+            return reply(400, error("EOTP_003_OTP_EXPIRED"));
+        }
+        if (!registration.otp.equals(request.optString("otp"))) return reply(400, error("EOTP_002_OTP_INVALID"));
+        registrations.remove(session.id);
+        Account account = new Account();
+        account.authId = UUID.randomUUID().toString();
+        account.email = registration.email;
+        account.kvnr = registration.kvnr;
+        accounts.put(account.authId, account);
+        session.authId = account.authId;
+        return nextStep(session);
     }
 }
