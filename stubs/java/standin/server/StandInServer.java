@@ -14,7 +14,8 @@
  * stored (listed, viewed, deleted), the blocking and deletion of an account behind a 2FA
  * confirmation of its secure device, the account's activities in pages and the mobile message
  * that warns or blocks devices below a platform version, and the registration's e-mail OTP (checked, which
- * makes the account permanent, or sent anew).
+ * makes the account permanent, or sent anew) and the e-mail OTP of a login (sent after the login, checked,
+ * sent anew).
  * Any other path gets 404.
  */
 package standin.server;
@@ -289,6 +290,21 @@ public class StandInServer {
                 pending.otp = code(6);
                 outbox.put(pending.email, pending.otp);
                 return reply(200, "{}");
+            case "POST /dipp/api/mobile-login":
+                return login(request);
+            case "POST /dipp/api/v1/authentication/otp/initialization":
+                LoginSession otpSession = sessions.get(request.optString("login_session"));
+                if (otpSession == null || !loginOtps.containsKey(otpSession.authId)) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                sendLoginOtp(accounts.get(otpSession.authId));
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/authentication/otp/verification":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                if (loginOtps.get(user.authId) == null) return reply(400, new JSONObject().put("otpVerificationResult", "EXPIRED_OTP"));
+                if (!loginOtps.get(user.authId).equals(request.optString("otp"))) {
+                    return reply(400, new JSONObject().put("otpVerificationResult", "INVALID_OTP"));
+                }
+                loginOtps.remove(user.authId);
+                return reply(200, new JSONObject().put("otpVerificationResult", "VALID"));
             default:
                 return reply(404, error("NOT_FOUND"));
         }
@@ -482,6 +498,10 @@ public class StandInServer {
     private Object[] nextStep(LoginSession session) throws JSONException {
         Account account = accounts.get(session.authId);
         JSONObject status = new JSONObject().put("status", "PREREQUISITES").put("login_session", session.id);
+        if (loginOtps.containsKey(account.authId)) {
+            return reply(200, status.put("actions", new JSONArray().put("OTP_AUTHENTICATION_REQUIRED"))
+                    .put("registrationEnabled", false).put("twofaaasRegistrationEnabled", false).put("qrAuthFlow", false));
+        }
         if (account.privacyVersion != null
                 && (!currentPrivacyVersion.equals(account.privacyVersion) || !currentTermsVersion.equals(account.termsVersion))) {
             return reply(200, status.put("actions", new JSONArray().put("USER_TERMS_CONDITIONS_CONFIRMATION_REQUIRED"))
@@ -743,5 +763,26 @@ public class StandInServer {
         accounts.put(account.authId, account);
         session.authId = account.authId;
         return nextStep(session);
+    }
+
+    private final Map<String, String> loginOtps = new HashMap<>();
+
+    /** The account's logins wait for a code sent to its e-mail address, until one is entered. */
+    public synchronized void requireLoginOtp(String authId) {
+        loginOtps.put(authId, null);
+    }
+
+    private void sendLoginOtp(Account account) {
+        loginOtps.put(account.authId, code(6));
+        outbox.put(account.email, loginOtps.get(account.authId));
+    }
+
+    /** The session's logged-in account gets its tokens; one whose logins need an e-mail OTP is sent the code. */
+    private Object[] login(JSONObject request) throws JSONException {
+        LoginSession session = sessions.get(request.optString("login_session"));
+        if (session == null || session.authId == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+        if (loginOtps.containsKey(session.authId)) sendLoginOtp(accounts.get(session.authId));
+        return reply(200, new JSONObject().put("status", "AUTHORIZED").put("login_session", session.id)
+                .put("belbero-access-token", signIn(session.authId)).put("belbero-refresh-token", UUID.randomUUID().toString()));
     }
 }
