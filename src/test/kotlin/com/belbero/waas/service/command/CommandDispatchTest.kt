@@ -11,6 +11,7 @@ import android.os.Messenger
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.belbero.waas.Belbero
+import com.belbero.waas.awaitOnMainLooper
 import com.belbero.waas.service.JobTracker
 import com.belbero.waas.service.WaaSServiceConnection
 import com.belbero.waas.service.cache.WaaSInitializationTrackerImpl
@@ -120,13 +121,7 @@ class CommandDispatchTest {
     private fun send(command: ServiceCommand) =
         commands.send(Message.obtain().apply { data = bundleOf(CommandMessageDispatcher.COMMAND to command) })
 
-    private fun <T : Any> await(step: () -> T?): T {
-        repeat(500) {
-            step()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(step: () -> T?): T = awaitOnMainLooper(500, step)
 
     private fun awaitAllJobsDone() = await { runBlocking { jobTracker.allJobs().isEmpty() }.takeIf { it } }
 

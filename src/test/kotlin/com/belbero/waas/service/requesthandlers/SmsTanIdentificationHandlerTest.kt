@@ -11,10 +11,9 @@ import com.belbero.waas.sms.getRetrofit
 import com.belbero.waas.sms.infoscreen.SmsTanIntroActivity
 import com.belbero.waas.sms.verifyscreen.ErrorText
 import com.belbero.waas.sms.verifyscreen.SmsTanVerifyActivity
-import com.belbero.waas.twofa.unsupported
+import com.belbero.waas.twofa.scriptedScreen
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
-import com.belbero.waas.utils.messenger.MessageChannel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,15 +38,7 @@ class SmsTanIdentificationHandlerTest {
     @After
     fun stop() = server.stop()
 
-    private fun <Request, Response> screen(vararg answers: () -> Response) = object : MessageChannel<Request, Response> by unsupported() {
-        val pending = ArrayDeque(answers.toList())
-        override suspend fun receive(): Response = pending.removeFirst()()
-        override suspend fun send(request: Request) {
-            shown += request as Any
-        }
-
-        override fun close() = Unit
-    }
+    private fun <Request, Response> screen(vararg answers: () -> Response) = scriptedScreen<Request, Response>(shown, *answers)
 
     private val phone = "+491700000001"
 

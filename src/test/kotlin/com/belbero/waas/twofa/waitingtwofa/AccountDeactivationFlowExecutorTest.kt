@@ -13,10 +13,10 @@ import com.belbero.waas.twofa.deactivation.confirmation.ConfirmingTwoFactorDeact
 import com.belbero.waas.twofa.errorhandling.TwoFactorException
 import com.belbero.waas.twofa.fenbevex.FenbeVexManager
 import com.belbero.waas.twofa.service.ApiFactoryImpl
+import com.belbero.waas.twofa.scriptedScreen
 import com.belbero.waas.twofa.unsupported
 import com.belbero.waas.utils.errorhandling.Failure
 import com.belbero.waas.utils.errorhandling.Success
-import com.belbero.waas.utils.messenger.MessageChannel
 import com.belbero.waas.utils.restapi.InternalEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,15 +43,7 @@ class AccountDeactivationFlowExecutorTest {
     @After
     fun stop() = server.stop()
 
-    private fun <Request, Response> screen(vararg answers: () -> Response) = object : MessageChannel<Request, Response> by unsupported() {
-        val pending = ArrayDeque(answers.toList())
-        override suspend fun receive(): Response = pending.removeFirst()()
-        override suspend fun send(request: Request) {
-            shown += request as Any
-        }
-
-        override fun close() = Unit
-    }
+    private fun <Request, Response> screen(vararg answers: () -> Response) = scriptedScreen<Request, Response>(shown, *answers)
 
     private val authId = server.addAccount("anna@example.org", "+491700000001", "4711")
     private val mailed = { server.lastCodeTo("anna@example.org") }
