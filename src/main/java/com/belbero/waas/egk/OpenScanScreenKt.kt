@@ -49,7 +49,10 @@ internal class OpenScanScreen(
         egkNavigator.navigateToScanCardFragment(channel.putInBundle(data))
         channel.send(ScanCardFragment.Request.ShowScanIntro)
 
+        // One EventsFlow serves every scan of this flow, and stop closes its channel for good.
+        eventsFlow.start()
         val result = waaSCatching { awaitStart(channel, input) }.flatten()
+        eventsFlow.stop()
         channel.closeAndWait()
         result
     }.flatten()
@@ -77,7 +80,6 @@ internal class OpenScanScreen(
             activity.openNfcSettings()
             activity.activityResult.receive()
         }
-        eventsFlow.start()
         reader.enableNfcReader()
         channel.send(ScanCardFragment.Request.ShowWaitingForScan)
         val jwt = try {
@@ -87,7 +89,6 @@ internal class OpenScanScreen(
             }
         } finally {
             reader.disableNfcAdapter()
-            eventsFlow.stop()
         }
         return when (jwt) {
             is Success -> {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.nfc.Tag
+import android.nfc.TagLostException
 import android.nfc.tech.IsoDep
 import android.os.Bundle
 import android.view.View
@@ -111,6 +112,25 @@ class EgkScreensTest {
     fun canAndPinGiveTheSignedData() {
         enter(R.id.btn_continue_enter_can, "123456")
         enter(R.id.btn_continue_egk_pin, "123456")
+        scanCard()
+        val result = signedData()
+        assertTrue(result.toString(), result is EgkResponse.Success && result.jwtToken.split(".").size == 3)
+    }
+
+    @Test
+    fun aWrongCanAndAScanThatLostTheCardAreRetriedInTheSameFlowUntilTheSignedData() {
+        enter(R.id.btn_continue_enter_can, "999999")
+        enter(R.id.btn_continue_egk_pin, "123456")
+        scanCard()
+        enter(R.id.btn_continue_enter_can, "123456")
+        enter(R.id.btn_continue_egk_pin, "123456")
+        val realCard = card
+        card = object : StandInEgk("123456", "123456", "12345678", "80276883110000012345", "", "", "") {
+            override fun transmit(apdu: ByteArray): ByteArray = throw TagLostException("The card left the field")
+        }
+        scanCard()
+        await { shown(R.id.tv_failure_notification_text) }
+        card = realCard
         scanCard()
         val result = signedData()
         assertTrue(result.toString(), result is EgkResponse.Success && result.jwtToken.split(".").size == 3)
