@@ -51,6 +51,7 @@ class RedirectionResultLauncherImplTest {
 
         assertEquals("Qr auth error header", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("Qr auth error description", activity.findViewById<TextView>(R.id.tv_subtitle).text.toString())
-        shown.cancel()
+        activity.findViewById<View>(R.id.btn_close).performClick()
+        awaitOnMainLooper(500) { shown.isCompleted.takeIf { it } }
     }
 }
