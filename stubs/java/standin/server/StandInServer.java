@@ -16,6 +16,9 @@
  * that warns or blocks devices below a platform version, and the registration's e-mail OTP (checked, which
  * makes the account permanent, or sent anew) and the e-mail OTP of a login (sent after the login, checked,
  * sent anew).
+ * A sign-in also waits while the account's device binding is renewed, asks for a sign-in method whose 2FA
+ * transaction the secure device confirms or rejects, and joins an SSO session whose device proves and rotates
+ * its EC key by signing the session id; a 2FA enrolment finishes once the device's library registered it.
  * Any other path gets 404.
  */
 package standin.server;
@@ -33,11 +36,21 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -67,6 +80,10 @@ public class StandInServer {
         String pendingAction, confirmedAction, rejectedAction;
         boolean blocked;
         final List<JSONObject> activities = new ArrayList<>();
+        // binding, sso, push
+        boolean bindingRenewal;
+        int bindingChecks;
+        List<String> authentMethods;
     }
 
     private static class LoginSession {
@@ -178,6 +195,8 @@ public class StandInServer {
         Account user = signedInAccount(exchange);
         // consent, account actions, user activities, mobile message: a stored consent, by client id
         if (route.matches("(GET|DELETE) /dipp/api/v1/waas/accepted-consent/[^/]+(/details)?")) return storedConsent(user, route);
+        Object[] sessionAnswer = sessionAnswer(route, request, user, fenbeVexId);
+        if (sessionAnswer != null) return sessionAnswer;
         switch (route) {
             case "POST /dipp/api/v1/waas/auth":
                 return checkStatus(request);
@@ -353,6 +372,7 @@ public class StandInServer {
                             + (session.state == null ? "" : "&state=" + session.state)));
         }
         session.authId = account.authId;
+        if (request.has("authent_method")) chosenMethods.put(session.id, request.getString("authent_method"));
         return nextStep(session);
     }
 
@@ -515,6 +535,8 @@ public class StandInServer {
                     .put("pendingAttributeChecks", new JSONArray().put(new JSONObject()
                             .put("identMethod", "ACTIVATION_CODE").put("status", "PENDING"))));
         }
+        Object[] signInStep = signInStep(session, account);
+        if (signInStep != null) return signInStep;
         sessions.remove(session.id);
         String redirect = session.redirectUri + "?code=" + code(32) + (session.state == null ? "" : "&state=" + session.state);
         return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session.id)
@@ -784,5 +806,171 @@ public class StandInServer {
         if (loginOtps.containsKey(session.authId)) sendLoginOtp(accounts.get(session.authId));
         return reply(200, new JSONObject().put("status", "AUTHORIZED").put("login_session", session.id)
                 .put("belbero-access-token", signIn(session.authId)).put("belbero-refresh-token", UUID.randomUUID().toString()));
+    }
+
+    // binding, sso, push
+    /** An SSO session that a signed-in device opened for an SSO instance, proven by the key it holds. */
+    private static class SsoSession {
+        String id, authId;
+        PublicKey key;
+        Instant keyExpiresAt;
+        int rotations;
+    }
+
+    /** A 2FA enrolment of a device for an account, finished once the device's library has registered it. */
+    private static class Enrollment {
+        String id, authId, deviceId;
+    }
+
+    private final Map<String, String> chosenMethods = new HashMap<>();
+    private final Set<String> secondFactorDone = new HashSet<>();
+    private final Map<String, SsoSession> ssoSessions = new HashMap<>();
+    private final Map<String, Enrollment> enrollments = new HashMap<>();
+    private final Set<String> registeredDevices = new HashSet<>();
+
+    /** The account's device binding is being renewed (its identification is being checked) until finishDeviceBinding. */
+    public synchronized void startDeviceBindingRenewal(String authId) {
+        accounts.get(authId).bindingRenewal = true;
+    }
+
+    /** How often the account's device binding was asked about while a sign-in waited for it. */
+    public synchronized int deviceBindingChecks(String authId) {
+        return accounts.get(authId).bindingChecks;
+    }
+
+    public synchronized void finishDeviceBinding(String authId) {
+        accounts.get(authId).bindingRenewal = false;
+    }
+
+    /** The account's sign-ins must choose one of these methods (AuthentMethodOptionDTO names). */
+    public synchronized void requireAuthentMethod(String authId, String... methods) {
+        accounts.get(authId).authentMethods = Arrays.asList(methods);
+    }
+
+    /** How many times the SSO instance's device has rotated its key, or -1 without a session. */
+    public synchronized int ssoKeyRotations(String ssoInstanceId) {
+        SsoSession sso = ssoSessions.get(ssoInstanceId);
+        return sso == null ? -1 : sso.rotations;
+    }
+
+    /** The device's 2FA library registered its key with the 2FA server (the library's own part). */
+    public synchronized void registerDevice(String fenbeVexId) {
+        registeredDevices.add(fenbeVexId);
+    }
+
+    public synchronized boolean hasPendingEnrollment(String authId) {
+        for (Enrollment enrollment : enrollments.values()) {
+            if (enrollment.authId.equals(authId) && !registeredDevices.contains(enrollment.deviceId)) return true;
+        }
+        return false;
+    }
+
+    /** Device binding, a sign-in's method and its 2FA step, SSO and 2FA enrolment; null for other paths. */
+    private Object[] sessionAnswer(String route, JSONObject request, Account user, String fenbeVexId) throws JSONException {
+        LoginSession session = sessions.get(request.optString("login_session"));
+        if (route.startsWith("GET /dipp/api/v2/nfa/operations/enrollments/")) {
+            Enrollment enrollment = enrollments.get(route.substring(route.lastIndexOf('/') + 1));
+            if (user == null) return reply(401, error("UNAUTHORIZED"));
+            if (enrollment == null || !enrollment.authId.equals(user.authId)) return reply(404, error("ENROLLMENT_NOT_FOUND"));
+            if (!registeredDevices.contains(enrollment.deviceId)) return reply(200, new JSONObject().put("status", "PENDING"));
+            user.secureDevice = enrollment.deviceId;
+            return reply(200, new JSONObject().put("status", "FINISHED"));
+        }
+        switch (route) {
+            case "POST /dipp/api/v1/waas/auth/device-binding-status":
+                if (session == null || session.authId == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                accounts.get(session.authId).bindingChecks++;
+                return nextStep(session);
+            case "POST /dipp/api/sp-nfa-status":
+                if (session == null || session.authId == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                if (fenbeVexId == null || !fenbeVexId.equals(accounts.get(session.authId).secureDevice)) return reply(400, error("WAAS_2FA_DEVICE_BINDING_LOST_BASED_ERROR"));
+                return secondFactor(session, accounts.get(session.authId));
+            case "POST /dipp/api/v1/user/sso/key-exchange/init":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                SsoSession opened = new SsoSession();
+                opened.id = UUID.randomUUID().toString();
+                opened.authId = user.authId;
+                if (!takeKey(opened, request)) return reply(400, error("SSO_PUBLIC_KEY_INVALID"));
+                ssoSessions.put(request.getString("ssoInstanceId"), opened);
+                return reply(200, new JSONObject().put("sessionId", opened.id));
+            case "POST /dipp/api/v1/user/sso/key-exchange":
+                SsoSession rotated = provenSsoSession(request);
+                if (rotated == null) return reply(401, error("SSO_SIGNATURE_INVALID"));
+                if (!takeKey(rotated, request)) return reply(400, error("SSO_PUBLIC_KEY_INVALID"));
+                rotated.rotations++;
+                return reply(200, "{}");
+            case "POST /dipp/api/v1/waas/sso-auth":
+                if (session == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                SsoSession joined = provenSsoSession(request);
+                if (joined == null) return reply(401, error("SSO_SIGNATURE_INVALID"));
+                if (!request.optString("auth_id", joined.authId).equals(joined.authId)) return reply(400, error("WAAS_AUTH_ID_BASED_ERROR"));
+                session.authId = joined.authId;
+                secondFactorDone.add(session.id);
+                return reply(200, new JSONObject().put("status", "SP_AUTHENTICATED").put("login_session", session.id));
+            case "POST /dipp/api/v2/nfa/operations/enrollments":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                Enrollment enrollment = new Enrollment();
+                enrollment.id = UUID.randomUUID().toString();
+                enrollment.authId = user.authId;
+                enrollment.deviceId = request.getString("soDeviceId");
+                enrollments.put(enrollment.id, enrollment);
+                return reply(200, new JSONObject().put("enrollmentId", enrollment.id));
+            default:
+                return null;
+        }
+    }
+
+    /** The next step that device binding or the account's sign-in method adds, or null. */
+    private Object[] signInStep(LoginSession session, Account account) throws JSONException {
+        JSONObject status = new JSONObject().put("status", "PREREQUISITES").put("login_session", session.id);
+        if (account.bindingRenewal) return reply(200, status.put("actions", new JSONArray().put("DEVICE_BINDING_RENEWAL_IN_PROGRESS")));
+        if (account.authentMethods == null || secondFactorDone.contains(session.id)) return null;
+        String method = chosenMethods.get(session.id);
+        if (method == null || !account.authentMethods.contains(method)) {
+            return reply(200, status.put("actions", new JSONArray().put("AUTHENTICATION_METHODS_REQUIRED"))
+                    .put("options", new JSONArray(account.authentMethods)));
+        }
+        if (!method.startsWith("STRONG_OTL")) {
+            return reply(200, status.put("actions", new JSONArray().put(method.replace("_AUTH", "_AUTHENTICATION_REQUIRED"))));
+        }
+        return secondFactor(session, account);
+    }
+
+    /** The sign-in's 2FA transaction on the account's secure device: pending, confirmed or rejected. */
+    private Object[] secondFactor(LoginSession session, Account account) throws JSONException {
+        Object[] unconfirmed = confirmation(account, "LOGIN");
+        if (unconfirmed == null) {
+            secondFactorDone.add(session.id);
+            return reply(200, new JSONObject().put("status", "SP_AUTHENTICATED").put("login_session", session.id));
+        }
+        if ((Integer) unconfirmed[0] == 409) return reply(200, ((JSONObject) unconfirmed[1]).put("login_session", session.id));
+        sessions.remove(session.id);
+        return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session.id).put("qrAuthFlow", false)
+                .put("redirectUri", session.redirectUri + "?error=access_denied" + (session.state == null ? "" : "&state=" + session.state)));
+    }
+
+    /** The SSO instance's session whose current, unexpired key signed its session id, or null. */
+    private SsoSession provenSsoSession(JSONObject request) {
+        SsoSession sso = ssoSessions.get(request.optString("ssoInstanceId"));
+        if (sso == null || sso.keyExpiresAt.isBefore(Instant.now())) return null;
+        try {
+            Signature signature = Signature.getInstance("SHA256withECDSA");
+            signature.initVerify(sso.key);
+            signature.update(sso.id.getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.getDecoder().decode(request.optString("signedSessionId"))) ? sso : null;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Takes the request's public key (X.509, Base64) and its expiry as the session's key; false if either is unreadable. */
+    private static boolean takeKey(SsoSession sso, JSONObject request) {
+        try {
+            sso.key = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(request.getString("publicKey"))));
+            sso.keyExpiresAt = OffsetDateTime.parse(request.getString("expiresAt"), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX")).toInstant();
+            return true;
+        } catch (GeneralSecurityException | JSONException | IllegalArgumentException | DateTimeParseException e) {
+            return false;
+        }
     }
 }

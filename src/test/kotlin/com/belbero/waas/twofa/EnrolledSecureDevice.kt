@@ -24,6 +24,7 @@ internal fun enrolledSecureDevice(rest: StandInRest): TwoFactorController {
     val context = ApplicationProvider.getApplicationContext<Context>()
     val fenbeVexManager = object : FenbeVexManager by unsupported() {
         override val numericFenbeVexId: BigInteger = BigInteger.ONE
+        override val fenbeVexId = "4711"
     }
     val twoFactorApi = ApiFactoryImpl(rest.connection, rest.tokenStorage, rest.device, rest.tokenStorage, rest.environment).twoFactorApi
     val canceller = TwoFactorTransactionCanceller(twoFactorApi)

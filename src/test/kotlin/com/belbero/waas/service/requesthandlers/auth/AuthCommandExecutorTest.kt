@@ -1,7 +1,12 @@
 package com.belbero.waas.service.requesthandlers.auth
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import com.belbero.waas.AuthentMethodOption
+import com.belbero.waas.IdentSuccessLauncher
+import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.service.AuthentMethodSelectionObserver
 import com.belbero.waas.Belbero
 import com.belbero.waas.DeviceBindingRenewalIntroScreenLauncher
 import com.belbero.waas.EgkIntroScreenLauncher
@@ -20,6 +25,7 @@ import com.belbero.waas.account.AuthServiceImpl
 import com.belbero.waas.account.CacheCleanerHandler
 import com.belbero.waas.account.ResponseToAccountStatusMapper
 import com.belbero.waas.errorhandling.DeviceAuthException
+import com.belbero.waas.errorhandling.UserException
 import com.belbero.waas.inprogress.InProgressActivityLauncher
 import com.belbero.waas.logout.UserLoggedOutChecker
 import com.belbero.waas.postident.IdentCodeRequestHandler
@@ -45,8 +51,8 @@ import com.belbero.waas.storage.InMemoryCacheImpl
 import com.belbero.waas.storage.SPConfigStorage
 import com.belbero.waas.storage.SsoInstanceIdStorageImpl
 import com.belbero.waas.storage.SsoSessionIdStorageImpl
-import com.belbero.waas.twofa.TwoFactorController
 import com.belbero.waas.twofa.block.AccountTemporaryBlockedActivityLauncherImpl
+import com.belbero.waas.twofa.enrolledSecureDevice
 import com.belbero.waas.twofa.unsupported
 import com.belbero.waas.utils.Partner
 import com.belbero.waas.utils.WebBrowserUtil
@@ -62,6 +68,7 @@ import java.security.Security
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,11 +109,11 @@ class AuthCommandExecutorTest {
         override fun handle(error: WaaSException) = Unit
     }
 
-    private val twoFactorController = object : TwoFactorController {
-        override fun connect() = object : TwoFactorController.Connection by unsupported() {
-            override fun getCurrentFenbeVexId() = "4711"
-        }
-    }
+    private val twoFactorController = enrolledSecureDevice(rest)
+    private val screens = mutableListOf<Any>()
+    private val methodChoices = ArrayDeque<AuthentMethodOption?>()
+
+    private val executor by lazy { executor() }
 
     private fun executor(): AuthCommandExecutor {
         val mapper = ResponseToAccountStatusMapper()
@@ -123,7 +130,13 @@ class AuthCommandExecutorTest {
         val fetchingAuthId = FetchingAndCachingAuthIdHandler(rest.httpClient.authApi, rest.authIdStorage)
         val blockedLauncher = AccountTemporaryBlockedActivityLauncherImpl(context)
         val cacheCleaner = CacheCleanerHandler(rest.tokenStorage, spConfigStorage, cache)
-        val deviceBindingInProgress = DeviceBindingInProgressHandler(statusChecker, IdentSuccessScreenLauncher(context, unsupported()))
+        val identSuccess = IdentSuccessScreenLauncher(context, object : IdentSuccessLauncher {
+            override fun launch(context: Context, listener: IdentSuccessLauncher.Listener) {
+                screens += "ident success"
+                listener.onContinue()
+            }
+        })
+        val deviceBindingInProgress = DeviceBindingInProgressHandler(statusChecker, identSuccess)
         return AuthCommandExecutor(
             IdentificationRequiredHandler(
                 unsupported(),
@@ -178,7 +191,7 @@ class AuthCommandExecutorTest {
             unsupported(),
             RegistrationRequiredHandler(context, unsupported(), Dispatchers.Main.immediate, authService),
             TermsConditionsHandler(context, unsupported(), Dispatchers.Main.immediate, authService, statusChecker),
-            unsupported(),
+            PendingHandlerImpl(authService, statusChecker, rest.tokenStorage, twoFactorController, rest.authIdStorage, fetchingAuthId, ssoSessionManager, blockedLauncher),
             RedirectionHandlerImpl(
                 display = RedirectionResultDisplayImpl(unsupported()),
                 spConfigProvider = spConfigStorage,
@@ -193,7 +206,15 @@ class AuthCommandExecutorTest {
                     override fun finish() = Unit
                 }
             },
-            unsupported(),
+            AuthentMethodRequiredHandlerImpl(
+                object : AuthentMethodSelectionObserver {
+                    override suspend fun await(options: List<AuthentMethodOption>, appName: String?): AuthentMethodOption? {
+                        screens.add(options)
+                        return methodChoices.removeFirst()
+                    }
+                },
+                spConfigStorage, authService, cache, twoFactorController, BiometricsSensorLevelChecker(context), blockedLauncher,
+            ),
             failureHandler,
             subscriber.sender,
             UserMigrationRequiredHandler(UserMigrationObserver(unsupported(), context), rest.httpClient.authApi, mapper),
@@ -216,21 +237,29 @@ class AuthCommandExecutorTest {
         )
     }
 
-    private fun authenticate(): WaaSResult<AccountStatus> {
+    private fun authenticate(query: String = "", meanwhile: () -> Unit = {}): WaaSResult<AccountStatus> {
         val command = ServiceCommand.Auth(
-            Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1")
+            Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1$query")
         )
         var result: WaaSResult<AccountStatus>? = null
-        runBlocking {
-            CoroutineScope(Dispatchers.IO).launchTrackable { result = executor().execute(command) }.join()
-        }
+        val running = CoroutineScope(Dispatchers.IO).launchTrackable { result = executor.execute(command) }
+        meanwhile()
+        runBlocking { withTimeout(20_000) { running.join() } }
         return result!!
     }
 
-    private fun knownUserOn(device: String) {
+    private fun knownUserOn(device: String): String {
         server.addServiceProvider("shop", "Shop", true)
         val authId = server.addAccount("anna@example.org", "+491700000001", device)
         runBlocking { rest.authIdStorage.updateAuthId(authId) }
+        return authId
+    }
+
+    private fun assertRedirectedWith(result: WaaSResult<AccountStatus>, outcome: String) {
+        (result as? Failure)?.error?.let { throw it }
+        val redirect = (result as Success).data as AccountStatus.SpRedirect
+        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://shop\\.example/cb\\?$outcome&state=s1")))
+        assertEquals(redirect.redirectUrl, shadowOf(context).nextStartedActivity.dataString)
     }
 
     @Test
@@ -262,5 +291,69 @@ class AuthCommandExecutorTest {
         assertEquals(Operation.AUTH, message.operation)
         assertEquals(OperationUpdate.Status.FAILED, message.update.status)
         assertEquals(DeviceAuthException.DeviceBindingException.errorCodeString, message.error?.errorCode)
+    }
+
+    @Test
+    fun aSignInWaitsWhileTheDeviceBindingIsRenewedAndGoesOnOnceItIsDone() {
+        val authId = knownUserOn("4711")
+        server.startDeviceBindingRenewal(authId)
+
+        val result = authenticate {
+            awaitOnMainLooper(500) { server.deviceBindingChecks(authId).takeIf { it > 0 } }
+            server.finishDeviceBinding(authId)
+        }
+
+        assertRedirectedWith(result, "code=\\d{32}")
+        assertEquals(listOf<Any>("ident success"), screens)
+    }
+
+    @Test
+    fun aSignInWithItsSecureDeviceFinishesOnceTheDeviceConfirms() {
+        val authId = knownUserOn("4711")
+        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
+
+        val result = authenticate { server.confirmTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+
+        assertRedirectedWith(result, "code=\\d{32}")
+        assertTrue(server.isSignedIn(runBlocking { rest.tokenStorage.getAccessToken() }!!))
+        assertEquals(listOf<Any>(), screens)
+    }
+
+    @Test
+    fun aSignInWhoseConfirmationTheSecureDeviceRejectsIsSentBackDenied() {
+        val authId = knownUserOn("4711")
+        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
+
+        val result = authenticate { server.rejectTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+
+        assertRedirectedWith(result, "error=access_denied")
+        assertNull(runBlocking { rest.tokenStorage.getAccessToken() })
+    }
+
+    @Test
+    fun leavingTheMethodSelectorEndsTheSignInAsCancelledBeforeAnyConfirmation() {
+        val authId = knownUserOn("4711")
+        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO", "EGK_AUTH")
+        methodChoices += null
+
+        val result = authenticate()
+
+        assertSame(UserException.Login.Authentication.SelectOption.Cancelled, (result as Failure).error)
+        assertEquals(listOf<Any>(listOf(AuthentMethodOption.STRONG_OTL_NO_BIO, AuthentMethodOption.EGK_PIN)), screens)
+        assertNull(server.pendingTransaction(authId))
+        assertEquals(OperationUpdate.Status.FAILED, subscriber.messages().last().update.status)
+    }
+
+    @Test
+    fun aSecondSignInJoinsTheSsoSessionWhoseKeyTheDeviceRotated() {
+        val authId = knownUserOn("4711")
+        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
+        authenticate("&sso_instance_id=i1") { server.confirmTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+        awaitOnMainLooper(500) { server.ssoKeyRotations("i1").takeIf { it > 0 } }
+
+        val result = authenticate("&sso_instance_id=i1")
+
+        assertRedirectedWith(result, "code=\\d{32}")
+        assertNull(server.pendingTransaction(authId))
     }
 }
