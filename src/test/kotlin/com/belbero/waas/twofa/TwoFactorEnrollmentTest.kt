@@ -2,19 +2,22 @@ package com.belbero.waas.twofa
 
 import com.belbero.waas.twofa.errorhandling.TwoFactorException
 import com.belbero.waas.twofa.fenbevex.FenbeVexManager
-import com.belbero.waas.twofa.service.EnrollmentRequest
-import com.belbero.waas.twofa.service.EnrollmentResponse
-import com.belbero.waas.twofa.service.EnrollmentStatus
-import com.belbero.waas.twofa.service.EnrollmentStatusResponse
-import com.belbero.waas.twofa.service.TwoFactorApi
+import com.belbero.waas.awaitOnMainLooper
+import com.belbero.waas.service.requesthandlers.StandInRest
+import com.belbero.waas.twofa.service.ApiFactoryImpl
 import com.belbero.waas.utils.DeviceDataProvider
-import com.belbero.waas.utils.errorhandling.Success
-import com.belbero.waas.utils.errorhandling.WaaSResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+/** 2FA enrolment against the stand-in backend; the FenbeVex library's own part (which stops at its hidden strings) is faked. */
+@RunWith(RobolectricTestRunner::class)
 class TwoFactorEnrollmentTest {
 
     private val deviceData = object : DeviceDataProvider by unsupported() {
@@ -29,24 +32,21 @@ class TwoFactorEnrollmentTest {
     }
 
     @Test
-    fun `enrollment sends the device identity and waits until the backend has finished`() = runBlocking {
-        val requests = mutableListOf<EnrollmentRequest>()
-        val statuses = ArrayDeque(listOf(EnrollmentStatus.PENDING, EnrollmentStatus.FINISHED))
-        val api = object : TwoFactorApi by unsupported() {
-            override suspend fun enrollTwoFactor(data: EnrollmentRequest): WaaSResult<EnrollmentResponse> {
-                requests += data
-                return Success(EnrollmentResponse("e-1"))
-            }
+    fun `enrollment binds the device to the account once the backend has seen it registered`() {
+        val rest = StandInRest()
+        val authId = rest.server.addAccount("anna@example.org", "+491700000001", null)
+        runBlocking { rest.tokenStorage.updateAccessToken(rest.server.signIn(authId)) }
+        val api = ApiFactoryImpl(rest.connection, rest.tokenStorage, rest.device, rest.tokenStorage, rest.environment).twoFactorApi
+        var result: TwoFactorEnrollmentResult? = null
+        val enrolling = CoroutineScope(Dispatchers.IO).launch { result = TwoFactorEnrollment(api, fenbeVex(FenbeVexManager.Status.SUCCESS), deviceData).execute() }
 
-            override suspend fun getEnrollmentStatus(enrollmentId: String): WaaSResult<EnrollmentStatusResponse> =
-                Success(EnrollmentStatusResponse(statuses.removeFirst()))
-        }
+        awaitOnMainLooper(500) { authId.takeIf { rest.server.hasPendingEnrollment(it) } }
+        rest.server.registerDevice("4711")
+        runBlocking { enrolling.join() }
 
-        val result = TwoFactorEnrollment(api, fenbeVex(FenbeVexManager.Status.SUCCESS), deviceData).execute()
-
-        assertEquals(TwoFactorEnrollmentResult.Enrolled("e-1", "4711"), result)
-        assertEquals(listOf(EnrollmentRequest("4711", "Pixel", puk = "0123456789")), requests)
-        assertTrue(statuses.isEmpty())
+        assertEquals("4711", (result as TwoFactorEnrollmentResult.Enrolled).fenbeVexId)
+        assertEquals("4711", rest.server.secureDevice(authId))
+        rest.server.stop()
     }
 
     @Test
