@@ -1,7 +1,7 @@
 // Stand-in for the T.A.K native library "tak" (outside code that can't be had): stubs/native/tak.c
 // forwards every external fun of NativeProxy to the function of the same name here. Keys, storage
-// entries and the master key are files under the working path given to initialize; crypto and TLS
-// use the JDK. No licence is ever accepted: initialize always answers LICENSE_EXPIRED.
+// entries, the registration and the master key are files under the working path given to
+// initialize; crypto and TLS use the JDK. No licence is ever accepted: initialize always answers LICENSE_EXPIRED.
 package com.zalritor.tak.stub
 
 import android.app.Activity
@@ -101,11 +101,25 @@ internal object TakNativeLibrary {
     @JvmStatic
     fun isInitialized(): Boolean = false
 
-    @JvmStatic
-    fun register(userLink: String?): Int = TakReturnCode.NOT_INITIALIZED.value
+    // Registration: a file under the working path holding the identifier made at registration and
+    // the user link given to it.
+
+    private fun registrationFile() = File(home(), "registration")
+
+    private fun registration(): List<String> =
+        registrationFile().takeIf { it.exists() }?.readText()?.split("\n") ?: throw Refusal(TakReturnCode.NOT_REGISTERED)
 
     @JvmStatic
-    fun isRegistered(): NativeResponse = fail(TakReturnCode.NOT_INITIALIZED)
+    fun register(userLink: String?): Int = status {
+        val file = registrationFile()
+        if (file.exists()) throw Refusal(TakReturnCode.ALREADY_REGISTERED)
+        file.parentFile!!.mkdirs()
+        val identifier = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+        file.writeText("$identifier\n${userLink.orEmpty()}")
+    }
+
+    @JvmStatic
+    fun isRegistered(): NativeResponse = respond { ok(registrationFile().exists()) }
 
     @JvmStatic
     fun release(): Int = status {
@@ -115,8 +129,12 @@ internal object TakNativeLibrary {
         }
     }
 
+    /** Clears the registration and stops the background checks. */
     @JvmStatic
-    fun reset(): Int = TakReturnCode.NOT_INITIALIZED.value
+    fun reset(): Int = status {
+        registrationFile().delete()
+        backgroundChecks = false
+    }
 
     @JvmStatic
     fun getTakVersion(): NativeResponse = ok(VERSION)
@@ -125,13 +143,14 @@ internal object TakNativeLibrary {
     fun getBuildNumber(): NativeResponse = ok(BUILD_NUMBER)
 
     @JvmStatic
-    fun getTakIdentifier(): NativeResponse = fail(TakReturnCode.NOT_INITIALIZED)
+    fun getTakIdentifier(): NativeResponse = respond { ok(registration()[0]) }
 
     @JvmStatic
-    fun getUserLink(): NativeResponse = fail(TakReturnCode.NOT_INITIALIZED)
+    fun getUserLink(): NativeResponse = respond { ok(registration()[1]) }
 
+    /** The device passes while it is registered. */
     @JvmStatic
-    fun checkIntegrity(safetyNetAttestation: String?): Int = TakReturnCode.NOT_INITIALIZED.value
+    fun checkIntegrity(safetyNetAttestation: String?): Int = status { registration() }
 
     @JvmStatic
     fun getClientCertificate(keyAlias: String): NativeResponse = fail(TakReturnCode.NOT_REGISTERED)
@@ -142,14 +161,25 @@ internal object TakNativeLibrary {
     fun getRootStatus(): NativeResponse =
         ok(if (listOf("/system/bin/su", "/system/xbin/su", "/sbin/su").any { File(it).exists() }) RootStatus.ROOTED else RootStatus.NOT_ROOTED)
 
-    @JvmStatic
-    fun areBackgroundChecksActive(relaunch: Boolean): Boolean = false
+    @Volatile
+    private var backgroundChecks = false
 
     @JvmStatic
-    fun startBackgroundChecks(timeInterval: Int): Int = TakReturnCode.NOT_INITIALIZED.value
+    fun areBackgroundChecksActive(relaunch: Boolean): Boolean = backgroundChecks
+
+    /** The checks run on a registered device. */
+    @JvmStatic
+    fun startBackgroundChecks(timeInterval: Int): Int = status {
+        if (timeInterval < 0) throw Refusal(TakReturnCode.INVALID_PARAMETER)
+        registration()
+        backgroundChecks = true
+    }
 
     @JvmStatic
-    fun stopBackgroundChecks(): Int = TakReturnCode.NOT_INITIALIZED.value
+    fun stopBackgroundChecks(): Int = status {
+        home()
+        backgroundChecks = false
+    }
 
     @JvmStatic
     fun preventScreenCapture(activity: Activity): Int = status {

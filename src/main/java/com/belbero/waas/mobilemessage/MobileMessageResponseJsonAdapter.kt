@@ -102,7 +102,7 @@ internal class MobileMessageResponseJsonAdapter(
             val localConstructor: Constructor<MobileMessageResponse> =
                 this.constructorRef ?:
                 MobileMessageResponse::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-                MobileMessageText::class.java, Boolean::class.java, Boolean::class.java,
+                MobileMessageText::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                 String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // Bits 0 and 3 stay set, but those parameters have no defaults, so the synthetic
