@@ -59,6 +59,7 @@ internal class StandInBelbero {
      */
     fun initialize(): WaaSMessage {
         forgetSingletons()
+        StandInTakLoader.behindTheCheck = true
         val network = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -91,7 +92,11 @@ internal class StandInBelbero {
     /** The identifier the TAK stand-in holds now. */
     fun takIdentifier(): String = NativeResponseMapper.map { NativeProxy().getTakIdentifier() }
 
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        StandInTakLoader.behindTheCheck = false
+        forgetSingletons()
+    }
 
     /** The SDK keeps one instance of these per process; each test starts it afresh. */
     private fun forgetSingletons() = listOf(
@@ -131,6 +136,8 @@ class StandInTakLoader : BelberoTAKLoader {
 
     override fun getTakInstance(context: Context, licenseFileName: String): BelberoTAK {
         val refusal = assertThrows(TakException::class.java) { BelberoTAKLoaderImpl().getTakInstance(context, licenseFileName) }
+        // Other tests (the app's start) stop at the refusal.
+        if (!behindTheCheck) throw refusal
         assertEquals(TakReturnCode.LICENSE_EXPIRED, refusal.reason)
         val controller = allocate(Controller::class.java).also { set(it, "nativeProxy", NativeProxy()) }
         tak = allocate(TAK::class.java).also {
@@ -145,6 +152,11 @@ class StandInTakLoader : BelberoTAKLoader {
 
     override fun getSecureStorageInstance(secretValues: SecretValues): com.belbero.waas.utils.security.SecureStorage =
         SecureStorageImpl(tak, secretValues)
+
+    companion object {
+        /** Set by [StandInBelbero] while its test runs. */
+        var behindTheCheck = false
+    }
 
     private fun <T> allocate(type: Class<T>): T {
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
