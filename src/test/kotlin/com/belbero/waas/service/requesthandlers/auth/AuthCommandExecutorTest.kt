@@ -255,6 +255,9 @@ class AuthCommandExecutorTest {
         return authId
     }
 
+    /** The account's secure device answers the sign-in's 2FA transaction once the backend has started it. */
+    private fun onSecureDevice(authId: String, answer: (String) -> Unit) = { answer(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+
     private fun assertRedirectedWith(result: WaaSResult<AccountStatus>, outcome: String) {
         (result as? Failure)?.error?.let { throw it }
         val redirect = (result as Success).data as AccountStatus.SpRedirect
@@ -312,7 +315,7 @@ class AuthCommandExecutorTest {
         val authId = knownUserOn("4711")
         server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
 
-        val result = authenticate { server.confirmTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+        val result = authenticate(meanwhile = onSecureDevice(authId, server::confirmTransaction))
 
         assertRedirectedWith(result, "code=\\d{32}")
         assertTrue(server.isSignedIn(runBlocking { rest.tokenStorage.getAccessToken() }!!))
@@ -324,7 +327,7 @@ class AuthCommandExecutorTest {
         val authId = knownUserOn("4711")
         server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
 
-        val result = authenticate { server.rejectTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+        val result = authenticate(meanwhile = onSecureDevice(authId, server::rejectTransaction))
 
         assertRedirectedWith(result, "error=access_denied")
         assertNull(runBlocking { rest.tokenStorage.getAccessToken() })
@@ -348,12 +351,23 @@ class AuthCommandExecutorTest {
     fun aSecondSignInJoinsTheSsoSessionWhoseKeyTheDeviceRotated() {
         val authId = knownUserOn("4711")
         server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
-        authenticate("&sso_instance_id=i1") { server.confirmTransaction(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
+        authenticate("&sso_instance_id=i1", onSecureDevice(authId, server::confirmTransaction))
         awaitOnMainLooper(500) { server.ssoKeyRotations("i1").takeIf { it > 0 } }
 
         val result = authenticate("&sso_instance_id=i1")
 
         assertRedirectedWith(result, "code=\\d{32}")
         assertNull(server.pendingTransaction(authId))
+    }
+
+    @Test
+    fun aSignInOfAnotherSsoInstanceIsNotJoinedAndWaitsForTheSecureDeviceAgain() {
+        val authId = knownUserOn("4711")
+        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
+        authenticate("&sso_instance_id=i1", onSecureDevice(authId, server::confirmTransaction))
+
+        val result = authenticate("&sso_instance_id=i2", onSecureDevice(authId, server::confirmTransaction))
+
+        assertRedirectedWith(result, "code=\\d{32}")
     }
 }
