@@ -17,6 +17,9 @@
  * makes the account permanent, or sent anew) and the e-mail OTP of a login (sent after the login, checked,
  * sent anew).
  * Any other path gets 404.
+ * It also serves the settings calls: user info (e-mail, name, identity documents), the session check with the
+ * token refresh, the secure device's configuration, the accepted terms and their revocation behind the secure
+ * device's confirmation, the biometrics settings (telematik ones switched on behind it) and the open 2FA transaction.
  */
 package standin.server;
 
@@ -67,6 +70,10 @@ public class StandInServer {
         String pendingAction, confirmedAction, rejectedAction;
         boolean blocked;
         final List<JSONObject> activities = new ArrayList<>();
+        // settings
+        String firstName, lastName, secureDeviceName;
+        final List<IdentityDocument> documents = new ArrayList<>();
+        boolean partnerBiometrics, tiBiometrics;
     }
 
     private static class LoginSession {
@@ -178,6 +185,8 @@ public class StandInServer {
         Account user = signedInAccount(exchange);
         // consent, account actions, user activities, mobile message: a stored consent, by client id
         if (route.matches("(GET|DELETE) /dipp/api/v1/waas/accepted-consent/[^/]+(/details)?")) return storedConsent(user, route);
+        Object[] settings = settingsAnswer(exchange, request, user);
+        if (settings != null) return settings;
         switch (route) {
             case "POST /dipp/api/v1/waas/auth":
                 return checkStatus(request);
@@ -308,6 +317,130 @@ public class StandInServer {
             default:
                 return reply(404, error("NOT_FOUND"));
         }
+    }
+
+    // settings
+    /** A document the account identified with, and whether it was verified. */
+    private static class IdentityDocument {
+        String id, type, firstName, lastName, expires, status;
+    }
+
+    private final Map<String, String> refreshTokens = new HashMap<>();
+
+    /** The user info, session, secure device, terms revocation, biometrics and open 2FA transaction calls; null for other paths. */
+    private Object[] settingsAnswer(HttpExchange exchange, JSONObject request, Account user) throws JSONException {
+        String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+        String fenbeVexId = exchange.getRequestHeaders().getFirst("X-FENBEVEX-ID");
+        if (route.equals("POST /dipp/api/mobile-login/refresh")) {
+            String authId = refreshTokens.remove(request.optString("refresh_token"));
+            if (authId == null || !accounts.containsKey(authId)) return reply(401, error("UNAUTHORIZED"));
+            return reply(200, new JSONObject().put("accessToken", signIn(authId)).put("refreshToken", refreshToken(authId)));
+        }
+        if (route.matches("POST /dipp/api/v1/waas/nfa/operations/status/(auth-id|email)")) {
+            Account account = identified(request);
+            if (account == null) return reply(400, error("ACCOUNT_NOT_EXIST"));
+            boolean open = account.pendingTransaction != null && account.secureDevice != null && account.secureDevice.equals(fenbeVexId);
+            return reply(200, new JSONObject().put("status", open ? "TRANSACTION_IN_PROGRESS" : "IDLE"));
+        }
+        if (!route.matches("GET /dipp/api/(v2/emails|query/users/name|v3/users/documents|user/session/expired|query/nfa/configurations"
+                + "|v1/waas/user-registration/terms-and-conditions/fetch|v1/waas/users/nfa/biometrics|v1/waas/nfa/biometrics/feature-status)"
+                + "|DELETE /dipp/api/v1/waas/user-registration/terms-and-conditions/revoke"
+                + "|(PUT|DELETE|POST) /dipp/api/v1/waas/users/nfa/biometrics/telematik|POST /dipp/api/v1/waas/users/nfa/biometrics/partner")) {
+            return null;
+        }
+        if (user == null) return reply(401, error("UNAUTHORIZED"));
+        switch (route) {
+            case "GET /dipp/api/v2/emails":
+                return reply(200, new JSONArray().put(new JSONObject().put("emailId", user.authId).put("emailAddress", user.email)));
+            case "GET /dipp/api/query/users/name":
+                if (user.firstName == null) return reply(404, error("NOT_FOUND"));
+                return reply(200, new JSONObject().put("firstName", user.firstName).put("lastName", user.lastName));
+            case "GET /dipp/api/v3/users/documents":
+                JSONArray documents = new JSONArray();
+                for (IdentityDocument document : user.documents) {
+                    documents.put(new JSONObject().put("id", document.id).put("documentType", document.type)
+                            .put("expires", document.expires).put("firstName", document.firstName).put("lastName", document.lastName)
+                            .put("verification", new JSONObject().put("method", document.type).put("status", document.status)));
+                }
+                return reply(200, new JSONObject().put("documents", documents));
+            case "GET /dipp/api/query/nfa/configurations":
+                if (user.secureDevice == null) return reply(404, error("NFA_MISSING"));
+                return reply(200, new JSONObject().put("status", "ACTIVE").put("soDeviceId", user.secureDevice)
+                        .put("deviceName", user.secureDeviceName));
+            case "GET /dipp/api/v1/waas/user-registration/terms-and-conditions/fetch":
+                if ("".equals(user.privacyVersion)) return reply(404, error("NOT_FOUND"));
+                return reply(200, new JSONObject()
+                        .put("privacy_statement", document("privacy", user.privacyVersion == null ? currentPrivacyVersion : user.privacyVersion))
+                        .put("terms_of_use", document("terms", user.termsVersion == null ? currentTermsVersion : user.termsVersion)));
+            case "DELETE /dipp/api/v1/waas/user-registration/terms-and-conditions/revoke":
+                String accepted = user.privacyVersion == null ? currentPrivacyVersion : user.privacyVersion;
+                if (!accepted.equals(request.optString("privacy_statement_version"))) return reply(400, error("TERMS_VERSION_OUTDATED"));
+                Object[] unconfirmedRevocation = confirmation(user, "REVOKE_TERMS_AND_CONDITIONS");
+                if (unconfirmedRevocation != null) return unconfirmedRevocation;
+                user.privacyVersion = "";
+                user.termsVersion = "";
+                return reply(200, "{}");
+            case "GET /dipp/api/v1/waas/users/nfa/biometrics":
+                return reply(200, new JSONObject().put("partnerBiometricsEnabled", user.partnerBiometrics)
+                        .put("telematikBiometricsEnabled", user.tiBiometrics).put("showTelematikBiometrics", user.secureDevice != null)
+                        .put("settingsFeatureRolledOut", true).put("telematikFeatureEnabled", true));
+            case "GET /dipp/api/v1/waas/nfa/biometrics/feature-status":
+                return reply(200, new JSONObject().put("settingsFeatureRolledOut", true).put("telematikFeatureEnabled", true));
+            case "POST /dipp/api/v1/waas/users/nfa/biometrics/partner":
+                user.partnerBiometrics = request.getBoolean("biometricsEnabled");
+                return reply(200, "{}");
+            case "GET /dipp/api/user/session/expired":
+                return reply(200, "{}");
+            default: // telematik biometrics: switching them on needs the secure device's confirmation
+                boolean enable = !route.startsWith("DELETE") && (route.startsWith("PUT") || request.getBoolean("biometricsEnabled"));
+                if (user.secureDevice == null || !user.secureDevice.equals(fenbeVexId)) return reply(400, error("NFA_MISSING"));
+                Object[] unconfirmedBiometrics = enable ? confirmation(user, "ENABLE_TELEMATIK_BIOMETRICS") : null;
+                if (unconfirmedBiometrics != null) return unconfirmedBiometrics;
+                user.tiBiometrics = enable;
+                return reply(200, "{}");
+        }
+    }
+
+    /** A refresh token for the account's session, good for one new access token. */
+    public synchronized String refreshToken(String authId) {
+        String token = UUID.randomUUID().toString();
+        refreshTokens.put(token, authId);
+        return token;
+    }
+
+    /** The account's access tokens run out; with endSession its refresh tokens too, so no new one is given. */
+    public synchronized void expireTokens(String authId, boolean endSession) {
+        tokens.values().removeIf(authId::equals);
+        if (endSession) refreshTokens.values().removeIf(authId::equals);
+    }
+
+    /** The account's secure device is named as its owner named it at enrolment. */
+    public synchronized void nameSecureDevice(String authId, String deviceName) {
+        accounts.get(authId).secureDeviceName = deviceName;
+    }
+
+    /** The account identified with a document (VERIFIED or another status) valid until expires (yyyy-MM-dd); a verified one names the account. */
+    public synchronized void addDocument(String authId, String type, String firstName, String lastName, String expires, String status) {
+        IdentityDocument document = new IdentityDocument();
+        document.id = UUID.randomUUID().toString();
+        document.type = type;
+        document.firstName = firstName;
+        document.lastName = lastName;
+        document.expires = expires;
+        document.status = status;
+        accounts.get(authId).documents.add(document);
+        if ("VERIFIED".equals(status)) {
+            accounts.get(authId).firstName = firstName;
+            accounts.get(authId).lastName = lastName;
+        }
+    }
+
+    public synchronized boolean acceptedTerms(String authId) {
+        return !"".equals(accounts.get(authId).privacyVersion);
+    }
+
+    public synchronized boolean tiBiometrics(String authId) {
+        return accounts.get(authId).tiBiometrics;
     }
 
     private Object[] checkStatus(JSONObject request) throws JSONException {
@@ -783,6 +916,6 @@ public class StandInServer {
         if (session == null || session.authId == null) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
         if (loginOtps.containsKey(session.authId)) sendLoginOtp(accounts.get(session.authId));
         return reply(200, new JSONObject().put("status", "AUTHORIZED").put("login_session", session.id)
-                .put("belbero-access-token", signIn(session.authId)).put("belbero-refresh-token", UUID.randomUUID().toString()));
+                .put("belbero-access-token", signIn(session.authId)).put("belbero-refresh-token", refreshToken(session.authId)));
     }
 }
