@@ -2,6 +2,7 @@ package com.belbero.waas
 
 import com.belbero.aok.ident.WaasImpl
 import com.belbero.aok.ident.common.UserInfo
+import com.belbero.waas.core.ti.aok.profilesettings.ProfileSettingsActivity
 import com.belbero.waas.service.response.Operation
 import com.belbero.waas.service.response.OperationUpdate
 import com.belbero.waas.storage.AuthIdStorage
@@ -15,9 +16,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The settings calls of Belbero.instance(app).walletSettings(), behind the TAK licence check, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +92,19 @@ class WalletSettingsJobsTest {
         assertEquals(true, sdk.await(Operation.ACTIVE_2FA_TRANSACTION_CHECK).success?.is2FATransactionActive)
         settings.getFenbeVexIdIfAvailable()
         assertEquals(SECURE_DEVICE, sdk.await(Operation.GET_2FA_SEAL_ONE_ID).success?.fenbeVexId)
+        // the transaction's id reaches the SDK only through the two-factor library, which stops at its hidden strings (README)
+        settings.cancelActive2FATransaction()
+        assertEquals(OperationUpdate.Status.SUCCEEDED, sdk.await(Operation.CANCEL_ACTIVE_2FA_TRANSACTION).update.status)
+    }
+
+    @Test
+    fun theProfileSettingsOfAnActiveSessionShowOnTheSecureDevice() {
+        startSignedIn().display()
+
+        val screen = awaitOnMainLooper(1000) {
+            shadowOf(sdk.app).nextStartedActivity?.takeIf { it.component?.className == ProfileSettingsActivity::class.java.name }
+        }
+        assertFalse(Robolectric.buildActivity(ProfileSettingsActivity::class.java, screen).setup().get().isFinishing)
     }
 
     @Test
