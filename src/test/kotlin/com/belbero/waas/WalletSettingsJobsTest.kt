@@ -98,6 +98,14 @@ class WalletSettingsJobsTest {
     }
 
     @Test
+    fun theBiometricsCheckReportsTheAccountsSettings() {
+        startSignedIn().checkBiometrics(withUi = false)
+
+        val answer = sdk.await(Operation.CHECK_BIOMETRICS)
+        assertEquals(false to false, answer.success?.biometricsEnabled to answer.success?.tiBiometricsEnabled)
+    }
+
+    @Test
     fun theProfileSettingsOfAnActiveSessionShowOnTheSecureDevice() {
         startSignedIn().display()
 
