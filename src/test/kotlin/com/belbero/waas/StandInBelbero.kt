@@ -22,6 +22,8 @@ import com.belbero.waas.service.response.OperationUpdate
 import com.belbero.waas.service.response.WaaSMessage
 import com.belbero.waas.utils.parsers.parseJson
 import com.belbero.waas.utils.security.SecretValues
+import com.belbero.waas.storage.AuthIdStorage
+import com.fenbevex.sobsa.Constants2
 import com.zalritor.tak.Controller
 import com.zalritor.tak.FileProtector
 import com.zalritor.tak.NativeProxy
@@ -31,6 +33,7 @@ import com.zalritor.tak.TakException
 import com.zalritor.tak.TakReturnCode
 import java.io.File
 import java.lang.reflect.Modifier
+import kotlinx.coroutines.runBlocking
 import kotlinx.parcelize.Parcelize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -88,6 +91,21 @@ internal class StandInBelbero {
         }
         if (index < 0) null else messages[index].also { read = index + 1 }
     }
+
+    /** The SDK's component, once initialize has built it. */
+    val component: BelberoComponent get() = BelberoComponent.getInstance(app, Belbero.Config())
+
+    /** The two-factor library's device file, as its enrolment leaves it: this device is [fenbeVexId]. */
+    fun enrollDevice(fenbeVexId: String) =
+        app.openFileOutput(Constants2.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write(fenbeVexId.toByteArray()) }
+
+    /** An account of the stand-in with [secureDevice], whose auth id is stored as its first login leaves it. */
+    fun knownUser(secureDevice: String): String = server.addAccount("anna@example.org", "+491700000001", secureDevice).also {
+        runBlocking { AuthIdStorage.getInstance(component.secureStorage, com.belbero.waas.security.SecretValues()).updateAuthId(it) }
+    }
+
+    /** Signs [authId] in at the stand-in and stores its access token as a login does; returns the token. */
+    fun signIn(authId: String): String = server.signIn(authId).also { runBlocking { component.tokenStorage.updateAccessToken(it) } }
 
     /** The identifier the TAK stand-in holds now. */
     fun takIdentifier(): String = NativeResponseMapper.map { NativeProxy().getTakIdentifier() }

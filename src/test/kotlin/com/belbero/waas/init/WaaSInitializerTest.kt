@@ -71,22 +71,6 @@ class WaaSInitializerTest {
     )
 
     @Test
-    fun aMessageThatCannotBeDismissedBlocksTheStartWithItsText() {
-        rest.server.setMobileMessage(36, "Update needed", "Android 15 is no longer supported.", false)
-
-        runBlocking { CoroutineScope(Dispatchers.IO).launchTrackable { initializer.init() }.join() }
-
-        val messages = subscriber.messages()
-        assertEquals(listOf(OperationUpdate.Status.IN_PROGRESS, OperationUpdate.Status.FAILED), messages.map { it.update.status })
-        val error = messages.last().error!!
-        assertEquals(WaaSSecurityException.DeviceBlocked.ByWaaS().errorCodeString, error.errorCode)
-        assertEquals("Update needed", error.title)
-        assertEquals("Android 15 is no longer supported.", error.message)
-        assertFalse(runBlocking { tracker.isWaaSInitialized() })
-        assertEquals(emptyList<UserIdentity?>(), observedForgotPin)
-    }
-
-    @Test
     fun aDismissableMessageOnlyWarnsAndTheStartGoesOn() {
         rest.server.setMobileMessage(36, "Update soon", "Android 15 will soon be no longer supported.", true)
 

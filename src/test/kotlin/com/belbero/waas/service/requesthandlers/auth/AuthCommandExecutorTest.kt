@@ -234,23 +234,6 @@ class AuthCommandExecutorTest {
     }
 
     @Test
-    fun aKnownUserOnHisSecureDeviceIsSignedInAndSentBackToTheServiceProvider() {
-        knownUserOn("4711")
-
-        val result = authenticate()
-
-        (result as? Failure)?.error?.let { throw it }
-        val redirect = (result as Success).data as AccountStatus.SpRedirect
-        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
-        val browser = shadowOf(context).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals(redirect.redirectUrl, browser.dataString)
-        val messages = subscriber.messages()
-        assertEquals(listOf(OperationUpdate.Status.IN_PROGRESS, OperationUpdate.Status.SUCCEEDED), messages.map { it.update.status })
-        assertTrue(messages.all { it.operation == Operation.AUTH })
-    }
-
-    @Test
     fun aKnownUserOnAnotherDeviceIsRefusedAsDeviceBindingLost() {
         knownUserOn("0815")
 

@@ -61,23 +61,6 @@ class LogoutExecutorTest {
     )
 
     @Test
-    fun theSessionEndsAtTheBackendTheTokenIsDroppedAndTheSubscriberIsTold() {
-        val token = rest.server.signIn(rest.server.addAccount("anna@example.org", "+491700000001", "4711"))
-        runBlocking { rest.tokenStorage.updateAccessToken(token) }
-
-        val job = runBlocking { CoroutineScope(Dispatchers.IO).launchTrackable { executor.execute() }.also { it.join() } }
-
-        assertFalse(rest.server.isSignedIn(token))
-        assertNull(runBlocking { rest.tokenStorage.getAccessToken() })
-        val message = subscriber.messages().single()
-        assertEquals(Operation.LOGOUT, message.operation)
-        assertEquals(job.uniqueKey, message.traceId)
-        assertEquals(OperationUpdate.Status.SUCCEEDED, message.update.status)
-        assertNull(message.error)
-        assertEquals(listOf("progress shown", "progress closed"), screens)
-    }
-
-    @Test
     fun aLogoutTheBackendRefusesKeepsTheTokenAndReportsTheFailure() {
         runBlocking { rest.tokenStorage.updateAccessToken("ended-elsewhere") }
 
