@@ -16,6 +16,11 @@
  * that warns or blocks devices below a platform version, and the registration's e-mail OTP (checked, which
  * makes the account permanent, or sent anew) and the e-mail OTP of a login (sent after the login, checked,
  * sent anew).
+ * It also plays the eID server (its TC token url opens an eID session and redirects with its code)
+ * and serves the sign-in by ID card (eID) or health card (eGK) of an account without a secure
+ * device, the identification that an account still needs by either card (the eGK's signed data
+ * checked against the account's insurance number), the account's documents and auth id, and a
+ * guest's access by health card or its cancel.
  * Any other path gets 404.
  */
 package standin.server;
@@ -67,6 +72,10 @@ public class StandInServer {
         String pendingAction, confirmedAction, rejectedAction;
         boolean blocked;
         final List<JSONObject> activities = new ArrayList<>();
+        // identification
+        String cardSignIn;
+        boolean identificationMissing;
+        final List<JSONObject> documents = new ArrayList<>();
     }
 
     private static class LoginSession {
@@ -178,6 +187,7 @@ public class StandInServer {
         Account user = signedInAccount(exchange);
         // consent, account actions, user activities, mobile message: a stored consent, by client id
         if (route.matches("(GET|DELETE) /dipp/api/v1/waas/accepted-consent/[^/]+(/details)?")) return storedConsent(user, route);
+        Object[] identification = identificationAnswer(exchange, request, user); if (identification != null) return identification;
         switch (route) {
             case "POST /dipp/api/v1/waas/auth":
                 return checkStatus(request);
@@ -308,6 +318,195 @@ public class StandInServer {
             default:
                 return reply(404, error("NOT_FOUND"));
         }
+    }
+
+    // identification
+    private static final String EID_SERVER_PATH = "/eid/authorize";
+
+    /** The ID card that the eID server reads: its holder's data as the eID data names them. */
+    private JSONObject idCard;
+    /** The eID sessions that the eID server opened, by their code (used once): the card's data for the client. */
+    private final Map<String, JSONObject> eidSessions = new HashMap<>();
+    /** Login sessions whose account authenticates with its card next: the auth id by session. */
+    private final Map<String, String> cardSignIns = new HashMap<>();
+    private final Set<String> guestClients = new HashSet<>();
+    private final Set<String> guestSessions = new HashSet<>();
+
+    /** The eID server's TC token url; the SDK's eID setting points at it. */
+    public String getEidServerUrl() {
+        return getBaseUrl() + EID_SERVER_PATH.substring(1);
+    }
+
+    /** The account has no secure device and signs in with its card: "EID_AUTH" or "EGK_AUTH". */
+    public synchronized void signInWithCard(String authId, String method) {
+        accounts.get(authId).cardSignIn = method;
+    }
+
+    /** The account has to identify by eID or eGK before it is sent back to a service provider. */
+    public synchronized void requireIdentification(String authId) {
+        accounts.get(authId).identificationMissing = true;
+    }
+
+    public synchronized boolean isIdentified(String authId) {
+        return !accounts.get(authId).identificationMissing;
+    }
+
+    /** The ID card that the eID server reads from now on. */
+    public synchronized void setIdCard(String givenNames, String familyName, String dateOfBirth, String placeOfBirth,
+                                       String street, String streetNumber, String zipCode, String city) {
+        try {
+            idCard = new JSONObject().put("firstName", givenNames).put("lastName", familyName).put("birthDate", dateOfBirth)
+                    .put("birthPlace", placeOfBirth).put("citizenship", "D").put("addressStreet", street)
+                    .put("addressStreetNumber", streetNumber).put("addressZipCode", zipCode).put("addressCity", city)
+                    .put("addressCountry", "D").put("address", street + " " + streetNumber + ", " + zipCode + " " + city)
+                    .put("documentType", "ID").put("validUntil", LocalDateTime.now().plusYears(5).toLocalDate().toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The service provider lets guests in with their health card. */
+    public synchronized void allowGuests(String clientId) {
+        guestClients.add(clientId);
+    }
+
+    /** The eID server, the sign-in and identification by card, documents, auth id and guests; null for other routes. */
+    private Object[] identificationAnswer(HttpExchange exchange, JSONObject request, Account user) throws JSONException {
+        String session = request.optString("login_session");
+        switch (exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()) {
+            case "GET " + EID_SERVER_PATH:
+                Map<String, String> query = query(exchange.getRequestURI());
+                if (idCard == null || query.get("client_id") == null || query.get("redirect_uri") == null) {
+                    return reply(400, error("EID_REQUEST_INVALID"));
+                }
+                String code = UUID.randomUUID().toString();
+                eidSessions.put(code, new JSONObject(idCard.toString()).put("pseudonym",
+                        UUID.nameUUIDFromBytes((query.get("client_id") + idCard).getBytes(StandardCharsets.UTF_8)).toString()));
+                exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code);
+                return reply(302, "{}");
+            case "POST /dipp/api/v2/waas/sp-authenticate":
+                Account account = accounts.get(request.optString("auth_id"));
+                if (account == null || account.cardSignIn == null || !sessions.containsKey(session)) return null;
+                JSONObject status = new JSONObject().put("status", "PREREQUISITES").put("login_session", session);
+                if (!account.cardSignIn.equals(request.optString("authent_method"))) {
+                    return reply(200, status.put("actions", new JSONArray().put("AUTHENTICATION_METHODS_REQUIRED"))
+                            .put("options", new JSONArray().put(account.cardSignIn)));
+                }
+                cardSignIns.put(session, account.authId);
+                return reply(200, status.put("actions", new JSONArray().put(account.cardSignIn.replace("_AUTH", "_AUTHENTICATION_REQUIRED"))));
+            case "POST /dipp/api/v1/waas/eid-auth":
+            case "POST /dipp/api/v1/waas/egk-auth":
+                Account signingIn = accounts.get(cardSignIns.get(session));
+                boolean eid = exchange.getRequestURI().getPath().endsWith("eid-auth");
+                if (signingIn == null || !signingIn.cardSignIn.equals(eid ? "EID_AUTH" : "EGK_AUTH")) {
+                    return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                }
+                if (eid ? eidSessions.remove(request.optString("auth_code")) == null
+                        : !insuranceNumberIs(signingIn.kvnr, insuranceData(request.optString("signed_jwt")))) {
+                    return reply(400, error(eid ? "EID_AUTH_CODE_INVALID" : "EGK_NOT_OF_ACCOUNT"));
+                }
+                cardSignIns.remove(session);
+                sessions.get(session).authId = signingIn.authId;
+                return reply(200, new JSONObject().put("status", "SP_AUTHENTICATED").put("login_session", session));
+            case "PUT /dipp/api/eid":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                JSONObject read = eidSessions.remove(request.optString("authCode"));
+                if (read == null) return reply(400, error("EID_AUTH_CODE_INVALID"));
+                JSONObject eidDocument = identified(user, "ID_CARD", "EID", read.getString("firstName"), read.getString("lastName"));
+                for (String key : new String[] {"id", "added"}) read.put(key, eidDocument.get(key));
+                return reply(200, read.put("verificationMethod", "EID").put("status", "VERIFIED").put("belberoIdentTxnId", code(12)));
+            case "PUT /dipp/api/egk":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                String personal = insuranceData(request.optString("signedJwt"));
+                if (personal == null) return reply(400, error("EGK_SIGNATURE_INVALID"));
+                if (!insuranceNumberIs(user.kvnr, personal)) return reply(409, error("EGK_DATA_MISMATCH"));
+                identified(user, "HEALTH_CARD", "EGK", xmlValue(personal, "Vorname"), xmlValue(personal, "Nachname"));
+                return reply(200, "{}");
+            case "GET /dipp/api/v3/users/documents":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                return reply(200, new JSONObject().put("documents", new JSONArray(user.documents)));
+            case "GET /dipp/api/v1/users/auth-id":
+                if (user == null) return reply(401, error("UNAUTHORIZED"));
+                return reply(200, new JSONObject().put("authId", user.authId));
+            case "POST /dipp/api/v1/waas/auth":
+                if (!guestSessions.contains(session)) {
+                    if (!request.isNull("login_session") || request.isNull("oauth2Request")
+                            || !guestClients.contains(query(URI.create(request.getString("oauth2Request"))).get("client_id"))) {
+                        return null;
+                    }
+                    Object[] started = checkStatus(request);
+                    if ((Integer) started[0] != 200) return started;
+                    session = ((JSONObject) started[1]).getString("login_session");
+                    guestSessions.add(session);
+                }
+                return reply(200, new JSONObject().put("status", "PREREQUISITES").put("login_session", session)
+                        .put("actions", new JSONArray().put("GUEST_LOGIN_REQUIRED")).put("options", new JSONArray().put("GUEST_EGK"))
+                        .put("registrationEnabled", false).put("twofaaasRegistrationEnabled", false).put("qrAuthFlow", false));
+            case "POST /dipp/api/v1/waas/guest-auth/egk":
+            case "POST /dipp/api/v1/waas/guest-auth/cancel":
+                boolean cancel = exchange.getRequestURI().getPath().endsWith("cancel");
+                if (!guestSessions.contains(session)) return reply(400, error("LOGIN_SESSION_NOT_VALID"));
+                if (!cancel && xmlValue(insuranceData(request.optString("signed_jwt")), "Versicherten_ID") == null) {
+                    return reply(400, error("EGK_SIGNATURE_INVALID"));
+                }
+                guestSessions.remove(session);
+                LoginSession guest = sessions.remove(session);
+                String redirect = guest.redirectUri + (cancel ? "?error=access_denied" : "?code=" + code(32))
+                        + (guest.state == null ? "" : "&state=" + guest.state);
+                return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session)
+                        .put("redirectUri", redirect).put("qrAuthFlow", false));
+            default:
+                return null;
+        }
+    }
+
+    private Object[] identificationMissing(JSONObject status) throws JSONException {
+        return reply(200, status.put("actions", new JSONArray().put("VERIFIED_DOCUMENT_MISSING"))
+                .put("options", new JSONArray().put("EID").put("EGK")));
+    }
+
+    /** The account is identified by a document of the given type and verification method; returns the document. */
+    private JSONObject identified(Account account, String type, String method, String firstName, String lastName) throws JSONException {
+        JSONObject document = new JSONObject().put("id", UUID.randomUUID().toString()).put("documentType", type)
+                .put("firstName", firstName).put("lastName", lastName).put("added", LocalDateTime.now().withNano(0).toString())
+                .put("verification", new JSONObject().put("method", method).put("status", "VERIFIED"));
+        account.documents.add(document);
+        account.identificationMissing = false;
+        return document;
+    }
+
+    /**
+     * The personal data XML that a health card signed in the JWS (its certificate in the header's x5c, the
+     * signature over header and payload), or null if the signature is not that certificate's.
+     */
+    private static String insuranceData(String jws) {
+        try {
+            String[] parts = jws.split("\\.");
+            java.util.Base64.Decoder url = java.util.Base64.getUrlDecoder();
+            JSONObject header = new JSONObject(new String(url.decode(parts[0]), StandardCharsets.UTF_8));
+            byte[] certificate = java.util.Base64.getMimeDecoder().decode(header.getJSONArray("x5c").getString(0));
+            java.security.Signature signature = java.security.Signature.getInstance("SHA256withECDSAinP1363Format");
+            signature.initVerify(java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(certificate)).getPublicKey());
+            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!signature.verify(url.decode(parts[2]))) return null;
+            JSONObject payload = new JSONObject(new String(url.decode(parts[1]), StandardCharsets.UTF_8));
+            byte[] gzip = java.util.Base64.getMimeDecoder().decode(payload.getString("personalInsuranceDataXml"));
+            return new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(gzip)).readAllBytes(),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static boolean insuranceNumberIs(String kvnr, String personalData) {
+        return kvnr != null && kvnr.equals(xmlValue(personalData, "Versicherten_ID"));
+    }
+
+    /** The text of the XML element with this local name (any prefix), or null. */
+    private static String xmlValue(String xml, String name) {
+        java.util.regex.Matcher element = java.util.regex.Pattern.compile("<(\\w+:)?" + name + ">([^<]*)</").matcher(xml == null ? "" : xml);
+        return element.find() ? element.group(2) : null;
     }
 
     private Object[] checkStatus(JSONObject request) throws JSONException {
@@ -515,6 +714,7 @@ public class StandInServer {
                     .put("pendingAttributeChecks", new JSONArray().put(new JSONObject()
                             .put("identMethod", "ACTIVATION_CODE").put("status", "PENDING"))));
         }
+        if (account.identificationMissing) return identificationMissing(status);
         sessions.remove(session.id);
         String redirect = session.redirectUri + "?code=" + code(32) + (session.state == null ? "" : "&state=" + session.state);
         return reply(200, new JSONObject().put("status", "SP_REDIRECT").put("login_session", session.id)

@@ -4,6 +4,9 @@ import com.belbero.waas.config.SecurityCheckPanel
 import com.belbero.waas.locallogger.LocalLogger
 import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
 
+/** Where the eID server is in a run or test on this machine; unset, the configured one. */
+const val EID_URL_SETTING = "waas.eid.url"
+
 internal class EIDUrlRetrieverImpl(
     private val securityCheckPanel: SecurityCheckPanel,
 ) : EIDUrlRetriever {
@@ -20,7 +23,7 @@ internal class EIDUrlRetrieverImpl(
      */
     override val eidUrl: String
         get() = (
-            if (forceTestVaultConfig) DynamicVisualElementStorage.strings.eidTestUrl
+            System.getProperty(EID_URL_SETTING) ?: if (forceTestVaultConfig) DynamicVisualElementStorage.strings.eidTestUrl
             else DynamicVisualElementStorage.strings.eidProdUrl
             ).also { string -> LocalLogger.v("@ Belbero EID Config: URL   : $string") }
 
