@@ -130,6 +130,7 @@ import org.robolectric.shadows.ShadowNfcAdapter
  * authenticate against the stand-in backend, with AuthCommandExecutor joined as
  * WaaSServiceComponent joins it; only the screens, the storage behind TAK and the two-factor
  * library are replaced, and the device's keystore is the stand-in's. The handlers of statuses this sign-in never reaches get screens that fail.
+ * The identification, eID, eGK and guest screens are the app's own, the eID engine and the health card the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EgkScreensTest.CardIsoDep::class])
