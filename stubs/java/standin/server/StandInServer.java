@@ -451,6 +451,8 @@ public class StandInServer {
 
     public synchronized boolean tiBiometrics(String authId) {
         return accounts.get(authId).tiBiometrics;
+    }
+
     // identification
     private static final String EID_SERVER_PATH = "/eid/authorize";
 
