@@ -7,6 +7,8 @@ import com.belbero.waas.BlockAccountSuccessLauncher
 import com.belbero.waas.DeleteAccountErrorLauncher
 import com.belbero.waas.DeleteAccountLauncher
 import com.belbero.waas.DeleteAccountSuccessLauncher
+import com.belbero.waas.TermsAndConditionsRevoker
+import com.belbero.waas.TermsRevocationSuccessLauncher
 import com.belbero.waas.account.AccountActionServiceImpl
 import com.belbero.waas.account.AuthServiceImpl
 import com.belbero.waas.account.CacheCleanerHandler
@@ -23,6 +25,7 @@ import com.belbero.waas.service.requesthandlers.StandInRest
 import com.belbero.waas.service.requesthandlers.Subscriber
 import com.belbero.waas.service.requesthandlers.auth.BelberoErrorDescriptorImpl
 import com.belbero.waas.service.requesthandlers.settings.SettingsOptionResult
+import com.belbero.waas.service.requesthandlers.termsandconditions.TermsAndConditionsRevokerExecutor
 import com.belbero.waas.service.response.Operation
 import com.belbero.waas.service.response.OperationUpdate
 import com.belbero.waas.storage.InMemoryCacheImpl
@@ -46,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Blocking and deleting the signed-in account against the stand-in backend, behind the 2FA
+ * Blocking and deleting the signed-in account, and revoking its terms, against the stand-in backend, behind the 2FA
  * confirmation of its secure device, with the executors joined as WaaSServiceComponent joins them;
  * only the screens and the FenbeVex library are replaced.
  */
@@ -141,6 +144,30 @@ class AccountActionExecutorsTest {
         responseHandler = responseHandler,
     )
 
+    private val revokeExecutor = TermsAndConditionsRevokerExecutor(
+        inProgressActivityLauncher = progress,
+        context = context,
+        authService = authService,
+        termsAndConditionsRevoker = object : TermsAndConditionsRevoker {
+            override fun launch(context: Context, acceptedTermsAndConditionsToRevoke: TermsAndConditionsRevoker.AcceptedTermsAndConditionsToRevoke, listener: TermsAndConditionsRevoker.Listener) {
+                screens += "revoke " + acceptedTermsAndConditionsToRevoke.termsOfUse.documentName
+                listener.onContinueRevocation(TermsAndConditionsRevoker.RevokedTermsAndConditions(
+                    acceptedTermsAndConditionsToRevoke.privacyStatement.documentVersion, null, acceptedTermsAndConditionsToRevoke.termsOfUse.documentVersion,
+                ))
+            }
+        },
+        twoFactorController = enrolledSecureDevice(rest),
+        cacheCleanerHandler = cacheCleaner,
+        responseHandler = responseHandler,
+        authIdProvider = rest.authIdStorage,
+        termsRevocationSuccessLauncher = object : TermsRevocationSuccessLauncher {
+            override fun launch(context: Context, listener: TermsRevocationSuccessLauncher.Listener) {
+                screens += "revoked"
+                listener.successAcknowledged()
+            }
+        },
+    )
+
     /** Runs [job] while the secure device answers each 2FA transaction the backend starts with the next of [answers]. */
     private fun <T : Any> withSecureDevice(vararg answers: (String) -> Unit, job: suspend () -> T): T {
         var result: T? = null
@@ -204,5 +231,18 @@ class AccountActionExecutorsTest {
             screens,
         )
         assertEquals(listOf(OperationUpdate.Status.FAILED), subscriber.messages().map { it.update.status })
+    }
+
+    @Test
+    fun theRevocationTheSecureDeviceConfirmsClearsTheAcceptedTermsAndLogsOut() {
+        val result = withSecureDevice(server::confirmTransaction) { revokeExecutor.execute() }
+
+        assertEquals(SettingsOptionResult.USER_LOGGED_OUT, (result as Success).data)
+        assertFalse(server.acceptedTerms(authId))
+        assertFalse(server.isSignedIn(token))
+        val message = subscriber.messages().single()
+        assertEquals(Operation.REVOKE_TERMS_AND_CONDITIONS_CONSENT, message.operation)
+        assertEquals(OperationUpdate.Status.SUCCEEDED, message.update.status)
+        assertEquals(listOf("progress shown", "revoke terms", "revoked", "progress closed"), screens)
     }
 }
