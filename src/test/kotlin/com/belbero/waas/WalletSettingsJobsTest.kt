@@ -6,8 +6,6 @@ import com.belbero.waas.core.ti.aok.profilesettings.ProfileSettingsActivity
 import com.belbero.waas.service.response.Operation
 import com.belbero.waas.service.response.OperationUpdate
 import com.belbero.waas.storage.AuthIdStorage
-import com.belbero.waas.storage.TokenStorage
-import com.belbero.waas.twofa.unsupported
 import com.belbero.waas.security.SecretValues
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
@@ -37,13 +35,11 @@ class WalletSettingsJobsTest {
     /** Starts the SDK on the account's secure device with the account signed in, as a finished sign-in leaves it. */
     private fun startSignedIn(): WalletSettings {
         assertEquals(OperationUpdate.Status.SUCCEEDED, sdk.initialize().update.status)
-        sdk.app.openFileOutput("device_file", 0).use { it.write(SECURE_DEVICE.toByteArray()) }
+        sdk.enrollDevice(SECURE_DEVICE)
+        sdk.signIn(authId)
         runBlocking {
-            TokenStorage.getInstance(unsupported(), SecretValues()).apply {
-                updateAccessToken(server.signIn(authId))
-                updateRefreshToken(server.refreshToken(authId))
-            }
-            AuthIdStorage.getInstance(unsupported(), SecretValues()).updateAuthId(authId)
+            sdk.component.tokenStorage.updateRefreshToken(server.refreshToken(authId))
+            AuthIdStorage.getInstance(sdk.component.secureStorage, SecretValues()).updateAuthId(authId)
         }
         return sdk.belbero.walletSettings()
     }
