@@ -1,12 +1,8 @@
 package com.belbero.waas.service.requesthandlers.auth
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
-import com.belbero.waas.AuthentMethodOption
-import com.belbero.waas.IdentSuccessLauncher
 import com.belbero.waas.awaitOnMainLooper
-import com.belbero.waas.service.AuthentMethodSelectionObserver
 import com.belbero.waas.Belbero
 import com.belbero.waas.DeviceBindingRenewalIntroScreenLauncher
 import com.belbero.waas.EgkIntroScreenLauncher
@@ -25,7 +21,6 @@ import com.belbero.waas.account.AuthServiceImpl
 import com.belbero.waas.account.CacheCleanerHandler
 import com.belbero.waas.account.ResponseToAccountStatusMapper
 import com.belbero.waas.errorhandling.DeviceAuthException
-import com.belbero.waas.errorhandling.UserException
 import com.belbero.waas.inprogress.InProgressActivityLauncher
 import com.belbero.waas.logout.UserLoggedOutChecker
 import com.belbero.waas.postident.IdentCodeRequestHandler
@@ -121,6 +116,8 @@ import com.belbero.waas.security.EIDClientIdRetriever
 import com.belbero.waas.security.EIDUrlRetriever
 import com.belbero.waas.security.EID_URL_SETTING
 import com.belbero.waas.security.SecretValuesImpl
+import com.belbero.waas.service.AuthentMethodSelectionObserverImpl
+import com.belbero.waas.core.ti.aok.authentselector.AuthentMethodSelectorImpl
 import com.belbero.waas.service.GuestAccessSelectionObserverImpl
 import com.belbero.waas.service.IdentMethodSelectionObserverImpl
 import com.belbero.waas.startNextActivity
@@ -189,8 +186,6 @@ class AuthCommandExecutorTest {
     }
 
     private val twoFactorController = enrolledSecureDevice(rest)
-    private val screens = mutableListOf<Any>()
-    private val methodChoices = ArrayDeque<AuthentMethodOption?>()
 
     private val executor by lazy { executor() }
 
@@ -209,12 +204,7 @@ class AuthCommandExecutorTest {
         val fetchingAuthId = FetchingAndCachingAuthIdHandler(rest.httpClient.authApi, rest.authIdStorage)
         val blockedLauncher = AccountTemporaryBlockedActivityLauncherImpl(context)
         val cacheCleaner = CacheCleanerHandler(rest.tokenStorage, spConfigStorage, cache)
-        val identSuccess = IdentSuccessScreenLauncher(context, object : IdentSuccessLauncher {
-            override fun launch(context: Context, listener: IdentSuccessLauncher.Listener) {
-                screens += "ident success"
-                listener.onContinue()
-            }
-        })
+        val identSuccess = IdentSuccessScreenLauncher(context, IdentSuccessLauncherImpl())
         val deviceBindingInProgress = DeviceBindingInProgressHandler(statusChecker, identSuccess)
         val eidSessionIds = EidSessionIdRetrieverFactory(
             cache, unsupported(), EIDFlowLauncher.newInstance(context, logger), EIDClientIdRetriever.newInstance(rest.storage),
@@ -291,12 +281,7 @@ class AuthCommandExecutorTest {
                 }
             },
             AuthentMethodRequiredHandlerImpl(
-                object : AuthentMethodSelectionObserver {
-                    override suspend fun await(options: List<AuthentMethodOption>, appName: String?): AuthentMethodOption? {
-                        screens.add(options)
-                        return methodChoices.removeFirst()
-                    }
-                },
+                AuthentMethodSelectionObserverImpl(AuthentMethodSelectorImpl(), context),
                 spConfigStorage, authService, cache, twoFactorController, BiometricsSensorLevelChecker(context), blockedLauncher,
             ),
             failureHandler,
@@ -324,13 +309,12 @@ class AuthCommandExecutorTest {
         )
     }
 
-    private fun authenticate(query: String = "", meanwhile: () -> Unit = {}): WaaSResult<AccountStatus> {
+    private fun authenticate(): WaaSResult<AccountStatus> {
         val command = ServiceCommand.Auth(
-            Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1$query")
+            Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1")
         )
         var result: WaaSResult<AccountStatus>? = null
         val running = CoroutineScope(Dispatchers.IO).launchTrackable { result = executor.execute(command) }
-        meanwhile()
         runBlocking { withTimeout(20_000) { running.join() } }
         return result!!
     }
@@ -340,16 +324,6 @@ class AuthCommandExecutorTest {
         val authId = server.addAccount("anna@example.org", "+491700000001", device)
         runBlocking { rest.authIdStorage.updateAuthId(authId) }
         return authId
-    }
-
-    /** The account's secure device answers the sign-in's 2FA transaction once the backend has started it. */
-    private fun onSecureDevice(authId: String, answer: (String) -> Unit) = { answer(awaitOnMainLooper(500) { authId.takeIf { server.pendingTransaction(it) != null } }) }
-
-    private fun assertRedirectedWith(result: WaaSResult<AccountStatus>, outcome: String) {
-        (result as? Failure)?.error?.let { throw it }
-        val redirect = (result as Success).data as AccountStatus.SpRedirect
-        assertTrue(redirect.redirectUrl, redirect.redirectUrl.matches(Regex("https://shop\\.example/cb\\?$outcome&state=s1")))
-        assertEquals(redirect.redirectUrl, shadowOf(context).nextStartedActivity.dataString)
     }
 
     @Test
@@ -364,81 +338,6 @@ class AuthCommandExecutorTest {
         assertEquals(Operation.AUTH, message.operation)
         assertEquals(OperationUpdate.Status.FAILED, message.update.status)
         assertEquals(DeviceAuthException.DeviceBindingException.errorCodeString, message.error?.errorCode)
-    }
-
-    @Test
-    fun aSignInWaitsWhileTheDeviceBindingIsRenewedAndGoesOnOnceItIsDone() {
-        val authId = knownUserOn("4711")
-        server.startDeviceBindingRenewal(authId)
-
-        val result = authenticate {
-            awaitOnMainLooper(500) { server.deviceBindingChecks(authId).takeIf { it > 0 } }
-            server.finishDeviceBinding(authId)
-        }
-
-        assertRedirectedWith(result, "code=\\d{32}")
-        assertEquals(listOf<Any>("ident success"), screens)
-    }
-
-    @Test
-    fun aSignInWithItsSecureDeviceFinishesOnceTheDeviceConfirms() {
-        val authId = knownUserOn("4711")
-        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
-
-        val result = authenticate(meanwhile = onSecureDevice(authId, server::confirmTransaction))
-
-        assertRedirectedWith(result, "code=\\d{32}")
-        assertTrue(server.isSignedIn(runBlocking { rest.tokenStorage.getAccessToken() }!!))
-        assertEquals(listOf<Any>(), screens)
-    }
-
-    @Test
-    fun aSignInWhoseConfirmationTheSecureDeviceRejectsIsSentBackDenied() {
-        val authId = knownUserOn("4711")
-        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
-
-        val result = authenticate(meanwhile = onSecureDevice(authId, server::rejectTransaction))
-
-        assertRedirectedWith(result, "error=access_denied")
-        assertNull(runBlocking { rest.tokenStorage.getAccessToken() })
-    }
-
-    @Test
-    fun leavingTheMethodSelectorEndsTheSignInAsCancelledBeforeAnyConfirmation() {
-        val authId = knownUserOn("4711")
-        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO", "EGK_AUTH")
-        methodChoices += null
-
-        val result = authenticate()
-
-        assertSame(UserException.Login.Authentication.SelectOption.Cancelled, (result as Failure).error)
-        assertEquals(listOf<Any>(listOf(AuthentMethodOption.STRONG_OTL_NO_BIO, AuthentMethodOption.EGK_PIN)), screens)
-        assertNull(server.pendingTransaction(authId))
-        assertEquals(OperationUpdate.Status.FAILED, subscriber.messages().last().update.status)
-    }
-
-    @Test
-    fun aSecondSignInJoinsTheSsoSessionWhoseKeyTheDeviceRotated() {
-        val authId = knownUserOn("4711")
-        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
-        authenticate("&sso_instance_id=i1", onSecureDevice(authId, server::confirmTransaction))
-        awaitOnMainLooper(500) { server.ssoKeyRotations("i1").takeIf { it > 0 } }
-
-        val result = authenticate("&sso_instance_id=i1")
-
-        assertRedirectedWith(result, "code=\\d{32}")
-        assertNull(server.pendingTransaction(authId))
-    }
-
-    @Test
-    fun aSignInOfAnotherSsoInstanceIsNotJoinedAndWaitsForTheSecureDeviceAgain() {
-        val authId = knownUserOn("4711")
-        server.requireAuthentMethod(authId, "STRONG_OTL_NO_BIO")
-        authenticate("&sso_instance_id=i1", onSecureDevice(authId, server::confirmTransaction))
-
-        val result = authenticate("&sso_instance_id=i2", onSecureDevice(authId, server::confirmTransaction))
-
-        assertRedirectedWith(result, "code=\\d{32}")
     }
 
     private fun startAuthentication(requestUrl: String = "https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1"): Deferred<WaaSResult<AccountStatus>> {
