@@ -100,7 +100,7 @@ internal class StandInBelbero {
         app.openFileOutput(Constants2.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write(fenbeVexId.toByteArray()) }
 
     /** An account of the stand-in with [secureDevice], whose auth id is stored as its first login leaves it. */
-    fun knownUser(secureDevice: String): String = server.addAccount("anna@example.org", "+491700000001", secureDevice).also {
+    fun knownUser(secureDevice: String?): String = server.addAccount("anna@example.org", "+491700000001", secureDevice).also {
         runBlocking { AuthIdStorage.getInstance(component.secureStorage, com.belbero.waas.security.SecretValues()).updateAuthId(it) }
     }
 

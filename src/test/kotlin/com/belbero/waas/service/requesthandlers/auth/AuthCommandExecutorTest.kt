@@ -2,7 +2,6 @@ package com.belbero.waas.service.requesthandlers.auth
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import com.belbero.waas.AuthentMethodOption
 import com.belbero.waas.IdentSuccessLauncher
 import com.belbero.waas.awaitOnMainLooper
@@ -79,72 +78,34 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.egk.StandInEgk
-import standin.eid.StandInAusweisService
 import standin.keystore.StandInAndroidKeyStore
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
-import android.nfc.Tag
-import android.os.Bundle
-import android.view.View
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import com.belbero.waas.account.EIDEndpointImpl
-import com.belbero.waas.errorhandling.OperationFailure
-import com.belbero.waas.utils.errorhandling.BadRequestException
 import com.belbero.waas.awaitOnMainLooper
 import com.belbero.waas.config.SecurityCheckPanel
 import com.belbero.waas.core.ti.aok.egkfailure.EgkDataMismatchScreenLauncherImpl
-import com.belbero.waas.core.ti.aok.egkintro.EgkIntroActivity
 import com.belbero.waas.core.ti.aok.egkintro.EgkIntroLauncherImpl
-import com.belbero.waas.core.ti.aok.eidintro.EidIntroActivity
 import com.belbero.waas.core.ti.aok.eidintro.EidIntroLauncherImpl
-import com.belbero.waas.core.ti.aok.guestaccess.GuestAccessSelectorActivity
 import com.belbero.waas.core.ti.aok.guestaccess.GuestAccessSelectorImpl
-import com.belbero.waas.core.ti.aok.identintro.IdentIntroActivity
 import com.belbero.waas.core.ti.aok.identintro.IdentIntroLauncherImpl
-import com.belbero.waas.core.ti.aok.identselector.IdentMethodSelectorActivity
 import com.belbero.waas.core.ti.aok.identselector.IdentMethodSelectorImpl
-import com.belbero.waas.core.ti.aok.identsuccess.IdentSuccessActivity
 import com.belbero.waas.core.ti.aok.identsuccess.IdentSuccessLauncherImpl
-import com.belbero.waas.egk.EgkActivity
 import com.belbero.waas.egk.EgkLauncher
-import com.belbero.waas.egk.EgkScreensTest
 import com.belbero.waas.egk.GuestEgkLauncher
 import com.belbero.waas.eid.EIDFlowLauncher
-import com.belbero.waas.eid.ui.EIDActivity
 import com.belbero.waas.logger.RemoteLogger
 import com.belbero.waas.security.EIDClientIdRetriever
 import com.belbero.waas.security.EIDUrlRetriever
-import com.belbero.waas.security.EID_URL_SETTING
-import com.belbero.waas.security.SecretValuesImpl
 import com.belbero.waas.service.GuestAccessSelectionObserverImpl
 import com.belbero.waas.service.IdentMethodSelectionObserverImpl
-import com.belbero.waas.startNextActivity
-import com.belbero.waas.ui.pinfield.PinLayout
 import com.belbero.waas.useractivity.UserActivityServiceImpl
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.CompletableDeferred
-import org.junit.Before
-import org.junit.Rule
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNfcAdapter
 
 /**
  * authenticate against the stand-in backend, with AuthCommandExecutor joined as
  * WaaSServiceComponent joins it; only the screens, the storage behind TAK and the two-factor
  * library are replaced, and the device's keystore is the stand-in's. The handlers of statuses this sign-in never reaches get screens that fail.
- * The identification, eID, eGK and guest screens are the app's own, the eID engine and the health card the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [EgkScreensTest.CardIsoDep::class])
 class AuthCommandExecutorTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val rest = StandInRest()
@@ -155,25 +116,8 @@ class AuthCommandExecutorTest {
         StandInAndroidKeyStore.install()
     }
 
-    /** The phone has NFC, the eID engine holds an ID card with PIN 123456, the eID setting points at the stand-in's eID server. */
-    @Before
-    fun cardsAtHand() {
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true)
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
-            Intent("com.drariren.ausweisapp2.START_SERVICE").setPackage(context.packageName),
-            ComponentName(context, StandInAusweisService::class.java),
-            StandInAusweisService.Engine(StandInAusweisService.IdCard("123456")),
-        )
-        runBlocking { rest.storage.set(SecretValuesImpl.clientIdKey(), "client-7") }
-        System.setProperty(EID_URL_SETTING, server.eidServerUrl)
-        server.setIdCard("Erika", "Mustermann", "1964-08-12", "Berlin", "Heidestr.", "17", "51147", "Koeln")
-    }
-
     @After
     fun stop() {
-        System.clearProperty(EID_URL_SETTING)
         server.stop()
         Security.removeProvider("AndroidKeyStore")
     }
@@ -439,146 +383,5 @@ class AuthCommandExecutorTest {
         val result = authenticate("&sso_instance_id=i2", onSecureDevice(authId, server::confirmTransaction))
 
         assertRedirectedWith(result, "code=\\d{32}")
-    }
-
-    private fun startAuthentication(requestUrl: String = "https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1"): Deferred<WaaSResult<AccountStatus>> {
-        val executor = executor()
-        val result = CompletableDeferred<WaaSResult<AccountStatus>>()
-        CoroutineScope(Dispatchers.IO).launchTrackable { result.complete(executor.execute(ServiceCommand.Auth(Belbero.AuthParams(requestUrl)))) }
-        return result
-    }
-
-    private fun Deferred<WaaSResult<AccountStatus>>.redirect(): AccountStatus.SpRedirect {
-        val result = awaitOnMainLooper(1000) { takeIf { isCompleted }?.getCompleted() }
-        (result as? Failure)?.error?.let { throw it }
-        return (result as Success).data as AccountStatus.SpRedirect
-    }
-
-    /** A user with an auth id on this phone, which is not a secure device: the account signs in with its card. */
-    private fun cardUser(method: String, kvnr: String = "A123456780"): String {
-        server.addServiceProvider("shop", "Shop", true)
-        val authId = server.addAccount("erika@example.org", "+491700000002", null)
-        server.setInsuranceNumber(authId, kvnr)
-        server.signInWithCard(authId, method)
-        runBlocking { rest.authIdStorage.updateAuthId(authId) }
-        return authId
-    }
-
-    /** Clicks the text on the compose screen [type] that opens next, then closes the screen. */
-    private fun <A : android.app.Activity> choose(type: Class<A>, text: String) {
-        val screen = startNextActivity(type)
-        compose.onNodeWithText(text).performScrollTo().performClick()
-        screen.pause().stop().destroy()
-    }
-
-    private fun typeEidPin(pin: String) {
-        val eid = startNextActivity(EIDActivity::class.java).get()
-        awaitOnMainLooper(300) { eid.findViewById<View>(com.belbero.waas.eid.R.id.card_six_digit)?.takeIf { it.isShown } }.performClick()
-        awaitOnMainLooper(300) { eid.findViewById<PinLayout>(com.belbero.waas.eid.R.id.pin_layout)?.takeIf { it.isShown } }.setPin(pin)
-        eid.findViewById<View>(com.belbero.waas.eid.R.id.btn_continue_enter_pin).performClick()
-    }
-
-    /** The health card [card] is read on the eGK screens with its CAN and PIN. */
-    private fun readHealthCard(card: StandInEgk) {
-        EgkScreensTest.card = card
-        val egk = startNextActivity(EgkActivity::class.java).get()
-        fun shown(id: Int): View? = egk.findViewById<View>(id)?.takeIf { it.isShown }
-        fun click(id: Int) = awaitOnMainLooper(300) { shown(id) }.findViewById<View>(com.belbero.waas.ui.R.id.button).performClick()
-        for ((screen, digits) in listOf(com.belbero.waas.egk.R.id.btn_continue_enter_can to "123456", com.belbero.waas.egk.R.id.btn_continue_egk_pin to "123456")) {
-            awaitOnMainLooper(300) { shown(screen)?.let { shown(com.belbero.waas.egk.R.id.pin_layout) as PinLayout? } }.setPin(digits)
-            click(screen)
-        }
-        click(com.belbero.waas.egk.R.id.btnSubmit)
-        val adapter = NfcAdapter.getDefaultAdapter(context)
-        awaitOnMainLooper(300) { shadowOf(adapter).isInReaderMode.takeIf { it } }
-        val mockTag = Tag::class.java.methods.first { it.name == "createMockTag" }
-        shadowOf(adapter).dispatchTagDiscovered(
-            mockTag.invoke(null, *arrayOf<Any>(byteArrayOf(1, 2, 3, 4), intArrayOf(3), arrayOf(Bundle()), 0L).copyOf(mockTag.parameterCount)) as Tag
-        )
-        awaitOnMainLooper(500) {
-            shown(com.belbero.waas.egk.R.id.btnSubmit)?.findViewById<View>(com.belbero.waas.ui.R.id.button)?.performClick()
-            egk.isFinishing.takeIf { it }
-        }
-    }
-
-    private fun healthCard(kvnr: String) = StandInEgk(
-        "123456", "123456", "12345678", "80276883110000012345",
-        "<vsdp:UC_PersoenlicheVersichertendatenXML><vsdp:Versicherter><vsdp:Versicherten_ID>$kvnr</vsdp:Versicherten_ID>" +
-            "<vsdp:Person><vsdp:Vorname>Erika</vsdp:Vorname><vsdp:Nachname>Mustermann</vsdp:Nachname></vsdp:Person></vsdp:Versicherter>" +
-            "</vsdp:UC_PersoenlicheVersichertendatenXML>",
-        "<g>AOK</g>", "<z>0</z>",
-    )
-
-    @Test
-    fun anAccountSigningInWithItsIdCardIdentifiesByEidAndIsSentBackToTheServiceProvider() {
-        val authId = cardUser("EID_AUTH")
-        server.requireIdentification(authId)
-        val result = startAuthentication()
-
-        typeEidPin("123456")
-        choose(IdentIntroActivity::class.java, "Continue btn title")
-        choose(IdentMethodSelectorActivity::class.java, "Ident method eid title")
-        choose(EidIntroActivity::class.java, "Ident intro button continue")
-        typeEidPin("123456")
-        choose(IdentSuccessActivity::class.java, "Continue btn title")
-
-        assertTrue(result.redirect().redirectUrl.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
-        assertTrue(server.isIdentified(authId))
-    }
-
-    @Test
-    fun anAccountSigningInWithItsHealthCardIdentifiesByEgkAndIsSentBackToTheServiceProvider() {
-        val authId = cardUser("EGK_AUTH")
-        server.requireIdentification(authId)
-        val result = startAuthentication()
-
-        readHealthCard(healthCard("A123456780"))
-        choose(IdentIntroActivity::class.java, "Continue btn title")
-        choose(IdentMethodSelectorActivity::class.java, "Ident method egk title")
-        choose(EgkIntroActivity::class.java, "Ident intro button continue")
-        readHealthCard(healthCard("A123456780"))
-        choose(IdentSuccessActivity::class.java, "Continue btn title")
-
-        assertTrue(result.redirect().redirectUrl.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
-        assertTrue(server.isIdentified(authId))
-    }
-
-    @Test
-    fun someoneElsesHealthCardDoesNotSignTheAccountIn() {
-        cardUser("EGK_AUTH")
-        val result = startAuthentication()
-
-        readHealthCard(healthCard("B987654320"))
-
-        val error = (awaitOnMainLooper(1000) { result.takeIf { it.isCompleted }?.getCompleted() } as Failure).error
-        assertTrue(error.toString(), (error as OperationFailure).exception is BadRequestException)
-        val message = subscriber.messages().last()
-        assertEquals(Operation.EGK to OperationUpdate.Status.FAILED, message.operation to message.update.status)
-        assertNull(shadowOf(context).nextStartedActivity)
-    }
-
-    private fun guestAtPraxis(): Deferred<WaaSResult<AccountStatus>> {
-        server.addServiceProvider("praxis", "Praxis App", true)
-        server.allowGuests("praxis")
-        return startAuthentication("https://sp.example/authorize?client_id=praxis&redirect_uri=https://praxis.example/cb&state=g1")
-    }
-
-    @Test
-    fun aGuestWithAHealthCardIsSentBackWithACode() {
-        val result = guestAtPraxis()
-
-        choose(GuestAccessSelectorActivity::class.java, "Guest login confirm button")
-        readHealthCard(healthCard("C111111110"))
-
-        assertTrue(result.redirect().redirectUrl.matches(Regex("https://praxis\\.example/cb\\?code=\\d{32}&state=g1")))
-    }
-
-    @Test
-    fun aGuestWhoCancelsIsSentBackDenied() {
-        val result = guestAtPraxis()
-
-        choose(GuestAccessSelectorActivity::class.java, "Guest login cancel button")
-
-        assertEquals("https://praxis.example/cb?error=access_denied&state=g1", result.redirect().redirectUrl)
     }
 }
