@@ -82,12 +82,6 @@ class BelberoCardSignInTest {
     private fun authenticate(requestUrl: String = "https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1") =
         sdk.belbero.authenticate(Belbero.AuthParams(requestUrl))
 
-    /** Once the sign-in has succeeded, the URL the browser is sent to. */
-    private fun redirect(): String {
-        assertEquals(OperationUpdate.Status.SUCCEEDED, sdk.await(Operation.AUTH).update.status)
-        return generateSequence { shadowOf(sdk.app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.dataString!!
-    }
-
     /** A user with an auth id on this phone, which is not a secure device: the account signs in with its card. */
     private fun cardUser(method: String, kvnr: String = "A123456780"): String {
         server.addServiceProvider("shop", "Shop", true)
@@ -160,7 +154,7 @@ class BelberoCardSignInTest {
         typeEidPin("123456")
         choose(IdentSuccessActivity::class.java, "Continue btn title")
 
-        assertTrue(redirect().matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
+        assertTrue(sdk.redirect().matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
         assertTrue(server.isIdentified(authId))
     }
 
@@ -177,7 +171,7 @@ class BelberoCardSignInTest {
         readHealthCard(healthCard("A123456780"))
         choose(IdentSuccessActivity::class.java, "Continue btn title")
 
-        assertTrue(redirect().matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
+        assertTrue(sdk.redirect().matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
         assertTrue(server.isIdentified(authId))
     }
 
@@ -206,7 +200,7 @@ class BelberoCardSignInTest {
         choose(GuestAccessSelectorActivity::class.java, "Guest login confirm button")
         readHealthCard(healthCard("C111111110"))
 
-        assertTrue(redirect().matches(Regex("https://praxis\\.example/cb\\?code=\\d{32}&state=g1")))
+        assertTrue(sdk.redirect().matches(Regex("https://praxis\\.example/cb\\?code=\\d{32}&state=g1")))
     }
 
     @Test
@@ -215,6 +209,6 @@ class BelberoCardSignInTest {
 
         choose(GuestAccessSelectorActivity::class.java, "Guest login cancel button")
 
-        assertEquals("https://praxis.example/cb?error=access_denied&state=g1", redirect())
+        assertEquals("https://praxis.example/cb?error=access_denied&state=g1", sdk.redirect())
     }
 }

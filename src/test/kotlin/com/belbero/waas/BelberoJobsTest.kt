@@ -1,6 +1,5 @@
 package com.belbero.waas
 
-import android.content.Intent
 import com.belbero.waas.security.errorhandling.WaaSSecurityException
 import com.belbero.waas.service.response.Operation
 import com.belbero.waas.service.response.OperationUpdate
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.keystore.StandInAndroidKeyStore
 
 /** The SDK's jobs through Belbero.instance(app), behind the TAK licence check, against the stand-ins. */
@@ -72,10 +70,9 @@ class BelberoJobsTest {
         sdk.enrollDevice("4711")
 
         sdk.belbero.authenticate(Belbero.AuthParams("https://sp.example/authorize?client_id=shop&redirect_uri=https://shop.example/cb&state=s1"))
-        assertEquals(OperationUpdate.Status.SUCCEEDED, sdk.await(Operation.AUTH).update.status)
 
-        val browser = generateSequence { shadowOf(sdk.app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
-        assertTrue(browser.dataString!!, browser.dataString!!.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
+        val url = sdk.redirect()
+        assertTrue(url, url.matches(Regex("https://shop\\.example/cb\\?code=\\d{32}&state=s1")))
         sdk.belbero.checkSingleUserMode()
         assertEquals(true, sdk.await(Operation.CHECK_SINGLE_USER_MODE).success?.singleUserMode)
     }

@@ -65,9 +65,8 @@ class BelberoSignInTest {
 
     /** The sign-in ends and the browser is sent to the service provider's redirect with [outcome]. */
     private fun assertRedirectedWith(outcome: String) {
-        assertEquals(OperationUpdate.Status.SUCCEEDED, sdk.await(Operation.AUTH).update.status)
-        val browser = generateSequence { shadowOf(sdk.app).nextStartedActivity }.onEach { started += it }.first { it.action == Intent.ACTION_VIEW }
-        assertTrue(browser.dataString!!, browser.dataString!!.matches(Regex("https://shop\\.example/cb\\?$outcome&state=s1")))
+        val url = sdk.redirect(started)
+        assertTrue(url, url.matches(Regex("https://shop\\.example/cb\\?$outcome&state=s1")))
     }
 
     private fun screensShown() = started.mapNotNull { it.component?.className }

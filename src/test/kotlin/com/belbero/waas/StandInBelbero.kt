@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
@@ -85,6 +86,12 @@ internal class StandInBelbero {
     private var read = 0
 
     /** Waits for the next finished (succeeded or failed) message of [operation] after those read. */
+    /** Once the sign-in has succeeded, the URL the browser is sent to; the screens started before it go to [passed]. */
+    fun redirect(passed: MutableList<Intent> = mutableListOf()): String {
+        assertEquals(OperationUpdate.Status.SUCCEEDED, await(Operation.AUTH).update.status)
+        return generateSequence { shadowOf(app).nextStartedActivity }.onEach { passed += it }.first { it.action == Intent.ACTION_VIEW }.dataString!!
+    }
+
     fun await(operation: Operation): WaaSMessage = awaitOnMainLooper(1000) {
         val index = messages.withIndex().indexOfFirst { (i, it) ->
             i >= read && it.operation == operation && it.update.status != OperationUpdate.Status.IN_PROGRESS
