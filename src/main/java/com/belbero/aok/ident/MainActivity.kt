@@ -143,10 +143,12 @@ internal class MainActivity : ComponentActivity() {
                 LoggedInNavigationHost(navController, waas)
                 // Only OpenSettings is acted on. Other commands are just logged.
                 if (state.appCommand != null) {
-                    if (AppCommand.OpenSettings == state.appCommand) {
-                        navController.navigate(Destination.Settings)
-                    } else {
-                        Timber.i("[Acme ID] unknown appCommand received ${state.appCommand}.")
+                    LaunchedEffect(state.appCommand) {
+                        if (AppCommand.OpenSettings == state.appCommand) {
+                            navController.navigate(Destination.Settings)
+                        } else {
+                            Timber.i("[Acme ID] unknown appCommand received ${state.appCommand}.")
+                        }
                     }
                 }
             }
@@ -171,10 +173,12 @@ internal class MainActivity : ComponentActivity() {
             MainViewModel.AuthenticationState.REDIRECT_REQUIRED -> {
                 // If there is no URL, or no app can handle it, this screen is left with a back
                 // press instead of staying on an empty state.
-                val opened = openUrl(state.redirectUrl)
-                if (!opened) {
-                    Timber.e("[Acme ID] failed to open redirect url: ${state.redirectUrl}. Navigating back.")
-                    onBackPressedDispatcher.onBackPressed()
+                LaunchedEffect(state.redirectUrl) {
+                    val opened = openUrl(state.redirectUrl)
+                    if (!opened) {
+                        Timber.e("[Acme ID] failed to open redirect url: ${state.redirectUrl}. Navigating back.")
+                        onBackPressedDispatcher.onBackPressed()
+                    }
                 }
             }
         }
