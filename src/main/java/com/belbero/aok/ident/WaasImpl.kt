@@ -14,7 +14,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -119,26 +120,25 @@ class WaasImpl(private val application: Application) : Waas, MessageSubscriber {
     // Requests the user info and waits for the GET_USER_INFO reply; an error reply yields an empty UserInfo.
     override suspend fun getUserInfo(): UserInfo {
         return withContext(Dispatchers.IO) {
-            var job: Job? = null
             // The request is sent before collecting starts. The replay cache still delivers a
             // reply that arrives first.
             suspendCoroutine {
                 Belbero.instance(application).walletSettings().getUserInfo()
-                job = messages
+                messages
                     .onEach { message ->
                         if (message.operation == "GET_USER_INFO" && message.success?.userInfo != null) {
                             it.resume(message.success!!.userInfo!!)
                             // Cancelling the collector lets withContext return, because it waits
                             // for its child jobs. It also stops a second resume call, which would
                             // throw.
-                            job?.cancel()
+                            currentCoroutineContext().cancel()
                             // This return skips the error check once the success reply has resumed
                             // the coroutine.
                             return@onEach
                         }
                         if (message.operation == "GET_USER_INFO" && message.error != null) {
                             it.resume(UserInfo(null, null, null, null))
-                            job?.cancel()
+                            currentCoroutineContext().cancel()
                         }
                     }.launchIn(this)
             }
