@@ -7,6 +7,7 @@ import com.belbero.aok.ident.network.par.ParInterface
 import com.belbero.aok.ident.network.par.ParResponse
 import java.net.URI
 import java.net.URLEncoder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -59,11 +60,12 @@ class NetworkImpl : Network {
             val request: Request = Request.Builder()
                 .url(uri)
                 .build()
-            val response: Response = createHttpClient(false).newCall(request).execute()
-            if (response.isRedirect) {
-                response.header("location")
-            } else {
-                null
+            createHttpClient(false).newCall(request).execute().use { response: Response ->
+                if (response.isRedirect) {
+                    response.header("location")
+                } else {
+                    null
+                }
             }
         } else {
             uri
@@ -105,8 +107,10 @@ class NetworkImpl : Network {
             } else {
                 throw Exception("Error fetching maintenance status: ${response.code()} ${response.message()}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            throw Exception("Failed to get maintenance status: ${e.message}")
+            throw Exception("Failed to get maintenance status: ${e.message}", e)
         }
     }
 
