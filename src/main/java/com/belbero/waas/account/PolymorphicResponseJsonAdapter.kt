@@ -58,7 +58,10 @@ internal class PolymorphicResponseJsonAdapter<T : Any>(
             JsonReader.Token.STRING -> statusJsonAdapter.fromJson(reader)?.let { adapters[it] }
             JsonReader.Token.BEGIN_ARRAY -> actionsAdapter.fromJson(reader)?.firstOrNull()
                 ?.let { adapters[it] }
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 }

@@ -26,6 +26,15 @@ class StatusResponseMappingTest {
     }
 
     @Test
+    fun `a null actions field is skipped and the status still decides`() {
+        val status = statusOf(
+            """{"actions":null,"status":"PENDING","login_session":"ls-4","transactionId":"tx-4","interactionHash":"h-4"}"""
+        )
+
+        assertEquals(AccountStatus.Pending("ls-4", "tx-4", "h-4"), status)
+    }
+
+    @Test
     fun `prerequisites are chosen by their first action`() {
         val status = statusOf(
             """{"status":"PREREQUISITES","actions":["LOGIN_REQUIRED","NFA_MISSING"],"login_session":"ls-2"}"""
