@@ -49,7 +49,9 @@ sealed interface ConsentItemScope {
 
         override fun getClaims(resources: Resources): String? {
             // The country code is prefixed with "+". Example: "49" and "301234" give "+49 301234".
-            return "+%s %s".format(details[KEY_COUNTRY_CODE], details[KEY_PHONE_NUMBER]).ifBlank { null }
+            val countryCode = details[KEY_COUNTRY_CODE] ?: return null
+            val phoneNumber = details[KEY_PHONE_NUMBER] ?: return null
+            return "%s %s".format(countryCode, phoneNumber).ifBlank { null }?.let { "+$it" }
         }
 
         companion object : ScopeIdProvider {
