@@ -54,6 +54,7 @@ class BlockAccountController internal constructor(
     }
 
     override fun onContinueClicked() {
+        dismissDialog()
         dialogDisplayJob = launch {
             // With no dialog attached, the job ends without sending any response.
             val dialog = blockAccountDialog ?: return@launch
