@@ -47,7 +47,8 @@ internal class DeleteAccountController(
     fun onBackPressed() = onCloseClicked()
 
     override fun onContinueClicked() {
-        // Only the latest job is kept, so dismissDialog cancels that one.
+        // Only one job runs at a time, so dismissDialog cancels that one.
+        if (dialogDisplayJob?.isActive == true) return
         dialogDisplayJob = launch {
             // Without an attached dialog the click does nothing and no response is sent.
             val deleteAccountDialog = deleteAccountDialog ?: return@launch
