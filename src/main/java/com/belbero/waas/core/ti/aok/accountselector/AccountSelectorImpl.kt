@@ -99,11 +99,11 @@ internal class AccountSelectorImpl : AccountSelector {
     private suspend fun handleShowWebView(params: HandlerParams) {
         val channel = params.accountSelectorWebViewLauncher.launch()
         channel.send(AccountSelectorWebActivity.Request.OpenWebView(params.url, params.urlType))
-        // Closing the web view is reported to the listener as a user cancellation.
+        // Closing the web view returns to the login/registration screen.
         when (channel.receive()) {
             is AccountSelectorWebActivity.Response.OnClose -> {
                 channel.close()
-                val updateParams = params.run { updateAction(AccountSelectorAction.UserCancelled) }
+                val updateParams = params.run { updateAction(AccountSelectorAction.ShowLoginRegistration) }
                 handle(updateParams)
             }
         }

@@ -99,7 +99,7 @@ class AccountSelectorImplTest {
     }
 
     @Test
-    fun theHelpLinkOpensTheLoginHelpPageWhoseClosingCancels() {
+    fun theHelpLinkOpensTheLoginHelpPageWhoseClosingReturnsToTheSelector() {
         open(extras = { putString("HELP_LOGIN_URL", "https://sp.example/help") })
         compose.onNodeWithContentDescription("Account selector help", substring = true).performScrollTo().performClick()
 
@@ -108,6 +108,8 @@ class AccountSelectorImplTest {
         assertEquals("https://sp.example/help", awaitOnMainLooper(500) { shadowOf(webView).lastLoadedUrl })
         web.findViewById<View>(R.id.iv_close).performClick()
 
-        assertEquals("cancelled", awaitOnMainLooper(500) { answers.singleOrNull() })
+        val selector = awaitOnMainLooper(500) { shadowOf(application).nextStartedActivity }
+        assertEquals(AccountSelectorActivity::class.java.name, selector.component?.className)
+        assertTrue(answers.isEmpty())
     }
 }
