@@ -74,7 +74,7 @@ fun EmailVerifierScreen(
 
 
     // Validation Error Handling
-    val textFieldHasErrorState = remember { mutableStateOf(isCodeInvalid) }
+    val textFieldHasErrorState = remember(isCodeInvalid) { mutableStateOf(isCodeInvalid) }
     val textFieldIsEmpty = remember { mutableStateOf(false) }
     val textFieldIsShort = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf("") }
@@ -88,7 +88,7 @@ fun EmailVerifierScreen(
         }
 
         isCodeLimitReached -> {
-            // Only isCodeInvalid seeds the error flag, and only at first composition. A reached
+            // Only isCodeInvalid seeds the error flag, again each time it changes. A reached
             // limit forces the error styling again on every recomposition.
             textFieldHasErrorState.value = true
             stringResource(id = R.string.email_verifier_notification_limit_reached)
@@ -171,8 +171,13 @@ fun EmailVerifierScreen(
                         // characters.
                         textFieldState.value = it
                         onCodeChanged(it.text)
-                        // The error is cleared on typing only when the caller marked the code
-                        // invalid. Empty or short errors set by confirm are not cleared here.
+                        // The error is cleared on typing when the caller marked the code
+                        // invalid, or when confirm marked the field empty or too short.
+                        if (textFieldIsEmpty.value || textFieldIsShort.value) {
+                            textFieldIsEmpty.value = false
+                            textFieldIsShort.value = false
+                            textFieldHasErrorState.value = false
+                        }
                         if (isCodeInvalid) {
                             errorMessage.value = ""
                             textFieldHasErrorState.value = false
