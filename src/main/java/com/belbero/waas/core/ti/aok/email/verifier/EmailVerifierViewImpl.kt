@@ -18,8 +18,7 @@ internal class EmailVerifierViewImpl(
     private var codeExpired: Boolean = false
     private var inValidCode: Boolean = false
     /**
-     * limitReached, codeExpired, requestNewCode and requestNewCodeTooEarly are never cleared in
-     * this class once set.
+     * limitReached is never cleared in this class once set.
      */
     private var limitReached: Boolean = false
     private var requestNewCode: Boolean = false
@@ -88,6 +87,9 @@ internal class EmailVerifierViewImpl(
      */
     override fun hideNotification() {
         inValidCode = false
+        requestNewCode = false
+        requestNewCodeTooEarly = false
+        codeExpired = false
         code = ""
     }
 
