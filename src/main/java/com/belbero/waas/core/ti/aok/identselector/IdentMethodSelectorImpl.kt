@@ -21,10 +21,9 @@ internal class IdentMethodSelectorImpl : IdentMethodSelector {
     val messenger = Messenger(MessageHandler(onIdentMethodSelected))
     val intent =
       Intent(context, IdentMethodSelectorActivity::class.java).apply {
-        // NEW_TASK allows launching from a non-activity context. CLEAR_TOP with SINGLE_TOP reuses
-        // a selector that is already open instead of stacking another.
-        flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
-          Intent.FLAG_ACTIVITY_NEW_TASK or
+        // NEW_TASK allows launching from a non-activity context. CLEAR_TOP replaces a selector that
+        // is already open, with this intent, instead of stacking another.
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK or
           Intent.FLAG_ACTIVITY_CLEAR_TOP or
           Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         putExtra(IdentMethodSelectorActivity.EXTRA_MESSENGER, messenger)
