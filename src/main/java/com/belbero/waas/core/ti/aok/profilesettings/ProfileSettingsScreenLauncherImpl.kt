@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 /**
- * Holds the screen, listener and options from the latest launch call so the background coroutine
+ * Holds the screen, listener and options of one launch call so the background coroutine
  * can read them after launch returns.
  */
 internal class ProfileSettingsScreenLauncherImpl : ProfileSettingsScreenLauncher {
@@ -26,13 +26,14 @@ internal class ProfileSettingsScreenLauncherImpl : ProfileSettingsScreenLauncher
         listener: ProfileSettingsScreenLauncher.Listener,
         options: List<ProfileSettingOption>,
     ) {
-        this.profileSettingsScreen = ProfileSettingsScreen(context)
-        this.listener = listener
-        this.options = options
+        val call = ProfileSettingsScreenLauncherImpl()
+        call.profileSettingsScreen = ProfileSettingsScreen(context)
+        call.listener = listener
+        call.options = options
         // Runs on Dispatchers.Default in AppScope, so launch returns at once and the listener is
         // called from that coroutine, not from the caller's thread.
         AppScope.launch(Dispatchers.Default) {
-            showSettings()
+            call.showSettings()
         }
     }
 
