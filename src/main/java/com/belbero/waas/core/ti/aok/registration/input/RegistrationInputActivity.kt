@@ -46,8 +46,8 @@ class RegistrationInputActivity :
         setContentView(view.rootView)
         extendViewBehindStatusAndNavigationBarByMakingThemTransparent(view.rootView)
 
-        // The hint is applied only when non-empty, and after attachView, so it replaces whatever
-        // number updateUI restored into the view.
+        // The hint is applied only on first creation and when non-empty; on recreation the
+        // number updateUI restored into the view is kept.
         val hint = intent.getStringExtra("com.belbero.waas/LoginActivity/LOGIN_HINT")
 
         view.rootView.setOnClickListener { it.hideKeyboard() }
@@ -56,7 +56,7 @@ class RegistrationInputActivity :
             .attachResponseSender(this)
         onBackPressed { controller.handleBackPress() }
 
-        if (!hint.isNullOrEmpty()) {
+        if (savedInstanceState == null && !hint.isNullOrEmpty()) {
             view.setHealthInsuranceNumber(hint, true)
         }
     }
