@@ -72,8 +72,8 @@ fun RegistrationInputScreen(
     val hintMessage = remember { mutableStateOf("") }
 
     // Branch order sets priority: the personal-data text wins over the number error, which wins
-    // over the e-mail mismatch. isError is set here but never cleared in the else branch; only the
-    // back button resets it.
+    // over the e-mail mismatch. isError is set here and cleared in the else branch; the back
+    // button also resets it.
     hintMessage.value = when {
         showPersonalDataDesc.value -> {
             isError.value = true
@@ -97,6 +97,7 @@ fun RegistrationInputScreen(
         }
 
         else -> {
+            isError.value = false
             stringResource(id = R.string.user_registration_health_insurance_number_help)
         }
     }
@@ -174,6 +175,7 @@ fun RegistrationInputScreen(
                 .testTagAndId("outlinedButton"),
             onClick = {
                 textFieldValue = TextFieldValue("")
+                simpleTextField.value = textFieldValue
                 onHealthInsuranceNumberChanged(textFieldValue.text)
                 showAlert.value = false
                 isError.value = false
