@@ -88,5 +88,6 @@ internal class RegistrationInputViewImpl(
     override fun hideError() {
         errorEmpty.value = false
         errorHealthInsuranceNumber.value = false
+        isError.value = false
     }
 }
