@@ -41,7 +41,12 @@ internal class CardIsBlockedHandler(
             val channel = MessageChannel<CardIsBlockedFragment.Response>()
             // The fragment reaches the channel through the Bundle placed in its arguments, so the
             // channel must exist before navigation.
-            navigator.navigateToCardIsBlockedFragment(channel.putInBundle(Bundle()))
+            try {
+                navigator.navigateToCardIsBlockedFragment(channel.putInBundle(Bundle()))
+            } catch (exception: Throwable) {
+                channel.closeAndWait()
+                throw exception
+            }
             Success(channel)
         } catch (exception: WaaSException) {
             Failure(exception)
@@ -77,7 +82,12 @@ internal class CardIsBlockedHandler(
                 is Success -> {
                     // subscribe for requests from [EnterPukFragment]
                     val channel = MessageChannel<EnterPukFragment.Request, EnterPukFragment.Response>()
-                    navigator.navigateToEnterPukFragment(channel.putInBundle(Bundle()))
+                    try {
+                        navigator.navigateToEnterPukFragment(channel.putInBundle(Bundle()))
+                    } catch (exception: Throwable) {
+                        channel.closeAndWait()
+                        throw exception
+                    }
                     // Stays on the PUK screen until a PUK verifies, the user confirms cancelling,
                     // or an error occurs. Failed attempts are retried on this same channel.
                     val result = channel.runVerify(healthCard)
