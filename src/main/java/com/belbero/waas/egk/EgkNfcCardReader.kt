@@ -19,7 +19,11 @@ internal class EgkNfcCardReader(
         } catch (e: SecurityException) {
             // Drop the stale card and retry with the same tag
             removeCard()
-            onTagDiscovered(tag)
+            try {
+                super.onTagDiscovered(tag)
+            } catch (retryError: SecurityException) {
+                removeCard()
+            }
         }
     }
 
