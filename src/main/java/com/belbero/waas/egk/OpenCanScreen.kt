@@ -69,7 +69,15 @@ internal class OpenCanScreen(private val egkNavigator: EgkNavigator,
 						// A request is optional and is sent before waiting for the first response.
 						channel.sendRequest(request)
 					}
-					val awaitResult = channel.awaitCan(guestCard)
+					val awaitResult = try
+					{
+						channel.awaitCan(guestCard)
+					}
+					catch (e: CancellationException)
+					{
+						channel.close()
+						throw e
+					}
 					val mapped: WaaSResult<WaaSResult<CardAccessNumber>> = try
 					{
 						Success(
