@@ -20,6 +20,8 @@ internal class SuspendedCacheImpl<T> : SuspendedCache<T> {
     private val mutex = Mutex()
 
     override suspend fun get(): T {
+        // After cancel nothing launched on scope runs, so a waiter would never be resumed.
+        if (!job.isActive) throw EIDException.CouldNotStartEIDSession
         // The lookup runs under the mutex, so it is ordered with set.
         return suspendCancellableCoroutine {
             scope.launch {
@@ -48,9 +50,10 @@ internal class SuspendedCacheImpl<T> : SuspendedCache<T> {
     }
 
     override fun cancel() {
+        continuation?.cancel(EIDException.CouldNotStartEIDSession)
         continuation = null
         value = null
-        // Coroutines launched after this do not run, so later get calls never resume and set has
+        // Coroutines launched after this do not run, so later get calls fail at once and set has
         // no effect.
         job.cancel()
     }
