@@ -47,11 +47,13 @@ internal class TransportPinFlowPresenterImpl(
             when (opened) {
                 is Success -> {
                     val channel = opened.data
-                    val response = awaitActivateEIDIntroResponse(channel)
-                    // Runs only after the response is in. The channel stays open while the user
-                    // may go back and forth through the cancel confirmation.
-                    channel.closeAndWait()
-                    response
+                    // The channel stays open while the user may go back and forth through the
+                    // cancel confirmation, and is closed on every exit, including cancellation.
+                    try {
+                        awaitActivateEIDIntroResponse(channel)
+                    } finally {
+                        channel.closeAndWait()
+                    }
                 }
 
                 is Failure -> opened
