@@ -76,12 +76,16 @@ internal class ActivateEIDPinSetupController(override val handle: SavedStateHand
         if (pin == null || pin.length < LENGTH_OF_PIN || !pin.all(Char::isDigit)) {
             showPinError(ActivateEIDPinSetupView.Text.PinLengthError)
         } else {
+            pinError = null
+            itsView?.hidePinError()
             result.add(0, pin)
         }
 
         if (repeatedPin == null || repeatedPin.length < LENGTH_OF_PIN || !repeatedPin.all(Char::isDigit)) {
             showRepeatPinError(ActivateEIDPinSetupView.Text.PinLengthError)
         } else {
+            repeatPinError = null
+            itsView?.hideRepeatPinError()
             // Appended, since the first PIN may be missing from the list
             result.add(repeatedPin)
         }
