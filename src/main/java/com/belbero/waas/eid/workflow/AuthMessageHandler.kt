@@ -27,7 +27,7 @@ class AuthMessageHandler {
             // matches neither.
             deactivatedMessage.contains(result.message) -> Failure(EIDException.CardIsDeactivated)
             result.reason == AusweisErrorCodes.EID_CARD_IN_ACTIVE.code -> Success(AuthResult.EIDIsNotActivated)
-            else -> Failure(EIDException.Other(result.message!!))
+            else -> Failure(EIDException.Other(result.message ?: result.major))
         }
     }
 
