@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 private const val MAX_RETRY_COUNT = 5
 
 internal suspend fun getAuthId(url: String) = withContext(Dispatchers.IO) {
+    val previousHandler = CookieHandler.getDefault()
     try {
         // Installed process-wide, so session cookies persist across the redirect hops of this
         // call.
@@ -34,8 +35,8 @@ internal suspend fun getAuthId(url: String) = withContext(Dispatchers.IO) {
         if (throwable is CancellationException) throw throwable
         Failure(WaaSGeneralException(throwable))
     } finally {
-        // Clears the process-wide handler so later connections do not share these cookies.
-        CookieManager.setDefault(null)
+        // Restores the previous process-wide handler so later connections do not share these cookies.
+        CookieHandler.setDefault(previousHandler)
     }
 }
 
