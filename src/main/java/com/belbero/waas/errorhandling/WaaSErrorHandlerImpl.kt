@@ -67,6 +67,7 @@ internal class WaaSErrorHandlerImpl(
                 val logResult = when (val remoteResult = remoteLogger.log(logLevel, message)) {
                     is Success -> remoteResult
                     is Failure -> {
+                        fileLogger.log(WaaSGeneralException(Exception("$logLevel: $message")))
                         fileLogger.log(remoteResult.error)
                         Success(Unit)
                     }
