@@ -13,7 +13,9 @@ import com.belbero.waas.utils.dynamic.DynamicVisualElementStorage
 import com.belbero.waas.utils.extendViewBehindStatusAndNavigationBarByMakingThemTransparent
 import com.belbero.waas.utils.messenger.MessageObject
 import com.belbero.waas.utils.messenger.MessengerActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +32,7 @@ internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() 
      */
     private lateinit var lottieAnimationView: LottieAnimationView
     private lateinit var loadingTextView: TextView
+    private var animationJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,6 +74,8 @@ internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() 
     override fun onPause() {
         // Resetting before super.onPause leaves everything hidden, so the next onResume replays
         // the whole sequence.
+        animationJob?.cancel()
+        animationJob = null
         resetAnimationState()
         super.onPause()
     }
@@ -100,8 +105,9 @@ internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() 
      * 4. Shows the loading text with a smooth alpha animation
      */
     private fun startAnimationSequence() {
-        // Tied to lifecycleScope, so the delays are cancelled on destroy, not on pause.
-        lifecycleScope.launch {
+        // Tied to lifecycleScope and cancelled in onPause, so only one sequence runs at a time.
+        animationJob?.cancel()
+        animationJob = lifecycleScope.launch {
             delay(LOADING_ANIMATION_DELAY_MS)
             lottieAnimationView.visibility = View.VISIBLE
 
@@ -111,6 +117,7 @@ internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() 
             LottieCompositionFactory
                 .fromRawRes(this@InProgressActivity, lottieAnim)
                 .addListener { composition ->
+                    if (coroutineContext.job.isCancelled) return@addListener
                     lottieAnimationView.setComposition(composition)
                     // Loops until cancelAnimation in resetAnimationState.
                     lottieAnimationView.repeatCount = LottieDrawable.INFINITE
@@ -141,8 +148,8 @@ internal class InProgressActivity : MessengerActivity<Nothing, MessageObject>() 
         super.onDestroy()
         LocalLogger.v("SessionDebug - InProgressActivity $this destroyed")
         // Clearing the flag makes a later instance created without the launcher finish
-        // immediately.
-        resetLaunched()
+        // immediately; it is kept across configuration changes.
+        if (!isChangingConfigurations) resetLaunched()
     }
 
     companion object {
