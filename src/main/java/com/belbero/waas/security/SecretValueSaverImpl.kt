@@ -20,7 +20,7 @@ class SecretValueSaverImpl(
         return withContext(Dispatchers.IO) {
             // The config file holds the client ID on the first line and the Ausweis fingerprint on the second
             val values = fileReader.read(getFileName()).toString(Charset.defaultCharset()).split("\n")
-                .also { values -> LocalLogger.v("@ Belbero EID Config: Values: $values") }
+                .also { values -> LocalLogger.v("@ Belbero EID Config: Values: ${values.size} lines") }
 
             // A file with no newline makes values[1] throw IndexOutOfBoundsException. Lines after
             // the second are ignored.
