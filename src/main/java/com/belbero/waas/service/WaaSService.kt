@@ -35,6 +35,8 @@ internal class WaaSService : Service(), CoroutineScope {
     lateinit var component: WaaSServiceComponent
     private var config: Belbero.Config? = null
     private val job: Job = SupervisorJob()
+    private var previousUncaughtHandler: Thread.UncaughtExceptionHandler? = null
+    private var uncaughtHandler: Thread.UncaughtExceptionHandler? = null
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others. Uncaught failures go to
      * the handler below, which reads component.
@@ -53,14 +55,22 @@ internal class WaaSService : Service(), CoroutineScope {
         // Chains the existing default handler. It cancels this scope, reports the error, then
         // passes the exception on to the previous handler if one was set.
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, exception ->
+        previousUncaughtHandler = defaultHandler
+        val handler = Thread.UncaughtExceptionHandler { thread, exception ->
             this.cancel()
             component.waaSErrorHandler.handle(WaaSGeneralException(exception, "Thread: ${thread.name}"))
             defaultHandler?.uncaughtException(thread, exception)
         }
+        uncaughtHandler = handler
+        Thread.setDefaultUncaughtExceptionHandler(handler)
     }
 
     override fun onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() === uncaughtHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousUncaughtHandler)
+        }
+        uncaughtHandler = null
+        previousUncaughtHandler = null
         this.cancel()
         MessengerThread.stop()
         super.onDestroy()
