@@ -30,6 +30,8 @@ internal class WaaSServiceConnectionImpl : WaaSServiceConnection {
                 // Suspends until onServiceConnected signals; a signal sent earlier is kept and
                 // consumed here.
                 channel.receive()
+                // Pass the signal on so other waiting commands resume as well.
+                channel.trySend(Unit)
             }
 
             // Re-read after waiting; if a disconnect cleared it, nothing is sent.
@@ -48,8 +50,8 @@ internal class WaaSServiceConnectionImpl : WaaSServiceConnection {
 
     override fun onServiceDisconnected(name: ComponentName?) {
         AppScope.launch {
-            channel.close()
             messenger = null
+            channel.tryReceive()
         }
     }
 }

@@ -146,6 +146,15 @@ class CommandDispatchTest {
     }
 
     @Test
+    fun everyCommandSentBeforeTheBindingRunsOnceItIsThere() {
+        val connection = WaaSServiceConnection()
+        connection.executeCommand(ServiceCommand.GetTakId)
+        connection.executeCommand(ServiceCommand.CheckSingleUserMode)
+        connection.onServiceConnected(null, binder)
+        await { executed.takeIf { ServiceCommand.GetTakId in it && ServiceCommand.CheckSingleUserMode in it } }
+    }
+
+    @Test
     fun aRunningJobIsCancelledByItsTraceIdAndARepeatIsIgnoredWhileItRuns() {
         val auth = ServiceCommand.Auth(Belbero.AuthParams("https://service.example/login"))
         send(auth)
