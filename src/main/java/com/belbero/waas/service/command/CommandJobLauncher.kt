@@ -52,7 +52,14 @@ internal class CommandJobLauncher(
                 }
             }
             launchCommandJob(this, command).also {
-                commandTraceIdCache.setTraceIdFor(command, jobTracker.trackJob(it))
+                val traceId = jobTracker.trackJob(it)
+                commandTraceIdCache.setTraceIdFor(command, traceId)
+                // The job may have run its cleanup before it was registered, so untrack it once done.
+                it.join()
+                if (commandTraceIdCache.getTraceIdFor(command) == traceId) {
+                    jobTracker.removeJob(traceId)
+                    commandTraceIdCache.removeTraceId(command)
+                }
             }
         }
     }
