@@ -36,12 +36,16 @@ internal class ResetTAKExecutor(private val securityChecker: SecurityChecker) {
                 if (e is CancellationException) throw e
                 Failure(WaaSGeneralException(e))
             }
-            // Flattening merges the nested result into one, which execute then drops.
-            Success(result.flatten())
+            // Flattening merges the nested result into one, which execute logs on failure and then drops.
+            val flattened = result.flatten()
+            if (flattened is Failure) LocalLogger.d("TAK Reset Failed")
+            Success(flattened)
         } catch (e: WaaSException) {
+            LocalLogger.d("TAK Reset Failed: ${e.message}")
             Failure(e)
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
+            LocalLogger.d("TAK Reset Failed: ${e.message}")
             Failure(WaaSGeneralException(e))
         }
     }
