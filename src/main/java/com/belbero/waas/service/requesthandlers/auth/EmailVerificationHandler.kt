@@ -184,7 +184,7 @@ internal class EmailVerificationHandler(
      */
     private fun String.asNotification(): EmailVerifier.Notification? =
         when (this) {
-            "EOTP_002_OTP_INVALID" -> EmailVerifier.Notification.CODE_NOT_VALID
+            "EOTP_002_OTP_INVALID", "INVALID_OTP" -> EmailVerifier.Notification.CODE_NOT_VALID
             "EOTP_003_OTP_EXPIRED", "EXPIRED_OTP" -> EmailVerifier.Notification.CODE_EXPIRED
             "EOTP_006_OTP_RESENT_TOO_EARLY" -> EmailVerifier.Notification.NEW_CODE_REQUESTED_TOO_EARLY
             "EOTP_004_FAILURE_LIMIT_REACHED" -> EmailVerifier.Notification.FAILURE_LIMIT_REACHED
