@@ -215,9 +215,9 @@ internal class OtpAuthenticationRequiredHandler(
     private fun String?.asOtpValidationError(): String? {
         return this?.let {
             // Uses the first value of the JSON body's top-level object. For example, a body whose
-            // first value is "EXPIRED_OTP" gives CODE_EXPIRED. An empty object or a non-string
-            // value throws, and guard then returns that exception instead of the original error.
-            parseJson(Map::class.java, this)?.values?.first() as String?
+            // first value is "EXPIRED_OTP" gives CODE_EXPIRED. A body that is not JSON, an empty
+            // object or a non-string value gives null, so the original error is returned.
+            runCatching { parseJson(Map::class.java, this) }.getOrNull()?.values?.firstOrNull() as? String
         }
     }
 
