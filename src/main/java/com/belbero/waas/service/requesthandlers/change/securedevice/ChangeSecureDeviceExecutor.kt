@@ -92,13 +92,16 @@ internal class ChangeSecureDeviceExecutor(
                     params = ConfirmActionInfoScreenLauncher.Params(deviceName = twoFaConfig.deviceName)
                 )
             }.flatMapResult { confirmLauncher ->
-                val result = twoFaManagerConnection.changeSecureDevice(identity)
-                    .mapResult { twoFaResponse ->
-                        handleTwoFaDeactivation(twoFaResponse)
-                    }
-                // The confirm screen closes before the result is inspected, so it closes whether
-                // the change succeeded or failed.
-                confirmLauncher.finish()
+                val result = try {
+                    twoFaManagerConnection.changeSecureDevice(identity)
+                        .mapResult { twoFaResponse ->
+                            handleTwoFaDeactivation(twoFaResponse)
+                        }
+                } finally {
+                    // The confirm screen closes before the result is inspected, so it closes whether
+                    // the change succeeded, failed or threw.
+                    confirmLauncher.finish()
+                }
 
                 // The auth id is refetched and the success screen shown only after a successful
                 // change.
