@@ -81,7 +81,7 @@ internal class Change2FAPinExecutor(
         val notifyResult: WaaSResult<WaaSResult<Unit>> = try {
             Success(
                 when (changeResult) {
-                    is Success -> userActivityService.sendUserActivity(UserActivityEvent.SECURITY_DEVICE_PIN_CHANGED)
+                    is Success -> changeResult.also { userActivityService.sendUserActivity(UserActivityEvent.SECURITY_DEVICE_PIN_CHANGED) }
                     is Failure -> changeResult
                 }
             )
@@ -91,8 +91,8 @@ internal class Change2FAPinExecutor(
             if (e is CancellationException) throw e
             Failure(WaaSGeneralException(e))
         }
-        // The activity event is sent only after a successful change. If sending it fails, that
-        // failure reaches the error screen too, and a retry changes the PIN again.
+        // The activity event is sent only after a successful change. If sending it fails, the
+        // change is still reported as successful.
         val notified = notifyResult.flatten()
 
         val successResult: WaaSResult<WaaSResult<Unit>> = try {
