@@ -40,9 +40,9 @@ internal class VerifyOtpTimer(private val waiter: Waiter) {
      * The timer job waits for 60 seconds before completing.
      */
     suspend fun start(exception: WaaSHttpException): WaaSResult<Unit> = try {
-        // The caller's Job is kept in this context, so the timer runs as a child of the calling
-        // coroutine, and cancelling the caller cancels the cooldown.
-        val coroutineScope = CoroutineScope(coroutineContext + Dispatchers.IO)
+        // The caller's Job is left out of this context, so the timer does not keep the calling
+        // coroutine from completing and runs the cooldown on its own.
+        val coroutineScope = CoroutineScope(coroutineContext.minusKey(Job) + Dispatchers.IO)
         mutex.withReentrantLock {
             // A second start during the cooldown changes nothing: the first exception and the
             // original 60-second window stay.
