@@ -152,6 +152,7 @@ internal class CheckYourEmailController(
         // text is reported again.
         if (code != this.code) {
             this.code = code
+            if (notification == Launcher.Notification.OTP_NOT_VALID) notification = null
             codeValidity = codeValidator.validate(code)
             displayCodeValidityIfEnabled()
         }
