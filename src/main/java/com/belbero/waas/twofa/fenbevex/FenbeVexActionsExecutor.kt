@@ -135,9 +135,11 @@ internal class FenbeVexActionsExecutor(
     internal suspend fun awaitTransactionBlockedOrSuccess(): WaaSResult<Unit> =
         try {
             var action = fenbeVexActionTransactionBlockedOrSuccess.receive()
-            // Waits for a terminal action: blocked, success or cancelled.
+            // Waits for a terminal action: blocked, success or cancelled, or the end of a
+            // PIN-forgotten flow.
             while (
                 action != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_BLOCKED
+                && action != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_PIN_FORGOTTEN
                 && action != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_SUCCESS
                 && action != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_CANCELLED
             ) {
