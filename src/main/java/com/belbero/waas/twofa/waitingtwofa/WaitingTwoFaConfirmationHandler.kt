@@ -154,10 +154,10 @@ internal class WaitingTwoFaConfirmationHandler(
                 val lastTransactionActionIsNotPinForgotten =
                     transactionActionName != FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_PIN_FORGOTTEN
                 LocalLogger.d("LastTransactionActionIsNotPinForgotten: $lastTransactionActionIsNotPinForgotten")
-                // With no action or a forgotten PIN, every remaining child is cancelled: the
-                // senders and the deactivation branch. Otherwise the scope would keep waiting for
-                // them.
-                if (transactionActionName == null || !lastTransactionActionIsNotPinForgotten) {
+                // With no action or any action other than a forgotten PIN, every remaining child is
+                // cancelled: the senders and the deactivation branch. Otherwise the scope would keep
+                // waiting for them.
+                if (transactionActionName == null || lastTransactionActionIsNotPinForgotten) {
                     coroutineContext.cancelChildren()
                 } else {
                     // Children are cancelled only when this succeeds. On Failure they keep running

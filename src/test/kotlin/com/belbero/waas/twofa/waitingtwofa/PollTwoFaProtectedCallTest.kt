@@ -16,10 +16,12 @@ import com.belbero.waas.utils.errorhandling.HttpDetails
 import com.belbero.waas.utils.errorhandling.OngoingTransactionException
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSGeneralException
+import com.belbero.waas.utils.errorhandling.LogLevel
 import com.belbero.waas.utils.errorhandling.WaaSResult
 import java.math.BigInteger
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,7 +50,9 @@ class PollTwoFaProtectedCallTest {
         fenbeVexActionsExecutor = FenbeVexActionsExecutor(
             FenbeVexBroadCastReceiver.newInstance(ApplicationProvider.getApplicationContext(), EmptyCoroutineContext)
         ),
-        remoteLogger = unsupported<RemoteLogger>(),
+        remoteLogger = object : RemoteLogger by unsupported() {
+            override suspend fun log(logLevel: LogLevel, message: String) = Success(Unit)
+        },
     )
 
     private fun ongoingTransaction() = OngoingTransactionException(
@@ -67,6 +71,17 @@ class PollTwoFaProtectedCallTest {
 
         assertEquals(Either.Left("deleted"), (result as Success).data)
         assertEquals(0, answers.size)
+    }
+
+    @Test
+    fun `a transaction whose success was already read does not hold up the result`() = runBlocking {
+        handler.fenbeVexActionsExecutor.fenbeVexLastTransactionAction.send(FenbeVexBroadCastReceiver.FenbeVexAction.TRANSACTION_SUCCESS)
+
+        val result = withTimeout(5_000) {
+            handler.handleTwoFaPreconditions(UserIdentity.Email("a@b.de"), null) { Success("deleted") }
+        }
+
+        assertEquals(Either.Left("deleted"), (result as Success).data)
     }
 
     @Test
