@@ -229,20 +229,22 @@ internal fun CardContent(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The leading image is always drawn, so imageRes is passed straight to painterResource and
-        // must name a drawable. The image is cropped to fill the square before it is clipped to a
+        // The leading image is drawn only when imageRes names a drawable; the default of zero
+        // leaves it out. The image is cropped to fill the square before it is clipped to a
         // circle.
-        Image(
-            painter = painterResource(imageRes),
-            contentDescription = null,
-            modifier =
-                Modifier
-                    .width(dimens.xxHuge)
-                    .height(dimens.xxHuge)
-                    .clip(CircleShape),
-            contentScale = ContentScale.Crop,
-        )
-        ImageSpace()
+        if (imageRes != 0) {
+            Image(
+                painter = painterResource(imageRes),
+                contentDescription = null,
+                modifier =
+                    Modifier
+                        .width(dimens.xxHuge)
+                        .height(dimens.xxHuge)
+                        .clip(CircleShape),
+                contentScale = ContentScale.Crop,
+            )
+            ImageSpace()
+        }
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.SpaceBetween,
