@@ -111,8 +111,8 @@ fun LazyListBelbero(
             }
         }
         items(items) {
-            // The caller's modifier is applied to the LazyColumn and again to each Default item.
-            ListItemBelbero(modifier, it, onItemClick)
+            // The caller's modifier is applied to the LazyColumn only, not to each item.
+            ListItemBelbero(Modifier, it, onItemClick)
         }
     }
 }
@@ -129,8 +129,8 @@ fun BasicListBelbero(
 ) {
     Column(modifier.fillMaxWidth()) {
         header?.let { ListHeaderBelbero(header = it) }
-        // The caller's modifier is applied to the Column and again to each Default item.
-        items.forEach { ListItemBelbero(modifier, it, onItemClick) }
+        // The caller's modifier is applied to the Column only, not to each item.
+        items.forEach { ListItemBelbero(Modifier, it, onItemClick) }
     }
 }
 
