@@ -142,17 +142,17 @@ fun AlertWithLinkBelbero(
       tint = alertType.iconColor(),
     )
     Spacer8()
-    // Clearing semantics here removes the text and link nodes from the accessibility tree; the
-    // message is read through the row's content description.
+    // Text semantics are cleared so the message is read through the row's content description;
+    // the link stays in the accessibility tree so it can be focused and activated.
     Column(
       modifier = Modifier
-        .clearAndSetSemantics { }
         .testTagAndId("${alertTitleId}_$toLowerCase"),
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start,
     ) {
       Text(
         text = text,
+        modifier = Modifier.clearAndSetSemantics { },
         color = alertType.textColor(),
         style = textStyle,
       )
