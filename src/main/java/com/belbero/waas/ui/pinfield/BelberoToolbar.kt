@@ -26,6 +26,7 @@ class BelberoToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
                         // When the attribute is absent the logo stays visible; true shows it and
                         // false removes it from layout.
                         hideBelberoLogo(typedArray.getBoolean(R.styleable.BelberoToolbar_visibleLogo, true))
+                        typedArray.recycle()
                     }
             }
         }
