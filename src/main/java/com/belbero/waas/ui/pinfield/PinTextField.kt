@@ -224,9 +224,8 @@ class PinTextField @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Complete when the edit ends at the last slot: typing the sixth digit of six
-                // gives start 5 + count 1 == 6.
-                if ((start + count) == numberOfPins) {
+                // Complete when the text fills every slot, wherever the last digit was typed.
+                if ((s?.length ?: 0) == numberOfPins) {
                     listener?.onPinComplete(pin = s.toString())
                 } else {
                     listener?.onPinInComplete()
