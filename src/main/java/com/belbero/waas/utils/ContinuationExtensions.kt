@@ -12,7 +12,7 @@ internal fun <T> CancellableContinuation<T>.resumeWhenActive(value: T) {
     }
 }
 
-internal fun CancellableContinuation<Throwable>.resumeWithExceptionWhenActive(value: Throwable) {
+internal fun <T> CancellableContinuation<T>.resumeWithExceptionWhenActive(value: Throwable) {
     if (isActive) {
         resumeWithException(value)
     }
