@@ -2,6 +2,7 @@ package com.belbero.waas.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.text.InputFilter
 import android.view.KeyEvent
 import android.view.View
@@ -101,7 +102,8 @@ private fun shouldMoveFocusDueToTypingInFullInputField(
 //////////////////////////////////////////////////////////////////////////
 
 fun View.hideKeyboard() {
-    fun Context.getActivity() = this as? Activity
+    fun Context.getActivity(): Activity? =
+        this as? Activity ?: (this as? ContextWrapper)?.baseContext?.getActivity()
     fun Activity.getWindow(
         onAction: (Window) -> Unit,
         onError: () -> Unit
