@@ -39,6 +39,7 @@ internal object MessengerThread {
                 if (!it.quitSafely())
                     LocalLogger.e("Could not quite from handler thread")
             }
+            handlerThread = null
         }
     }
 
