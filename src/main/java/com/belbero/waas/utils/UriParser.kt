@@ -10,7 +10,7 @@ fun String?.getQueries(): Map<String, String> = afterQuestionMark()
     ?: mapOf()
 
 private fun String?.afterQuestionMark() = this
-    ?.split("?")
+    ?.split("?", limit = 2)
     ?.takeIf { it.size >= 2 }
     ?.let { it[1] }
 
