@@ -14,8 +14,8 @@ class WaaSGeneralException(override val cause: Throwable? = null, override val m
 
     override fun errorMessage(): String {
         return """
-            "We are working on it and we'll get it fixed as soon as we can. 
-            Error code: $errorCodeString"
+            We are working on it and we'll get it fixed as soon as we can. 
+            Error code: $errorCodeString
         """.trimIndent()
     }
 }
