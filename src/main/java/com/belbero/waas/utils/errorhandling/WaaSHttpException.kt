@@ -21,7 +21,7 @@ abstract class WaaSHttpException(val httpDetails: HttpDetails) : WaaSException()
     override fun errorMessage(): String {
         return """
             We are working on it and we'll get it fixed as soon as we can. 
-            Error code: $errorCodeString"
+            Error code: $errorCodeString
         """.trimIndent()
     }
     /**
