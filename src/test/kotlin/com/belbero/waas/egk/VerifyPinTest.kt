@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +97,29 @@ class VerifyPinTest {
         val jws = (runBlocking { result.await() } as Success).data
         assertEquals(listOf(EnterPinFragment.Request.ShowInvalidPin(2)), pinScreenRequests)
         assertEquals(3, jws.split(".").size)
+    }
+
+    @Test
+    fun `two answers the PIN screen sends back to back both reach the flow in order`() {
+        MessengerThread.start()
+        val channel = MessageChannel<EnterPinFragment.Request, EnterPinFragment.Response>()
+        val screen = MessengerEndpoint<EnterPinFragment.Request>(MessengerEndpoint.messengerIn(channel.putInBundle(Bundle())), {}, {})
+        screen.connect()
+        screen.send(EnterPinFragment.Response.HandlePin("111111"))
+        screen.send(EnterPinFragment.Response.HandlePin("222222"))
+
+        // The flow does other work between its two reads.
+        val answers = CoroutineScope(Dispatchers.Default).async {
+            val first = channel.receive()
+            delay(200)
+            listOf(first, channel.receive())
+        }
+        await { answers.takeIf { it.isCompleted } }
+
+        assertEquals(
+            listOf(EnterPinFragment.Response.HandlePin("111111"), EnterPinFragment.Response.HandlePin("222222")),
+            runBlocking { answers.await() }
+        )
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 import com.belbero.waas.locallogger.LocalLogger
 import com.belbero.waas.utils.MessengerThread
 import com.belbero.waas.utils.withReentrantLock
@@ -38,23 +39,14 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
     private val mainJob: CompletableJob = SupervisorJob(parent = parentContext[Job])
     private val scope = CoroutineScope(parentContext + mainJob + Dispatchers.Default)
 
-    /**
-     * Not a child of mainJob, so close() does not cancel these pending hand-offs; the init cleanup
-     * cancels them explicitly.
-     */
-    private val receiverScope = CoroutineScope(
-        parentContext + SupervisorJob(parent = parentContext[Job]) + Dispatchers.Default
-    )
-
-    private val receiveChannel = Channel<Message>()
-    private val sendChannel = Channel<Response>()
+    private val receiveChannel = Channel<Message>(Channel.UNLIMITED)
+    private val sendChannel = Channel<Response>(Channel.UNLIMITED)
 
     private val receiverMessenger = Messenger(object : Handler(MessengerThread.looper()) {
         override fun handleMessage(msg: Message) {
-            val recycledMessage = Message.obtain(msg)
-            // The Handler recycles msg once handleMessage returns, so a copy is queued; the launch
-            // lets the looper thread return without waiting for the rendezvous receiveChannel.
-            receiverScope.launch { receiveChannel.send(recycledMessage!!) }
+            // The Handler recycles msg once handleMessage returns, so a copy is queued, in arrival
+            // order and without waiting; once the channel is closed the copy is dropped.
+            receiveChannel.trySend(Message.obtain(msg))
         }
     })
     private val senderMessenger: MutableStateFlow<Messenger?> = MutableStateFlow(null)
@@ -74,9 +66,9 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
                         launch { senderMessenger.emit(message.replyTo) }
                         continue
                     }
-                    // Each response is forwarded in its own coroutine so one waiting for a
-                    // consumer does not stall the loop from handling later control messages.
-                    launch {
+                    // Responses are forwarded in arrival order; sendChannel is unlimited, so one
+                    // waiting for a consumer does not stall the loop from handling later control messages.
+                    run {
                         message.data.getParcelable<Response>("com.belbero.waas/EXTRA_RESPONSE")?.let { response ->
                             sendChannel.send(response)
                         } ?: run {
@@ -86,7 +78,11 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
                 }
             } finally {
                 senderMessenger.value?.let { messenger -> // RECEIVER side closed, inform sender side
-                    messenger.send(Message.obtain().apply { what = FINISH_SENDER })
+                    try {
+                        messenger.send(Message.obtain().apply { what = FINISH_SENDER })
+                    } catch (e: RemoteException) {
+                        LocalLogger.v("FragmentMessengerChannel -> FINISH_SENDER not delivered")
+                    }
                 }
                 try {
                     // Graceful, wait for sender ACK FINISH_RECEIVER, if any. Wait for max. 2 seconds
@@ -110,7 +106,6 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
                     // After this, send() suspends until a new INIT_QM_ONLY_FINISH delivers a reply
                     // messenger.
                     forgetReceiver()
-                    receiverScope.coroutineContext[Job]?.cancel()
                 }
             }
         }
@@ -154,7 +149,10 @@ class MessageChannelImpl<Request : MessageObject, Response : MessageObject> cons
     //region iterator
     override suspend fun iterator(): ChannelIterator<Response> = responseChannel().iterator()
 
-    override suspend fun receive(): Response = responseChannel().receive()
+    override suspend fun receive(): Response {
+        mutex.withReentrantLock { responseObserverJob?.cancel() }
+        return sendChannel.receive()
+    }
     private suspend fun responseChannel(): Channel<Response> {
         // The observer runs in the caller's context, so it stops when the caller is cancelled.
         val parentScope = CoroutineScope(coroutineContext)
