@@ -12,7 +12,7 @@ internal class DateTimeAdapter(pattern: String) : JsonAdapter<LocalDate>() {
     private val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern(pattern)
 
     @FromJson
-    override fun fromJson(reader: JsonReader) = reader.nextString()?.let { rawValue ->
+    override fun fromJson(reader: JsonReader) = if (reader.peek() == JsonReader.Token.NULL) reader.nextNull<LocalDate>() else reader.nextString()?.let { rawValue ->
         LocalDate.parse(rawValue, formatter)
     }
 
