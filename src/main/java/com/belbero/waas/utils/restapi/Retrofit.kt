@@ -150,12 +150,12 @@ internal class RetrofitComponents(
             )
         }
 
-    // BODY level logs full request and response bodies; the two token headers are redacted.
+    // HEADERS level logs request and response lines and headers, no bodies; the two token headers are redacted.
     private val loggingInterceptor =
         HttpLoggingInterceptor(
             HttpLoggingInterceptor.Logger { message -> LocalLogger.v(message) },
         ).apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.HEADERS
             redactHeader(HEADER_NAME_AUTHORIZATION)
             redactHeader(HEADER_NAME_REUSABLE_NFA_TRANSACTION)
         }
