@@ -64,7 +64,12 @@ internal class CardIsBlockedHandler(
                     val channel = blockedScreen.data
                     // awaitResponse never throws except on cancellation, so closeAndWait runs
                     // after both success and failure.
-                    val result = channel.awaitResponse()
+                    val result = try {
+                        channel.awaitResponse()
+                    } catch (exception: CancellationException) {
+                        channel.close()
+                        throw exception
+                    }
                     channel.closeAndWait()
                     result
                 }
@@ -90,7 +95,12 @@ internal class CardIsBlockedHandler(
                     }
                     // Stays on the PUK screen until a PUK verifies, the user confirms cancelling,
                     // or an error occurs. Failed attempts are retried on this same channel.
-                    val result = channel.runVerify(healthCard)
+                    val result = try {
+                        channel.runVerify(healthCard)
+                    } catch (exception: CancellationException) {
+                        channel.close()
+                        throw exception
+                    }
                     channel.closeAndWait()
                     result
                 }
@@ -119,7 +129,10 @@ internal class CardIsBlockedHandler(
                     } catch (exception: WaaSException) {
                         Failure(exception)
                     } catch (exception: Throwable) {
-                        if (exception is CancellationException) throw exception
+                        if (exception is CancellationException) {
+                            channel.close()
+                            throw exception
+                        }
                         Failure(WaaSGeneralException(exception))
                     }
                     channel.closeAndWait()

@@ -44,7 +44,15 @@ internal class OpenCanScreen(private val egkNavigator: EgkNavigator,
 				// The channel goes into the bundle before navigation so the fragment can reach it
 				// when it starts.
 				channel.putInBundle(bundle)
-				egkNavigator.navigateToEnterCanFragment(bundle)
+				try
+				{
+					egkNavigator.navigateToEnterCanFragment(bundle)
+				}
+				catch (e: Throwable)
+				{
+					channel.closeAndWait()
+					throw e
+				}
 				Success(channel)
 			}
 			catch (e: WaaSException)

@@ -40,7 +40,12 @@ internal class OpenPinScreen(
             val data = Bundle().apply { putBoolean("com.belbero.waas/core/ti/barmer/EXTRA-GUEST-CARD", guestCard) }
 
             // The channel travels inside the bundle along with the guest-card flag.
-            egkNavigator.navigateToEnterPinScreen(channel.putInBundle(data))
+            try {
+                egkNavigator.navigateToEnterPinScreen(channel.putInBundle(data))
+            } catch (exception: Throwable) {
+                channel.closeAndWait()
+                throw exception
+            }
 
             channel
         }
@@ -53,7 +58,13 @@ internal class OpenPinScreen(
                 request?.let { channel.send(it) }
 
                 val result = waaSCatching {
-                    when (val pinResult = awaitPin(channel)) {
+                    val pinResult = try {
+                        awaitPin(channel)
+                    } catch (e: CancellationException) {
+                        channel.close()
+                        throw e
+                    }
+                    when (pinResult) {
                         is Success -> pinResult.just(EgkInput(can, pinResult.data))
                         is Failure -> pinResult
                     }

@@ -46,12 +46,23 @@ internal class OpenScanScreen(
         logEvents.send(LogEvent.Info("EGK flow display scan screen"))
         val channel = MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>()
         val data = Bundle().apply { putBoolean(EgkActivity.EXTRA_GUEST_CARD, guestCard) }
-        egkNavigator.navigateToScanCardFragment(channel.putInBundle(data))
+        try {
+            egkNavigator.navigateToScanCardFragment(channel.putInBundle(data))
+        } catch (exception: Throwable) {
+            channel.closeAndWait()
+            throw exception
+        }
         channel.send(ScanCardFragment.Request.ShowScanIntro)
 
         // One EventsFlow serves every scan of this flow, and stop closes its channel for good.
         eventsFlow.start()
-        val result = waaSCatching { awaitStart(channel, input) }.flatten()
+        val result = try {
+            waaSCatching { awaitStart(channel, input) }.flatten()
+        } catch (e: CancellationException) {
+            eventsFlow.stop()
+            channel.close()
+            throw e
+        }
         eventsFlow.stop()
         channel.closeAndWait()
         result

@@ -25,10 +25,12 @@ internal class HelpDialogPresenterImpl(
         // put the MessageChannel into the Bundle of the HelpFragment
         val bundle = channel.putInBundle(Bundle())
         // The channel must be in the Bundle before navigating so the fragment can reach it.
-        navigator.navigateToHelpFragment(bundle)
-        channel.send(Request.Display(title, description, link))
         // use closes the channel once awaiting ends, whether by Close, failure or cancellation.
-        return channel.use { awaitResult(it) }
+        return channel.use {
+            navigator.navigateToHelpFragment(bundle)
+            it.send(Request.Display(title, description, link))
+            awaitResult(it)
+        }
     }
 
     // Keeps waiting for results until the dialog is closed; opened links don't end the dialog
