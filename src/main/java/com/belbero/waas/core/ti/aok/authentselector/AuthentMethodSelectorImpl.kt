@@ -22,11 +22,10 @@ class AuthentMethodSelectorImpl : AuthentMethodSelector {
         listener: AuthentMethodSelector.AuthentMethodSelectionListener,
         appName: String?,
     ) {
-        // NEW_TASK lets this start from a non-Activity context. SINGLE_TOP and CLEAR_TOP reuse a
-        // running selector instead of stacking a second one.
+        // NEW_TASK lets this start from a non-Activity context. CLEAR_TOP replaces a running
+        // selector, with this intent, instead of stacking a second one.
         val intent = Intent(context, AuthentMethodSelectorActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or
-                Intent.FLAG_ACTIVITY_SINGLE_TOP or
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
             // The reply comes back through this Messenger, so the listener runs on the

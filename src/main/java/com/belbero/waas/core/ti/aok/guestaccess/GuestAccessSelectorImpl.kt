@@ -19,12 +19,11 @@ internal class GuestAccessSelectorImpl : GuestAccessSelector {
     ) {
         Intent(context, GuestAccessSelectorActivity::class.java)
             .apply {
-                // NEW_TASK allows starting from a non-activity context; the other flags bring an
-                // existing selector forward instead of stacking another.
+                // NEW_TASK allows starting from a non-activity context; CLEAR_TOP replaces an
+                // existing selector, with this intent, instead of stacking another.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or
-                        Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 
 
                 // The result comes back through this messenger; its handler runs on the
