@@ -27,13 +27,14 @@ class TermsAndConditionsSelectorImpl : TermsAndConditionsSelector {
         termsAndConditions: TermsAndConditionsSelector.TermsAndConditions,
         termsAndConditionsListener: TermsAndConditionsSelector.TermsAndConditionsListener,
     ) {
-        termsAndConditionsLauncher = TermsAndConditionsLauncher(context)
-        termsAndConditionsWebScreen = TermsAndConditionsWebScreen(context)
-        listener = termsAndConditionsListener
-        this.termsAndConditions = termsAndConditions
+        val call = TermsAndConditionsSelectorImpl()
+        call.termsAndConditionsLauncher = TermsAndConditionsLauncher(context)
+        call.termsAndConditionsWebScreen = TermsAndConditionsWebScreen(context)
+        call.listener = termsAndConditionsListener
+        call.termsAndConditions = termsAndConditions
         // Returns at once. The flow runs on AppScope, so it outlives the caller, and the fields
         // must be set before this launch.
-        AppScope.launch(Dispatchers.Default) { showTermsAndConditions() }
+        AppScope.launch(Dispatchers.Default) { call.showTermsAndConditions() }
     }
 
     private suspend fun showTermsAndConditions() {

@@ -25,13 +25,14 @@ class TermsAndConditionsRevokerImpl : TermsAndConditionsRevoker {
         acceptedTermsAndConditionsToRevoke: TermsAndConditionsRevoker.AcceptedTermsAndConditionsToRevoke,
         listener: TermsAndConditionsRevoker.Listener
     ) {
-        main = RevokerMainLauncher(context)
-        web = RevokerDetailsLauncher(context)
-        this.listener = listener
-        this.acceptedTermsAndConditionsToRevoke = acceptedTermsAndConditionsToRevoke
+        val call = TermsAndConditionsRevokerImpl()
+        call.main = RevokerMainLauncher(context)
+        call.web = RevokerDetailsLauncher(context)
+        call.listener = listener
+        call.acceptedTermsAndConditionsToRevoke = acceptedTermsAndConditionsToRevoke
         // Listener callbacks run on this background coroutine, not on the caller's thread.
         AppScope.launch(Dispatchers.Default) {
-            handle(RevokerAction.ShowMain)
+            call.handle(RevokerAction.ShowMain)
         }
     }
 
