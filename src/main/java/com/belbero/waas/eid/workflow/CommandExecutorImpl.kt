@@ -12,7 +12,8 @@ import java.util.concurrent.CancellationException
 
 class CommandExecutorImpl(override val session: EIDSession) : CommandExecutor {
     override fun execute(command: String): WaaSResult<Unit> {
-        LocalLogger.v("[CMD] -> $command")
+        // Only the command name is logged; the rest may hold the PIN or the client ID.
+        LocalLogger.v("[CMD] -> ${command.substringBefore(',')}")
         return try {
             // A false return means the session did not take the command; it becomes a
             // CouldNotSendMessage failure.
