@@ -15,6 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
@@ -120,6 +121,7 @@ fun LinkBelbero(
     TextButton(
         modifier = modifier.clearAndSetSemantics {
             this.contentDescription = contentDescription
+            if (isEnabled) this.onClick { onClick(); true }
         },
         onClick = onClick,
         enabled = isEnabled,
