@@ -3,7 +3,7 @@ package com.belbero.aok.ident.network
 fun getQueries(url: String?) = havingNameAndValue(betweenAmpersands(afterQuestionMark(url)))?.associate { it.first() to it.last() }
     ?: emptyMap()
 
-private fun afterQuestionMark(url: String?) = url?.split("?")?.takeIf { it.size >= 2 }?.get(1)
+private fun afterQuestionMark(url: String?) = url?.split("?", limit = 2)?.takeIf { it.size >= 2 }?.get(1)
 
 private fun betweenAmpersands(url: String?) = url?.split("&")
 
