@@ -28,11 +28,10 @@ internal class EIDPinSelectorPresenterImpl(
 
         val eidCardPinResultChannel = MessageChannel<Unit, EidPinSelectorFragment.Result>()
 
-        // The fragment gets the channel through the bundle, so its answers arrive on this same
-        // channel.
-        navigator.navigateToEidPinSelectorFragment(eidCardPinResultChannel.putInBundle(Bundle()))
-
         return try {
+            // The fragment gets the channel through the bundle, so its answers arrive on this same
+            // channel.
+            navigator.navigateToEidPinSelectorFragment(eidCardPinResultChannel.putInBundle(Bundle()))
             return awaitResult(eidCardPinResultChannel)
         } finally {
             // Closes the channel on every exit, including failure and coroutine cancellation, so

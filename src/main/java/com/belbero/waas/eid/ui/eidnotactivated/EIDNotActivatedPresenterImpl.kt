@@ -21,11 +21,10 @@ internal class EIDNotActivatedPresenterImpl(
 	override suspend fun launchEidIsNotActivatedScreen(): WaaSResult<Unit> {
 		val messageChannel = MessageChannel<Nothing?, EIDNotActivatedFragment.Result>()
 		// The fragment reads the channel from its arguments and sends its Result back over it.
-		navigator.navigateToEidNotActivatedFragment(
-			args = messageChannel.putInBundle(Bundle())
-		)
-
 		return try {
+			navigator.navigateToEidNotActivatedFragment(
+				args = messageChannel.putInBundle(Bundle())
+			)
 			awaitResult(messageChannel)
 		} finally {
 			// Runs on success, failure and cancellation, so the channel is closed before

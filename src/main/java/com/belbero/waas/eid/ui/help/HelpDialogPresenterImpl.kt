@@ -29,10 +29,10 @@ internal class HelpDialogPresenterImpl(
             bundle.putString(this.link, link)
         }.let { bundle ->
             MessageChannel<Any, HelpFragment.Result>().let { channel ->
-                navigator.navigateToHelpFragment(channel.putInBundle(bundle))
                 // use closes the channel once waiting ends, whether by result, failure or
                 // cancellation.
                 channel.use {
+                    navigator.navigateToHelpFragment(channel.putInBundle(bundle))
                     awaitResult(it)
                 }
             }
