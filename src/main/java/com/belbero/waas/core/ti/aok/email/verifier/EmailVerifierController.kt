@@ -132,6 +132,7 @@ internal class EmailVerifierController(
         // skip if the code is unchanged
         if (code != this.code) {
             this.code = code
+            if (notification == EmailVerifier.Notification.CODE_NOT_VALID) notification = null
             codeValidity = codeValidator.validate(code)
             displayCodeValidityIfEnabled()
         }
