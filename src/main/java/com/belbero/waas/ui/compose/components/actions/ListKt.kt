@@ -147,7 +147,7 @@ fun CardListBelbero(
         // icon or any other Icon type.
         items.forEachIndexed { index, item ->
             CardBelbero(
-                modifier,
+                Modifier,
                 (item.leadingIcon as Icon.Resource).res,
                 header = item.header,
                 description = item.description,
