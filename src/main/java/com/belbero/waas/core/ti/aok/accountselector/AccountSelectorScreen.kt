@@ -48,9 +48,8 @@ fun AccountSelectorScreen(
     onImprintClicked: () -> Unit,
 ) {
 
-    // Keyed on nothing, so only the first email is used; a later change to the email parameter
-    // does not reset the field.
-    val emailTextFieldValue = remember { mutableStateOf(TextFieldValue(text = email)) }
+    // Keyed on the email, so an email that arrives after the first composition fills the field.
+    val emailTextFieldValue = remember(email) { mutableStateOf(TextFieldValue(text = email)) }
     val emailErrorText = remember { mutableStateOf("") }
 
     val invalidEmailErrorText = remember { mutableStateOf("") }

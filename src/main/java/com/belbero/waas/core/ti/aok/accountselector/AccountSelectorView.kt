@@ -17,9 +17,9 @@ internal class AccountSelectorView(parent: ViewGroup?, inflater: LayoutInflater)
     val rootView: View = inflater.inflate(R.layout.compose_root, parent, false)
 
     /**
-     * Plain field, not Compose state: updating it alone does not recompose the screen.
+     * Compose state, so an email set after the screen first shows recomposes it.
      */
-    private var email: String = ""
+    private val email = mutableStateOf("")
     private var isError = mutableStateOf(false)
 
     /**
@@ -30,7 +30,7 @@ internal class AccountSelectorView(parent: ViewGroup?, inflater: LayoutInflater)
     init {
         rootView.setAOKComposeContent {
             AccountSelectorScreen(
-                email = email,
+                email = email.value,
                 showAlert = isError,
                 onLoginClicked = { listener.onLoginClick(it) },
                 onRegisterClicked = { listener.onRegisterClick(it) },
@@ -44,7 +44,7 @@ internal class AccountSelectorView(parent: ViewGroup?, inflater: LayoutInflater)
     }
 
     fun setEmail(email: String?) {
-        this.email = email ?: ""
+        this.email.value = email ?: ""
     }
 
     /**
