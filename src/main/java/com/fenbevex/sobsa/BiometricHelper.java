@@ -33,18 +33,18 @@ public final class BiometricHelper {
 
     public final boolean hasCryptoObject() {
         try {
-            AuthMode2 authMode;
+            AuthenticationType authMode;
             if (authenticator instanceof BiometricAuthenticator) {
-                authMode = AuthMode2.BIOMETRIC;
+                authMode = AuthenticationType.BIOMETRIC;
             } else if (authenticator instanceof FingerprintAuthenticator) {
-                authMode = AuthMode2.FINGERPRINT;
+                authMode = AuthenticationType.FINGERPRINT;
             } else {
-                authMode = AuthMode2.NONE;
+                authMode = AuthenticationType.NONE;
             }
 
             Object cryptoObject = null;
 
-            if (authMode == AuthMode2.BIOMETRIC) {
+            if (authMode == AuthenticationType.BIOMETRIC) {
                 final String b64Iv = KeyStoreHelper.readIv(context);
                 int seed = l$1.endsWith();
                 final Cipher cipher = Cipher.getInstance(l$1.endsWith(seed * 2 % seed != 0
@@ -52,7 +52,7 @@ public final class BiometricHelper {
                 cipher.init(Cipher.DECRYPT_MODE, KeyStoreHelper.getKey(Constants2.KEY_ALIAS), new IvParameterSpec(Base64.decode(b64Iv, Base64.NO_WRAP)));
                 cryptoObject = new BiometricPrompt.CryptoObject(cipher);
 
-            } else if (authMode == AuthMode2.FINGERPRINT)  {
+            } else if (authMode == AuthenticationType.FINGERPRINT)  {
                 cryptoObject = KeyStoreHelper.createCryptoObject(context);
             }
 

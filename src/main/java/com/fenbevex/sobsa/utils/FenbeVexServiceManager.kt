@@ -9,7 +9,7 @@ import android.os.Message
 import android.provider.Settings
 import androidx.biometric.BiometricManager
 import com.fenbevex.sobsa.AuthCallbackHandler
-import com.fenbevex.sobsa.AuthMode2
+import com.fenbevex.sobsa.AuthenticationType
 import com.fenbevex.sobsa.BiometricAuthenticator2
 import com.fenbevex.sobsa.Constants2
 import com.fenbevex.sobsa.DeviceId
@@ -55,7 +55,7 @@ object FenbeVexServiceManager {
     private var currentPin: String? = null
     lateinit var session: AuthCallbackHandler
     var authenticator: BiometricAuthenticator2? = null
-    var currentTransactionsAuthenticationType: AuthMode2 = AuthMode2.PIN
+    var currentTransactionsAuthenticationType: AuthenticationType = AuthenticationType.PIN
 
     fun create(context: Context, fcmEnabled: Boolean) {
         this.context = context.applicationContext ?: context

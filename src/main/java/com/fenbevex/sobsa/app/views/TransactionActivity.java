@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.fenbevex.sobsa.AuthMode2;
+import com.fenbevex.sobsa.AuthenticationType;
 import com.fenbevex.sobsa.DialogLauncher;
 import com.fenbevex.sobsa.KeyNames;
 import com.fenbevex.sobsa.ParsedPair;
@@ -55,7 +55,7 @@ public class TransactionActivity extends AppCompatActivity {
         resultViewModel = new ViewModelProvider(this).get(ResultViewModel.class);
 
         FenbeVexServiceManager manager = FenbeVexServiceManager.INSTANCE;
-        if (manager.isBiometricEnrolled() && manager.getCurrentTransactionsAuthenticationType() != AuthMode2.PIN) {
+        if (manager.isBiometricEnrolled() && manager.getCurrentTransactionsAuthenticationType() != AuthenticationType.PIN) {
             manager.identifyUserWithBiometric(this, getTitle().toString(), "", getString(android.R.string.cancel),
                     new TransactionFingerprintCallback(this));
         } else {

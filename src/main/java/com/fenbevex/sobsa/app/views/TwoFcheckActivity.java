@@ -21,7 +21,7 @@ import com.fenbevex.sobsa.TwoFactorReceiver;
 import com.fenbevex.sobsa.FingerprintAuthCallback;
 import com.fenbevex.sobsa.TwoFcheckDialogTask;
 import com.fenbevex.sobsa.CloseReceiver;
-import com.fenbevex.sobsa.AuthMode2;
+import com.fenbevex.sobsa.AuthenticationType;
 import com.fenbevex.sobsa.ResultViewModel;
 import com.fenbevex.sobsa.utils.FenbeVexServiceManager;
 
@@ -61,7 +61,7 @@ public class TwoFcheckActivity extends AppCompatActivity {
         String extraString = extras.getString(StringDecoderA.decodeText(i * 4 % i == 0 ? "" : StringDecoderC.decodeText(17, ""), 29));
         this.session = new ParsedPair(extraString,"");
         if (FenbeVexServiceManager.INSTANCE.isBiometricEnrolled()) {
-            if (FenbeVexServiceManager.INSTANCE.getCurrentTransactionsAuthenticationType() == AuthMode2.PIN) {
+            if (FenbeVexServiceManager.INSTANCE.getCurrentTransactionsAuthenticationType() == AuthenticationType.PIN) {
                 int seed1 = StringDecoderC.randomInt();
                 DialogFactory.showDialog(getSupportFragmentManager(), AuthMode.TRANSACTION_PIN, null, null, StringDecoderC.decodeText(262, seed1 * 5 % seed1 == 0 ? "" : StringDecoder.decodeString(17, "")), session, true);
             } else {

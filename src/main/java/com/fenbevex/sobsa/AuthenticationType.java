@@ -1,5 +1,5 @@
 package com.fenbevex.sobsa;
 
-public enum AuthMode2 {
+public enum AuthenticationType {
     NONE, PIN, FINGERPRINT, BIOMETRIC
 }
