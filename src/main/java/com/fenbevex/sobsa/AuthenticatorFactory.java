@@ -5,7 +5,7 @@ import android.os.Build;
 
 public abstract class AuthenticatorFactory {
 
-    public static BiometricAuthenticator2 createAuthenticator(Context context) {
+    public static Authenticator createAuthenticator(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             BiometricAuthenticator biometricAuthenticator = new BiometricAuthenticator(context);
             if (biometricAuthenticator.isAvailable()) {
@@ -13,7 +13,7 @@ public abstract class AuthenticatorFactory {
             }
         }
 
-        BiometricAuthenticator2 authenticator = new FingerprintAuthenticator(context);
+        Authenticator authenticator = new FingerprintAuthenticator(context);
 
         if (authenticator.isAvailable()) {
             return authenticator;

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * {@link BiometricAuthenticator2} on the system's biometric prompt (strong biometrics); the
+ * {@link Authenticator} on the system's biometric prompt (strong biometrics); the
  * prompt's cipher runs on the library's fingerprint key.
  */
-public final class BiometricAuthenticator implements BiometricAuthenticator2 {
+public final class BiometricAuthenticator implements Authenticator {
 
     public final Context context;
 

@@ -15,7 +15,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public final class BiometricHelper {
     public final Context context;
-    public final BiometricAuthenticator2 authenticator;
+    public final Authenticator authenticator;
 
     public BiometricHelper(@NonNull Context context) {
         this.context = context;

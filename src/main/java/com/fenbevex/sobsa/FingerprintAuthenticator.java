@@ -11,7 +11,7 @@ import torremex.StringDecoderA;
 import torremex.StringDecoderB;
 import torremex.StringDecoderC;
 
-public final class FingerprintAuthenticator implements BiometricAuthenticator2 {
+public final class FingerprintAuthenticator implements Authenticator {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.biometric.BiometricManager
 import com.fenbevex.sobsa.AuthCallbackHandler
 import com.fenbevex.sobsa.AuthenticationType
-import com.fenbevex.sobsa.BiometricAuthenticator2
+import com.fenbevex.sobsa.Authenticator
 import com.fenbevex.sobsa.Constants2
 import com.fenbevex.sobsa.DeviceId
 import com.fenbevex.sobsa.FileUtils
@@ -54,7 +54,7 @@ object FenbeVexServiceManager {
     var changePasswordCallback: ChangePasswordResultCallback? = null
     private var currentPin: String? = null
     lateinit var session: AuthCallbackHandler
-    var authenticator: BiometricAuthenticator2? = null
+    var authenticator: Authenticator? = null
     var currentTransactionsAuthenticationType: AuthenticationType = AuthenticationType.PIN
 
     fun create(context: Context, fcmEnabled: Boolean) {

@@ -3,7 +3,7 @@ package com.fenbevex.sobsa;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-public interface BiometricAuthenticator2 {
+public interface Authenticator {
     void authenticate(@NonNull FragmentActivity activity, @NonNull String title, @NonNull String subtitle, @NonNull String description, @NonNull CipherHandler callback);
 
     boolean isEnrolled();
