@@ -609,7 +609,7 @@ class AuthCallbackHandler(
         }
     }
 
-    fun startCapture(prompt: String?, preview: Boolean, callback: Callback2?) {
+    fun startCapture(prompt: String?, preview: Boolean, callback: InitCallback?) {
         val seed = `l$1`.endsWith()
         val handlerThread = HandlerThread(
             `l$1`.endsWith(if (seed * 5 % seed == 0) "" else `l$1`.endsWith("", 51), 113)

@@ -6,14 +6,14 @@ import com.fenbevex.sobsa.utils.FenbeVexServiceManager$NullPointerException;
 import torremex.k$1;
 import torremex.m$1;
 
-public final class InitResultListener implements Callback2 {
+public final class InitResultListener implements InitCallback {
     public final InitModuleResultCallback callback;
 
     public InitResultListener(InitModuleResultCallback initModuleResultCallback) {
         this.callback = initModuleResultCallback;
     }
 
-    @Override // com.fenbevex.sobsa.Callback2
+    @Override // com.fenbevex.sobsa.InitCallback
     public final void onError(Exception exc) {
         InitModuleResultCallback.Result result;
         if (exc != null && exc.getMessage() != null) {
@@ -32,7 +32,7 @@ public final class InitResultListener implements Callback2 {
         this.callback.onInitModuleResult(result);
     }
 
-    @Override // com.fenbevex.sobsa.Callback2
+    @Override // com.fenbevex.sobsa.InitCallback
     public final void onSuccess() {
         try {
             this.callback.onInitModuleResult(InitModuleResultCallback.Result.SUCCESS);

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 public final class ResultHandler extends Handler {
-    public final Callback2 listener;
+    public final InitCallback listener;
 
-    public ResultHandler(Callback2 callback2, Looper looper) {
+    public ResultHandler(InitCallback callback2, Looper looper) {
         super(looper);
         this.listener = callback2;
     }

@@ -1,6 +1,6 @@
 package com.fenbevex.sobsa;
 
-public interface Callback2 {
+public interface InitCallback {
     void onSuccess();
 
     void onError(Exception exc);
