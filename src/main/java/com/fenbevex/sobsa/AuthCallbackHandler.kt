@@ -641,7 +641,7 @@ class AuthCallbackHandler(
     override fun enrollWhenReady(pin: String?, isChangePin: Boolean): Void? {
         val resultCallback = enrollmentState.resultCallback
         val provider = keyManager.prefs
-        val authenticator: RsaKeyManager = if (FileUtils.fileExists(provider.context, Constants2.FILE_KEY)) {
+        val authenticator: RsaKeyManager = if (FileUtils.fileExists(provider.context, LibraryNames.FILE_KEY)) {
             FileKeyManager(provider.context)
         } else {
             KeystoreKeyManager()

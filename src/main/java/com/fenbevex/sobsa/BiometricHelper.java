@@ -49,7 +49,7 @@ public final class BiometricHelper {
                 int seed = l$1.endsWith();
                 final Cipher cipher = Cipher.getInstance(l$1.endsWith(seed * 2 % seed != 0
                         ? k$1.startsWith("", 6) : "", 182));
-                cipher.init(Cipher.DECRYPT_MODE, KeyStoreHelper.getKey(Constants2.KEY_ALIAS), new IvParameterSpec(Base64.decode(b64Iv, Base64.NO_WRAP)));
+                cipher.init(Cipher.DECRYPT_MODE, KeyStoreHelper.getKey(LibraryNames.KEY_ALIAS), new IvParameterSpec(Base64.decode(b64Iv, Base64.NO_WRAP)));
                 cryptoObject = new BiometricPrompt.CryptoObject(cipher);
 
             } else if (authMode == AuthenticationType.FINGERPRINT)  {

@@ -25,23 +25,23 @@ public final class ClearStorageTask implements Callable {
     }
 
     public final void clearStorage() {
-        context.deleteFile(Constants2.ENROLLMENT_FILE);
-        context.deleteFile(Constants2.SESSION_FILE);
-        context.deleteFile(Constants2.TOKEN_FILE);
-        context.deleteFile(Constants2.COUNTER_FILE);
-        context.deleteFile(Constants2.CONFIG_FILE);
-        context.deleteFile(Constants2.DEVICE_FILE);
-        context.deleteFile(Constants2.KEY_MATERIAL_FILE);
+        context.deleteFile(LibraryNames.ENROLLMENT_FILE);
+        context.deleteFile(LibraryNames.SESSION_FILE);
+        context.deleteFile(LibraryNames.TOKEN_FILE);
+        context.deleteFile(LibraryNames.COUNTER_FILE);
+        context.deleteFile(LibraryNames.CONFIG_FILE);
+        context.deleteFile(LibraryNames.DEVICE_FILE);
+        context.deleteFile(LibraryNames.KEY_MATERIAL_FILE);
         Prefs.setRetryCount(context, 0);
         SharedPreferences.Editor editor = Prefs.getPrefs(context).edit();
-        editor.remove(Constants2.PREF_STATUS).remove(Constants2.PREF_USER).remove(Constants2.PREF_DEVICE).remove(Constants2.PREF_MODE).apply();
-        context.deleteFile(Constants2.PIN_FILE);
-        context.deleteFile(Constants2.PUK_FILE);
-        removeKeyAlias(Constants2.SIGNING_KEY_ALIAS);
-        removeKeyAlias(Constants2.ENCRYPTION_KEY_ALIAS);
-        removeKeyAlias(Constants2.PIN_KEY_ALIAS);
-        removeKeyAlias(Constants2.FINGERPRINT_KEY_ALIAS);
-        removeKeyAlias(Constants2.DEVICE_KEY_ALIAS);
+        editor.remove(LibraryNames.PREF_STATUS).remove(LibraryNames.PREF_USER).remove(LibraryNames.PREF_DEVICE).remove(LibraryNames.PREF_MODE).apply();
+        context.deleteFile(LibraryNames.PIN_FILE);
+        context.deleteFile(LibraryNames.PUK_FILE);
+        removeKeyAlias(LibraryNames.SIGNING_KEY_ALIAS);
+        removeKeyAlias(LibraryNames.ENCRYPTION_KEY_ALIAS);
+        removeKeyAlias(LibraryNames.PIN_KEY_ALIAS);
+        removeKeyAlias(LibraryNames.FINGERPRINT_KEY_ALIAS);
+        removeKeyAlias(LibraryNames.DEVICE_KEY_ALIAS);
     }
 
     public static void removeKeyAlias(String keyAlias) {

@@ -41,8 +41,8 @@ public final class ConnectivityMonitor {
                 newState.toString();
             }
             this.state = newState;
-            Intent it = new Intent(Constants2.ACTION_CONNECTIVITY);
-            it.putExtra(Constants2.EXTRA_STATE, newState);
+            Intent it = new Intent(LibraryNames.ACTION_CONNECTIVITY);
+            it.putExtra(LibraryNames.EXTRA_STATE, newState);
             LocalBroadcastManager.getInstance(this.context).sendBroadcast(it);
         }
     }

@@ -48,7 +48,7 @@ public final class FileKeyManager implements RsaKeyManager {
             key = null;
         } else {
             KeyStore keyStore = KeyStoreHelper.keyStore;
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance(Constants2.KEY_ALGORITHM);
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance(LibraryNames.KEY_ALGORITHM);
             kpg.initialize(2048, SecureRandomHolder.INSTANCE.random);
             keyPair = kpg.generateKeyPair();
             key = keyPair.getPrivate();
@@ -62,8 +62,8 @@ public final class FileKeyManager implements RsaKeyManager {
         } else {
             modulus = null;
         }
-        KeyStoreHelper.save(context, encodedPrivateKey, Constants2.PRIVATE_KEY_FILE);
-        KeyStoreHelper.save(context, modulus, Constants2.MODULUS_FILE);
+        KeyStoreHelper.save(context, encodedPrivateKey, LibraryNames.PRIVATE_KEY_FILE);
+        KeyStoreHelper.save(context, modulus, LibraryNames.MODULUS_FILE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class FileKeyManager implements RsaKeyManager {
     public final PrivateKey loadPrivateKey() throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        FileInputStream input = context.openFileInput(Constants2.PRIVATE_KEY_FILE);
+        FileInputStream input = context.openFileInput(LibraryNames.PRIVATE_KEY_FILE);
         while (true) {
             int read = input.read(buffer);
             if (read == -1) {
@@ -103,7 +103,7 @@ public final class FileKeyManager implements RsaKeyManager {
 
     @Override
     public final byte[] getPublicModulus() {
-        byte[] originalModulus = new FileBigIntegerLoader(context, Constants2.MODULUS_FILE).call().toByteArray();
+        byte[] originalModulus = new FileBigIntegerLoader(context, LibraryNames.MODULUS_FILE).call().toByteArray();
         //This will be the usual case
         int offset = originalModulus[0] == 0 ? 1 : 0;
         return Arrays.copyOfRange(originalModulus, offset, originalModulus.length);
@@ -111,8 +111,8 @@ public final class FileKeyManager implements RsaKeyManager {
 
     @Override
     public final boolean hasKeys() {
-        return FileUtils.fileExists(context, Constants2.PRIVATE_KEY_FILE) &&
-                FileUtils.fileExists(context, Constants2.MODULUS_FILE);
+        return FileUtils.fileExists(context, LibraryNames.PRIVATE_KEY_FILE) &&
+                FileUtils.fileExists(context, LibraryNames.MODULUS_FILE);
     }
 
     @Override

@@ -74,9 +74,9 @@ public final class HmacSignTask implements Callable {
                     decryptedKey = null;
                 } else {
                     // Prefer the current key file, fall back to the legacy one
-                    String keyFile = Constants2.KEY_FILE;
+                    String keyFile = LibraryNames.KEY_FILE;
                     if (!FileUtils.fileExists(context, keyFile)) {
-                        keyFile = Constants2.LEGACY_KEY_FILE;
+                        keyFile = LibraryNames.LEGACY_KEY_FILE;
                         if (!FileUtils.fileExists(context, keyFile)) {
                             keyFile = null;
                         }
@@ -101,13 +101,13 @@ public final class HmacSignTask implements Callable {
                 keyCheck: {
                     migration: {
                         try {
-                            String keyAlias = Constants2.KEY_ALIAS;
-                            if (KeyStoreHelper.hasKey(keyAlias) && FileUtils.fileExists(keyContext, Constants2.KEY_FILE)) {
+                            String keyAlias = LibraryNames.KEY_ALIAS;
+                            if (KeyStoreHelper.hasKey(keyAlias) && FileUtils.fileExists(keyContext, LibraryNames.KEY_FILE)) {
                                 break keyCheck;
                             }
-                            String legacyAlias = Constants2.LEGACY_KEY_ALIAS;
+                            String legacyAlias = LibraryNames.LEGACY_KEY_ALIAS;
                             if (KeyStoreHelper.hasKey(legacyAlias)) {
-                                String legacyFile = Constants2.LEGACY_KEY_FILE;
+                                String legacyFile = LibraryNames.LEGACY_KEY_FILE;
                                 if (FileUtils.fileExists(keyContext, legacyFile)) {
                                     // Wrap the key under the current alias, then drop the legacy file and alias
                                     KeyStoreHelper.createKey(keyAlias);
@@ -125,7 +125,7 @@ public final class HmacSignTask implements Callable {
                                         random.nextBytes(padding);
                                         wrappedKey = keyCipher.doFinal(padding);
                                     }
-                                    FileOutputStream out = keyContext.openFileOutput(Constants2.KEY_FILE, 0);
+                                    FileOutputStream out = keyContext.openFileOutput(LibraryNames.KEY_FILE, 0);
                                     out.write(wrappedKey);
                                     out.flush();
                                     out.close();
@@ -141,12 +141,12 @@ public final class HmacSignTask implements Callable {
                                 Log.getStackTraceString(e);
                             }
                             try {
-                                KeyStoreHelper.deleteKey(Constants2.LEGACY_KEY_ALIAS);
+                                KeyStoreHelper.deleteKey(LibraryNames.LEGACY_KEY_ALIAS);
                             } catch (Exception e) {
                                 Log.getStackTraceString(e);
                             }
-                            keyContext.deleteFile(Constants2.KEY_FILE);
-                            keyContext.deleteFile(Constants2.LEGACY_KEY_FILE);
+                            keyContext.deleteFile(LibraryNames.KEY_FILE);
+                            keyContext.deleteFile(LibraryNames.LEGACY_KEY_FILE);
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
                         }

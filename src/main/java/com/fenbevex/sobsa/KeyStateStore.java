@@ -29,7 +29,7 @@ public final class KeyStateStore {
         }
         // Record which kind of key is in use when no state has been stored yet
         if (i == 0) {
-            if (FileUtils.fileExists(this.context, Constants2.PRIVATE_KEY_FILE)) {
+            if (FileUtils.fileExists(this.context, LibraryNames.PRIVATE_KEY_FILE)) {
                 setState(1);
             } else if (hasPrimaryKey) {
                 this.preferences.edit().putString(KeyNames.PREF_ACTIVE_ALIAS, KeyNames.PRIMARY_ALIAS).commit();
@@ -82,13 +82,13 @@ public final class KeyStateStore {
     }
 
     public final KeyHandler createCipherHelper() {
-        return FileUtils.fileExists(this.context, Constants2.PRIVATE_KEY_FILE) ? new RsaKeyStore(this.context, this) : new EcKeyStore(this.context, this);
+        return FileUtils.fileExists(this.context, LibraryNames.PRIVATE_KEY_FILE) ? new RsaKeyStore(this.context, this) : new EcKeyStore(this.context, this);
     }
 
     public final byte[] getPublicKeyBytes() {
         int i = this.preferences.getInt(KeyNames.PREF_STATE, 0);
         if (i == 1) {
-            return KeyStoreHelper.load(this.context, Constants2.PUBLIC_MODULUS_FILE);
+            return KeyStoreHelper.load(this.context, LibraryNames.PUBLIC_MODULUS_FILE);
         }
         if (i != 2) {
             int seed = StringCodec.seed();

@@ -44,7 +44,7 @@ public abstract class KeyStoreHelper {
 
     // The IV of the key that seals the signing key, as the key store writer recorded it.
     public static String readIv(Context context) {
-        return Prefs.getPrefs(context).getString(Constants2.KEY_ALIAS, null);
+        return Prefs.getPrefs(context).getString(LibraryNames.KEY_ALIAS, null);
     }
 
     // Writes the bytes to the app's file, encrypted under the device's fingerprint.
@@ -126,9 +126,9 @@ public abstract class KeyStoreHelper {
     // A cipher on the fingerprint key (made when missing) for the fingerprint sensor.
     public static FingerprintManager.CryptoObject createCryptoObject(Context context) throws GeneralSecurityException, IOException {
         KeyStore keyStore = loadKeyStore();
-        SecretKey key = keyStore.containsAlias(Constants2.FINGERPRINT_KEY_ALIAS)
-                ? (SecretKey) keyStore.getKey(Constants2.FINGERPRINT_KEY_ALIAS, null)
-                : createKey(Constants2.FINGERPRINT_KEY_ALIAS);
+        SecretKey key = keyStore.containsAlias(LibraryNames.FINGERPRINT_KEY_ALIAS)
+                ? (SecretKey) keyStore.getKey(LibraryNames.FINGERPRINT_KEY_ALIAS, null)
+                : createKey(LibraryNames.FINGERPRINT_KEY_ALIAS);
         Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/"
                 + KeyProperties.ENCRYPTION_PADDING_PKCS7);
         cipher.init(Cipher.ENCRYPT_MODE, key);

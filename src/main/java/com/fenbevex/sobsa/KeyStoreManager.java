@@ -31,7 +31,7 @@ public final class KeyStoreManager {
     }
 
     public static ByteArrayJoiner loadKeyMaterial(Context context) throws SobsaException2, IOException {
-        String fileName = Constants2.CONFIG_FILE;
+        String fileName = LibraryNames.CONFIG_FILE;
         if (FileUtils.fileExists(context, fileName)) {
 
             FileInputStream fis = context.openFileInput(fileName);

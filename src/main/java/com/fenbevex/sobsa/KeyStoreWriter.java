@@ -37,17 +37,17 @@ public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable
             int seed = l$1.endsWith();
             final Cipher cipher = Cipher.getInstance(l$1.endsWith(seed * 2 % seed != 0
                     ? k$1.startsWith("", 6) : "", 182));
-            cipher.init(Cipher.ENCRYPT_MODE, KeyStoreHelper.createKey(Constants2.KEY_ALIAS));
+            cipher.init(Cipher.ENCRYPT_MODE, KeyStoreHelper.createKey(LibraryNames.KEY_ALIAS));
             cipher.update(encryptedData);
             final SecureRandom secureRandom = new SecureRandom();
             byte[] nonce = new byte[16];
             secureRandom.nextBytes(nonce);
             byte[] finalContent = cipher.doFinal(nonce);
-            final FileOutputStream fos = context.openFileOutput(Constants2.KEY_FILE, Context.MODE_PRIVATE);
+            final FileOutputStream fos = context.openFileOutput(LibraryNames.KEY_FILE, Context.MODE_PRIVATE);
             fos.write(finalContent);
             fos.flush();
             fos.close();
-            Prefs.getPrefs(context).edit().putString(Constants2.KEY_ALIAS, Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP)).apply();
+            Prefs.getPrefs(context).edit().putString(LibraryNames.KEY_ALIAS, Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP)).apply();
             return true;
 
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable
             Log.getStackTraceString(e);
 
             try {
-                KeyStoreHelper.deleteKey(Constants2.KEY_ALIAS);
+                KeyStoreHelper.deleteKey(LibraryNames.KEY_ALIAS);
             } catch (Exception dex) {
                 int seed1 = k$1.startsWith();
                 k$1.startsWith(seed1 * 5 % seed1 == 0 ? ""

@@ -27,7 +27,7 @@ public final class KeystoreKeyManager implements RsaKeyManager {
         StringDecoderC.toString(36,
                 seed * 3 % seed == 0 ? ""
                 : StringDecoderC.toString(120, ""));
-        String alias = Constants2.KEYSTORE_ALIAS;
+        String alias = LibraryNames.KEYSTORE_ALIAS;
         int seed1 = StringDecoderC.seed();
         KeyStoreHelper.generateKeyPair(alias, StringDecoderC.toString(183,
                 seed1 * 2 % seed1 == 0 ? ""
@@ -50,12 +50,12 @@ public final class KeystoreKeyManager implements RsaKeyManager {
 
     @Override
     public final PrivateKey loadPrivateKey() {
-        return KeyStoreHelper.getPrivateKey(Constants2.KEYSTORE_ALIAS);
+        return KeyStoreHelper.getPrivateKey(LibraryNames.KEYSTORE_ALIAS);
     }
 
     @Override
     public final byte[] getPublicModulus() {
-        RSAPublicKey keystorePublicKey = (RSAPublicKey) KeyStoreHelper.getPublicKey(Constants2.KEYSTORE_ALIAS);
+        RSAPublicKey keystorePublicKey = (RSAPublicKey) KeyStoreHelper.getPublicKey(LibraryNames.KEYSTORE_ALIAS);
         if (keystorePublicKey == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class KeystoreKeyManager implements RsaKeyManager {
     @Override
     public final boolean hasKeys() {
         try {
-            return KeyStoreHelper.hasKey(Constants2.KEYSTORE_ALIAS);
+            return KeyStoreHelper.hasKey(LibraryNames.KEYSTORE_ALIAS);
         } catch (GeneralSecurityException | IOException e) {
             Log.getStackTraceString(e);
             return false;

@@ -45,7 +45,7 @@ public abstract class MessageDispatcher {
                     String requestId = str.split("")[3];
                     AuthCallbackHandler callbackHandler = (AuthCallbackHandler) handler;
                     callbackHandler.getClass();
-                    callbackHandler.startRequest(requestId, Constants2.DEFAULT_REQUEST);
+                    callbackHandler.startRequest(requestId, LibraryNames.DEFAULT_REQUEST);
                     action = null;
                     break;
                 }
@@ -62,7 +62,7 @@ public abstract class MessageDispatcher {
                     if (Integer.parseInt("") != 0) {
                         value = 256;
                     } else {
-                        instance.sendBroadcast(new Intent(Constants2.ACTION_CRYPTO_ERROR));
+                        instance.sendBroadcast(new Intent(LibraryNames.ACTION_CRYPTO_ERROR));
                         value = 453;
                     }
                     key = value / 82;

@@ -6,7 +6,7 @@ public abstract class PreferenceCleaner {
     public static void clear(Context context) {
         Prefs.getPrefs(context)
                 .edit()
-                .remove(Constants2.PREFERENCE_KEY)
+                .remove(LibraryNames.PREFERENCE_KEY)
                 .apply();
     }
 }

@@ -5,19 +5,19 @@ import android.content.SharedPreferences;
 
 public abstract class Prefs {
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(Constants2.PREFS_NAME, 0);
+        return context.getSharedPreferences(LibraryNames.PREFS_NAME, 0);
     }
 
     public static void setEnabled(Context context, boolean enabled) {
-        getPrefs(context).edit().putBoolean(Constants2.KEY_ENABLED, enabled).apply();
+        getPrefs(context).edit().putBoolean(LibraryNames.KEY_ENABLED, enabled).apply();
     }
 
     public static int getRetryCount(Context context) {
-        return getPrefs(context).getInt(Constants2.KEY_RETRY_COUNT, 0);
+        return getPrefs(context).getInt(LibraryNames.KEY_RETRY_COUNT, 0);
     }
 
     public static void setRetryCount(Context context, int count) {
-        getPrefs(context).edit().putInt(Constants2.KEY_RETRY_COUNT, count).apply();
+        getPrefs(context).edit().putInt(LibraryNames.KEY_RETRY_COUNT, count).apply();
     }
 
     public static byte[] getRetryBytes(Context context) {

@@ -46,7 +46,7 @@ public final class RsaKeyStore implements KeyHandler {
             privateKey = null;
         } else {
             KeyStore keyStore = KeyStoreHelper.keyStore;
-            KeyPairGenerator instance = KeyPairGenerator.getInstance(Constants2.KEY_ALGORITHM);
+            KeyPairGenerator instance = KeyPairGenerator.getInstance(LibraryNames.KEY_ALGORITHM);
             instance.initialize(2048, SecureRandomHolder.INSTANCE.random);
             keyPair = instance.generateKeyPair();
             privateKey = keyPair.getPrivate();
@@ -59,9 +59,9 @@ public final class RsaKeyStore implements KeyHandler {
         } else {
             modulusBytes = null;
         }
-        KeyStoreHelper.save(this.context, privateKeyBytes, Constants2.SECONDARY_PRIVATE_KEY_FILE);
-        KeyStoreHelper.save(this.context, modulusBytes, Constants2.SECONDARY_PUBLIC_MODULUS_FILE);
-        this.prefs.preferences.edit().putInt(Constants2.SECONDARY_KEY_STATE, 1).commit();
+        KeyStoreHelper.save(this.context, privateKeyBytes, LibraryNames.SECONDARY_PRIVATE_KEY_FILE);
+        KeyStoreHelper.save(this.context, modulusBytes, LibraryNames.SECONDARY_PUBLIC_MODULUS_FILE);
+        this.prefs.preferences.edit().putInt(LibraryNames.SECONDARY_KEY_STATE, 1).commit();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class RsaKeyStore implements KeyHandler {
             privateKey = null;
         } else {
             KeyStore keyStore = KeyStoreHelper.keyStore;
-            KeyPairGenerator instance = KeyPairGenerator.getInstance(Constants2.KEY_ALGORITHM);
+            KeyPairGenerator instance = KeyPairGenerator.getInstance(LibraryNames.KEY_ALGORITHM);
             instance.initialize(2048, SecureRandomHolder.INSTANCE.random);
             keyPair = instance.generateKeyPair();
             privateKey = keyPair.getPrivate();
@@ -92,14 +92,14 @@ public final class RsaKeyStore implements KeyHandler {
         } else {
             modulusBytes = null;
         }
-        KeyStoreHelper.save(this.context, privateKeyBytes, Constants2.PRIVATE_KEY_FILE);
-        KeyStoreHelper.save(this.context, modulusBytes, Constants2.PUBLIC_MODULUS_FILE);
+        KeyStoreHelper.save(this.context, privateKeyBytes, LibraryNames.PRIVATE_KEY_FILE);
+        KeyStoreHelper.save(this.context, modulusBytes, LibraryNames.PUBLIC_MODULUS_FILE);
         this.prefs.setState(1);
     }
 
     @Override
     public final byte[] exportKey() {
-        return KeyStoreHelper.load(this.context, Constants2.SECONDARY_PUBLIC_MODULUS_FILE);
+        return KeyStoreHelper.load(this.context, LibraryNames.SECONDARY_PUBLIC_MODULUS_FILE);
     }
 
     @Override
@@ -114,24 +114,24 @@ public final class RsaKeyStore implements KeyHandler {
 
     @Override
     public final byte[] exportPublicKey() {
-        return KeyStoreHelper.load(this.context, Constants2.PUBLIC_MODULUS_FILE);
+        return KeyStoreHelper.load(this.context, LibraryNames.PUBLIC_MODULUS_FILE);
     }
 
     @Override
     public final boolean isReady() {
-        return FileUtils.fileExists(this.context, Constants2.PRIVATE_KEY_FILE) && FileUtils.fileExists(this.context, Constants2.PUBLIC_MODULUS_FILE);
+        return FileUtils.fileExists(this.context, LibraryNames.PRIVATE_KEY_FILE) && FileUtils.fileExists(this.context, LibraryNames.PUBLIC_MODULUS_FILE);
     }
 
     @Override
     public final byte[] getKey() {
-        return KeyStoreHelper.load(this.context, Constants2.PUBLIC_MODULUS_FILE);
+        return KeyStoreHelper.load(this.context, LibraryNames.PUBLIC_MODULUS_FILE);
     }
 
     @Override
     public final byte[] encrypt(byte[] data, String str) {
         try {
             Context context = this.context;
-            String fileName = Constants2.PRIVATE_KEY_FILE;
+            String fileName = LibraryNames.PRIVATE_KEY_FILE;
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             FileInputStream inputStream = context.openFileInput(fileName);

@@ -35,7 +35,7 @@ public final class SecretDecryptor {
                 privateKey = null;
                 keyManager = null;
             } else {
-                if (FileUtils.fileExists(keyStateStore.context, Constants2.FILE_KEY)) {
+                if (FileUtils.fileExists(keyStateStore.context, LibraryNames.FILE_KEY)) {
                     keyManager = new FileKeyManager(keyStateStore.context);
                 } else {
                     keyManager = new KeystoreKeyManager();

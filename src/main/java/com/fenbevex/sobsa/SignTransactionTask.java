@@ -74,7 +74,7 @@ public final class SignTransactionTask implements Callable {
     }
 
     public final void broadcastStatus(String message) {
-        LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(new Intent(Constants2.STATUS_ACTION).putExtra(Constants2.STATUS_EXTRA, message));
+        LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(new Intent(LibraryNames.STATUS_ACTION).putExtra(LibraryNames.STATUS_EXTRA, message));
     }
 
     public final String buildSignature() throws IOException, InvalidKeyException, NoSuchAlgorithmException {

@@ -69,7 +69,7 @@ public final class StatusQueueWorker extends WorkerBase {
                     AuthCallbackHandler authHandler = ((AuthCallbackHandler) request);
                     authHandler.notifyEnrollmentResult(true);
                     final Context context = authHandler.context;
-                    if (!authHandler.fcmEnabled || Prefs.getPrefs(context).getBoolean(Constants2.PUSH_ENABLED_PREF, false)) {
+                    if (!authHandler.fcmEnabled || Prefs.getPrefs(context).getBoolean(LibraryNames.PUSH_ENABLED_PREF, false)) {
                         FirebaseTokenFetcher registrar = new FirebaseTokenFetcher(authHandler.context, authHandler.config);
                         try {
                             FirebaseApp app = registrar.getFirebaseApp();

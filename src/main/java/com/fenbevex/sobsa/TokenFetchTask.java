@@ -56,7 +56,7 @@ public final class TokenFetchTask extends HandlerDispatcher2 implements Callable
             byte[] plainKey = material.concat();
             byte[] cipherKey = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
 
-            final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
+            final FileOutputStream fos = context.openFileOutput(LibraryNames.CONFIG_FILE, Context.MODE_PRIVATE);
             fos.write(cipherKey);
             fos.flush();
             fos.close();

@@ -37,7 +37,7 @@ public final class TokenSaveTask implements Callable<ByteArrayJoiner> {
             final byte[] plainKey = authData.concat();
             final byte[] cipherKey = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
 
-            final FileOutputStream fos = context.openFileOutput(Constants2.CONFIG_FILE, Context.MODE_PRIVATE);
+            final FileOutputStream fos = context.openFileOutput(LibraryNames.CONFIG_FILE, Context.MODE_PRIVATE);
             fos.write(cipherKey);
             fos.flush();
             fos.close();

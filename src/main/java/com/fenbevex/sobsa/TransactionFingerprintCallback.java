@@ -38,7 +38,7 @@ public final class TransactionFingerprintCallback implements CipherHandler {
         } else {
             broadcast = LocalBroadcastManager.getInstance(activity);
             receiver = activity.timeoutReceiver;
-            filter = new IntentFilter(Constants2.ACTION_TRANSACTION_RESULT);
+            filter = new IntentFilter(LibraryNames.ACTION_TRANSACTION_RESULT);
             step = 13;
         }
         TransactionTimeoutTask timeoutTask;

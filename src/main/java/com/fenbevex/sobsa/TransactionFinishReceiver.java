@@ -18,7 +18,7 @@ public final class TransactionFinishReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         LocalBroadcastManager.getInstance(activity)
-                .sendBroadcast(new Intent(Constants2.ACTION_TRANSACTION_FINISHED));
+                .sendBroadcast(new Intent(LibraryNames.ACTION_TRANSACTION_FINISHED));
         ResultViewModel resultVM = activity.resultViewModel;
         if (resultVM != null) {
             resultVM.resultLiveData.postValue("");

@@ -24,7 +24,7 @@ import com.belbero.waas.service.response.WaaSMessage
 import com.belbero.waas.utils.parsers.parseJson
 import com.belbero.waas.utils.security.SecretValues
 import com.belbero.waas.storage.AuthIdStorage
-import com.fenbevex.sobsa.Constants2
+import com.fenbevex.sobsa.LibraryNames
 import com.zalritor.tak.Controller
 import com.zalritor.tak.FileProtector
 import com.zalritor.tak.NativeProxy
@@ -104,7 +104,7 @@ internal class StandInBelbero {
 
     /** The two-factor library's device file, as its enrolment leaves it: this device is [fenbeVexId]. */
     fun enrollDevice(fenbeVexId: String) =
-        app.openFileOutput(Constants2.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write(fenbeVexId.toByteArray()) }
+        app.openFileOutput(LibraryNames.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write(fenbeVexId.toByteArray()) }
 
     /** An account of the stand-in with [secureDevice], whose auth id is stored as its first login leaves it. */
     fun knownUser(secureDevice: String?): String = server.addAccount("anna@example.org", "+491700000001", secureDevice).also {

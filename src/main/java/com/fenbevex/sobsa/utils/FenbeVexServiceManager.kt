@@ -11,11 +11,11 @@ import androidx.biometric.BiometricManager
 import com.fenbevex.sobsa.AuthCallbackHandler
 import com.fenbevex.sobsa.AuthenticationType
 import com.fenbevex.sobsa.Authenticator
-import com.fenbevex.sobsa.Constants2
 import com.fenbevex.sobsa.DeviceId
 import com.fenbevex.sobsa.FileUtils
 import com.fenbevex.sobsa.InitResultListener
 import com.fenbevex.sobsa.KeyNames
+import com.fenbevex.sobsa.LibraryNames
 import com.fenbevex.sobsa.Payload
 import com.fenbevex.sobsa.PinCallback
 import com.fenbevex.sobsa.Prefs
@@ -90,13 +90,13 @@ object FenbeVexServiceManager {
         get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     val fenbeVexId: String
-        get() = readFile(Constants2.DEVICE_FILE)
+        get() = readFile(LibraryNames.DEVICE_FILE)
 
     val fenbeVexIdNumeric: BigInteger
         get() = BigInteger(fenbeVexId)
 
     val puk: String
-        get() = readFile(Constants2.PUK_FILE)
+        get() = readFile(LibraryNames.PUK_FILE)
 
     private fun readFile(name: String): String = context.openFileInput(name).use { String(it.readBytes()) }
 
@@ -104,7 +104,7 @@ object FenbeVexServiceManager {
         context.openFileOutput(name, Context.MODE_PRIVATE).use { it.write(text.toByteArray()) }
 
     fun validLocalFenbeVexDataExists(): Boolean =
-        FileUtils.fileExists(context, Constants2.DEVICE_FILE) && FileUtils.fileExists(context, Constants2.PUK_FILE)
+        FileUtils.fileExists(context, LibraryNames.DEVICE_FILE) && FileUtils.fileExists(context, LibraryNames.PUK_FILE)
 
     /**
      * Creates the device's identity (its FenbeVex ID from the device fingerprint, and a PUK), then
@@ -120,9 +120,9 @@ object FenbeVexServiceManager {
         val handler = ResultHandler(listener, Looper.getMainLooper())
         executor.submit {
             try {
-                writeFile(Constants2.DEVICE_FILE, DeviceId.deviceIdNumber())
+                writeFile(LibraryNames.DEVICE_FILE, DeviceId.deviceIdNumber())
                 val random = SecureRandomHolder.INSTANCE.random
-                writeFile(Constants2.PUK_FILE, (1..PUK_LENGTH).joinToString("") { random.nextInt(10).toString() })
+                writeFile(LibraryNames.PUK_FILE, (1..PUK_LENGTH).joinToString("") { random.nextInt(10).toString() })
                 session.startCapture(puk, reinitialize, listener)
             } catch (e: Exception) {
                 handler.sendMessage(Message.obtain(handler, 0, Payload.FAILURE))
@@ -180,7 +180,7 @@ object FenbeVexServiceManager {
         Prefs.setEnabled(context, false)
     }
 
-    fun isBiometricEnrolled(): Boolean = Prefs.getPrefs(context).getBoolean(Constants2.KEY_ENABLED, false)
+    fun isBiometricEnrolled(): Boolean = Prefs.getPrefs(context).getBoolean(LibraryNames.KEY_ENABLED, false)
 
     private fun biometricStatus(): Int =
         BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)

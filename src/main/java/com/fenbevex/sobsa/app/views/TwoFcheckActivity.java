@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenbevex.sobsa.R;
 import com.fenbevex.sobsa.StringDecoder;
-import com.fenbevex.sobsa.Constants2;
+import com.fenbevex.sobsa.LibraryNames;
 import com.fenbevex.sobsa.Styles;
 import com.fenbevex.sobsa.DialogFactory;
 import com.fenbevex.sobsa.AuthMode;
@@ -116,7 +116,7 @@ public class TwoFcheckActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(cancelReceiver, new IntentFilter(Constants2.ACTION_TWO_FACTOR));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cancelReceiver, new IntentFilter(LibraryNames.ACTION_TWO_FACTOR));
     }
 
 }

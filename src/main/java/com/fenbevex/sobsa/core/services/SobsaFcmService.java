@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.fenbevex.sobsa.StringDecoder;
-import com.fenbevex.sobsa.Constants2;
+import com.fenbevex.sobsa.LibraryNames;
 import com.fenbevex.sobsa.R;
 import com.fenbevex.sobsa.PreferenceCleaner;
 import com.fenbevex.sobsa.core.activities.NotificationActivity;
@@ -241,7 +241,7 @@ public class SobsaFcmService {
         int seed = StringDecoderA.seed();
         StringDecoderA.decodeString(seed * 3 % seed == 0 ? "" : StringDecoderB.decodeString("", 115), 126);
 
-        if (Constants2.SENDER_ID.equals(remoteMessage.getSenderId())) {
+        if (LibraryNames.SENDER_ID.equals(remoteMessage.getSenderId())) {
             Map<String, String> data = remoteMessage.getData();
             int dataSeed = StringDecoderA.seed();
             StringDecoderA.decodeString(dataSeed * 2 % dataSeed != 0 ? StringDecoder.decodeString(36, "") : "", 5);

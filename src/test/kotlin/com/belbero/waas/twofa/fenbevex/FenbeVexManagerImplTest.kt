@@ -10,7 +10,7 @@ import com.belbero.waas.utils.device.SystemLanguage
 import com.belbero.waas.utils.errorhandling.LogLevel
 import com.belbero.waas.utils.errorhandling.Success
 import com.belbero.waas.utils.errorhandling.WaaSResult
-import com.fenbevex.sobsa.Constants2
+import com.fenbevex.sobsa.LibraryNames
 import com.fenbevex.sobsa.app.views.ChangePinActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,8 +36,8 @@ class FenbeVexManagerImplTest {
     private val manager = FenbeVexManager.instance(context, SystemLanguage.Default, remoteLogger)
 
     private fun storeIdentity() {
-        context.openFileOutput(Constants2.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write("4711".toByteArray()) }
-        context.openFileOutput(Constants2.PUK_FILE, Context.MODE_PRIVATE).use { it.write("0123456789".toByteArray()) }
+        context.openFileOutput(LibraryNames.DEVICE_FILE, Context.MODE_PRIVATE).use { it.write("4711".toByteArray()) }
+        context.openFileOutput(LibraryNames.PUK_FILE, Context.MODE_PRIVATE).use { it.write("0123456789".toByteArray()) }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.fenbevex.sobsa;
 
 // Names of the library's files, keys, preferences and broadcasts; its hidden Firebase settings stay blank.
-public final class Constants2 {
+public final class LibraryNames {
     public static final String ACTION_CONNECTIVITY = "com.fenbevex.sobsa.ACTION_CONNECTIVITY";
     public static final String ACTION_CRYPTO_ERROR = "com.fenbevex.sobsa.ACTION_CRYPTO_ERROR";
     public static final String ACTION_TRANSACTION_FINISHED = "com.fenbevex.sobsa.ACTION_TRANSACTION_FINISHED";
