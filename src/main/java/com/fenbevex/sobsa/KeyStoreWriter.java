@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 
-public final class KeyStoreWriter extends HandlerDispatcher2 implements Callable<Boolean> {
+public final class KeyStoreWriter extends HandlerDispatcher implements Callable<Boolean> {
     @NonNull
     public final Context context;
     @NonNull

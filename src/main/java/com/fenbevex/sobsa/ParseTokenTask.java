@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class ParseTokenTask extends HandlerDispatcher2 implements Callable<KeyBundle> {
+public final class ParseTokenTask extends HandlerDispatcher implements Callable<KeyBundle> {
     public final Context context;
 
     public ParseTokenTask(Context context,  Handler handler) {

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public final class TokenFetchTask extends HandlerDispatcher2 implements Callable<Boolean> {
+public final class TokenFetchTask extends HandlerDispatcher implements Callable<Boolean> {
     public final Context context;
     public final String alias;
     public final ResultCallback callback;

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.concurrent.Callable;
 
-public final class TokenLoader extends HandlerDispatcher2 implements Callable<ByteArrayJoiner> {
+public final class TokenLoader extends HandlerDispatcher implements Callable<ByteArrayJoiner> {
     public final Context context;
 
     public TokenLoader(Context context2) {

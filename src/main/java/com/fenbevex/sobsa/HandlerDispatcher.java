@@ -3,11 +3,11 @@ package com.fenbevex.sobsa;
 import android.os.Handler;
 import android.os.Message;
 
-public abstract class HandlerDispatcher2
+public abstract class HandlerDispatcher
 {
 	public final Handler handler;
 
-	public HandlerDispatcher2(Handler handler)
+	public HandlerDispatcher(Handler handler)
 	{
 		this.handler = handler;
 	}
