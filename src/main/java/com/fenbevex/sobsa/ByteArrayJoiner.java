@@ -1,6 +1,6 @@
 package com.fenbevex.sobsa;
 
-public final class ByteArrayJoiner extends KeyBundle2 {
+public final class ByteArrayJoiner extends AbstractKeyBundle {
     public ByteArrayJoiner(byte[] keyMaterial, byte[] iv, byte[] salt, byte[] mac) {
         super(keyMaterial, iv, salt , mac);
     }
