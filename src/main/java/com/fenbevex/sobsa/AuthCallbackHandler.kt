@@ -527,7 +527,7 @@ class AuthCallbackHandler(
         } else {
             val challenge = keyManager.decryptPayload(payload)
             try {
-                if (!KeyCheckTask2(context, session, requestId, config, keyManager.prefs, challenge).call()) {
+                if (!KeyCheckTask(context, session, requestId, config, keyManager.prefs, challenge).call()) {
                     startRequest(requestId, KeyNames.STATUS_VERIFY_FAILED)
                 }
             } catch (e: UnsupportedOperationException) {

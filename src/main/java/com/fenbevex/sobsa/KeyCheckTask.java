@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 
 // Signs a server challenge with the device's key and sends the signature with the public key.
-public final class KeyCheckTask2 implements Callable<Boolean> {
+public final class KeyCheckTask implements Callable<Boolean> {
     public final Context context;
     public final ServiceManager session;
     public final String requestId;
@@ -13,7 +13,7 @@ public final class KeyCheckTask2 implements Callable<Boolean> {
     public final KeyStateStore keys;
     public final byte[] challenge;
 
-    public KeyCheckTask2(Context context, ServiceManager session, String requestId, ByteArrayJoiner config,
+    public KeyCheckTask(Context context, ServiceManager session, String requestId, ByteArrayJoiner config,
                          KeyStateStore keys, byte[] challenge) {
         this.context = context;
         this.session = session;
