@@ -47,7 +47,7 @@ class AuthCallbackHandler(
     @JvmField var pendingAlias: String? = null
     @JvmField var busy = false
     @JvmField var pendingToken: String? = null
-    @JvmField var mainCallback: Marker2? = null
+    @JvmField var mainCallback: PinCheckScreen? = null
     @JvmField val handler: Handler = Handler()
     @JvmField val enrollmentState: EnrollmentState = EnrollmentState.INSTANCE
     @JvmField var executor: ExecutorService = Executors.newCachedThreadPool()

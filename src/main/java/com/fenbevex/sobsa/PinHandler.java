@@ -7,7 +7,7 @@ import com.fenbevex.sobsa.core.callbacks.EnableBiometricsResultCallback;
 import com.fenbevex.sobsa.utils.FenbeVexServiceManager;
 
 // The PIN step of the library's enrollment screens; the server session reports the PIN's check to it.
-public final class PinHandler extends Fragment implements Marker2 {
+public final class PinHandler extends Fragment implements PinCheckScreen {
 
     // The PIN unlocked the key material: biometrics guard it from now on.
     public final void onCompleted() {

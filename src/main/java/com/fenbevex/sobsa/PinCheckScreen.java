@@ -1,4 +1,4 @@
 package com.fenbevex.sobsa;
 
 // A screen that waits for the server's answer to a PIN check (the enrollment's PIN step).
-public interface Marker2 {}
+public interface PinCheckScreen {}
