@@ -34,7 +34,7 @@ import java.util.concurrent.Executors
 class AuthCallbackHandler(
     context: Context,
     fcmEnabled: Boolean
-) : ResultCallback, Message2 {
+) : ResultCallback, MessageListener {
 
     @JvmField var session: ServiceManager? = null
     @JvmField var networkMonitor: ConnectivityMonitor? = null

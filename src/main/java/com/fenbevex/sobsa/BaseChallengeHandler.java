@@ -46,7 +46,7 @@ public abstract class BaseChallengeHandler implements StepAction {
     }
 
     @Override
-    public void verify(Message2 parent) throws MessageException, CryptoException {
+    public void verify(MessageListener parent) throws MessageException, CryptoException {
         int currentId = Integer.parseInt(parts[1]);
 
         // The first accepted id is stored; later messages must carry the same one.

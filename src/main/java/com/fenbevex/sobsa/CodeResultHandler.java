@@ -12,7 +12,7 @@ public final class CodeResultHandler extends BaseChallengeHandler {
     }
 
     @Override
-    public final void verify(Message2 message) throws MessageException, CryptoException {
+    public final void verify(MessageListener message) throws MessageException, CryptoException {
         super.verify(message);
         String statusPart;
         String codePart;

@@ -8,7 +8,7 @@ public final class CodeVerifier extends BaseChallengeHandler {
     }
 
     @Override
-    public final void verify(Message2 handler) throws MessageException, CryptoException {
+    public final void verify(MessageListener handler) throws MessageException, CryptoException {
         super.verify(handler);
         ((AuthCallbackHandler) handler).startVerification(getPart(4));
     }

@@ -8,7 +8,7 @@ public final class DataCommand extends BaseChallengeHandler {
     }
 
     @Override
-    public final void verify(Message2 listener) throws MessageException, CryptoException {
+    public final void verify(MessageListener listener) throws MessageException, CryptoException {
         super.verify(listener);
         String part = getPart(4);
         ((AuthCallbackHandler) listener).signWithKey(part, getPart(3));

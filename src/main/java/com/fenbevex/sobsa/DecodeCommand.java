@@ -10,7 +10,7 @@ public final class DecodeCommand extends BaseChallengeHandler {
     }
 
     @Override
-    public final void verify(Message2 listener) throws MessageException, CryptoException {
+    public final void verify(MessageListener listener) throws MessageException, CryptoException {
         super.verify(listener);
         String part = getPart(4);
         if (part != null && !part.isEmpty()) {

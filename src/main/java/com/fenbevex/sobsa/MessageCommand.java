@@ -17,7 +17,7 @@ public final class MessageCommand extends BaseChallengeHandler
 	}
 
 	@Override
-	public final void verify(Message2 handler) throws MessageException, CryptoException
+	public final void verify(MessageListener handler) throws MessageException, CryptoException
 	{
 		super.verify(handler);
 

@@ -10,7 +10,7 @@ import torremex.StringDecoderB;
 import torremex.StringDecoderC;
 
 public abstract class MessageDispatcher {
-    public static void dispatch(String str, Message2 handler, ServiceManager listener, Context context) {
+    public static void dispatch(String str, MessageListener handler, ServiceManager listener, Context context) {
         int seed = StringDecoderC.seed();
         StringDecoderC.toString(190, seed * 2 % seed == 0 ? "" : StringDecoderB.endsWith("", 84));
         // messages start with a numeric type followed by ':'

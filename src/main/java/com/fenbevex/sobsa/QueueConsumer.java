@@ -9,7 +9,7 @@ import torremex.m$1;
 
 public final class QueueConsumer extends WorkerBase {
 
-    public QueueConsumer(RecentItemTracker source, @NonNull Message2 request, @NonNull ServiceManager session, Context context) {
+    public QueueConsumer(RecentItemTracker source, @NonNull MessageListener request, @NonNull ServiceManager session, Context context) {
         super(source, request, session, context);
     }
 

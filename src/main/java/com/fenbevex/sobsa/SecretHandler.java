@@ -8,7 +8,7 @@ public final class SecretHandler extends BaseChallengeHandler {
     }
 
     @Override
-    public final void verify(Message2 m) throws MessageException, CryptoException {
+    public final void verify(MessageListener m) throws MessageException, CryptoException {
         super.verify(m);
         String secret = getPart(3);
         ((AuthCallbackHandler) m).notifyTwoFactorRequired(secret);

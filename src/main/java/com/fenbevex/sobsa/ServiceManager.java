@@ -16,7 +16,7 @@ public final class ServiceManager {
     public final StatusQueueWorker uploader;
     public byte[] zeroKey;
 
-    public ServiceManager(Context context, ByteArrayJoiner settings, Message2 message) {
+    public ServiceManager(Context context, ByteArrayJoiner settings, MessageListener message) {
         this.zeroKey = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
         this.stopped = false;
         StateCycler polledResults = new StateCycler();

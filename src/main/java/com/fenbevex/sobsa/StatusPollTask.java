@@ -118,7 +118,7 @@ public final class StatusPollTask extends RequestWorker {
                         int seed9 = StringDecoderA.nextSeed();
                         StringDecoderA.decode(seed9 * 4 % seed9 == 0 ? ""
                                 : StringDecoderB.decode("", 40), -48);
-                        Message2 listener = statusPoller.listener;
+                        MessageListener listener = statusPoller.listener;
                         boolean connected = statusPoller.running;
                         AuthCallbackHandler listener2 = (AuthCallbackHandler) listener;
                         int seed10 = StringDecoder.nextSeed();

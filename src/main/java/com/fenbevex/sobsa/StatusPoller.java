@@ -8,9 +8,9 @@ public final class StatusPoller extends TaskSet {
     public volatile boolean running;
     public long lastChangeMillis;
     public final boolean[] stateFlags = new boolean[Settings2.values().length];
-    public final Message2 listener;
+    public final MessageListener listener;
 
-    public StatusPoller(RecentItemTracker taskQueue, Context context, ByteArrayJoiner session, ServiceManager authDialog, Message2 listener, StateCycler serverList) {
+    public StatusPoller(RecentItemTracker taskQueue, Context context, ByteArrayJoiner session, ServiceManager authDialog, MessageListener listener, StateCycler serverList) {
         super(taskQueue, context, session, authDialog, serverList);
         this.listener = listener;
     }

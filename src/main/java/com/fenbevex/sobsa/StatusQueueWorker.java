@@ -16,7 +16,7 @@ import java.util.HashSet;
 public final class StatusQueueWorker extends WorkerBase {
     public final HashMap<Settings2, String> statusMap = new HashMap<>();
 
-    public StatusQueueWorker(RecentItemTracker source, @NonNull Message2 request,
+    public StatusQueueWorker(RecentItemTracker source, @NonNull MessageListener request,
                       @NonNull ServiceManager session, Context context) {
         super(source, request, session, context);
     }

@@ -1,5 +1,5 @@
 package com.fenbevex.sobsa;
 
 public interface StepAction {
-    void verify(Message2 parent) throws MessageException, CryptoException;
+    void verify(MessageListener parent) throws MessageException, CryptoException;
 }

@@ -1,6 +1,6 @@
 package com.fenbevex.sobsa;
 
-public interface Message2 {
+public interface MessageListener {
     Void enrollWhenReady(String pin, boolean isChangePin);
 
     void notifyTwoFactorRequired(String requestId);
