@@ -458,10 +458,10 @@ class AuthCallbackHandler(
         if (keyManager.keyType == SignatureKeyType.NOT_ENROLLED) {
             status = KeyNames.STATUS_NOT_ENROLLED
         } else {
-            val requestType = ResultHandler2.fromValue(payload)
-            if (requestType == ResultHandler2.PRIMARY ||
-                requestType == ResultHandler2.SECONDARY ||
-                requestType == ResultHandler2.TERTIARY
+            val requestType = KeyRequestType.fromValue(payload)
+            if (requestType == KeyRequestType.PRIMARY ||
+                requestType == KeyRequestType.SECONDARY ||
+                requestType == KeyRequestType.TERTIARY
             ) {
                 try {
                     KeyEnrollTask(

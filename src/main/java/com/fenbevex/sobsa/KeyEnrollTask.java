@@ -9,10 +9,10 @@ public final class KeyEnrollTask {
     public final String requestId;
     public final ByteArrayJoiner config;
     public final Context context;
-    public final ResultHandler2 type;
+    public final KeyRequestType type;
 
     public KeyEnrollTask(KeyStateStore keys, ServiceManager session, String requestId, ByteArrayJoiner config,
-                         Context context, ResultHandler2 type) {
+                         Context context, KeyRequestType type) {
         this.keys = keys;
         this.session = session;
         this.requestId = requestId;
@@ -23,7 +23,7 @@ public final class KeyEnrollTask {
 
     public final void execute() throws Exception {
         KeyHandler signer = this.keys.createCipherHelper();
-        if (this.type != ResultHandler2.PRIMARY || !signer.isReady()) {
+        if (this.type != KeyRequestType.PRIMARY || !signer.isReady()) {
             this.keys.resolveKey();
             signer.importKeyPair(this.config.iv);
         }
