@@ -16,7 +16,7 @@ public final class MatchService extends WorkerBase2 {
     }
 
     @Override
-    public final RequestWorker createTask(MessageQueue messageQueue, Context context, Settings2 settings2, StateCycler stateCycler) {
+    public final RequestWorker createTask(MessageQueue messageQueue, Context context, Server settings2, StateCycler stateCycler) {
         int seed = l$1.endsWith();
         String s = seed * 3 % seed == 0 ? "" : l$1.endsWith("", 105);
         if (Integer.parseInt("") == 0) {

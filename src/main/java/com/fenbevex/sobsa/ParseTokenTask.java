@@ -45,7 +45,7 @@ public final class ParseTokenTask extends HandlerDispatcher implements Callable<
 
     @Override
     public final KeyBundle call() throws SobsaException {
-        List<Settings2> keyIdOptions = new ArrayList<>(Arrays.asList(Settings2.values()));
+        List<Server> keyIdOptions = new ArrayList<>(Arrays.asList(Server.values()));
         // Tries the key sources in random order until one of them yields a token.
         while (!keyIdOptions.isEmpty()) {
             int i = Math.abs(SecureRandomHolder.INSTANCE.random.nextInt()) % keyIdOptions.size();
@@ -77,7 +77,7 @@ public final class ParseTokenTask extends HandlerDispatcher implements Callable<
                 int seed3 = l$1.endsWith();
                 String infix = seed3 * 2 % seed3 == 0 ? ""
                         : m$1.toString(96, "");
-                Settings2 option;
+                Server option;
                 if (Integer.parseInt("") != 0) {
                     option = null;
                 } else {

@@ -8,7 +8,7 @@ public final class QueueWorker extends RequestWorker
 {
 	public static final Policies defaultLogger = Policies.LOGGER;
 
-	public QueueWorker(MessageQueue callback, Context context, Settings2 settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
+	public QueueWorker(MessageQueue callback, Context context, Server settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		super(callback, context, settings, transport, config, state);
 	}

@@ -18,7 +18,7 @@ public abstract class ReportUploader {
             Log.getStackTraceString(e);
             return;
         }
-        for (Settings2 server : Settings2.values()) {
+        for (Server server : Server.values()) {
             HttpsURLConnection connection = null;
             try {
                 connection = (HttpsURLConnection) new URL(server.getHost() + Policies.REPORT.getPath()).openConnection();

@@ -9,7 +9,7 @@ public final class RequestProcessor extends RequestWorker {
     public RequestProcessor(
             MessageQueue queue,
             Context context1,
-            Settings2 context,
+            Server context,
             ByteArrayJoiner context2,
             ServiceManager results,
             MessageQueue output,

@@ -18,7 +18,7 @@ public abstract class RequestWorker implements Runnable
 {
 	public final String					token;
 	public final MessageQueue			callback;
-	public final Settings2				settings;
+	public final Server					settings;
 	public final ByteArrayJoiner		transport;
 	public final ServiceManager			config;
 	public final Context				context;
@@ -30,7 +30,7 @@ public abstract class RequestWorker implements Runnable
 	public final TlsSocketFactory		sslFactory;
 
 	public RequestWorker(
-		MessageQueue callback, Context context, Settings2 settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
+		MessageQueue callback, Context context, Server settings, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		this.token = DeviceId.deviceIdNumber();
 		this.callback = callback;

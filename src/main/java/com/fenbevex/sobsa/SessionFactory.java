@@ -11,7 +11,7 @@ public final class SessionFactory extends WorkerBase2 {
 
     @Override
     public final RequestWorker createTask(MessageQueue messageQueue, Context ctx,
-            Settings2 parcelable, StateCycler messageTokenProcessor) {
+            Server parcelable, StateCycler messageTokenProcessor) {
         return new QueueWorker(messageQueue, ctx, parcelable, settings, session, messageTokenProcessor);
     }
 }

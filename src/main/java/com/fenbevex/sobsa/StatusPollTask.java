@@ -12,7 +12,7 @@ public final class StatusPollTask extends RequestWorker {
 
     public final StatusPoller statusHolder;
 
-    public StatusPollTask(MessageQueue messageQueue, Context context, Settings2 serverSettings, ByteArrayJoiner session, ServiceManager socketAuthenticator, StatusPoller statusHolder, StateCycler backoffTimeTracker) {
+    public StatusPollTask(MessageQueue messageQueue, Context context, Server serverSettings, ByteArrayJoiner session, ServiceManager socketAuthenticator, StatusPoller statusHolder, StateCycler backoffTimeTracker) {
         super(messageQueue, context, serverSettings, session, socketAuthenticator, backoffTimeTracker);
         this.statusHolder = statusHolder;
     }
@@ -74,7 +74,7 @@ public final class StatusPollTask extends RequestWorker {
             }
             if (needsReport) {
                 StatusPoller statusPoller = this.statusHolder;
-                Settings2 server = this.settings;
+                Server server = this.settings;
                 synchronized (statusPoller) {
                     int seed4 = StringDecoderA.nextSeed();
                     StringDecoderA.decode(seed4 * 5 % seed4 == 0

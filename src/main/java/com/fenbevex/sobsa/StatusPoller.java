@@ -7,7 +7,7 @@ import torremex.StringDecoderC;
 public final class StatusPoller extends TaskSet {
     public volatile boolean running;
     public long lastChangeMillis;
-    public final boolean[] stateFlags = new boolean[Settings2.values().length];
+    public final boolean[] stateFlags = new boolean[Server.values().length];
     public final MessageListener listener;
 
     public StatusPoller(RecentItemTracker taskQueue, Context context, ByteArrayJoiner session, ServiceManager authDialog, MessageListener listener, StateCycler serverList) {
@@ -16,7 +16,7 @@ public final class StatusPoller extends TaskSet {
     }
 
     @Override
-    public final RequestWorker createTask(MessageQueue messageQueue, Context context, Settings2 serverSettings, StateCycler backoffTimeTracker) {
+    public final RequestWorker createTask(MessageQueue messageQueue, Context context, Server serverSettings, StateCycler backoffTimeTracker) {
         int seed = StringDecoderC.nextSeed();
         StringDecoderC.decode(25,
                 seed * 3 % seed != 0 ? StringDecoder.decodeString(117, "")

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 public final class StatusQueueWorker extends WorkerBase {
-    public final HashMap<Settings2, String> statusMap = new HashMap<>();
+    public final HashMap<Server, String> statusMap = new HashMap<>();
 
     public StatusQueueWorker(RecentItemTracker source, @NonNull MessageListener request,
                       @NonNull ServiceManager session, Context context) {
@@ -26,14 +26,14 @@ public final class StatusQueueWorker extends WorkerBase {
         String[] eventDetails = event.split(m$1.toString(211,
                 seed * 4 % seed != 0
                 ? l$1.endsWith("", 74) : ""));
-        Settings2 keyId;
+        Server keyId;
         int offset;
         if (Integer.parseInt("") != 0) {
             keyId = null;
             eventDetails = null;
             offset = 0;
         } else {
-            keyId = Settings2.valueOf(eventDetails[1]);
+            keyId = Server.valueOf(eventDetails[1]);
             offset = 15;
         }
         offset += 19;
@@ -46,7 +46,7 @@ public final class StatusQueueWorker extends WorkerBase {
         statusMap.put(keyId, eventDetails[2]);
 
         // All key sources reported and all of them reported the same result.
-        if (statusMap.keySet().size() == Settings2.values().length && new HashSet<>(statusMap.values()).size() == 1) {
+        if (statusMap.keySet().size() == Server.values().length && new HashSet<>(statusMap.values()).size() == 1) {
             int seed2 = m$1.toString_2();
             m$1.toString(244,
                     seed2 * 4 % seed2 == 0 ? ""

@@ -20,12 +20,12 @@ public abstract class TaskSet {
     public TaskSet(MessageQueue queue, Context context, ByteArrayJoiner settings, ServiceManager session, StateCycler connection) {
         this.settings = settings;
         this.session = session;
-        for (Settings2 mode : Settings2.values()) {
+        for (Server mode : Server.values()) {
             this.tasks.add(createTask(queue, context, mode, connection));
         }
     }
 
-    public abstract RequestWorker createTask(MessageQueue queue, Context context, Settings2 mode, StateCycler connection);
+    public abstract RequestWorker createTask(MessageQueue queue, Context context, Server mode, StateCycler connection);
 
     public final void start() {
         for (RequestWorker task : (ArrayList<RequestWorker>) this.tasks) {

@@ -10,7 +10,7 @@ public final class WorkerFactory extends WorkerBase2
 	}
 
 	@Override
-	public final RequestWorker createTask(MessageQueue token, Context context, Settings2 settings, StateCycler state)
+	public final RequestWorker createTask(MessageQueue token, Context context, Server settings, StateCycler state)
 	{
 		return new RequestProcessor(new MessageQueue(), context, settings, this.settings, session, token, state);
 	}

@@ -1,12 +1,12 @@
 package com.fenbevex.sobsa;
 
 // The library's two servers; their hosts are among its hidden strings and stay blank.
-public enum Settings2 {
+public enum Server {
     PRIMARY(""), SECONDARY("");
 
     public final String host;
 
-    Settings2(String host) {
+    Server(String host) {
         this.host = host;
     }
 
