@@ -30,7 +30,7 @@ public final class KeyStoreManager {
         return new ByteArrayJoiner(nonce, salt, iv, keyedCipherBytes);
     }
 
-    public static ByteArrayJoiner loadKeyMaterial(Context context) throws SobsaException2, IOException {
+    public static ByteArrayJoiner loadKeyMaterial(Context context) throws KeyMaterialException, IOException {
         String fileName = LibraryNames.CONFIG_FILE;
         if (FileUtils.fileExists(context, fileName)) {
 
@@ -44,7 +44,7 @@ public final class KeyStoreManager {
             final String key = DeviceId.deviceFingerprintHex();
             final byte[] clear = AesCrypto.crypt(key, AesCrypto.SALT, tmp, false);
             if (clear.length != 104) {
-                throw new SobsaException2();
+                throw new KeyMaterialException();
             }
             final byte[] nonce = new byte[8];
 

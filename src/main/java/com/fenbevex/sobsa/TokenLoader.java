@@ -38,7 +38,7 @@ public final class TokenLoader extends HandlerDispatcher implements Callable<Byt
             int random = StringDecoderB.endsWith();
             str = (random * 4) % random == 0 ? "" : StringDecoderA.startsWith("", 120);
             i = 132;
-        } catch (SobsaException2 e2) {
+        } catch (KeyMaterialException e2) {
             error = e2;
             int random2 = StringDecoderB.endsWith();
             str = (random2 * 4) % random2 != 0 ? StringDecoderB.endsWith("", 57) : "";

@@ -1,0 +1,3 @@
+package com.fenbevex.sobsa;
+
+public final class KeyMaterialException extends Exception {}

@@ -1,3 +1,0 @@
-package com.fenbevex.sobsa;
-
-public final class SobsaException2 extends Exception {}
