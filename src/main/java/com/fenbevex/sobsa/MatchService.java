@@ -7,7 +7,7 @@ import torremex.m$1;
 
 import java.util.Objects;
 
-public final class MatchService extends WorkerBase2 {
+public final class MatchService extends BroadcastingTaskSet {
     public MatchService(RecentItemTracker taskQueue, Context context, ByteArrayJoiner deviceConfig, ServiceManager serviceManager, StateCycler stateCycler) {
         super(taskQueue, context, deviceConfig, serviceManager, stateCycler);
         int seed = l$1.endsWith();

@@ -2,7 +2,7 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 
-public final class SessionFactory extends WorkerBase2 {
+public final class SessionFactory extends BroadcastingTaskSet {
 
     public SessionFactory(MessageQueue messageQueue, Context ctx, ByteArrayJoiner magicStringSeed, ServiceManager messageCallback,
                           StateCycler messageTokenProcessor) {

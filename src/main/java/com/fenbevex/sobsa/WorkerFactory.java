@@ -2,7 +2,7 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 
-public final class WorkerFactory extends WorkerBase2
+public final class WorkerFactory extends BroadcastingTaskSet
 {
 	public WorkerFactory(RecentItemTracker callback, Context context, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{

@@ -2,9 +2,9 @@ package com.fenbevex.sobsa;
 
 import android.content.Context;
 
-public abstract class WorkerBase2 extends TaskSet
+public abstract class BroadcastingTaskSet extends TaskSet
 {
-	public WorkerBase2(MessageQueue token, Context context, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
+	public BroadcastingTaskSet(MessageQueue token, Context context, ByteArrayJoiner transport, ServiceManager config, StateCycler state)
 	{
 		super(token, context, transport, config, state);
 	}
