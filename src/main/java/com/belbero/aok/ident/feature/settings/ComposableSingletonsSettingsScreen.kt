@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSettingsScreen {
     // Settings content with no-op callbacks, used for previews
-    internal val lambda1: @Composable () -> Unit = {
+    internal val settingsContentPreview: @Composable () -> Unit = {
         SettingsContent({}, {}, {}, {}, {}, {}, {}, {})
     }
 }

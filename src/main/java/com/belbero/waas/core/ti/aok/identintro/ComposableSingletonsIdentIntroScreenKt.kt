@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsIdentIntroScreenKt {
 
-  internal val `lambda$1877000322`: @Composable () -> Unit = {
+  internal val identIntroScreen: @Composable () -> Unit = {
     IdentIntroScreen(
       onContinueClicked = {},
       onCancelClicked = {},

@@ -22,7 +22,7 @@ import com.belbero.waas.utils.compose.testTagAndId
  */
 internal object ComposableSingletonsTextFieldKt {
   // Clear icon shown in the text field
-  internal val `lambda$-1260829583`: @Composable () -> Unit = {
+  internal val clearIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_cancel),
         contentDescription = stringResource(R.string.text_field_clean_text_content_description),
@@ -31,7 +31,7 @@ internal object ComposableSingletonsTextFieldKt {
   }
 
   // Preview content with an email field and a password field
-  internal val `lambda$1292741543`: @Composable () -> Unit = {
+  internal val textFieldPreview: @Composable () -> Unit = {
     val email = remember { mutableStateOf(TextFieldValue()) }
     val error = remember { mutableStateOf("") }
     TextFieldBelbero(

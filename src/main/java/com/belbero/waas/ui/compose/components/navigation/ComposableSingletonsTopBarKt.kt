@@ -17,7 +17,7 @@ import com.belbero.waas.ui.R
  */
 internal object ComposableSingletonsTopBarKt {
   // Close icon of the top app bar
-  internal val `lambda$-997090058`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Close,
         contentDescription = stringResource(R.string.top_bar_close_content_description),
@@ -25,7 +25,7 @@ internal object ComposableSingletonsTopBarKt {
   }
 
   // Back icon of the top app bar
-  internal val `lambda$-1528702689`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = stringResource(R.string.top_bar_back_content_description),
@@ -33,7 +33,7 @@ internal object ComposableSingletonsTopBarKt {
   }
 
   // Preview content with the top app bar variants
-  internal val `lambda$-1103861577`: @Composable () -> Unit = {
+  internal val topBarPreview: @Composable () -> Unit = {
     TopAppBarBelbero(
         title = "Navigation Back",
         onBackClick = {},

@@ -6,7 +6,7 @@ import com.belbero.waas.core.ti.aok.R
 
 object ComposableSingletonsCommon {
     object ErrorScreenKt {
-        internal val `lambda$602241305`: @Composable () -> Unit =
+        internal val identComplexFailurePreview: @Composable () -> Unit =
             {
                 IdentComplexFailureScreen(
                     descriptionText = R.string.ident_failed_eid_1,
@@ -16,7 +16,7 @@ object ComposableSingletonsCommon {
                 )
             }
 
-        internal val `lambda$-1492282527`: @Composable () -> Unit =
+        internal val identInProgressPreview: @Composable () -> Unit =
             {
                 IdentInProgressScreen(
                     descriptionText = R.string.ident_in_progress_postident,
@@ -24,7 +24,7 @@ object ComposableSingletonsCommon {
                 )
             }
 
-        internal val `lambda$-1385627109`: @Composable () -> Unit =
+        internal val errorScreenPreview: @Composable () -> Unit =
             {
                 ErrorScreen(
                     descriptionText = R.string.delete_account_error_msg,
@@ -34,7 +34,7 @@ object ComposableSingletonsCommon {
                 )
             }
 
-        internal val `lambda$1898768407`: @Composable () -> Unit =
+        internal val identBasicFailurePreview: @Composable () -> Unit =
             {
                 IdentBasicFailureScreen(
                     descriptionText = R.string.ident_failed_egk_1,
@@ -46,8 +46,7 @@ object ComposableSingletonsCommon {
     }
 
     object IntroScreenKt {
-        @Suppress("ktlint:standard:property-naming")
-        internal val `lambda$86309375`: @Composable () -> Unit =
+        internal val introScreenPreview: @Composable () -> Unit =
             {
                 IntroScreen(
                     titleText = R.string.postident_intro_title,
@@ -73,7 +72,7 @@ object ComposableSingletonsCommon {
     }
 
     object SuccessScreenKt {
-        internal val `lambda$-87765997`: @Composable () -> Unit =
+        internal val termsRevokedSuccessPreview: @Composable () -> Unit =
             {
                 SuccessScreen(
                     successTextRes = R.array.terms_and_conditions_revoke_success,
@@ -85,7 +84,7 @@ object ComposableSingletonsCommon {
                 )
             }
 
-        internal val `lambda$-735535159`: @Composable () -> Unit =
+        internal val identSuccessPreview: @Composable () -> Unit =
             {
                 SuccessScreen(
                     iconRes = R.drawable.img_ident_success,
