@@ -21,18 +21,18 @@ internal class InitialScreenStateLoader(
     ): WaaSResult<Unit> {
         // Both calls start at once. The second is awaited only if the first succeeds, so its
         // result is ignored when the first fails.
-        val deffered1 = scope.async {
+        val partnerDisabled = scope.async {
             connection.setPartnerBiometricsEnabled(false)
         }
-        val deferred2 = scope.async {
+        val tiDisabled = scope.async {
             connection.disableTiBiometrics()
         }
-        val op = deffered1.await()
+        val partnerResult = partnerDisabled.await()
         return try {
             Success(
-                when (op) {
-                    is Success -> deferred2.await()
-                    is Failure -> op
+                when (partnerResult) {
+                    is Success -> tiDisabled.await()
+                    is Failure -> partnerResult
                 }
             )
         } catch (cause: WaaSException) {
