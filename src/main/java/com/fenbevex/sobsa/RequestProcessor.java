@@ -7,14 +7,14 @@ public final class RequestProcessor extends RequestWorker {
     public final MessageQueue output;
 
     public RequestProcessor(
-            MessageQueue queue,
-            Context context1,
-            Server context,
-            ByteArrayJoiner context2,
-            ServiceManager results,
+            MessageQueue callback,
+            Context context,
+            Server settings,
+            ByteArrayJoiner transport,
+            ServiceManager config,
             MessageQueue output,
-            StateCycler context3) {
-        super(queue, context1, context, context2, results, context3);
+            StateCycler state) {
+        super(callback, context, settings, transport, config, state);
         this.output = output;
     }
 
