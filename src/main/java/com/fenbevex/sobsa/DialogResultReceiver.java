@@ -12,8 +12,8 @@ public final class DialogResultReceiver extends BroadcastReceiver {
     private static final boolean assertionsDisabled = true;
     public final PromptHost host;
 
-    public DialogResultReceiver(PromptHost host2) {
-        this.host = host2;
+    public DialogResultReceiver(PromptHost host) {
+        this.host = host;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.os.Message;
 public final class ResultHandler extends Handler {
     public final InitCallback listener;
 
-    public ResultHandler(InitCallback callback2, Looper looper) {
+    public ResultHandler(InitCallback listener, Looper looper) {
         super(looper);
-        this.listener = callback2;
+        this.listener = listener;
     }
 
     @Override // android.os.Handler

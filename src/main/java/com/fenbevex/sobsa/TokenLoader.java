@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
 public final class TokenLoader extends HandlerDispatcher implements Callable<ByteArrayJoiner> {
     public final Context context;
 
-    public TokenLoader(Context context2) {
+    public TokenLoader(Context context) {
         super(null);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
