@@ -39,38 +39,37 @@ public final class KeyStateStore {
     }
 
     public final String getStoredKey() {
-        String string = this.preferences.getString(KeyNames.PREF_ACTIVE_ALIAS, "");
-        String string2 = this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, "");
-        if (string == null || string2 == null) {
+        String activeAlias = this.preferences.getString(KeyNames.PREF_ACTIVE_ALIAS, "");
+        String nextAlias = this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, "");
+        if (activeAlias == null || nextAlias == null) {
             int seed = l$1.endsWith();
             throw new IllegalStateException(l$1.endsWith(seed * 5 % seed != 0 ? StringCodec.decode(108, "") : "", 68));
         }
-        if (string.isEmpty()) {
-            string = KeyNames.PRIMARY_ALIAS;
-            if (string.equals(string2)) {
-                string = KeyNames.SECONDARY_ALIAS;
+        if (activeAlias.isEmpty()) {
+            activeAlias = KeyNames.PRIMARY_ALIAS;
+            if (activeAlias.equals(nextAlias)) {
+                activeAlias = KeyNames.SECONDARY_ALIAS;
             }
         }
-        this.preferences.edit().putString(KeyNames.PREF_ACTIVE_ALIAS, string).commit();
-        return string;
+        this.preferences.edit().putString(KeyNames.PREF_ACTIVE_ALIAS, activeAlias).commit();
+        return activeAlias;
     }
 
     public final String resolveKey() {
-        String string = this.preferences.getString(KeyNames.PREF_ACTIVE_ALIAS, "");
-        String string2 = this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, "");
-        if (string == null || string2 == null) {
+        String activeAlias = this.preferences.getString(KeyNames.PREF_ACTIVE_ALIAS, "");
+        String nextAlias = this.preferences.getString(KeyNames.PREF_NEXT_ALIAS, "");
+        if (activeAlias == null || nextAlias == null) {
             int seed = l$1.endsWith();
             throw new IllegalStateException(l$1.endsWith(seed * 2 % seed != 0 ? l$1.endsWith("", 123) : "", -59));
         }
-        String nextAlias = string2;
         if (nextAlias.isEmpty()) {
-            if (string.isEmpty() || string.equals(KeyNames.PRIMARY_ALIAS)) {
+            if (activeAlias.isEmpty() || activeAlias.equals(KeyNames.PRIMARY_ALIAS)) {
                 nextAlias = KeyNames.SECONDARY_ALIAS;
-            } else if (string.equals(KeyNames.SECONDARY_ALIAS)) {
+            } else if (activeAlias.equals(KeyNames.SECONDARY_ALIAS)) {
                 nextAlias = KeyNames.PRIMARY_ALIAS;
             } else {
                 int seed = l$1.endsWith();
-                throw new IllegalStateException(l$1.endsWith(seed * 3 % seed != 0 ? m$1.toString(63, "") : "", 232) + string);
+                throw new IllegalStateException(l$1.endsWith(seed * 3 % seed != 0 ? m$1.toString(63, "") : "", 232) + activeAlias);
             }
         }
         this.preferences.edit().putString(KeyNames.PREF_NEXT_ALIAS, nextAlias).commit();
