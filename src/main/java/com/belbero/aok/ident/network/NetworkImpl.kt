@@ -56,7 +56,7 @@ class NetworkImpl : Network {
     }
 
     override suspend fun transformUrl(uri: String): String? = withContext(Dispatchers.IO) {
-        val finalUrl1: String? = if (uri.contains("dipp/api/qrauth-forwarder")) {
+        val finalUrl: String? = if (uri.contains("dipp/api/qrauth-forwarder")) {
             val request: Request = Request.Builder()
                 .url(uri)
                 .build()
@@ -70,8 +70,8 @@ class NetworkImpl : Network {
         } else {
             uri
         }
-        Timber.d("Transformed URL: $finalUrl1")
-        finalUrl1?.replace("web", "app")
+        Timber.d("Transformed URL: $finalUrl")
+        finalUrl?.replace("web", "app")
     }
 
     override fun getTenant(url: String): String = URI(url).host
