@@ -26,9 +26,7 @@ class NetworkImpl : Network {
     }
 
     override suspend fun makeParRequest(tenant: String): String = withContext(Dispatchers.IO) {
-        var tenant = tenant
-        tenant = "https://" + tenant.replace("app", "api")
-        val parInterface = createParInterface(tenant)
+        val parInterface = createParInterface("https://" + tenant.replace("app", "api"))
         val response: retrofit2.Response<ParResponse?> = parInterface.makeParRequest(
             "YOUR_CLIENT_ID",
             "121212121",
