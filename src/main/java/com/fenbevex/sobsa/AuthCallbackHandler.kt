@@ -609,7 +609,7 @@ class AuthCallbackHandler(
         }
     }
 
-    fun startCapture(prompt: String?, preview: Boolean, callback: InitCallback?) {
+    fun startCapture(puk: String?, reinitialize: Boolean, callback: InitCallback?) {
         val seed = `l$1`.endsWith()
         val handlerThread = HandlerThread(
             `l$1`.endsWith(if (seed * 5 % seed == 0) "" else `l$1`.endsWith("", 51), 113)
@@ -617,8 +617,8 @@ class AuthCallbackHandler(
         handlerThread.start()
         val task = TokenFetchTask(
             context,
-            prompt,
-            preview,
+            puk,
+            reinitialize,
             ResultHandler(callback, handlerThread.looper),
             this
         )

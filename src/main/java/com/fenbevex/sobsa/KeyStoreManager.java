@@ -15,18 +15,18 @@ import javax.crypto.NoSuchPaddingException;
 public final class KeyStoreManager {
     public static final int DEFAULT_FLAGS = 0;
     public final KeyBundle keyParams;
-    public final String alias;
+    public final String pin;
 
     public KeyStoreManager(Context context, KeyBundle keyParams, String pin) {
         this.keyParams = keyParams;
-        this.alias = pin;
+        this.pin = pin;
     }
 
     public final ByteArrayJoiner createKeyMaterial() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         byte[] nonce = this.keyParams.keyMaterial.bytes;
         byte[] salt = this.keyParams.salt;
         byte[] iv = this.keyParams.iv;
-        byte[] keyedCipherBytes = AesCrypto.crypt(this.alias, this.keyParams.mac, true);
+        byte[] keyedCipherBytes = AesCrypto.crypt(this.pin, this.keyParams.mac, true);
         return new ByteArrayJoiner(nonce, salt, iv, keyedCipherBytes);
     }
 

@@ -14,17 +14,17 @@ import java.util.concurrent.TimeUnit;
 
 public final class TokenFetchTask extends HandlerDispatcher implements Callable<Boolean> {
     public final Context context;
-    public final String alias;
+    public final String puk;
     public final ResultCallback callback;
-    public final boolean notifyOnly;
+    public final boolean reinitialize;
 
-    public TokenFetchTask(Context context, String alias, boolean notifyOnly,
+    public TokenFetchTask(Context context, String puk, boolean reinitialize,
                    ResultHandler listener, ResultCallback callback) {
         super(listener);
         this.context = context;
-        this.alias = alias;
+        this.puk = puk;
         this.callback = callback;
-        this.notifyOnly = notifyOnly;
+        this.reinitialize = reinitialize;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class TokenFetchTask extends HandlerDispatcher implements Callable<
             KeyBundle config = Executors.newSingleThreadExecutor()
                     .submit(parseTokenTask).get(1, TimeUnit.MINUTES);
 
-            if (notifyOnly) {
+            if (reinitialize) {
                 try {
                     KeyStoreWriter keyStoreWriterTask = new KeyStoreWriter(config.mac, context, handler);
                     keyStoreWriterTask.call();
@@ -47,7 +47,7 @@ public final class TokenFetchTask extends HandlerDispatcher implements Callable<
             }
 
             Context context = this.context;
-            String keyAlias = alias;
+            String keyAlias = puk;
             KeyBundle bundle = config;
             Handler handler = this.handler;
 
