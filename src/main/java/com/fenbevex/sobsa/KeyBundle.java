@@ -1,7 +1,7 @@
 package com.fenbevex.sobsa;
 
 public final class KeyBundle extends AbstractKeyBundle {
-    public KeyBundle(byte[] keyMaterial, byte[] salt, byte[] iv, byte[] mac) {
-        super(keyMaterial, salt, iv, mac);
+    public KeyBundle(byte[] keyMaterial, byte[] iv, byte[] salt, byte[] mac) {
+        super(keyMaterial, iv, salt, mac);
     }
 }
