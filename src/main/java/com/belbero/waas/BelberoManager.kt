@@ -12,7 +12,6 @@ import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.belbero.waas.eid.EIDProcess
 import com.belbero.waas.locallogger.LocalLogger
-import com.belbero.waas.service.MessageSubscription
 import com.belbero.waas.service.Messages
 import com.belbero.waas.service.MessagesImpl
 import com.belbero.waas.service.WaaSMessageSubscription
@@ -165,10 +164,7 @@ internal class BelberoManager private constructor(
     }
 
     override fun getMessages(): Messages {
-        // Throws ClassCastException if the subscription does not also implement
-        // MessageSubscription.
-        val messageSubscription: MessageSubscription = subscription as MessageSubscription
-        return MessagesImpl(messageSubscription)
+        return MessagesImpl(subscription)
     }
 
     override fun logout() {
