@@ -10,8 +10,6 @@ import com.belbero.waas.service.response.WaaSMessage
 import com.belbero.waas.service.response.asWaasMessage
 import com.belbero.waas.utils.parsers.toJson
 
-import kotlinx.coroutines.Job
-
 internal class CancelCommandExecutor(
     private val jobTracker: JobTracker,
     private val responseMessageSender: ResponseMessageSender,
@@ -27,7 +25,7 @@ internal class CancelCommandExecutor(
         } else {
             // Only a job that is not already cancelled gets cancel().
             if (!job.isCancelled) {
-                (job as Job).cancel()
+                job.cancel()
                 sendMessage("Job is cancelled with traceId ${command.jobNumber}")
             } else {
                 sendMessage("Job with traceId ${command.jobNumber} is already cancelled.")
