@@ -208,7 +208,6 @@ internal class ConsentEndpointImpl(
      * is needed.
      */
     override suspend fun deleteAcceptedConsentData(clientId: String): WaaSResult<Unit> {
-        val result = api.deleteAcceptedConsentData(clientId)
-        return result
+        return api.deleteAcceptedConsentData(clientId)
     }
 }

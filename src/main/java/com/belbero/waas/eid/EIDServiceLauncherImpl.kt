@@ -45,8 +45,7 @@ internal class EIDServiceLauncherImpl(
 
     private suspend fun createNewSession(connection: EIDServiceConnection): CommandExecutor {
         val session: EIDSession = connection.openNewSession(messageObserver = cardReader)
-        val commandExecutor = CommandExecutorImpl(session = session)
-        return commandExecutor
+        return CommandExecutorImpl(session = session)
     }
 
     override suspend fun stop() {

@@ -57,8 +57,7 @@ interface WaaSSavedState {
 
         override fun getBoolean(key: String): Boolean {
             // An absent key reads as false, which looks the same as a stored false.
-            val storedValue = savedStateHandle.bundle.getBoolean(key)
-            return storedValue
+            return savedStateHandle.bundle.getBoolean(key)
         }
 
         override fun setBoolean(key: String, value: Boolean) {
