@@ -164,7 +164,7 @@ fun EmailVerifierScreen(
             TextFieldBelbero(
                 text = textFieldState.value,
                 onTextChange = {
-                    if (it.text.length <= 6) {
+                    if (it.text.length <= EmailVerifierScreen.LENGTH_OF_PIN) {
                         // This is reached only when the new text has at most 6 characters. Longer
                         // input is dropped whole, and the field keeps its previous value. With the
                         // check on confirm, onConfirmEmailClicked only ever sees exactly 6
@@ -233,7 +233,7 @@ fun EmailVerifierScreen(
                         }
                         // For example, "123" has length 3, which is less than 6, so it is marked
                         // too short. "123456" passes to onConfirmEmailClicked.
-                        textFieldState.value.text.length < 6 -> {
+                        textFieldState.value.text.length < EmailVerifierScreen.LENGTH_OF_PIN -> {
                             textFieldHasErrorState.value = true
                             textFieldIsShort.value = true
                         }
