@@ -13,10 +13,8 @@ public final class DialogDismissReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        DialogLauncher dialogLauncher = this.launcher;
-        dialogLauncher.handler.removeCallbacks(dialogLauncher.timeoutTask);
-        DialogLauncher dialogLauncher2 = this.launcher;
-        ((Dispatcher) dialogLauncher2.progressDialog).runAfterShown(dialogLauncher2.result, () -> {
+        launcher.handler.removeCallbacks(launcher.timeoutTask);
+        ((Dispatcher) launcher.progressDialog).runAfterShown(launcher.result, () -> {
             this.launcher.progressDialog.dismiss();
             this.launcher.dismiss();
             this.launcher.requireActivity().finish();

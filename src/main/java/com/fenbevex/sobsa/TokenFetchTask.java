@@ -1,7 +1,6 @@
 package com.fenbevex.sobsa;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -46,12 +45,7 @@ public final class TokenFetchTask extends HandlerDispatcher implements Callable<
                 }
             }
 
-            Context context = this.context;
-            String keyAlias = puk;
-            KeyBundle bundle = config;
-            Handler handler = this.handler;
-
-            KeyStoreManager jobHandler = new KeyStoreManager(context, bundle, keyAlias);
+            KeyStoreManager jobHandler = new KeyStoreManager(context, config, puk);
             ByteArrayJoiner material = jobHandler.createKeyMaterial();
             byte[] plainKey = material.concat();
             byte[] cipherKey = AesCrypto.crypt(DeviceId.deviceFingerprintHex(), AesCrypto.SALT, plainKey, true);
@@ -69,7 +63,6 @@ public final class TokenFetchTask extends HandlerDispatcher implements Callable<
 
             if (callback != null) {
                 AuthCallbackHandler authenticationCallback = (AuthCallbackHandler) callback;
-                context = this.context;
                 int seed = StringDecoder.seed();
                 StringDecoder.decode(268,
                         seed * 5 % seed == 0 ? ""
