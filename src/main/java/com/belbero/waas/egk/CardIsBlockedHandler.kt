@@ -62,16 +62,12 @@ internal class CardIsBlockedHandler(
                 is Failure -> blockedScreen
                 is Success -> {
                     val channel = blockedScreen.data
-                    // awaitResponse never throws except on cancellation, so closeAndWait runs
-                    // after both success and failure.
-                    val result = try {
+                    // closeAndWait runs after success, failure and cancellation.
+                    try {
                         channel.awaitResponse()
-                    } catch (exception: CancellationException) {
-                        channel.close()
-                        throw exception
+                    } finally {
+                        channel.closeAndWait()
                     }
-                    channel.closeAndWait()
-                    result
                 }
             })
         } catch (exception: WaaSException) {
@@ -87,22 +83,15 @@ internal class CardIsBlockedHandler(
                 is Success -> {
                     // subscribe for requests from [EnterPukFragment]
                     val channel = MessageChannel<EnterPukFragment.Request, EnterPukFragment.Response>()
+                    // Stays on the PUK screen until a PUK verifies, the user confirms cancelling,
+                    // or an error occurs. Failed attempts are retried on this same channel, which is
+                    // closed on every exit, including a failed navigation and cancellation.
                     try {
                         navigator.navigateToEnterPukFragment(channel.putInBundle(Bundle()))
-                    } catch (exception: Throwable) {
-                        channel.closeAndWait()
-                        throw exception
-                    }
-                    // Stays on the PUK screen until a PUK verifies, the user confirms cancelling,
-                    // or an error occurs. Failed attempts are retried on this same channel.
-                    val result = try {
                         channel.runVerify(healthCard)
-                    } catch (exception: CancellationException) {
-                        channel.close()
-                        throw exception
+                    } finally {
+                        channel.closeAndWait()
                     }
-                    channel.closeAndWait()
-                    result
                 }
             })
         } catch (exception: WaaSException) {

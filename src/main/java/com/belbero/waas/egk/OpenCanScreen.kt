@@ -77,38 +77,35 @@ internal class OpenCanScreen(private val egkNavigator: EgkNavigator,
 						// A request is optional and is sent before waiting for the first response.
 						channel.sendRequest(request)
 					}
-					val awaitResult = try
-					{
-						channel.awaitCan(guestCard)
-					}
-					catch (e: CancellationException)
-					{
-						channel.close()
-						throw e
-					}
-					val mapped: WaaSResult<WaaSResult<CardAccessNumber>> = try
-					{
-						Success(
-							when (awaitResult)
-							{
-								is Success -> Success(CardAccessNumber(awaitResult.data))
-								is Failure -> awaitResult
-							})
-					}
-					catch (e: WaaSException)
-					{
-						Failure(e)
-					}
-					catch (e: Throwable)
-					{
-						if (e is CancellationException) throw e
-						Failure(WaaSGeneralException(e))
-					}
-					val cardAccessNumber = mapped.flatten()
 					// The channel is closed only after the CAN result is mapped, on both its
-					// success and failure paths.
-					channel.closeAndWait()
-					cardAccessNumber
+					// success and failure paths, and on cancellation.
+					try
+					{
+						val awaitResult = channel.awaitCan(guestCard)
+						val mapped: WaaSResult<WaaSResult<CardAccessNumber>> = try
+						{
+							Success(
+								when (awaitResult)
+								{
+									is Success -> Success(CardAccessNumber(awaitResult.data))
+									is Failure -> awaitResult
+								})
+						}
+						catch (e: WaaSException)
+						{
+							Failure(e)
+						}
+						catch (e: Throwable)
+						{
+							if (e is CancellationException) throw e
+							Failure(WaaSGeneralException(e))
+						}
+						mapped.flatten()
+					}
+					finally
+					{
+						channel.closeAndWait()
+					}
 				}
 				is Failure -> channelResult
 			}

@@ -57,25 +57,18 @@ internal class OpenPinScreen(
                 // A given request is sent before waiting, so the screen sees it before it replies.
                 request?.let { channel.send(it) }
 
-                val result = waaSCatching {
-                    val pinResult = try {
-                        awaitPin(channel)
-                    } catch (e: CancellationException) {
-                        channel.close()
-                        throw e
-                    }
-                    when (pinResult) {
-                        is Success -> pinResult.just(EgkInput(can, pinResult.data))
-                        is Failure -> pinResult
-                    }
-                }.flatten()
-
                 // The channel is closed and awaited whether the PIN result is a success or a
-                // failure, because the result was already captured in a result value. Nothing
-                // escapes past this line except coroutine cancellation.
-                channel.closeAndWait()
-
-                result
+                // failure, and on coroutine cancellation.
+                try {
+                    waaSCatching {
+                        when (val pinResult = awaitPin(channel)) {
+                            is Success -> pinResult.just(EgkInput(can, pinResult.data))
+                            is Failure -> pinResult
+                        }
+                    }.flatten()
+                } finally {
+                    channel.closeAndWait()
+                }
             }
 
             is Failure -> channelResult

@@ -46,26 +46,21 @@ internal class OpenScanScreen(
         logEvents.send(LogEvent.Info("EGK flow display scan screen"))
         val channel = MessageChannel<ScanCardFragment.Request, ScanCardFragment.Response>()
         val data = Bundle().apply { putBoolean(EgkActivity.EXTRA_GUEST_CARD, guestCard) }
+        // The channel is closed on every exit, including a failed navigation and cancellation.
         try {
             egkNavigator.navigateToScanCardFragment(channel.putInBundle(data))
-        } catch (exception: Throwable) {
-            channel.closeAndWait()
-            throw exception
-        }
-        channel.send(ScanCardFragment.Request.ShowScanIntro)
+            channel.send(ScanCardFragment.Request.ShowScanIntro)
 
-        // One EventsFlow serves every scan of this flow, and stop closes its channel for good.
-        eventsFlow.start()
-        val result = try {
-            waaSCatching { awaitStart(channel, input) }.flatten()
-        } catch (e: CancellationException) {
-            eventsFlow.stop()
-            channel.close()
-            throw e
+            // One EventsFlow serves every scan of this flow, and stop closes its channel for good.
+            eventsFlow.start()
+            try {
+                waaSCatching { awaitStart(channel, input) }.flatten()
+            } finally {
+                eventsFlow.stop()
+            }
+        } finally {
+            channel.closeAndWait()
         }
-        eventsFlow.stop()
-        channel.closeAndWait()
-        result
     }.flatten()
 
     private suspend fun awaitStart(
