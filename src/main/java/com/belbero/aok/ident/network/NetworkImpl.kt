@@ -7,6 +7,9 @@ import com.belbero.aok.ident.network.par.ParInterface
 import com.belbero.aok.ident.network.par.ParResponse
 import java.net.URI
 import java.net.URLEncoder
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,18 +26,21 @@ class NetworkImpl : Network {
     companion object {
         /** Where status.json is read from in a run or test on this machine; unset, the status bucket. */
         const val STATUS_URL_SETTING = "aok.status.url"
+
+        private val base64Url = Base64.getUrlEncoder().withoutPadding()
     }
 
     override suspend fun makeParRequest(tenant: String): String = withContext(Dispatchers.IO) {
         val parInterface = createParInterface("https://" + tenant.replace("app", "api"))
+        val codeVerifier = randomValue()
         val response: retrofit2.Response<ParResponse?> = parInterface.makeParRequest(
             "YOUR_CLIENT_ID",
-            "121212121",
+            randomValue(),
             "http://localhost:9000",
-            "jzPfJHsEyNZqWnV2HF9odgSQ1GXcjj15On-jzoHiD10",
+            base64Url.encodeToString(MessageDigest.getInstance("SHA-256").digest(codeVerifier.toByteArray())),
             "S256",
             "code",
-            "dummy2",
+            randomValue(),
             "openid",
             "barmer-2fa",
             "urn:ietf:params:oauth:client-assertion-type:jwt-bearer",
@@ -115,6 +121,12 @@ class NetworkImpl : Network {
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 // Private methods.
 ////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * A fresh unguessable value for each authorization request: 32 random bytes as unpadded
+     * base64url.
+     */
+    private fun randomValue(): String = base64Url.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) })
 
     /**
      * Creates a the par interface.

@@ -14,6 +14,7 @@ import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -70,7 +71,7 @@ class NetworkImplTest {
         server.createContext("/dipp/api/par") { exchange ->
             val form = exchange.requestBody.readBytes().decodeToString().split("&")
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            val body = """{"request_uri":"urn:par:${form["client_id"]}:${form["state"]}","expires_in":${form["max_age"]}}"""
+            val body = """{"request_uri":"urn:par:${form["client_id"]}:${form["state"]}:${form["code_challenge"]}:${form["nonce"]}","expires_in":${form["max_age"]}}"""
             exchange.sendResponseHeaders(status, body.length.toLong())
             exchange.responseBody.use { it.write(body.toByteArray()) }
         }
@@ -89,8 +90,17 @@ class NetworkImplTest {
     @Test
     fun parRequestGivesTheAuthorizationUrlOfTheTenantsRequestUri() {
         val url = withParEndpoint(201) { tenant -> runBlocking { network.makeParRequest(tenant) } }
-        val requestUri = URLEncoder.encode("urn:par:YOUR_CLIENT_ID:121212121", "UTF-8")
-        assertEquals("https://localhost/oauth2/auth?request_uri=$requestUri&client_id=YOUR_CLIENT_ID", url)
+        val requestUri = URLEncoder.encode("urn:par:YOUR_CLIENT_ID:", "UTF-8")
+        assertTrue(url, url.startsWith("https://localhost/oauth2/auth?request_uri=$requestUri"))
+        assertTrue(url, url.endsWith("&client_id=YOUR_CLIENT_ID"))
+    }
+
+    @Test
+    fun eachParRequestSendsItsOwnStateCodeChallengeAndNonce() {
+        val (first, second) = withParEndpoint(201) { tenant -> List(2) { runBlocking { network.makeParRequest(tenant) } } }
+            .map { URLDecoder.decode(it.substringAfter("request_uri=").substringBefore("&"), "UTF-8").split(":").drop(3) }
+        first.zip(second).forEach { (one, other) -> assertNotEquals(one, other) }
+        assertTrue(first[1], first[1].matches(Regex("[A-Za-z0-9_-]{43}")))
     }
 
     @Test
