@@ -21,6 +21,7 @@ import java.util.Locale
 internal class EIDReuseConfirmationActivity : AppCompatActivity() {
     private lateinit var currentFlag: IdentReuse
     private lateinit var messenger: Messenger
+    private var answered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +69,14 @@ internal class EIDReuseConfirmationActivity : AppCompatActivity() {
         // Sending before finish() releases the suspended launch() even though the screen is
         // closing.
         messenger.send(msg)
+        answered = true
         finish()
+    }
+
+    override fun onDestroy() {
+        // Closed by back or by the system without an answer: an empty reply releases launch(),
+        // which keeps the current flag. A configuration change recreates the screen instead.
+        if (!answered && !isChangingConfigurations) messenger.send(Message.obtain())
+        super.onDestroy()
     }
 }
