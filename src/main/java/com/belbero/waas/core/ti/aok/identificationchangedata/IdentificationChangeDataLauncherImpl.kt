@@ -23,8 +23,8 @@ class IdentificationChangeDataLauncherImpl : IdentificationChangeDataLauncher {
                     Intent(context, IdentificationChangeDataActivity::class.java).singleInstance()
                         .putMessageChannel(channel)
                 )
-                // Only the first Response is read. This never sends Finish, so the screen stays
-                // open.
+                // Only the first Response is read. Closing the channel afterwards finishes the
+                // screen, so no Finish is sent.
                 when (channel.receive<IdentificationChangeDataActivity.Response>()) {
                     IdentificationChangeDataActivity.Response.Close -> listener.onChooseDifferentMethod()
                     IdentificationChangeDataActivity.Response.ContinueByOffice -> listener.onContinueByOffice()
